@@ -1,0 +1,40 @@
+package quicktime.app.event;
+
+import quicktime.QTRuntimeException;
+import quicktime.QTSession;
+
+/**
+ * Adapter class for the <code>MouseMoveListener</code> and
+ * <code>MouseButtonListener</code> interfaces. Extend this class
+ * to create a mouse drag listener by overriding only the methods in which you
+ * are interested.
+ *
+ */
+public class DragAdapter implements MouseMoveListener, MouseButtonListener {
+
+static {
+	// The same load-time check as the other event classes. When it holds, this adapter cannot be
+	// initialized.
+	if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+		throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
+}
+
+public void mouseClicked(QTMouseEvent evt) {}
+public void mousePressed(QTMouseEvent evt) {}
+public void mouseReleased(QTMouseEvent evt) {}
+public void mouseDragged(QTMouseEvent evt) {}
+public void mouseMoved(QTMouseEvent evt) {}
+
+/**
+ * Whether this listener accepts events with the given modifiers. The default
+ * accepts all modifiers.
+ *
+ * @return true, if events with these modifiers should be delivered, else false.
+ */
+public boolean matchModifierFilter(int modifiers) {
+	// Accepting all modifiers means a QTEventCaster chain always calls this listener's drag
+	// methods.
+	return true;
+}
+
+}

@@ -1,0 +1,32 @@
+package quicktime.app.event;
+
+import quicktime.QTRuntimeException;
+import quicktime.QTSession;
+
+/**
+ * Adapter class for the <code>MouseTargetListener</code> interface. Extend
+ * this class to create a mouse target listener by overriding only the
+ * methods in which you are interested.
+ *
+ */
+public class MouseTargetAdapter implements MouseTargetListener {
+
+static {
+	// Same load-time check as the other event classes. When it holds, this class cannot be
+	// initialized.
+	if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+		throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
+}
+
+public void mouseTargetEntered(QTMouseEvent evt) {}
+public void mouseTargetExited(QTMouseEvent evt) {}
+
+/**
+ * Whether this listener accepts events with the given modifiers. Default implementation returns true.
+ */
+public boolean matchModifierFilter(int modifiers) {
+	// With this default, a QTEventCaster chain always calls both target methods.
+	return true;
+}
+
+}

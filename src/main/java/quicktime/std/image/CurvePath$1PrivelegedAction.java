@@ -1,0 +1,17 @@
+package quicktime.std.image;
+
+import quicktime.jdirect.QTNative;
+
+class CurvePath$1PrivelegedAction
+{
+
+    void establish()
+    {
+        // Linking runs privileged, under this code's permissions rather than the caller's.
+        CurvePath.linkage = java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
+            public Object run() {
+                return QTNative.linkNativeMethods(CurvePath.class);
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package quicktime.std.movies;
+
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+
+import quicktime.jdirect.QTNative;
+
+class MultiMovieControllerLinker
+{
+  void establish()
+  {
+    // Links native methods in a privileged block, so linking does not depend on the calling code's
+    // permissions.
+    MultiMovieController.linkage = AccessController.doPrivileged(new PrivilegedAction()
+    {
+      public Object run()
+      {
+        Class localClass;
+        // The Class object is cached in a static field, so the name lookup happens only once.
+        if (MultiMovieController.multiMovieControllerClass == null) {
+          localClass = MultiMovieController.classForName("quicktime.std.movies.MultiMovieController");
+
+          MultiMovieController.multiMovieControllerClass = localClass;
+        }
+        else {
+          localClass = MultiMovieController.multiMovieControllerClass;
+        }
+
+        return QTNative.linkNativeMethods(localClass);
+      }
+    });
+  }
+}
