@@ -12,7 +12,7 @@ class BlurUpFilter extends WholeImageFilter {
 			// The bottom row of column x, e.g. width 4, height 3, x=1 starts at index 9.
 			int index = x+(height-1)*width;
 			for ( int y = 0; y < height; y++ ) {
-				int r = inPixels[index]&0xff;
+				int r = (inPixels[index]>>16)&0xff;
 				m = Math.min(m, r);
 				// Writes opaque grey, so values can only stay or darken moving upward.
 				pixels[index] = 0xFF000000 | m<<16 | m<<8 | m;
