@@ -87,6 +87,8 @@ public class GaussianFilter extends AbstractBufferedImageOp {
 			float distance = row*row;
 			if ( distance > radius*radius )
 				matrix[row+r] = 0;
+			else if ( distance == 0 )
+				matrix[row+r] = 1;
 			else
 				matrix[row+r] = (float)Math.exp( -distance/sigma22 );
 			total += matrix[row+r];
