@@ -1,0 +1,29 @@
+package quicktime.std.qtcomponents;
+
+/**
+ * The sizes of data compressed by a DataCodecCompressor.
+ */
+public final class DataCodecInfo {
+
+	/**
+	 * the number of source bytes compressed
+	 */
+	public final int actualSrcSize;
+
+	/**
+	 * the size of the compressed data
+	 */
+	public final int encodedSize;
+
+	DataCodecInfo(int actualSrcSize, int encodedSize) {
+		this.actualSrcSize = actualSrcSize;
+		this.encodedSize = encodedSize;
+	}
+
+	/**
+	 * For debugging.
+	 */
+	public String toString() {
+		return getClass().getName() + "[actualSrcSize=" + actualSrcSize + ",encodedSize=" + encodedSize + "]";
+	}
+}

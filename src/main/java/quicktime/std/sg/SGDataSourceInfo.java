@@ -1,0 +1,29 @@
+package quicktime.std.sg;
+
+/**
+ * The name of the data source of an SGChannel and its flags.
+ */
+public final class SGDataSourceInfo {
+
+	/**
+	 * the name of the source
+	 */
+	public final String name;
+
+	/**
+	 * the flags
+	 */
+	public final int flags;
+
+	SGDataSourceInfo(String name, int flags) {
+		this.name = name;
+		this.flags = flags;
+	}
+
+	/**
+	 * For debugging.
+	 */
+	public String toString() {
+		return getClass().getName() + "[name=" + name + ",flags=" + flags + "]";
+	}
+}
