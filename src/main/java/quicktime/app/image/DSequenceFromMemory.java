@@ -413,9 +413,9 @@ public class DSequenceFromMemory
   public int flags;
 
   {
-      // Runs before every constructor body. Frames count from 1, and drawing starts on the scratch
-      // port, so no DSequence exists until setGWorld gets a real port.
-      currentFrame = 1;
+      // Runs before every constructor body. Frames count from 1 (the Sequencer starts on its first
+      // frame), and drawing starts on the scratch port, so no DSequence exists until setGWorld gets
+      // a real port.
       port 	= QDGraphics.scratch;
       mat  	= new Matrix();
      

@@ -69,6 +69,12 @@ public class QTPlayer extends Tasking implements QTDrawable, Playable, AudioSpec
     controller = c;
   }
   /**
+   * @return the MovieController of this <code>QTPlayer</code>
+   */
+  public MovieController getMovieController() {
+    return controller;
+  }
+  /**
    * The initial size of this <code>QTPlayer</code> -- a combination of the original movie size
    * plus any control panel.  
    * @return the preferred size of media for this movie controller
