@@ -264,7 +264,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
           osConstant = kMacOS;
         else if ( oname.regionMatches( false, 0, "Win", 0, 3) ) 
           osConstant = kWin32;
-        else	osConstant = -1;
+        else { osConstant = -1; return (retVal); }
       }
     
     // os is a bit mask, so isCurrentOS(kMacOS | kMacOSX) is true on either system.

@@ -118,6 +118,7 @@ public class QTPointer extends QTPointerRef implements QuickTimeLib, Cloneable {
     SetPtrSize(this._ID(), size);
     int err = MemError();
     UtilException.checkError(err);
+    _size = size;
   }
 
   /**Adds another Pointer to the end of this one, internally expanding the Pointer

@@ -413,6 +413,6 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
   /**
    * Because the field is transient, a deserialised instance has a size of 0.
    */
-  private transient int _size;
+  transient int _size;
 
 }

@@ -135,8 +135,7 @@ public class OSTypeFlavor extends DataFlavor {
         if(ostype == null) {
             int semi = mime.indexOf(';');
             if(semi >= 0) {
-                mime = mime.substring(0, semi).trim();
-                ostype = (MRJOSType) sMimeToOSType.get(mime);
+                ostype = (MRJOSType) sMimeToOSType.get(mime.substring(0, semi).trim());
                 if(ostype != null)
                     return ostype;
             }
@@ -178,7 +177,7 @@ public class OSTypeFlavor extends DataFlavor {
                 return new MRJOSType(ostype);
             }
         }
-        catch (ArrayIndexOutOfBoundsException e) {
+        catch (IndexOutOfBoundsException e) {
         }
         return null;
     }
