@@ -85,9 +85,9 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
     // Below this version value the handle is never read, hWnd stays 0 and the association is made
     // for handle 0.
     if (QTSession.getJavaVersion() >= 65540) {
-        jnidrawingsurfaceinfo.lock();
-        hWnd = jnidrawingsurfaceinfo.getHWnd();
-        jnidrawingsurfaceinfo.unlock();
+        wdsi.lock();
+        hWnd = wdsi.getHWnd();
+        wdsi.unlock();
     }
       
     createAssociation();
