@@ -2,8 +2,8 @@ package quicktime.std.image;
 
 import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
-import quicktime.std.comp.ComponentIdentifier;
 import quicktime.std.comp.Component;
+import quicktime.std.comp.ComponentIdentifier;
 
 /**
  * An opened curve utilities component; CurvePath, GXPaths, VectorStream and AtomData do their

@@ -8,17 +8,17 @@ import quicktime.io.QTFile;
 public final class GraphicsImporterInfo {
 
 	/**
-	 * the chosen export file type
+	 * The chosen export file type.
 	 */
 	public final int exportType;
 
 	/**
-	 * the chosen output file
+	 * The chosen output file.
 	 */
 	public final QTFile file;
 
 	/**
-	 * the usage flags
+	 * The usage flags.
 	 */
 	public final short usageFlags;
 

@@ -6,17 +6,17 @@ package quicktime.std.image;
 public final class NearestPointInfo {
 
 	/**
-	 * the index of the path
+	 * The index of the path.
 	 */
 	public final int pathIndex;
 
 	/**
-	 * the index of the point in the path
+	 * The index of the point in the path.
 	 */
 	public final int pointIndex;
 
 	/**
-	 * the distance to the point
+	 * The distance to the point.
 	 */
 	public final float distance;
 

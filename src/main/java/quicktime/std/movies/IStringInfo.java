@@ -6,12 +6,12 @@ package quicktime.std.movies;
 public final class IStringInfo {
 
 	/**
-	 * the string
+	 * The string.
 	 */
 	public final String string;
 
 	/**
-	 * the language code of the string
+	 * The language code of the string.
 	 */
 	public final short actualLanguageCode;
 

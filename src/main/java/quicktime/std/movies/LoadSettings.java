@@ -6,22 +6,22 @@ package quicktime.std.movies;
 public final class LoadSettings {
 
 	/**
-	 * the start of the segment to preload
+	 * The start of the segment to preload.
 	 */
 	public final int time;
 
 	/**
-	 * the duration of the segment
+	 * The duration of the segment.
 	 */
 	public final int duration;
 
 	/**
-	 * when to preload
+	 * When to preload.
 	 */
 	public final int preloadFlags;
 
 	/**
-	 * the playback hints of the track
+	 * The playback hints of the track.
 	 */
 	public final int defaultHints;
 

@@ -6,12 +6,12 @@ package quicktime.std.qtcomponents;
 public final class DataCodecInfo {
 
 	/**
-	 * the number of source bytes compressed
+	 * The number of source bytes compressed.
 	 */
 	public final int actualSrcSize;
 
 	/**
-	 * the size of the compressed data
+	 * The size of the compressed data.
 	 */
 	public final int encodedSize;
 

@@ -8,17 +8,17 @@ import quicktime.util.QTHandleRef;
 public final class SCInfo {
 
 	/**
-	 * the compressed data
+	 * The compressed data.
 	 */
 	public final QTHandleRef data;
 
 	/**
-	 * the size of the compressed data
+	 * The size of the compressed data.
 	 */
 	public final int dataSize;
 
 	/**
-	 * the similarity to the previous frame
+	 * The similarity to the previous frame.
 	 */
 	public final short similarity;
 

@@ -6,17 +6,17 @@ package quicktime.std.sg;
 public final class SGChannelInfo {
 
 	/**
-	 * the sample size in bits
+	 * The sample size in bits.
 	 */
 	public final short sampleSize;
 
 	/**
-	 * the number of channels
+	 * The number of channels.
 	 */
 	public final short numChannels;
 
 	/**
-	 * the compression type, an OSType
+	 * The compression type, an OSType.
 	 */
 	public final int compressionType;
 

@@ -6,12 +6,12 @@ package quicktime.std.sg;
 public final class SGDataSourceInfo {
 
 	/**
-	 * the name of the source
+	 * The name of the source.
 	 */
 	public final String name;
 
 	/**
-	 * the flags
+	 * The flags.
 	 */
 	public final int flags;
 

@@ -6,17 +6,17 @@ package quicktime.std.movies.media;
 public final class FoundTextInfo {
 
 	/**
-	 * the media time at which the found text starts
+	 * The media time at which the found text starts.
 	 */
 	public final int foundStart;
 
 	/**
-	 * where the found text ends
+	 * Where the found text ends.
 	 */
 	public final int foundEnd;
 
 	/**
-	 * the index of the sample holding the text
+	 * The index of the sample holding the text.
 	 */
 	public final int foundSampleIndex;
 

@@ -6,17 +6,17 @@ package quicktime.std.movies.media;
 public final class SampleTimeInfo {
 
 	/**
-	 * the media time at which the sample starts
+	 * The media time at which the sample starts.
 	 */
 	public final int sampleTime;
 
 	/**
-	 * the duration of the sample
+	 * The duration of the sample.
 	 */
 	public final int sampleDuration;
 
 	/**
-	 * the number of the sample
+	 * The number of the sample.
 	 */
 	public final int sampleNum;
 
