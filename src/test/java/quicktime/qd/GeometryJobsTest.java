@@ -1,0 +1,23 @@
+package quicktime.qd;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class GeometryJobsTest {
+	@Test
+	public void rectPointAndDimensionKeepTheirValues() {
+		QDRect r = new QDRect(10, 20, 300, 200);
+		r.setX(15);
+		assertEquals(15, r.getX());
+		assertEquals(20, r.getY());
+		assertEquals(300, r.getWidth());
+		assertEquals(200, r.getHeight());
+		QDPoint p = new QDPoint(7, -3);
+		assertEquals(7, p.getX());
+		assertEquals(-3, p.getY());
+		QDDimension d = new QDDimension(640, 480);
+		assertEquals(640, d.getWidth());
+		assertEquals(480, d.getHeight());
+	}
+}
