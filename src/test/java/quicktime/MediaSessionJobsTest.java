@@ -2,6 +2,8 @@ package quicktime;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import nativehost.NativeHost;
@@ -28,6 +30,15 @@ public class MediaSessionJobsTest {
 		assertTrue(QTSession.isInitialized());
 		QTSession.close();
 		assertFalse(QTSession.isInitialized());
+	}
+
+	@Test
+	public void thisSystemIsNoneOfTheKnownOnesFromTheFirstQuestion() throws Exception {
+		Field os = QTSession.class.getDeclaredField("osConstant");
+		os.setAccessible(true);
+		os.setInt(null, 0);
+		assertFalse(QTSession.isCurrentOS(QTSession.kMacOS | QTSession.kWin32 | QTSession.kMacOSX));
+		assertFalse(QTSession.isCurrentOS(QTSession.kMacOSX));
 	}
 
 	@Test
