@@ -1,3 +1,4 @@
+/* Stand-in for the native media framework of the media library (quicktime.*), which this machine does not have. */
 package nativehost;
 
 import java.util.Hashtable;
