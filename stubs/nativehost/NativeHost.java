@@ -9,13 +9,15 @@ import java.util.Hashtable;
  * name, descriptor and boxed arguments of the call. The host does the memory calls for real (see
  * Memory), answers Gestalt for the framework version, builds file specs, and answers 0 (noErr) to
  * every other call, filling each one-element int[] out-argument that is still 0 with a fresh
- * non-zero id. It decodes, draws and plays nothing, and never calls back.
+ * non-zero id (a one-element short[] with a fresh reference number); a New call that returns an
+ * int returns a fresh id. It decodes, draws and plays nothing, and never calls back.
  */
 public final class NativeHost {
 	/** The framework version that Gestalt answers for 'qtim': 7.0. */
 	public static final int kVersion = 0x07000000;
 
 	private static final Hashtable failures = new Hashtable();	// native name -> Integer code
+	private static int lastRefNum = 0;	// file reference numbers handed out through short[] out-arguments
 
 	private NativeHost() {
 	}
@@ -79,10 +81,15 @@ public final class NativeHost {
 				((int[]) a[1])[0] = kVersion;
 		} else if (name.equals("FSMakeFSSpec"))
 			makeFSSpec(((Number) a[0]).shortValue(), i(a[1]), (byte[]) a[2], (byte[]) a[3]);
-		else
+		else {
 			for (int k = 0; k < a.length; k++)
 				if (a[k] instanceof int[] && ((int[]) a[k]).length == 1 && ((int[]) a[k])[0] == 0)
 					((int[]) a[k])[0] = newId();
+				else if (a[k] instanceof short[] && ((short[]) a[k]).length == 1 && ((short[]) a[k])[0] == 0)
+					((short[]) a[k])[0] = (short) ++lastRefNum;
+			if (name.startsWith("New") && desc.endsWith(")I"))
+				return new Integer(newId());
+		}
 		return new Integer(0);
 	}
 
