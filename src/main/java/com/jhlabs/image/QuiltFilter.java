@@ -115,7 +115,7 @@ public class QuiltFilter extends WholeImageFilter {
 			if ( colormap != null )
 				outPixels[i] = colormap.getColor( v );
 			else {
-				int g = (int)(v*255);
+				int g = Math.round( v*255 );
 				outPixels[i] = 0xff000000 | (g << 16) | (g << 8) | g;
 			}
 		}
