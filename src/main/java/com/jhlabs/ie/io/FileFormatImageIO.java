@@ -68,13 +68,17 @@ public class FileFormatImageIO extends FileFormat {
 		private String formatName;
 
 		public Writer( String formatName ) {
-			// The extension is the lower-case format name, with no leading dot.
-			super( "ImageIO: "+formatName, (String)null, formatName.toLowerCase(), null );
+			// The extension is a dot and the lower-case format name, like every other format's.
+			super( "ImageIO: "+formatName, (String)null, "."+formatName.toLowerCase(), null );
 			this.formatName = formatName;
 		}
 
 		public boolean canWrite() {
 			return true;
+		}
+
+		public BufferedImage readBufferedImage( File file, InputStream in ) throws IOException {
+			return ImageIO.read( file );
 		}
 
 		public void writeImage( File file, OutputStream out, CompositionDocument document )
