@@ -22,7 +22,7 @@ public class Layer {
 	protected BufferedImage image;
 	private String name;
 	private int opacity = 255;
-	private int operation = 0;
+	private int operation = MiscComposite.NORMAL;
 	private AffineTransform transform;
 	private int x, y;
 	private boolean visible = true;
