@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageConsumer;
 import java.awt.image.ImageProducer;
 import java.io.File;
 import java.io.IOException;
@@ -42,17 +43,18 @@ public class Jimi {
 	}
 
 	/**
-	 * Reads the image file at path, of whatever type its contents show. Returns null if it can't
-	 * be read.
+	 * Reads the image file at path, of whatever type its contents show. If it can't be read, the
+	 * producer reports an error to its consumers.
 	 */
 	public static ImageProducer getImageProducer( String path ) {
 		try {
 			File file = new File( path );
 			BufferedImage image = SunRasterCodec.isSunRaster( file ) ? SunRasterCodec.read( file ) : ImageIO.read( file );
-			return image != null ? image.getSource() : null;
+			if ( image != null )
+				return image.getSource();
 		} catch ( IOException e ) {
-			return null;
 		}
+		return new ErrorProducer();
 	}
 
 	public static void putImage( String mimeType, ImageProducer producer, OutputStream out ) throws JimiException {
@@ -120,6 +122,29 @@ public class Jimi {
 			out.flush();
 		} catch ( IOException e ) {
 			throw new JimiException( e.getMessage() );
+		}
+	}
+
+	/**
+	 * Produces no image: tells each consumer that the file couldn't be read.
+	 */
+	static class ErrorProducer implements ImageProducer {
+		public void addConsumer( ImageConsumer ic ) {
+			ic.imageComplete( ImageConsumer.IMAGEERROR );
+		}
+
+		public boolean isConsumer( ImageConsumer ic ) {
+			return false;
+		}
+
+		public void removeConsumer( ImageConsumer ic ) {
+		}
+
+		public void startProduction( ImageConsumer ic ) {
+			addConsumer( ic );
+		}
+
+		public void requestTopDownLeftRightResend( ImageConsumer ic ) {
 		}
 	}
 }
