@@ -6,8 +6,6 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.awt.peer.ComponentPeer;
-import java.awt.peer.LightweightPeer;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
@@ -156,8 +154,7 @@ public class AppInternalFrame extends JInternalFrame {
                     Component comp = component1[i];
                     Point loc =comp.getLocation();
                     if (comp != null && comp.contains(x-loc.x, y-loc.y)) {
-                         ComponentPeer peer = comp.getPeer();
-                         if (peer instanceof LightweightPeer && comp.isVisible() ) {
+                         if (comp.isLightweight() && comp.isVisible() ) {
                               // Found a lightweight component that contains the mouse.
                               // If the component is a leaf then return it otherwise
                               // recursive search for a leaf

@@ -153,6 +153,7 @@ public class CompositionController extends DocumentController implements StatusD
         registerAction(moveLayerUpAction = new MoveLayerUpAction());
         registerAction(moveLayerDownAction = new MoveLayerDownAction());
         registerAction(mergeLayerDownAction = new MergeLayerDownAction());
+        registerAction(new SimplifyLayerAction());
     }
 
     public DocumentWindow makeDocumentWindow(Document document) {

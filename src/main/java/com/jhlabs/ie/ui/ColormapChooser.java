@@ -333,7 +333,6 @@ public class ColormapChooser
 
 	class ColormapCellRenderer
 		extends DefaultListCellRenderer
-		implements ListCellRenderer
 	{
 		public ColormapCellRenderer()
 		{
