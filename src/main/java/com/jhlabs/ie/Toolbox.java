@@ -7,6 +7,7 @@ import com.jhlabs.ie.ui.ColorPatches;
 import com.jhlabs.image.PaintingContext;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -31,7 +32,7 @@ public class Toolbox extends JPanel implements Palette {
 	public Toolbox() {
 		setLayout(new BorderLayout());
 		JPanel buttons = new JPanel(new GridLayout(0, 2));
-		add(buttons, BorderLayout.CENTER);
+		add(buttons, BorderLayout.NORTH);
 		ButtonGroup group = new ButtonGroup();
 		final CompositionApplication application = (CompositionApplication)Application.getInstance();
 		for (Iterator it = application.getPluginTools().iterator(); it.hasNext();) {
@@ -63,7 +64,9 @@ public class Toolbox extends JPanel implements Palette {
 
 		ColorPatches patches = new ColorPatches(PaintingContext.getInstance());
 		colorPatches = patches;
-		add(patches, BorderLayout.SOUTH);
+		JPanel patchesPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		patchesPanel.add(patches);
+		add(patchesPanel, BorderLayout.CENTER);
 
 		if (buttons.getComponentCount() > 0)
 			((AbstractButton)buttons.getComponent(0)).doClick();
