@@ -10,8 +10,9 @@ import javax.swing.SwingConstants;
 
 /**
  * A grid layout whose columns and rows each take the width and height of their largest
- * component, rather than all being the same size. A rows or cols of 0 means as many as the
- * components need. Extra width goes to the columns by their weights (none by default); within
+ * component, rather than all being the same size. Components fill the rows in turn; a number of
+ * columns fixes the rows to as many as the components need, else the number of rows fixes the
+ * columns. Extra width goes to the columns by their weights (none by default); within
  * its cell a component is sized by the fill (a GridBagConstraints fill) and placed by the
  * alignment (a SwingConstants position). String constraints are ignored.
  */
@@ -57,19 +58,19 @@ public class SuperGridLayout implements LayoutManager2 {
 	private int[] gridSize( Container target ) {
 		int n = target.getComponentCount();
 		int r = rows, c = cols;
-		if ( r > 0 )
-			c = (n + r - 1) / r;
+		if ( c > 0 )
+			r = (n + c - 1) / c;
 		else
-			r = c > 0 ? (n + c - 1) / c : n;
+			c = r > 0 ? (n + r - 1) / r : n;
 		return new int[] { Math.max( r, 1 ), Math.max( c, 1 ) };
 	}
 
 	private int row( int i, int[] grid ) {
-		return rows > 0 ? i % grid[0] : i / grid[1];
+		return i / grid[1];
 	}
 
 	private int col( int i, int[] grid ) {
-		return rows > 0 ? i / grid[0] : i % grid[1];
+		return i % grid[1];
 	}
 
 	private void sizes( Container target, int[] grid, int[] widths, int[] heights ) {

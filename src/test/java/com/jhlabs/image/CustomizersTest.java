@@ -28,6 +28,13 @@ public class CustomizersTest {
 		return found;
 	}
 
+	static void click( Container c, String tip ) {
+		Vector buttons = find( c, AbstractButton.class, new Vector() );
+		for ( int i = 0; i < buttons.size(); i++ )
+			if ( tip.equals( ((AbstractButton)buttons.get( i )).getToolTipText() ) )
+				((AbstractButton)buttons.get( i )).doClick();
+	}
+
 	static Vector events( FilterCustomizer customizer ) {
 		final Vector events = new Vector();
 		customizer.addPropertyChangeListener( new PropertyChangeListener() {
@@ -64,6 +71,44 @@ public class CustomizersTest {
 		assertEquals( 0.5f, filter.getA(), 0 );
 		((JSlider)sliders.get( 5 )).setValue( 2 );
 		assertEquals( 2, filter.getK() );
+	}
+
+	@Test
+	public void lightCustomizerEditsLightsAndMaterial() {
+		LightFilter filter = new LightFilter();
+		LightFilterCustomizer customizer = new LightFilterCustomizer();
+		Vector events = events( customizer );
+		customizer.setObject( filter );
+		Vector sliders = find( customizer, JSlider.class, new Vector() );
+		JSlider azimuth = (JSlider)sliders.get( 0 );
+		assertEquals( 135, azimuth.getValue() );
+		azimuth.setValue( 90 );
+		LightFilter.Light light = (LightFilter.Light)filter.getLights().get( 0 );
+		assertEquals( Math.PI/2, light.getAzimuth(), 1e-6 );
+		((JSlider)sliders.get( 9 )).setValue( 40 );
+		assertEquals( 0.4f, filter.material.opacity, 1e-6 );
+		assertTrue( events.contains( "Image" ) );
+
+		click( customizer, "Create a new point light" );
+		click( customizer, "Duplicate the selected light" );
+		assertEquals( 3, filter.getLights().size() );
+		assertEquals( LightFilter.POINT, ((LightFilter.Light)filter.getLights().get( 2 )).type );
+		assertNotSame( filter.getLights().get( 1 ), filter.getLights().get( 2 ) );
+		click( customizer, "Remove the selected light" );
+		click( customizer, "Remove the selected light" );
+		assertEquals( 1, filter.getLights().size() );
+		assertSame( light, filter.getLights().get( 0 ) );
+	}
+
+	@Test
+	public void mapCustomizerSetsTheEdgeAction() {
+		MapFilter filter = new MapFilter();
+		MapFilterCustomizer customizer = new MapFilterCustomizer();
+		customizer.setObject( filter );
+		javax.swing.JComboBox edges = (javax.swing.JComboBox)find( customizer, javax.swing.JComboBox.class, new Vector() ).get( 0 );
+		assertEquals( 0, edges.getSelectedIndex() );
+		edges.setSelectedIndex( 2 );
+		assertEquals( MapFilter.WRAP, filter.getEdgeAction() );
 	}
 
 	@Test
