@@ -73,7 +73,7 @@ public class FireFilter extends BlurTransition {
 			float tx0 = distortion * (float)Math.sin( 0.1f*y + 3*t );
 			float ty = y + t*speed;
 			for ( int x = 0; x < width; x++, i++ ) {
-				float mask = maskFunction != null ? maskFunction.evaluate( x, y ) : 1 - (float)y/height;
+				float mask = maskFunction != null ? maskFunction.evaluate( x, y ) : (float)y/height;
 				if ( mask <= 0 )
 					continue;
 				float f = 1;
