@@ -21,6 +21,7 @@ import com.selsavan.photo.bomb.utils.FileUtils;
 import com.selsavan.photo.bomb.utils.LogUtils;
 import com.selsavan.photo.bomb.views.camera.CopyOfCameraActivity;
 import com.selsavan.photo.bomb.views.gallery.GalleryActivity;
+import com.selsavan.photo.bomb.views.videos.StoopidVideosActivity;
 import com.flurry.android.FlurryAgent;
 
 import java.io.File;
@@ -72,6 +73,9 @@ public class MainMenuActivity extends BaseActivity {
             	FlurryAgent.logEvent("ABOUT DOMO");
                 startActivity(new Intent(MainMenuActivity.this, InfoActivity.class));
                 overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
+                break;
+            case R.id.main_menu_video_btn:
+                startActivity(new Intent(MainMenuActivity.this, StoopidVideosActivity.class));
                 break;
             }
         }
