@@ -6,13 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.selsavan.photo.bomb.R;
 import com.selsavan.photo.bomb.utils.FileUtils;
+import com.selsavan.photo.bomb.views.camera.CopyOfCameraActivity;
+import com.selsavan.photo.bomb.views.gallery.GalleryActivity;
+import com.selsavan.photo.bomb.views.videos.StoopidVideosActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -20,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main menu as the launcher starts it, and each screen its buttons open.
@@ -51,5 +69,86 @@ public class MainMenuJobsTest {
 		// the coupon dated 2100 is copied, the one dated 2000 has expired
 		assertEquals(Arrays.asList("4102444800000.png", "monkey_a.png", "monkey_b.png", "monkey_c.png"), Arrays.asList(defaults));
 		assertEquals(2, new File(root + "bonus_images").list().length);
+	}
+
+	@Test
+	public void helpPagesThroughItsTips() {
+		Intent intent = click(R.id.main_menu_help_btn);
+		assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+		View up = help.findViewById(R.id.arrow_up);
+		View down = help.findViewById(R.id.arrow_down);
+		help.findViewById(R.id.help_content).getViewTreeObserver().dispatchOnPreDraw();
+		assertEquals(View.INVISIBLE, up.getVisibility());
+		down.performClick();
+		assertEquals(View.VISIBLE, up.getVisibility());
+		up.performClick();
+		assertEquals(View.INVISIBLE, up.getVisibility());
+	}
+
+	@Test
+	public void infoShowsItsPage() {
+		Intent intent = click(R.id.main_menu_info_btn);
+		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+		WebView page = (WebView) info.findViewById(R.id.webView1);
+		assertEquals("file:///android_asset/info_screen/info.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void shopShowsPricesSellsNothingAndRestoresNothing() {
+		Intent intent = click(R.id.main_menu_shop_btn);
+		PurchasesPagerActivity shop = Robolectric.buildActivity(PurchasesPagerActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) shop.findViewById(R.id.view_pager);
+		assertEquals(10, pager.getAdapter().getCount());
+		shop.findViewById(R.id.domowear_packs_button).performClick();
+		Button buy = (Button) shop.findViewById(R.id.button_buy);
+		assertEquals("BUY NOW\n$0.99", buy.getText().toString());
+		buy.performClick();
+		assertTrue(buy.isEnabled());
+		assertFalse(FileUtils.hasImages(shop, "2"));
+		shop.findViewById(R.id.restore_button).performClick();
+		assertEquals("You have not purchased!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void videoOfflineShowsItsAlertAndCloses() {
+		ConnectivityManager network = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		Intent intent = click(R.id.main_menu_video_btn);
+		assertEquals(StoopidVideosActivity.class.getName(), intent.getComponent().getClassName());
+		StoopidVideosActivity videos = Robolectric.buildActivity(StoopidVideosActivity.class, intent).setup().get();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(menu.getString(R.string.no_internet), shadowOf(alert).getMessage().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(videos.isFinishing());
+	}
+
+	@Test
+	public void picsAsksForAnImageAndOpensTheGalleryWithIt() throws Exception {
+		Intent chooser = click(R.id.main_menu_pics_btn);
+		Intent pick = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		File picked = new File(menu.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(menu).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+		ImageView shown = (ImageView) gallery.findViewById(R.id.gallery_result);
+		assertEquals(60, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void snapOpensTheCameraWithTheStickers() {
+		Intent intent = click(R.id.main_menu_snap_btn);
+		assertEquals(CopyOfCameraActivity.class.getName(), intent.getComponent().getClassName());
+		CopyOfCameraActivity camera = Robolectric.buildActivity(CopyOfCameraActivity.class, intent).setup().get();
+		ViewPager stickers = (ViewPager) camera.findViewById(R.id.camera_monkeys_view_pager);
+		// 3 stickers, 2 bonus stickers, the coupon, and the "get more" page
+		assertEquals(7, stickers.getAdapter().getCount());
 	}
 }
