@@ -1,5 +1,6 @@
 package com.selsavan.photo.bomb.controllers;
 
+import static com.selsavan.photo.bomb.PhotoBombTesting.touch;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
@@ -17,21 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MultiTouchControllerTest {
 
-	private static MotionEvent event(int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-			coords[i].pressure = 1;
-		}
-		return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	@Test
 	public void oneFingerDragsTwoFingersScaleAndRotate() {
 		PhotoSortrView view = new PhotoSortrView(RuntimeEnvironment.getApplication());
@@ -40,27 +26,27 @@ public class MultiTouchControllerTest {
 		float x = text.getCenterX();
 		float y = text.getCenterY();
 
-		view.onTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
-		view.onTouchEvent(event(MotionEvent.ACTION_MOVE, x + 20, y + 10));
+		view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x + 20, y + 10));
 		assertEquals(x + 20, text.getCenterX(), 0.01);
 		assertEquals(y + 10, text.getCenterY(), 0.01);
 
 		// a second finger 100 px to the right, then the two move apart to 150 px
 		int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-		view.onTouchEvent(event(secondDown, x + 20, y + 10, x + 120, y + 10));
-		view.onTouchEvent(event(MotionEvent.ACTION_MOVE, x - 5, y + 10, x + 145, y + 10));
+		view.onTouchEvent(touch(secondDown, x + 20, y + 10, x + 120, y + 10));
+		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 5, y + 10, x + 145, y + 10));
 		assertEquals(1.5f, text.getScaleX(), 0.01);
 		assertEquals(1.5f, text.getScaleY(), 0.01);
 		assertEquals(0f, text.getAngle(), 0.01);
 
 		// the fingers turn a quarter round about their mid-point
-		view.onTouchEvent(event(MotionEvent.ACTION_MOVE, x + 70, y - 65, x + 70, y + 85));
+		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x + 70, y - 65, x + 70, y + 85));
 		assertEquals(Math.PI / 2, text.getAngle(), 0.01);
 		assertEquals(1.5f, text.getScaleX(), 0.01);
 		assertEquals(x + 20, text.getCenterX(), 0.01);
 
-		view.onTouchEvent(event(MotionEvent.ACTION_UP, x + 70, y + 85));
-		view.onTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
+		view.onTouchEvent(touch(MotionEvent.ACTION_UP, x + 70, y + 85));
+		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y));
 		assertEquals(x + 20, text.getCenterX(), 0.01);
 	}
 }
