@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -13,10 +14,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.selsavan.photo.bomb.views.MainMenuActivity;
+import com.selsavan.photo.bomb.views.editpicture.EditPicureActivity;
+import com.selsavan.photo.bomb.views.gallery.GalleryActivity;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -52,6 +57,28 @@ public class PhotoBombTesting {
 		activity.findViewById(id).performClick();
 		idle();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Picks the given bytes as the image asked for by the main menu's Pics; returns the screen it starts. */
+	public static Intent pick(MainMenuActivity menu, byte[] picture) {
+		Intent chooser = click(menu, R.id.main_menu_pics_btn);
+		File picked = new File(menu.getCacheDir(), "picked");
+		try {
+			FileOutputStream out = new FileOutputStream(picked);
+			out.write(picture);
+			out.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(menu).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	/** Goes from the main menu through Pics and the gallery, with one sticker placed, to the edit screen. */
+	public static EditPicureActivity openEditor() {
+		GalleryActivity gallery = open(GalleryActivity.class, pick(startMenu(), jpeg(400, 300)));
+		click(gallery, R.id.gallery_item_selected_btn);
+		return open(EditPicureActivity.class, click(gallery, R.id.gallery_camera_btn));
 	}
 
 	/** Builds the screen an intent starts. */

@@ -1,25 +1,27 @@
 package com.selsavan.photo.bomb.views;
 
+import static com.selsavan.photo.bomb.PhotoBombTesting.click;
+import static com.selsavan.photo.bomb.PhotoBombTesting.idle;
+import static com.selsavan.photo.bomb.PhotoBombTesting.jpeg;
+import static com.selsavan.photo.bomb.PhotoBombTesting.open;
+import static com.selsavan.photo.bomb.PhotoBombTesting.pick;
+import static com.selsavan.photo.bomb.PhotoBombTesting.startMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import com.selsavan.photo.bomb.R;
 import com.selsavan.photo.bomb.utils.FileUtils;
@@ -28,16 +30,13 @@ import com.selsavan.photo.bomb.views.gallery.GalleryActivity;
 import com.selsavan.photo.bomb.views.videos.StoopidVideosActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,16 +48,8 @@ public class MainMenuJobsTest {
 	private MainMenuActivity menu;
 
 	@Before
-	public void startMenu() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks a menu button and returns the intent it started. */
-	private Intent click(int button) {
-		menu.findViewById(button).performClick();
-		return shadowOf(menu).getNextStartedActivity();
+	public void startTheApp() {
+		menu = startMenu();
 	}
 
 	@Test
@@ -73,9 +64,9 @@ public class MainMenuJobsTest {
 
 	@Test
 	public void helpPagesThroughItsTips() {
-		Intent intent = click(R.id.main_menu_help_btn);
+		Intent intent = click(menu, R.id.main_menu_help_btn);
 		assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+		HelpActivity help = open(HelpActivity.class, intent);
 		View up = help.findViewById(R.id.arrow_up);
 		View down = help.findViewById(R.id.arrow_down);
 		help.findViewById(R.id.help_content).getViewTreeObserver().dispatchOnPreDraw();
@@ -88,16 +79,14 @@ public class MainMenuJobsTest {
 
 	@Test
 	public void infoShowsItsPage() {
-		Intent intent = click(R.id.main_menu_info_btn);
-		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+		InfoActivity info = open(InfoActivity.class, click(menu, R.id.main_menu_info_btn));
 		WebView page = (WebView) info.findViewById(R.id.webView1);
 		assertEquals("file:///android_asset/info_screen/info.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
 	public void shopShowsPricesSellsNothingAndRestoresNothing() {
-		Intent intent = click(R.id.main_menu_shop_btn);
-		PurchasesPagerActivity shop = Robolectric.buildActivity(PurchasesPagerActivity.class, intent).setup().get();
+		PurchasesPagerActivity shop = open(PurchasesPagerActivity.class, click(menu, R.id.main_menu_shop_btn));
 		ViewPager pager = (ViewPager) shop.findViewById(R.id.view_pager);
 		assertEquals(10, pager.getAdapter().getCount());
 		shop.findViewById(R.id.domowear_packs_button).performClick();
@@ -114,39 +103,35 @@ public class MainMenuJobsTest {
 	public void videoOfflineShowsItsAlertAndCloses() {
 		ConnectivityManager network = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
-		Intent intent = click(R.id.main_menu_video_btn);
+		Intent intent = click(menu, R.id.main_menu_video_btn);
 		assertEquals(StoopidVideosActivity.class.getName(), intent.getComponent().getClassName());
-		StoopidVideosActivity videos = Robolectric.buildActivity(StoopidVideosActivity.class, intent).setup().get();
+		StoopidVideosActivity videos = open(StoopidVideosActivity.class, intent);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(menu.getString(R.string.no_internet), shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(videos.isFinishing());
 	}
 
 	@Test
-	public void picsAsksForAnImageAndOpensTheGalleryWithIt() throws Exception {
-		Intent chooser = click(R.id.main_menu_pics_btn);
-		Intent pick = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		assertEquals("image/*", pick.getType());
-		File picked = new File(menu.getCacheDir(), "picked.png");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(menu).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent intent = shadowOf(menu).getNextStartedActivity();
+	public void picsAsksForAnImageAndOpensTheGalleryWithIt() {
+		menu.findViewById(R.id.main_menu_pics_btn).performClick();
+		Intent chooser = shadowOf(menu).peekNextStartedActivity();
+		Intent asked = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+		assertEquals("image/*", asked.getType());
+		Intent intent = pick(menu, jpeg(60, 40));
 		assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
-		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+		GalleryActivity gallery = open(GalleryActivity.class, intent);
 		ImageView shown = (ImageView) gallery.findViewById(R.id.gallery_result);
 		assertEquals(60, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
 	public void snapOpensTheCameraWithTheStickers() {
-		Intent intent = click(R.id.main_menu_snap_btn);
+		Intent intent = click(menu, R.id.main_menu_snap_btn);
 		assertEquals(CopyOfCameraActivity.class.getName(), intent.getComponent().getClassName());
-		CopyOfCameraActivity camera = Robolectric.buildActivity(CopyOfCameraActivity.class, intent).setup().get();
+		CopyOfCameraActivity camera = open(CopyOfCameraActivity.class, intent);
 		ViewPager stickers = (ViewPager) camera.findViewById(R.id.camera_monkeys_view_pager);
 		// 3 stickers, 2 bonus stickers, the coupon, and the "get more" page
 		assertEquals(7, stickers.getAdapter().getCount());
