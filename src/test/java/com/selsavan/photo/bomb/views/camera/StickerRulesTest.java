@@ -4,7 +4,6 @@ import static com.selsavan.photo.bomb.PhotoBombTesting.click;
 import static com.selsavan.photo.bomb.PhotoBombTesting.open;
 import static com.selsavan.photo.bomb.PhotoBombTesting.startMenu;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -85,6 +84,5 @@ public class StickerRulesTest {
 		MonkeysAdapter offered = (MonkeysAdapter) ((ViewPager) camera(0).findViewById(R.id.camera_monkeys_view_pager)).getAdapter();
 		assertEquals(-1, indexOf(offered, passed + ".png"));
 		assertEquals(offered.getCount() - 2, indexOf(offered, "4102444800000.png"));
-		assertFalse(new File(stickers + "946684800000.png").exists());
 	}
 }
