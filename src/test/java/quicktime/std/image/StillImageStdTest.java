@@ -1,0 +1,56 @@
+package quicktime.std.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import quicktime.QTException;
+import quicktime.QTSession;
+import quicktime.io.QTFile;
+import quicktime.qd.QDGraphics;
+import quicktime.qd.QDRect;
+import quicktime.std.StdQTConstants4;
+import quicktime.std.StdQTException;
+
+/**
+ * Still images on the stand-in host: import, draw, export and the codec list.
+ */
+public class StillImageStdTest {
+	@BeforeClass
+	public static void open() throws QTException {
+		System.setProperty("java.vendor", "Apple Computer, Inc.");	// as Apple's VM reports it
+		QTSession.open();
+	}
+
+	@AfterClass
+	public static void close() {
+		QTSession.close();
+	}
+
+	@Test
+	public void importDrawAndExport() throws QTException {
+		GraphicsImporter gi = new GraphicsImporter(new QTFile("picture.jpg"));
+		QDGraphics g = new QDGraphics(new QDRect(0, 0, 16, 16));
+		gi.setGWorld(g, null);
+		gi.draw();
+		assertEquals(0, gi.getNaturalBounds().getWidth());	// the host decodes nothing
+		GraphicsExporter ge = new GraphicsExporter(StdQTConstants4.kQTFileTypePNG);
+		ge.setInputGraphicsImporter(gi);
+		ge.setOutputFile(new QTFile("picture.png"));
+		ge.doExport();
+	}
+
+	@Test
+	public void codecListHasNoEntryPastItsCount() throws QTException {
+		CodecNameList list = new CodecNameList(0);
+		assertEquals(0, list.getCount());	// the host lists no codec
+		try {
+			list.getNth(0);
+			fail();
+		} catch (StdQTException e) {
+		}
+	}
+}

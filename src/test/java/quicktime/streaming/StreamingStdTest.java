@@ -1,0 +1,38 @@
+package quicktime.streaming;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import quicktime.QTException;
+import quicktime.QTSession;
+import quicktime.io.QTFile;
+
+/**
+ * A presentation and its streams on the stand-in host.
+ */
+public class StreamingStdTest {
+	@BeforeClass
+	public static void open() throws QTException {
+		System.setProperty("java.vendor", "Apple Computer, Inc.");	// as Apple's VM reports it
+		QTSession.open();
+	}
+
+	@AfterClass
+	public static void close() {
+		QTSession.close();
+	}
+
+	@Test
+	public void presentationPlaysItsStream() throws QTException {
+		Presentation p = Presentation.fromFile(new QTFile("stream.sdp"), null);
+		Stream s = p.getIndStream(1);	// the host answers stream 0, which the presentation owns
+		assertNotNull(s);
+		p.preroll(s, 0, 1f, 0);
+		p.start(s, 0);
+		p.idle(null);
+		p.stop(s, 0);
+	}
+}

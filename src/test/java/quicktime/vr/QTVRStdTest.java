@@ -1,0 +1,42 @@
+package quicktime.vr;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import quicktime.QTException;
+import quicktime.QTSession;
+import quicktime.qd.QDGraphics;
+import quicktime.qd.QDPoint;
+import quicktime.std.movies.Movie;
+import quicktime.std.movies.MovieController;
+
+/**
+ * Panning, tilting and zooming a VR instance on the stand-in host.
+ */
+public class QTVRStdTest {
+	@BeforeClass
+	public static void open() throws QTException {
+		System.setProperty("java.vendor", "Apple Computer, Inc.");	// as Apple's VM reports it
+		QTSession.open();
+	}
+
+	@AfterClass
+	public static void close() {
+		QTSession.close();
+	}
+
+	@Test
+	public void instancePansTiltsAndZooms() throws QTException {
+		Movie m = new Movie();
+		MovieController mc = new MovieController(0, m, QDGraphics.scratch, new QDPoint(0, 0));
+		QTVRInstance vr = new QTVRInstance(m.getIndTrackType(1, QTVRConstants.kQTVRQTVRType, 0), mc);
+		vr.setPanAngle(10);
+		vr.setTiltAngle(5);
+		vr.setFieldOfView(30);
+		vr.update(0);
+		assertNotNull(vr.getVRWorld());
+	}
+}
