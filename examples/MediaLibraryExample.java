@@ -15,6 +15,48 @@ import com.apple.mrj.macos.carbon.Timer;
 
 import quicktime.QTException;
 import quicktime.QTSession;
+import quicktime.QTRuntimeException;
+import quicktime.io.OpenMovieFile;
+import quicktime.qd.QDGraphics;
+import quicktime.qd3d.math.Vector3D;
+import quicktime.sound.SPB;
+import quicktime.sound.SPBDevice;
+import quicktime.sound.SndChannel;
+import quicktime.sound.SndHandle;
+import quicktime.std.StdQTConstants;
+import quicktime.std.StdQTConstants4;
+import quicktime.std.clocks.TimeBase;
+import quicktime.std.clocks.TimeCallBack;
+import quicktime.std.image.CodecNameList;
+import quicktime.std.image.GraphicsExporter;
+import quicktime.std.image.GraphicsImporter;
+import quicktime.std.image.ImageDescription;
+import quicktime.std.image.QTImage;
+import quicktime.std.movies.Movie;
+import quicktime.std.movies.MovieController;
+import quicktime.std.movies.MovieEditState;
+import quicktime.std.movies.Track;
+import quicktime.std.movies.media.TimeCodeMedia;
+import quicktime.std.movies.media.VideoMedia;
+import quicktime.std.music.NoteAllocator;
+import quicktime.std.music.NoteChannel;
+import quicktime.std.music.TunePlayer;
+import quicktime.std.qtcomponents.MovieExporter;
+import quicktime.std.qtcomponents.MovieImporter;
+import quicktime.std.qtcomponents.TimeCodeDef;
+import quicktime.std.qtcomponents.TimeCoder;
+import quicktime.std.qtcomponents.XMLEndElementProc;
+import quicktime.std.qtcomponents.XMLParser;
+import quicktime.std.qtcomponents.XMLStartElementProc;
+import quicktime.std.sg.SGSoundChannel;
+import quicktime.std.sg.SGVideoChannel;
+import quicktime.std.sg.SequenceGrabber;
+import quicktime.streaming.Presentation;
+import quicktime.streaming.Stream;
+import quicktime.util.RawEncodedImage;
+import quicktime.vr.QTVRConstants;
+import quicktime.vr.QTVRInstance;
+import nativehost.NativeHost;
 import quicktime.io.QTFile;
 import quicktime.qd.QDDimension;
 import quicktime.qd.QDPoint;
@@ -38,6 +80,21 @@ public class MediaLibraryExample {
 		geometry();
 		errors();
 		macRuntime();
+		openMovie();
+		createMovie();
+		//editMovie();
+		controller();
+		exportAndImport();
+		hostError();
+		stillImages();
+		sound();
+		music();
+		capture();
+		vr();
+		streaming();
+		xml();
+		clocks();
+		threeD();
 		QTSession.close();
 		System.out.println("session open after close: " + QTSession.isInitialized());
 		System.exit(0);
@@ -115,6 +172,182 @@ public class MediaLibraryExample {
 		System.out.println("carbon timer started and disposed");
 		byte[] spec = new QTFile(new File("example.mov")).getFSSpec(false, QTFile.kReadPermission);
 		System.out.println("file spec of example.mov names " + QTUtils.PString2String(spec, 6));
+	}
+
+	// ---- movies, media and the controller (a made-up path: the host reads and writes nothing)
+
+	static void openMovie() throws QTException {
+		OpenMovieFile file = OpenMovieFile.asRead(new QTFile("example.mov"));
+		Movie m = Movie.fromFile(file);
+		m.task(0);
+		Movie.taskAll(0);
+		m.start();
+		m.stop();
+		System.out.println("opened example.mov: time scale " + m.getTimeScale() + ", duration " + m.getDuration()
+			+ ", " + m.getTrackCount() + " tracks, played and stopped");
+		file.close();
+	}
+
+	static void createMovie() throws QTException {
+		QTFile f = new QTFile("example-new.mov");
+		Movie m = Movie.createMovieFile(f, StdQTConstants.kMoviePlayer, StdQTConstants.createMovieFileDeleteCurFile);
+		Track t = m.addTrack(320, 240, 0);
+		VideoMedia media = new VideoMedia(t, 600);
+		media.beginEdits();
+		media.endEdits();
+		t.insertMedia(0, 0, media.getDuration(), 1);
+		OpenMovieFile out = OpenMovieFile.asWrite(f);
+		int resID = m.addResource(out, StdQTConstants.movieInDataForkResID, f.getName());
+		m.updateResource(out, resID, f.getName());
+		out.close();
+		System.out.println("created " + f.getName() + " with a " + media.getClass().getName() + " track, saved as resource " + resID);
+	}
+
+	static void editMovie() throws QTException {
+		Movie m = new Movie();
+		m.setSelection(0, 600);
+		MovieEditState before = m.newEditState();
+		Movie cut = m.cutSelection();
+		m.copySelection();
+		m.pasteSelection(cut);
+		m.useEditState(before);
+		System.out.println("selected, cut, copied, pasted and undone through " + before);
+	}
+
+	static void controller() throws QTException {
+		Movie m = new Movie();
+		MovieController mc = new MovieController(m);
+		mc.play(1f);
+		mc.setVolume(0.5f);
+		mc.idle();
+		System.out.println("controller on its movie: " + (mc.getMovie() == m) + ", bounds " + mc.getBounds()
+			+ ", required size " + mc.getRequiredSize());
+		mc.play(0f);
+	}
+
+	static void exportAndImport() throws QTException {
+		Movie m = new Movie();
+		new MovieExporter(StdQTConstants.kQTFileTypeAIFF).toFile(new QTFile("example.aif"), m, null, 0, m.getDuration());
+		new MovieImporter(StdQTConstants.kQTFileTypeAIFF).fromFile(new QTFile("example.aif"), m, null, 0, 0);
+		System.out.println("exported the movie to example.aif and imported it back");
+	}
+
+	static void hostError() throws QTException {
+		MovieController mc = new MovieController(new Movie());
+		NativeHost.failNext("MCIdle", -2010);	// the stand-in answers an error code to the next idle
+		try {
+			mc.idle();
+		} catch (StdQTException e) {
+			System.out.println("the host's -2010 came back as " + e.getClass().getName() + " " + e.errorCodeToString());
+		}
+	}
+
+	// ---- still images, sound, music, capture, VR, streaming, XML, clocks and 3-D
+
+	static void stillImages() throws QTException {
+		GraphicsImporter gi = new GraphicsImporter(new QTFile("example.jpg"));
+		QDGraphics g = new QDGraphics(new QDRect(0, 0, 64, 48));
+		gi.setGWorld(g, null);
+		gi.draw();
+		GraphicsExporter ge = new GraphicsExporter(StdQTConstants4.kQTFileTypePNG);
+		ge.setInputGraphicsImporter(gi);
+		ge.setOutputFile(new QTFile("example.png"));
+		ge.doExport();
+		System.out.println("imported example.jpg, bounds " + gi.getNaturalBounds() + ", drew it and exported example.png");
+		System.out.println("codecs listed: " + new CodecNameList(0).getCount());
+		RawEncodedImage data = new RawEncodedImage(QTImage.getMaxCompressionSize(g, g.getBounds(), 0,
+			StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null), false);
+		ImageDescription d = QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, data);
+		System.out.println("compressed the graphics to " + d);
+	}
+
+	static void sound() throws QTException {
+		SndChannel chan = new SndChannel();
+		chan.play(new SndHandle(1, 22050f, 8, 100));
+		SPB spb = new SPB(new SPBDevice(null, 0), 0, 100, new QTPointer(1000, true));
+		spb.record(false);
+		System.out.println("played a sound handle (finished: " + chan.isFinished() + ") and recorded " + spb.getMilliseconds() + " ms");
+	}
+
+	static void music() throws QTException {
+		NoteChannel nc = new NoteChannel(new NoteAllocator(), 1);
+		nc.playNote(60, 127);
+		TunePlayer tp = new TunePlayer();
+		tp.setTimeScale(600);
+		System.out.println("played middle C; tune player with " + tp.getNumberOfNoteChannels() + " note channels");
+	}
+
+	static void capture() throws QTException {
+		SequenceGrabber sg = new SequenceGrabber();
+		new SGVideoChannel(sg);
+		SGSoundChannel sound = new SGSoundChannel(sg);
+		sg.prepare(true, false);
+		sg.startPreview();
+		sg.idle();
+		sg.stop();
+		System.out.println("grabbed with a video and a sound channel: " + sound.getSoundInputParameters());
+	}
+
+	static void vr() throws QTException {
+		Movie m = Movie.fromFile(OpenMovieFile.asRead(new QTFile("example-vr.mov")));
+		QTVRInstance vr = new QTVRInstance(m.getIndTrackType(1, QTVRConstants.kQTVRQTVRType, 0), new MovieController(m));
+		vr.setPanAngle(90);
+		vr.setTiltAngle(10);
+		vr.setFieldOfView(45);
+		vr.update(0);
+		System.out.println("VR panned, tilted and zoomed: pan " + vr.getPanAngle() + ", tilt " + vr.getTiltAngle()
+			+ ", field of view " + vr.getFieldOfView());
+	}
+
+	static void streaming() throws QTException {
+		Presentation p = Presentation.fromFile(new QTFile("example.sdp"), null);
+		Stream s = p.getIndStream(1);
+		p.preroll(s, 0, 1f, 0);
+		p.start(s, 0);
+		p.idle(null);
+		p.stop(s, 0);
+		System.out.println("presentation started and stopped " + s);
+	}
+
+	static void xml() throws QTException {
+		XMLParser parser = new XMLParser();
+		parser.addElement("movie", 0, 0, 0);
+		parser.setStartElementHandler(new XMLStartElementProc() {
+			public void execute(String name, String[] attributes) {
+				System.out.println("  start of " + name);
+			}
+		});
+		parser.setEndElementHandler(new XMLEndElementProc() {
+			public void execute(String name) {
+				System.out.println("  end of " + name);
+			}
+		});
+		parser.eventParse(new QTFile("example.xml"), false, false);
+		System.out.println("parsed example.xml into " + parser.parse(new QTFile("example.xml"), false, false));
+	}
+
+	static void clocks() throws QTException {
+		TimeBase tb = new TimeBase();
+		tb.setRate(1f);
+		TimeCallBack cb = new TimeCallBack(tb, 600, 600, StdQTConstants.triggerTimeFwd) {
+			public void execute() {
+				System.out.println("  one second");
+			}
+		};
+		cb.callMeWhen();
+		cb.cancelAndCleanup();
+		TimeCoder coder = TimeCoder.fromMedia(new TimeCodeMedia(new Movie().addTrack(0, 0, 0), 600));
+		System.out.println("time base at " + tb.getTime() + ", frame 30 is time code " + coder.toTimeCode(30, new TimeCodeDef()));
+	}
+
+	static void threeD() throws QTException {
+		Vector3D v = new Vector3D(3, 4, 0);
+		System.out.println("3-D vector (" + v.getX() + "," + v.getY() + "," + v.getZ() + ") has length " + v.length());
+		try {
+			QTSession.initialize3D();
+		} catch (QTRuntimeException e) {
+			System.out.println("initializing 3-D here: " + e.getMessage());
+		}
 	}
 
 	static String hex(byte[] b) {
