@@ -82,7 +82,7 @@ public class MediaLibraryExample {
 		macRuntime();
 		openMovie();
 		createMovie();
-		//editMovie();
+		editMovie();
 		controller();
 		exportAndImport();
 		hostError();
@@ -258,7 +258,7 @@ public class MediaLibraryExample {
 		RawEncodedImage data = new RawEncodedImage(QTImage.getMaxCompressionSize(g, g.getBounds(), 0,
 			StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null), false);
 		ImageDescription d = QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, data);
-		System.out.println("compressed the graphics to " + d);
+		System.out.println("compressed the graphics to " + d.getDataSize() + " bytes of " + d.getWidth() + "x" + d.getHeight());
 	}
 
 	static void sound() throws QTException {
