@@ -17,6 +17,7 @@ import quicktime.QTException;
 import quicktime.QTSession;
 import quicktime.QTRuntimeException;
 import quicktime.io.OpenMovieFile;
+import quicktime.qd.QDDrawer;
 import quicktime.qd.QDGraphics;
 import quicktime.qd3d.math.Vector3D;
 import quicktime.sound.SPB;
@@ -245,10 +246,15 @@ public class MediaLibraryExample {
 	// ---- still images, sound, music, capture, VR, streaming, XML, clocks and 3-D
 
 	static void stillImages() throws QTException {
-		GraphicsImporter gi = new GraphicsImporter(new QTFile("example.jpg"));
+		final GraphicsImporter gi = new GraphicsImporter(new QTFile("example.jpg"));
 		QDGraphics g = new QDGraphics(new QDRect(0, 0, 64, 48));
 		gi.setGWorld(g, null);
-		gi.draw();
+		g.beginDraw(new QDDrawer() {
+			public void draw(QDGraphics port) throws QTException {
+				gi.draw();
+				System.out.println("  drew the image into " + port);
+			}
+		});
 		GraphicsExporter ge = new GraphicsExporter(StdQTConstants4.kQTFileTypePNG);
 		ge.setInputGraphicsImporter(gi);
 		ge.setOutputFile(new QTFile("example.png"));

@@ -1,6 +1,7 @@
 package quicktime.std.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.AfterClass;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import quicktime.QTException;
 import quicktime.QTSession;
 import quicktime.io.QTFile;
+import quicktime.qd.QDDrawer;
 import quicktime.qd.QDGraphics;
 import quicktime.qd.QDRect;
 import quicktime.std.StdQTConstants4;
@@ -32,10 +34,17 @@ public class StillImageStdTest {
 
 	@Test
 	public void importDrawAndExport() throws QTException {
-		GraphicsImporter gi = new GraphicsImporter(new QTFile("picture.jpg"));
-		QDGraphics g = new QDGraphics(new QDRect(0, 0, 16, 16));
+		final GraphicsImporter gi = new GraphicsImporter(new QTFile("picture.jpg"));
+		final QDGraphics g = new QDGraphics(new QDRect(0, 0, 16, 16));
 		gi.setGWorld(g, null);
-		gi.draw();
+		final boolean[] drawn = { false };
+		g.beginDraw(new QDDrawer() {
+			public void draw(QDGraphics port) throws QTException {
+				gi.draw();
+				drawn[0] = port == g;
+			}
+		});
+		assertTrue(drawn[0]);
 		assertEquals(0, gi.getNaturalBounds().getWidth());	// the host decodes nothing
 		GraphicsExporter ge = new GraphicsExporter(StdQTConstants4.kQTFileTypePNG);
 		ge.setInputGraphicsImporter(gi);
