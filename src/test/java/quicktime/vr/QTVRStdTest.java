@@ -8,8 +8,6 @@ import org.junit.Test;
 
 import quicktime.QTException;
 import quicktime.QTSession;
-import quicktime.qd.QDGraphics;
-import quicktime.qd.QDPoint;
 import quicktime.std.movies.Movie;
 import quicktime.std.movies.MovieController;
 
@@ -31,7 +29,7 @@ public class QTVRStdTest {
 	@Test
 	public void instancePansTiltsAndZooms() throws QTException {
 		Movie m = new Movie();
-		MovieController mc = new MovieController(0, m, QDGraphics.scratch, new QDPoint(0, 0));
+		MovieController mc = new MovieController(m);
 		QTVRInstance vr = new QTVRInstance(m.getIndTrackType(1, QTVRConstants.kQTVRQTVRType, 0), mc);
 		vr.setPanAngle(10);
 		vr.setTiltAngle(5);

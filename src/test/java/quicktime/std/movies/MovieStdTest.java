@@ -45,13 +45,12 @@ public class MovieStdTest {
 		QTSession.close();
 	}
 
-	/** A movie with an id of its own, registered with the session. */
-	private static Movie movie() {
-		return new Movie(NativeHost.newId(), null);
+	private static Movie movie() throws QTException {
+		return new Movie();
 	}
 
 	private static MovieController controller(Movie m) throws QTException {
-		return new MovieController(0, m, QDGraphics.scratch, new QDPoint(0, 0));
+		return new MovieController(m);
 	}
 
 	private static Vector table(MovieController mc) {
