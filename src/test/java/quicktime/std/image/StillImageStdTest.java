@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import nativehost.NativeHost;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,11 +16,13 @@ import quicktime.io.QTFile;
 import quicktime.qd.QDDrawer;
 import quicktime.qd.QDGraphics;
 import quicktime.qd.QDRect;
+import quicktime.std.StdQTConstants;
 import quicktime.std.StdQTConstants4;
 import quicktime.std.StdQTException;
+import quicktime.util.RawEncodedImage;
 
 /**
- * Still images on the stand-in host: import, draw, export and the codec list.
+ * Still images on the stand-in host: import, draw, export, compress and the codec list.
  */
 public class StillImageStdTest {
 	@BeforeClass
@@ -50,6 +54,16 @@ public class StillImageStdTest {
 		ge.setInputGraphicsImporter(gi);
 		ge.setOutputFile(new QTFile("picture.png"));
 		ge.doExport();
+	}
+
+	@Test
+	public void compressAGraphics() throws QTException {
+		QDGraphics g = new QDGraphics(new QDRect(0, 0, 16, 16));
+		// The host answers 0 to GetGWorldPixMap, which hands back the graphics' pixel map.
+		NativeHost.failNext("GetGWorldPixMap", NativeHost.newId());
+		int size = QTImage.getMaxCompressionSize(g, g.getBounds(), 0, StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null);
+		NativeHost.failNext("GetGWorldPixMap", NativeHost.newId());
+		QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, new RawEncodedImage(size, false));
 	}
 
 	@Test
