@@ -58,6 +58,56 @@ import quicktime.util.RawEncodedImage;
 import quicktime.vr.QTVRConstants;
 import quicktime.vr.QTVRInstance;
 import nativehost.NativeHost;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+
+import quicktime.QTNullPointerException;
+import quicktime.app.RecordMovie;
+import quicktime.app.RecordMovieCallback;
+import quicktime.app.actions.Actionable;
+import quicktime.app.actions.MatrixAction;
+import quicktime.app.actions.NextImageAction;
+import quicktime.app.actions.SequencerAction;
+import quicktime.app.actions.TickleList;
+import quicktime.app.actions.TranslateMatrix;
+import quicktime.app.anim.Compositor;
+import quicktime.app.anim.TwoDSprite;
+import quicktime.app.display.DrawingListener;
+import quicktime.app.display.QTDrawable;
+import quicktime.app.event.MouseButtonAdapter;
+import quicktime.app.event.MouseMoveAdapter;
+import quicktime.app.event.QTMouseController;
+import quicktime.app.event.QTMouseEvent;
+import quicktime.app.image.DSequenceFromMemory;
+import quicktime.app.image.ImageDataSequence;
+import quicktime.app.image.ImageDrawer;
+import quicktime.app.image.ImagePresenter;
+import quicktime.app.image.ImageSequencer;
+import quicktime.app.image.ImageUtil;
+import quicktime.app.image.JImagePainter;
+import quicktime.app.image.QTImageDrawer;
+import quicktime.app.image.QTImageProducer;
+import quicktime.app.image.Redrawable;
+import quicktime.app.players.MoviePlayer;
+import quicktime.app.players.MoviePresenter;
+import quicktime.app.players.QTPlayer;
+import quicktime.app.spaces.Sequencer;
+import quicktime.app.view.QTJComponent;
+import quicktime.qd.QDColor;
+import quicktime.std.image.CodecComponent;
+import quicktime.std.image.Matrix;
 import quicktime.io.QTFile;
 import quicktime.qd.QDDimension;
 import quicktime.qd.QDPoint;
@@ -96,6 +146,12 @@ public class MediaLibraryExample {
 		xml();
 		clocks();
 		threeD();
+		spacesAndBehaviours();
+		events();
+		compositing();
+		images();
+		players();
+		recording();
 		QTSession.close();
 		System.out.println("session open after close: " + QTSession.isInitialized());
 		System.exit(0);
@@ -354,6 +410,246 @@ public class MediaLibraryExample {
 		} catch (QTRuntimeException e) {
 			System.out.println("initializing 3-D here: " + e.getMessage());
 		}
+	}
+
+	// ---- quicktime.app: spaces and behaviours, events, compositing, images, players, recording
+
+	/** Frames of one solid colour each, as the Java default pixel format. */
+	static ImageDataSequence frames(int w, int h, int[] colours) throws QTException {
+		ImageDataSequence seq = new ImageDataSequence(ImageDescription.getJavaDefaultPixelDescription(w, h));
+		for (int i = 0; i < colours.length; i++) {
+			int[] px = new int[w * h];
+			Arrays.fill(px, colours[i]);
+			seq.append(new RawEncodedImage(px));
+		}
+		return seq;
+	}
+
+	/**
+	 * A Compositor is a SimpleSpace: its TickleList controller ticks a NextImageAction (a
+	 * SequencerAction that tells an Actionable at the last image) and a MatrixAction with a
+	 * TranslateMatrix. The host never calls back, so the example ticks the space as its timer would.
+	 */
+	static void spacesAndBehaviours() throws QTException {
+		QDRect r = new QDRect(64, 48);
+		Compositor comp = new Compositor(new QDGraphics(r), QDColor.blue, 20, 1);
+		ImageDataSequence images = frames(16, 16, new int[] { 0xffff0000, 0xff00ff00, 0xff0000ff });
+		TwoDSprite sprite = new TwoDSprite(images, 1, new Matrix(), true, 1);
+		comp.addMember(sprite);
+		comp.setGWorld(new QDGraphics(r));
+		ImageSequencer seq = new ImageSequencer(images);
+		seq.setLooping(Sequencer.kLoopForwards);
+		NextImageAction next = new NextImageAction(20, 1, seq, sprite);
+		next.setConstraint(SequencerAction.kConstraintLast);
+		next.setActionable(new Actionable() {
+			public void trigger() {
+				System.out.println("  the last image is reached");
+			}
+		});
+		TickleList actions = new TickleList();
+		actions.addMember(next);
+		actions.addMember(new MatrixAction(20, 1, comp, sprite, new TranslateMatrix(4, 2)));
+		comp.addController(actions);
+		comp.timeChanged(0);
+		for (int t = 50; t <= 200; t += 50) {
+			comp.tickle(1f, t);
+			System.out.println("space ticked at " + t + " ms: image " + seq.getCurrentFrame() + ", sprite at "
+				+ sprite.getMatrix().getTx() + "," + sprite.getMatrix().getTy());
+		}
+		comp.getTimer().setActive(false);
+	}
+
+	/**
+	 * A QTMouseController in a space whose source is an AWT canvas gets the canvas's mouse events
+	 * through the AWTMouseEventDispatcher; its two button listeners are chained by QTEventCaster, and
+	 * the first consumes the press.
+	 */
+	static void events() throws QTException {
+		Compositor comp = new Compositor(new QDGraphics(new QDRect(64, 48)), QDColor.blue, 20, 1);
+		comp.setDisplayBounds(new QDRect(64, 48));
+		QTMouseController mc = new QTMouseController();
+		comp.addController(mc);
+		Canvas canvas = new Canvas();
+		comp.addedTo(canvas);
+		final StringBuffer heard = new StringBuffer();
+		mc.addQTMouseListener(new MouseButtonAdapter() {
+			public void mousePressed(QTMouseEvent e) {
+				heard.append(" first:pressed " + e.getX() + "," + e.getY());
+				e.consume();
+			}
+		});
+		mc.addQTMouseListener(new MouseButtonAdapter() {
+			public void mousePressed(QTMouseEvent e) {
+				heard.append(" second:pressed");
+			}
+			public void mouseReleased(QTMouseEvent e) {
+				heard.append(" second:released " + e.getX() + "," + e.getY());
+			}
+		});
+		mc.addQTMouseListener(new MouseMoveAdapter() {
+			public void mouseDragged(QTMouseEvent e) {
+				heard.append(" dragged " + e.getX() + "," + e.getY());
+			}
+		});
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 12, 1, false));
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 20, 22, 0, false));
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 30, 32, 1, false));
+		System.out.println("mouse controller's listeners heard:" + heard);
+		comp.removedFrom(canvas);
+	}
+
+	/**
+	 * Sprites of images in a Compositor, layered by Layerable; an ImageSpec member gets a sprite of
+	 * its own; moving a sprite and ticking redraws the compositor and tells its DrawingListener.
+	 */
+	static void compositing() throws QTException {
+		QDRect r = new QDRect(64, 48);
+		Compositor comp = new Compositor(new QDGraphics(r), QDColor.white, 20, 1);
+		comp.addMember(new TwoDSprite(frames(32, 32, new int[] { 0xffff0000 }), 1, new Matrix(), true, 3));
+		TwoDSprite front = new TwoDSprite(frames(16, 16, new int[] { 0xff0000ff }), 1, new Matrix(), true, 1);
+		comp.addMember(front);
+		ImageSequencer spec = new ImageSequencer(frames(8, 8, new int[] { 0xff00ff00 }));
+		comp.addMember(spec, 2);
+		System.out.println("compositor layers: front " + comp.getFrontLayer() + ", back " + comp.getBackLayer()
+			+ ", the image spec's sprite on " + comp.getMemberSprite(spec).getLayer());
+		final int[] drawn = new int[1];
+		comp.addDrawingListener(new DrawingListener() {
+			public void drawingComplete(QTDrawable d) {
+				drawn[0]++;
+			}
+		});
+		comp.setGWorld(new QDGraphics(r));
+		Matrix m = front.getMatrix();
+		m.setTx(20);
+		m.setTy(10);
+		front.setMatrix(m);
+		comp.tickle(1f, 50);
+		System.out.println("moved the front sprite to 20,10: drawings completed " + drawn[0]);
+		comp.getTimer().setActive(false);
+	}
+
+	/**
+	 * The image drawers and presenters: the logo ImageDrawer, a QTImageDrawer painted by a
+	 * JImagePainter (its AWT offscreen image needs a display), a DSequenceFromMemory, ImageUtil,
+	 * and a QTImageProducer feeding an AWT image.
+	 */
+	static void images() throws Exception {
+		ImageDrawer logo = ImageDrawer.getQTLogo();
+		System.out.println("logo drawer " + logo.getDisplayBounds().getWidth() + "x" + logo.getDisplayBounds().getHeight()
+			+ ", its image loads as " + new ImageIcon(logo.getImage()).getIconWidth() + " pixels wide");
+		if (GraphicsEnvironment.isHeadless())
+			System.out.println("  the QTImageDrawer paints into an AWT offscreen image, which needs a display (xvfb-run)");
+		else {
+			Frame f = new Frame();
+			Canvas canvas = new Canvas();
+			f.add(canvas);
+			f.pack();
+			BufferedImage art = new BufferedImage(32, 24, BufferedImage.TYPE_INT_ARGB);
+			Graphics g = art.getGraphics();
+			g.setColor(Color.red);
+			g.fillRect(0, 0, 32, 24);
+			g.dispose();
+			QTImageDrawer drawer = new QTImageDrawer(new JImagePainter(art), new Dimension(32, 24), Redrawable.kSingleFrame);
+			drawer.addedTo(canvas);
+			System.out.println("QTImageDrawer painted pixel " + Integer.toHexString(drawer.getImage().getInt(0)));
+			f.dispose();
+		}
+		ImageDataSequence seq = frames(16, 16, new int[] { 0xff00ff00, 0xff0000ff });
+		DSequenceFromMemory dseq = new DSequenceFromMemory(seq);
+		dseq.setFrameNext();
+		System.out.println("DSequenceFromMemory on image " + dseq.getCurrentFrame() + " of " + dseq.size() + ": "
+			+ dseq.getImage().getSize() + " bytes");
+		try {
+			ImageDataSequence keyed = ImageUtil.makeTransparent(seq, QDColor.white);
+			System.out.println("ImageUtil.makeTransparent made " + keyed.size() + " images");
+			QTImageProducer producer = new QTImageProducer(ImagePresenter.fromImageSequence(seq, 1), new Dimension(16, 16));
+			Image awt = Toolkit.getDefaultToolkit().createImage(producer);
+			System.out.println("QTImageProducer fed an AWT image of " + awt.getWidth(null) + "x" + awt.getHeight(null));
+		} catch (QTNullPointerException e) {
+			System.out.println("  drawing into a graphics world stops on the stand-in host: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * app.QTFactory.makeDrawable of a MIDI, a movie and an image file; a QTPlayer, a MoviePlayer and
+	 * a MoviePresenter started and stopped; a Swing JQTCanvas from app.view.QTFactory.
+	 */
+	static void players() throws Exception {
+		File tune = write(".mid", new byte[] { 'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96,
+			'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xff, 0x2f, 0 });
+		QTDrawable d = quicktime.app.QTFactory.makeDrawable(new QTFile(tune));
+		System.out.println("makeDrawable of a MIDI file gave " + d.getClass().getName());
+		QTPlayer player = (QTPlayer) d;
+		player.setRate(1);
+		player.setRate(0);
+		System.out.println("  started and stopped it, rate " + player.getRate());
+		File still = File.createTempFile("example", ".png");
+		still.deleteOnExit();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", still);
+		File[] others = { write(".mov", new byte[] { 0, 0, 0, 8, 'm', 'd', 'a', 't' }), still };
+		for (int i = 0; i < others.length; i++)
+			try {
+				System.out.println("makeDrawable of " + others[i].getName() + " gave "
+					+ quicktime.app.QTFactory.makeDrawable(new QTFile(others[i])).getClass().getName());
+			} catch (NullPointerException e) {
+				System.out.println("makeDrawable of " + others[i].getName() + " stops on the stand-in host (a track without media): " + e.getMessage());
+			}
+		Movie mov = Movie.fromFile(OpenMovieFile.asRead(new QTFile("example.mov")));
+		MoviePlayer mp = new MoviePlayer(mov);
+		mp.setRate(1);
+		mp.setRate(0);
+		System.out.println("MoviePlayer started and stopped, rate " + mp.getRate());
+		try {
+			MoviePresenter pres = new MoviePresenter(mov);
+			pres.setRate(1);
+			pres.setRate(0);
+			System.out.println("MoviePresenter started and stopped");
+			QTJComponent jc = quicktime.app.view.QTFactory.makeQTJComponent(new quicktime.app.view.MoviePlayer(mov));
+			System.out.println("JQTCanvas of the movie, " + jc.asJComponent().getPreferredSize());
+		} catch (QTNullPointerException e) {
+			System.out.println("  drawing into a graphics world stops on the stand-in host: " + e.getMessage());
+		}
+	}
+
+	static File write(String suffix, byte[] b) throws IOException {
+		File f = File.createTempFile("example", suffix);
+		f.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(b);
+		out.close();
+		return f;
+	}
+
+	/** A RecordMovie on a compositor records three frames and tells its RecordMovieCallback. */
+	static void recording() throws Exception {
+		QDRect r = new QDRect(32, 24);
+		Compositor comp = new Compositor(new QDGraphics(r), QDColor.white, 20, 1);
+		comp.addMember(new TwoDSprite(frames(8, 8, new int[] { 0xff0000ff }), 1, new Matrix(), true, 1));
+		final Movie mov = new Movie();
+		final Object done = new Object();
+		RecordMovie rm = new RecordMovie(mov, new RecordMovieCallback() {
+			public void finish(Movie m) {
+				synchronized (done) {
+					System.out.println("  recording finished into the movie: " + (m == mov));
+					done.notifyAll();
+				}
+			}
+		});
+		rm.setCompressionSettings(20, StdQTConstants.codecNormalQuality, 0, 1, StdQTConstants.kRawCodecType, CodecComponent.anyCodec);
+		rm.recordMode(3);
+		try {
+			comp.setRecordMovie(rm);
+		} catch (QTNullPointerException e) {
+			System.out.println("  recording from a graphics world stops on the stand-in host: " + e.getMessage());
+			return;
+		}
+		comp.setGWorld(new QDGraphics(r));
+		synchronized (done) {
+			for (int t = 50; t <= 150; t += 50)
+				comp.tickle(1f, t);
+			done.wait(5000);
+		}
+		comp.getTimer().setActive(false);
 	}
 
 	static String hex(byte[] b) {
