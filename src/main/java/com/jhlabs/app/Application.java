@@ -627,8 +627,8 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 
 				try {
 					if (extension.equals(".class") || "application/java-vm".equals(contentType)) {
-						withoutExtension.replace('/', '.');
-						Object o = Beans.instantiate(null, withoutExtension);
+						withoutExtension = withoutExtension.substring(file.getPath().length() + 1).replace(File.separatorChar, '.');
+						Object o = Beans.instantiate(new URLClassLoader(new URL[] { file.toURI().toURL() }, getClassLoader()), withoutExtension);
 						registerPlugin(o);
 					} else if (extension.equals(".ser") || "application/x-java-serialized-object".equals(contentType)) {
 						ObjectInputStream ois = null;

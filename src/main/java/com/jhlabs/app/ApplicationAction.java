@@ -73,6 +73,8 @@ private Application application = Application.getInstance();
             putValue( Action.NAME, localize( name ) );
         }
 
+        if ( iconName != null )
+            putValue( Action.SMALL_ICON, loadIcon( iconName ) );
         putValue( ActionHandler.INTERNAL_NAME, name );
     }
 

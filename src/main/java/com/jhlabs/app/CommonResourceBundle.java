@@ -95,6 +95,7 @@ private String [][] contents =
 	{ "preferences.shortDesc", "Preferences..." },
 	{ "preferences.longDesc", "Edit the application preferences" },
     { "showWindow", "Show Window" },
+    { "showMenuBar", "Show Menu Bar" },
     { "showToolBar", "Show Tool Bar" },
     { "showStatusBar", "Show Status Bar" },
     { "searchMenu", "Search" },
@@ -127,8 +128,8 @@ private String [][] contents =
     { "cantSetLAF", "Can''t set the look and feel ({0})" },
     { "cantGetPlugin", "Can''t load plugin module {0} ({1})." },
     { "cantGetLibrary", "Can''t load library {0} ({1})." },
-    { "cantGetHelp", "Can't find the help index: {0}" },
-    { "cantSendMessage", "Can't send your message \"{0}\"" },
+    { "cantGetHelp", "Can''t find the help index: {0}" },
+    { "cantSendMessage", "Can''t send your message \"{0}\"" },
     { "newFromClipboard", "New From Clipboard" },
     { "untitled", "Untitled" }
 };

@@ -385,6 +385,7 @@ public abstract class Document {
 	public void doRedo() {
 		if (undoManager.canRedo()) {
 			undoManager.redo();
+			taskDone = true;
 		}
 	}
 

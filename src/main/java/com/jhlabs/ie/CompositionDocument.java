@@ -428,7 +428,7 @@ public class CompositionDocument extends Document {
     class CropTask extends Task {
         private final CompositionDocument document = CompositionDocument.this;
 
-        private Vector mementos;
+        private Vector mementos = new Vector();
 
         private int originalWidth, originalHeight;
 
@@ -747,7 +747,7 @@ public class CompositionDocument extends Document {
                     wholeImage = true;
                 }
 
-                if (floatBeforeFiltering) {
+                if (floatBeforeFiltering && (!wholeImage || ImageUtils.getSelectedBounds(image) != null)) {
                     saveArea(bounds, image);
                     composition.floatSelection();
                     floatingLayer = composition.getFloatingLayer();

@@ -36,6 +36,7 @@ public class CompositionResourceBundle extends ListResourceBundle {
 		{"selectionFromAlpha", "From Layer Transparency"},
 		{"newLayerFromSelection", "New Layer from Selection"},
 		{"showGrid", "Show Grid"},
+		{"showSelection", "Show Selection"},
 		{"showSelectionAsMask", "Show Selection as Mask"},
 		{"cropImage", "Crop"},
 		{"resizeImage","Image Size..."},
@@ -75,6 +76,7 @@ public class CompositionResourceBundle extends ListResourceBundle {
 		{"tidyWindows", "Tidy Windows"},
 
 		{"toolProperties","Tool Properties..."},
+		{"debug","Debug"},
 
 		{"actions","Extras"},
 		{"screenGrab","Grab Screenshot"},
