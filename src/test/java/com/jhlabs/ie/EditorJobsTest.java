@@ -13,6 +13,8 @@ import java.util.Enumeration;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -36,7 +38,14 @@ public class EditorJobsTest {
 	 * Waits for a dialog with this title to show, then presses its button with this text.
 	 * The returned flag tells whether it showed.
 	 */
-	static boolean[] answer(final String title, final String button) {
+	static boolean[] answer(String title, String button) {
+		return answer(title, button, null);
+	}
+
+	/**
+	 * As answer, typing the text into the dialog's text field, or else setting its slider, first.
+	 */
+	static boolean[] answer(final String title, final String button, final String text) {
 		final boolean[] seen = new boolean[1];
 		new Thread() {
 			public void run() {
@@ -47,8 +56,14 @@ public class EditorJobsTest {
 						if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog)w).getTitle())) {
 							seen[0] = true;
 							final AbstractButton b = (AbstractButton)find(w, AbstractButton.class, button);
+							final JTextField field = (JTextField)find(w, JTextField.class, null);
+							final JSlider slider = (JSlider)find(w, JSlider.class, null);
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
+									if (text != null && field != null)
+										field.setText(text);
+									else if (text != null)
+										slider.setValue(Integer.parseInt(text));
 									b.doClick();
 								}
 							});

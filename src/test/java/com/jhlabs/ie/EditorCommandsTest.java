@@ -1,0 +1,374 @@
+package com.jhlabs.ie;
+
+import static org.junit.Assert.*;
+import static com.jhlabs.ie.EditorJobsTest.answer;
+
+import com.jhlabs.ie.layer.Layer;
+import com.jhlabs.ie.tool.DropperTool;
+import com.jhlabs.ie.tool.PencilTool;
+import com.jhlabs.ie.tool.SelectAreaTool;
+import com.jhlabs.ie.tool.ZoomTool;
+import com.jhlabs.image.InvertAlphaFilter;
+
+import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The editor's menu commands, tools and palettes, run on one application as a user would
+ * reach them: through the controller's registered actions, the views and the menus it builds.
+ */
+public class EditorCommandsTest {
+	private static CompositionApplication application;
+	private static CompositionController controller;
+
+	@BeforeClass
+	public static void start() {
+		application = new CompositionApplication();
+		application.setExitOnQuit(false);
+		controller = application.getCompositionController();
+	}
+
+	@AfterClass
+	public static void quit() {
+		for (Enumeration e = application.getWindows(); e.hasMoreElements();)
+			((CompositionWindow)e.nextElement()).getDocument().setChanged(false);
+		application.doQuit();
+	}
+
+	/**
+	 * A new 40x30 image window, transparent with an opaque red square at 5..14.
+	 */
+	static CompositionDocument newImage() {
+		CompositionDocument document = new CompositionDocument(application, 40, 30, 0);
+		application.makeWindow(document, null);
+		BufferedImage image = document.getComposition().getActiveImage();
+		for (int y = 5; y < 15; y++)
+			for (int x = 5; x < 15; x++)
+				image.setRGB(x, y, 0xffff0000);
+		return document;
+	}
+
+	static void run(String name) {
+		Action action = controller.getAction(name);
+		assertTrue(name + " enabled", action.isEnabled());
+		action.actionPerformed(new ActionEvent(controller, ActionEvent.ACTION_PERFORMED, name));
+	}
+
+	static int pixel(CompositionDocument document, int x, int y) {
+		return document.getComposition().getActiveImage().getRGB(x, y);
+	}
+
+	static CompositionView view() {
+		return ((CompositionWindow)application.getCurrentDocumentWindow()).getCompositionView();
+	}
+
+	/**
+	 * Presses at the first image point, drags to the second and releases there.
+	 */
+	static void drag(final Tool tool, final int x0, final int y0, final int x1, final int y1, final int modifiers) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.setTool(tool);
+				CompositionView v = view();
+				long now = System.currentTimeMillis();
+				v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK | modifiers, v.xToX(x0), v.yToY(y0), 1, false, MouseEvent.BUTTON1));
+				v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_DRAGGED, now, InputEvent.BUTTON1_DOWN_MASK, v.xToX((x0+x1)/2), v.yToY((y0+y1)/2), 0, false, 0));
+				v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_DRAGGED, now, InputEvent.BUTTON1_DOWN_MASK, v.xToX(x1), v.yToY(y1), 0, false, 0));
+				v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_RELEASED, now, modifiers, v.xToX(x1), v.yToY(y1), 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	static Tool tool(Class type) {
+		for (Iterator it = application.getPluginTools().iterator(); it.hasNext();) {
+			Tool t = (Tool)it.next();
+			if (t.getClass() == type)
+				return t;
+		}
+		return null;
+	}
+
+	static JMenu menu(JMenuBar menuBar, String text) {
+		for (int i = 0; i < menuBar.getMenuCount(); i++)
+			if (text.equals(menuBar.getMenu(i).getText()))
+				return menuBar.getMenu(i);
+		return null;
+	}
+
+	static JMenuItem item(JMenu menu, String text) {
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
+				return menu.getItem(i);
+		return null;
+	}
+
+	static void open(JMenu menu) {
+		MenuListener[] listeners = menu.getMenuListeners();
+		for (int i = 0; i < listeners.length; i++)
+			listeners[i].menuSelected(new MenuEvent(menu));
+	}
+
+	@Test
+	public void editAndSelection() throws Exception {
+		CompositionDocument document = newImage();
+		Composition composition = document.getComposition();
+		run("selectionFromAlpha");
+		assertEquals(new Rectangle(5, 5, 10, 10), composition.getSelectedBounds());
+		answer("Grow Selection", "OK", "5");
+		run("growSelection");
+		Rectangle grown = composition.getSelectedBounds();
+		assertTrue(grown.width > 10 && grown.contains(5, 5, 10, 10));
+		run("shrinkSelection");
+		assertTrue(composition.getSelectedBounds().width < grown.width);
+		run("selectionFromAlpha");
+
+		run("copy");
+		BufferedImage copied = (BufferedImage)CompositionApplication.clipboard.getData(DataFlavor.imageFlavor);
+		assertEquals(10, copied.getWidth());
+		run("cut");
+		assertEquals(0, pixel(document, 7, 7));
+		run("paste");
+		assertTrue(composition.hasFloatingSelection());
+		run("selectNone");
+		assertFalse(composition.hasFloatingSelection());
+		assertNull(composition.getSelectedBounds());
+
+		run("selectAll");
+		run("selectInverse");
+		assertNull(composition.getSelectedBounds());
+		run("selectAll");
+		int layers = composition.getNumLayers();
+		run("newLayerFromSelection");
+		assertEquals(layers + 1, composition.getNumLayers());
+		run("selectAll");
+		run("floatSelection");
+		assertTrue(composition.hasFloatingSelection());
+		application.setFgColor(0xff00ff00);
+		run("selectAll");
+		run("fillSelection");
+		assertEquals(0xff00ff00, pixel(document, 1, 1));
+		run("clear");
+		assertEquals(0, pixel(document, 1, 1));
+	}
+
+	@Test
+	public void undoAndRedoToggleTheLastCommand() {
+		CompositionDocument document = newImage();
+		run("selectAll");
+		run("clear");
+		assertEquals(0, pixel(document, 7, 7));
+		run("undo");
+		assertEquals(0xffff0000, pixel(document, 7, 7));
+		run("redo");
+		assertEquals(0, pixel(document, 7, 7));
+		run("undo");
+		assertEquals(0xffff0000, pixel(document, 7, 7));
+	}
+
+	@Test
+	public void imageAndView() {
+		CompositionDocument document = newImage();
+		Composition composition = document.getComposition();
+		run("flipDiagonalImage");
+		assertEquals(30, composition.getWidth());
+		assertEquals(40, composition.getHeight());
+		run("newLayer");
+		run("rotate90cw");
+		run("deleteLayer");
+		run("selectionFromAlpha");
+		run("cropImage");
+		assertEquals(10, composition.getWidth());
+		assertEquals(10, composition.getHeight());
+		run("undo");
+		run("zoom-4");
+		assertEquals(4, view().getScale(), 0);
+		run("zoomIn");
+		assertEquals(8, view().getScale(), 0);
+		run("showGrid");
+		assertTrue(view().getShowGrid());
+	}
+
+	@Test
+	public void layers() {
+		CompositionDocument document = newImage();
+		Composition composition = document.getComposition();
+		run("newLayer");
+		run("duplicateLayer");
+		assertEquals(3, composition.getNumLayers());
+		answer("Rename Layer", "OK", "Top");
+		run("renameLayer");
+		assertEquals("Top", composition.getActiveLayer().getName());
+		run("moveLayerDown");
+		assertEquals(1, composition.getLayers().indexOf(composition.getActiveLayer()));
+		run("mergeLayerDown");
+		run("deleteLayer");
+		assertEquals(1, composition.getNumLayers());
+	}
+
+	@Test
+	public void filterMenuListsTheFiltersAndAppliesOne() {
+		CompositionDocument document = newImage();
+		JMenu filters = menu(controller.makeMenubar(null), "Filter");
+		JMenu blur = (JMenu)item(filters, "Blur");
+		assertNotNull(item(blur, "Gaussian Blur..."));
+		controller.enableCommands();
+		JMenuItem invert = item((JMenu)item(filters, "Alpha"), "Invert Alpha");
+		assertTrue(invert.isEnabled());
+		invert.doClick();
+		assertEquals(0xffff0000 & 0xffffff, pixel(document, 7, 7));
+		assertTrue(application.getLastFilter() instanceof InvertAlphaFilter);
+		run("undo");
+		assertEquals(0xffff0000, pixel(document, 7, 7));
+		run("repeatFilter");
+		assertEquals(0xff000000, pixel(document, 0, 0));
+	}
+
+	@Test
+	public void toolsWorkOnTheView() throws Exception {
+		CompositionDocument document = newImage();
+		Composition composition = document.getComposition();
+		drag(tool(SelectAreaTool.class), 2, 3, 20, 12, 0);
+		assertEquals(new Rectangle(2, 3, 18, 9), composition.getSelectedBounds());
+		run("selectNone");
+
+		application.setFgColor(0xff0000ff);
+		drag(tool(PencilTool.class), 20, 20, 30, 20, 0);
+		assertEquals(0xff0000ff, pixel(document, 25, 20));
+
+		drag(tool(PencilTool.class), 7, 7, 7, 7, InputEvent.ALT_DOWN_MASK);
+		assertEquals(0xffff0000, application.getFgColor());
+		drag(tool(DropperTool.class), 25, 20, 25, 20, 0);
+		assertEquals(0xff0000ff, application.getFgColor());
+
+		float scale = view().getScale();
+		drag(tool(ZoomTool.class), 10, 10, 10, 10, 0);
+		assertEquals(2*scale, view().getScale(), 0);
+	}
+
+	@Test
+	public void recentFilesAndTheWindowsMenu() throws Exception {
+		File file = File.createTempFile("editor", ".png");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_ARGB), "png", file);
+		newImage();
+		application.doOpen(file);
+		CompositionDocument opened = (CompositionDocument)application.getCurrentDocument();
+		assertEquals(12, opened.getWidth());
+
+		JMenuBar menuBar = controller.makeMenubar(null);
+		JMenu recent = (JMenu)item(menu(menuBar, "File"), "Open Recent");
+		open(recent);
+		assertEquals(file.getName(), recent.getItem(0).getText());
+
+		JMenu windows = menu(menuBar, "Windows");
+		open(windows);
+		int count = 0;
+		for (Enumeration e = application.getWindows(); e.hasMoreElements(); e.nextElement())
+			count++;
+		int items = 0;
+		for (int i = 0; i < windows.getItemCount(); i++)
+			if (windows.getItem(i) instanceof com.jhlabs.app.WindowMenuItem)
+				items++;
+		assertEquals(count, items);
+	}
+
+	@Test
+	public void openLocationAndNewFromClipboard() throws Exception {
+		File file = File.createTempFile("editor", ".png");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(9, 7, BufferedImage.TYPE_INT_ARGB), "png", file);
+		answer("Input", "OK", file.toURI().toString());
+		application.doAction("openURL");
+		assertEquals(9, ((CompositionDocument)application.getCurrentDocument()).getWidth());
+
+		newImage();
+		run("selectionFromAlpha");
+		run("copy");
+		application.doAction("newFromClipboard");
+		assertEquals(10, ((CompositionDocument)application.getCurrentDocument()).getWidth());
+	}
+
+	@Test
+	public void postImageSendsAPng() throws Exception {
+		final byte[][] body = new byte[1][];
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				InputStream in = exchange.getRequestBody();
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				for (int b; (b = in.read()) != -1;)
+					out.write(b);
+				body[0] = out.toByteArray();
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().close();
+			}
+		});
+		server.start();
+		try {
+			newImage();
+			answer("Input", "OK", "http://localhost:" + server.getAddress().getPort() + "/post");
+			run("postURL");
+			BufferedImage posted = ImageIO.read(new java.io.ByteArrayInputStream(body[0]));
+			assertEquals(40, posted.getWidth());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aClassInThePluginsFolderBecomesAFilter() throws Exception {
+		File folder = Files.createTempDirectory("plugins").toFile();
+		File classFile = new File(folder, "EditorPluginFilter.class");
+		Files.copy(getClass().getResourceAsStream("/EditorPluginFilter.class"), classFile.toPath());
+		classFile.deleteOnExit();
+		folder.deleteOnExit();
+		application.registerPlugins(folder);
+		boolean found = false;
+		for (Iterator it = application.getFilters().iterator(); it.hasNext();)
+			found |= it.next().getClass().getName().equals("EditorPluginFilter");
+		assertTrue(found);
+	}
+
+	@Test
+	public void palettes() {
+		CompositionDocument document = newImage();
+		Layer layer = document.getComposition().getActiveLayer();
+		com.jhlabs.ie.ui.LayerPanel panel = (com.jhlabs.ie.ui.LayerPanel)EditorJobsTest.find(application.getFrame(), com.jhlabs.ie.ui.LayerPanel.class, null);
+		JMenu layersMenu = ((JMenuBar)EditorJobsTest.find(panel, JMenuBar.class, null)).getMenu(0);
+		item((JMenu)item(layersMenu, "Blend Mode"), "Multiply").doClick();
+		assertEquals("Multiply", com.jhlabs.composite.MiscComposite.RULE_NAMES[layer.getOperation()]);
+
+		int gradients = application.getColormaps().size();
+		com.jhlabs.ie.ui.ColormapChooser chooser = (com.jhlabs.ie.ui.ColormapChooser)EditorJobsTest.find(application.getFrame(), com.jhlabs.ie.ui.ColormapChooser.class, null);
+		JMenu gradientMenu = ((JMenuBar)EditorJobsTest.find(chooser, JMenuBar.class, null)).getMenu(0);
+		item(gradientMenu, "New").doClick();
+		assertEquals(gradients + 1, application.getColormaps().size());
+	}
+}
