@@ -132,6 +132,7 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 	private Hashtable pluginsFolders = new Hashtable();
 	protected Container container;
 	private PluginsManager pluginsManager;
+	private ClassLoader libraryLoader;
 	public Properties properties, preferences;
 	private Vector pluginActions, plugins;
 	private JMenuBar menubar;
@@ -546,7 +547,7 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 	}
 
 	public ClassLoader getClassLoader() {
-		return getClass().getClassLoader();
+		return libraryLoader != null ? libraryLoader : getClass().getClassLoader();
 	}
 
 	public Vector getPluginActions() {
@@ -659,7 +660,7 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 						// instantiate with a loader for this jar.
 						URL url = new URL("jar:file:" + f.getPath() + "!/");
 						if (verbosePlugins) System.out.println(" Looking for plugins in jar file " + url);
-						URLClassLoader ucl = new URLClassLoader(new URL[] { url });
+						URLClassLoader ucl = new URLClassLoader(new URL[] { url }, getClassLoader());
 						// Parse jar manifest for Java Beans to load in
 						JarURLConnection conn = (JarURLConnection)url.openConnection();
 						Manifest mf = conn.getManifest();
@@ -851,8 +852,8 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 	}	// class FileIterator
 
 	/**
-	 * Each library only gets a class loader built to check its URL. Failures are reported per
-	 * file.
+	 * Each library jar is put on the class loader that plugins and the config file are loaded
+	 * with. Failures are reported per file.
 	 */
 	public void registerLibraries() {
 		try {
@@ -862,8 +863,8 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 				for (int i = 0; i < list.length; i++) {
 					File f = new File(libraryDir, list[i]);
 					try {
-						URL url = new URL("jar:file:" + f.getName() + "!/");	// verify that the JVM can handle it
-						new URLClassLoader(new URL[] { url });
+						URL url = new URL("jar:file:" + f.getPath() + "!/");	// verify that the JVM can handle it
+						libraryLoader = new URLClassLoader(new URL[] { url }, getClassLoader());
 					} catch (Exception e) {
 						if (debugLevel > 0)
 							e.printStackTrace();

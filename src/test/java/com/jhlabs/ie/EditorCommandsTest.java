@@ -250,6 +250,39 @@ public class EditorCommandsTest {
 		assertEquals(0xff000000, pixel(document, 0, 0));
 	}
 
+	/**
+	 * Fire has a property sheet: it previews on the canvas while its frame is open; Cancel
+	 * restores the image, OK applies the filter, and the result can be undone.
+	 */
+	@Test
+	public void aFilterSheetPreviewsAndAppliesOnOk() throws Exception {
+		CompositionDocument document = newImage();
+		Composition composition = document.getComposition();
+		for (int pass = 0; pass < 2; pass++) {
+			JMenu render = (JMenu)item(menu(controller.makeMenubar(null), "Filter"), "Render");
+			controller.enableCommands();
+			item(render, "Fire...").doClick();
+			assertTrue(document.isFiltering());
+			assertNotNull(composition.getPreviewFilter());
+			javax.swing.JInternalFrame[] frames = application.getDesktopPane().getAllFrames();
+			javax.swing.JInternalFrame sheet = null;
+			for (int i = 0; i < frames.length; i++)
+				if ("Render/Fire...".equals(frames[i].getTitle()))
+					sheet = frames[i];
+			final javax.swing.AbstractButton button = (javax.swing.AbstractButton)EditorJobsTest.find(sheet, javax.swing.AbstractButton.class, pass == 0 ? "Cancel" : "OK");
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					button.doClick();
+				}
+			});
+			assertFalse(document.isFiltering());
+			assertNull(composition.getPreviewFilter());
+			assertEquals(pass == 0, pixel(document, 1, 1) == 0);
+		}
+		run("undo");
+		assertEquals(0, pixel(document, 1, 1));
+	}
+
 	@Test
 	public void toolsWorkOnTheView() throws Exception {
 		CompositionDocument document = newImage();
