@@ -32,6 +32,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,10 +56,21 @@ public class EditorCommandsTest {
 		controller = application.getCompositionController();
 	}
 
+	@After
+	public void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				while (application.getWindows().hasMoreElements()) {
+					CompositionWindow window = (CompositionWindow)application.getWindows().nextElement();
+					window.getDocument().setChanged(false);
+					window.doClose(false);
+				}
+			}
+		});
+	}
+
 	@AfterClass
 	public static void quit() {
-		for (Enumeration e = application.getWindows(); e.hasMoreElements();)
-			((CompositionWindow)e.nextElement()).getDocument().setChanged(false);
 		application.doQuit();
 	}
 
@@ -75,10 +87,25 @@ public class EditorCommandsTest {
 		return document;
 	}
 
-	static void run(String name) {
-		Action action = controller.getAction(name);
+	/**
+	 * Runs the action on the event thread, as a menu would.
+	 */
+	static void run(final String name) throws Exception {
+		final Action action = controller.getAction(name);
 		assertTrue(name + " enabled", action.isEnabled());
-		action.actionPerformed(new ActionEvent(controller, ActionEvent.ACTION_PERFORMED, name));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				action.actionPerformed(new ActionEvent(controller, ActionEvent.ACTION_PERFORMED, name));
+			}
+		});
+	}
+
+	static void click(final javax.swing.AbstractButton button) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
 	}
 
 	static int pixel(CompositionDocument document, int x, int y) {
@@ -179,7 +206,7 @@ public class EditorCommandsTest {
 	}
 
 	@Test
-	public void undoAndRedoToggleTheLastCommand() {
+	public void undoAndRedoToggleTheLastCommand() throws Exception {
 		CompositionDocument document = newImage();
 		run("selectAll");
 		run("clear");
@@ -193,7 +220,7 @@ public class EditorCommandsTest {
 	}
 
 	@Test
-	public void imageAndView() {
+	public void imageAndView() throws Exception {
 		CompositionDocument document = newImage();
 		Composition composition = document.getComposition();
 		run("flipDiagonalImage");
@@ -216,7 +243,7 @@ public class EditorCommandsTest {
 	}
 
 	@Test
-	public void layers() {
+	public void layers() throws Exception {
 		CompositionDocument document = newImage();
 		Composition composition = document.getComposition();
 		run("newLayer");
@@ -233,7 +260,7 @@ public class EditorCommandsTest {
 	}
 
 	@Test
-	public void filterMenuListsTheFiltersAndAppliesOne() {
+	public void filterMenuListsTheFiltersAndAppliesOne() throws Exception {
 		CompositionDocument document = newImage();
 		JMenu filters = menu(controller.makeMenubar(null), "Filter");
 		JMenu blur = (JMenu)item(filters, "Blur");
@@ -241,7 +268,7 @@ public class EditorCommandsTest {
 		controller.enableCommands();
 		JMenuItem invert = item((JMenu)item(filters, "Alpha"), "Invert Alpha");
 		assertTrue(invert.isEnabled());
-		invert.doClick();
+		click(invert);
 		assertEquals(0xffff0000 & 0xffffff, pixel(document, 7, 7));
 		assertTrue(application.getLastFilter() instanceof InvertAlphaFilter);
 		run("undo");
@@ -261,7 +288,7 @@ public class EditorCommandsTest {
 		for (int pass = 0; pass < 2; pass++) {
 			JMenu render = (JMenu)item(menu(controller.makeMenubar(null), "Filter"), "Render");
 			controller.enableCommands();
-			item(render, "Fire...").doClick();
+			click(item(render, "Fire..."));
 			assertTrue(document.isFiltering());
 			assertNotNull(composition.getPreviewFilter());
 			javax.swing.JInternalFrame[] frames = application.getDesktopPane().getAllFrames();
@@ -269,12 +296,7 @@ public class EditorCommandsTest {
 			for (int i = 0; i < frames.length; i++)
 				if ("Render/Fire...".equals(frames[i].getTitle()))
 					sheet = frames[i];
-			final javax.swing.AbstractButton button = (javax.swing.AbstractButton)EditorJobsTest.find(sheet, javax.swing.AbstractButton.class, pass == 0 ? "Cancel" : "OK");
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					button.doClick();
-				}
-			});
+			click((javax.swing.AbstractButton)EditorJobsTest.find(sheet, javax.swing.AbstractButton.class, pass == 0 ? "Cancel" : "OK"));
 			assertFalse(document.isFiltering());
 			assertNull(composition.getPreviewFilter());
 			assertEquals(pass == 0, pixel(document, 1, 1) == 0);
@@ -338,13 +360,13 @@ public class EditorCommandsTest {
 		file.deleteOnExit();
 		ImageIO.write(new BufferedImage(9, 7, BufferedImage.TYPE_INT_ARGB), "png", file);
 		answer("Input", "OK", file.toURI().toString());
-		application.doAction("openURL");
+		run("openURL");
 		assertEquals(9, ((CompositionDocument)application.getCurrentDocument()).getWidth());
 
 		newImage();
 		run("selectionFromAlpha");
 		run("copy");
-		application.doAction("newFromClipboard");
+		run("newFromClipboard");
 		assertEquals(10, ((CompositionDocument)application.getCurrentDocument()).getWidth());
 	}
 
@@ -390,18 +412,18 @@ public class EditorCommandsTest {
 	}
 
 	@Test
-	public void palettes() {
+	public void palettes() throws Exception {
 		CompositionDocument document = newImage();
 		Layer layer = document.getComposition().getActiveLayer();
 		com.jhlabs.ie.ui.LayerPanel panel = (com.jhlabs.ie.ui.LayerPanel)EditorJobsTest.find(application.getFrame(), com.jhlabs.ie.ui.LayerPanel.class, null);
 		JMenu layersMenu = ((JMenuBar)EditorJobsTest.find(panel, JMenuBar.class, null)).getMenu(0);
-		item((JMenu)item(layersMenu, "Blend Mode"), "Multiply").doClick();
+		click(item((JMenu)item(layersMenu, "Blend Mode"), "Multiply"));
 		assertEquals("Multiply", com.jhlabs.composite.MiscComposite.RULE_NAMES[layer.getOperation()]);
 
 		int gradients = application.getColormaps().size();
 		com.jhlabs.ie.ui.ColormapChooser chooser = (com.jhlabs.ie.ui.ColormapChooser)EditorJobsTest.find(application.getFrame(), com.jhlabs.ie.ui.ColormapChooser.class, null);
 		JMenu gradientMenu = ((JMenuBar)EditorJobsTest.find(chooser, JMenuBar.class, null)).getMenu(0);
-		item(gradientMenu, "New").doClick();
+		click(item(gradientMenu, "New"));
 		assertEquals(gradients + 1, application.getColormaps().size());
 	}
 }
