@@ -248,10 +248,10 @@ public class CompositionDocument extends Document {
             catch (InterruptedException e) {
                 throw new IOException("Can't read this image format!");
             }
-            tracker.removeImage(image, 0);
             if (tracker.isErrorAny()) {
                 throw new IOException("Can't read this image format");
             }
+            tracker.removeImage(image, 0);
             f.dispose();
             composition = new Composition(ImageUtils.createImage(image.getSource()));
             setFileFormat(null);
