@@ -75,6 +75,7 @@ public class CompositionResourceBundle extends ListResourceBundle {
 
 		{"tidyWindows", "Tidy Windows"},
 
+		{"showToolProperties","Tool Properties"},
 		{"toolProperties","Tool Properties..."},
 		{"debug","Debug"},
 
@@ -93,6 +94,7 @@ public class CompositionResourceBundle extends ListResourceBundle {
 		{"moveLayerUp.shortDesc","Move Up"},
 		{"moveLayerDown.shortDesc","Move Down"},
 		{"mergeLayerDown.shortDesc","Merge Down"},
+		{"simplifyLayer.shortDesc","Simplify Layer"},
 
 		{"paintMode","Paint Mode"},
 		{"paint0","Replace"},

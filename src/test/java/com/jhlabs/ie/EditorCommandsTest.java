@@ -163,6 +163,19 @@ public class EditorCommandsTest {
 	}
 
 	@Test
+	public void everyMenuItemHasItsLabel() {
+		JMenuBar menuBar = controller.makeMenubar(null);
+		for (int i = 0; i < menuBar.getMenuCount(); i++) {
+			JMenu menu = menuBar.getMenu(i);
+			for (int j = 0; j < menu.getItemCount(); j++) {
+				JMenuItem item = menu.getItem(j);
+				if (item != null && item.getAction() != null)
+					assertFalse(menu.getText() + " " + j, item.getText() == null || item.getText().equals(item.getAction().getValue(com.jhlabs.app.ActionHandler.INTERNAL_NAME)));
+			}
+		}
+	}
+
+	@Test
 	public void editAndSelection() throws Exception {
 		CompositionDocument document = newImage();
 		Composition composition = document.getComposition();
