@@ -3,6 +3,7 @@ package com.jhlabs.app;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -15,6 +16,7 @@ import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -259,10 +261,26 @@ public class DocumentController extends ActionHandler implements StatusDisplay {
 	}
 
 	/**
-	 * Asks for a file; returns false if the user cancels.
+	 * Asks for a file, proposing the document's save name; returns false if the user cancels.
 	 */
 	public boolean doSaveAs(Document document) {
-		File file = application.getFileToSave();
+		File file = null;
+		if (application.useFileChooser) {
+			JFileChooser chooser = application.getFileChooser();
+			chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), document.getSaveFilename()));
+			if (chooser.showSaveDialog(getFrame()) == JFileChooser.APPROVE_OPTION)
+				file = chooser.getSelectedFile();
+		} else {
+			FileDialog dialog = new FileDialog(getFrame(), localize("saveAs"), FileDialog.SAVE);
+			if (application.lastDirectory != null)
+				dialog.setDirectory(application.lastDirectory);
+			dialog.setFile(document.getSaveFilename());
+			dialog.setVisible(true);
+			if (dialog.getFile() != null) {
+				application.lastDirectory = dialog.getDirectory();
+				file = new File(dialog.getDirectory(), dialog.getFile());
+			}
+		}
 		if (file == null)
 			return false;
 		document.setFile(file);
