@@ -5,6 +5,13 @@ import java.awt.image.BufferedImage;
 public class DodgeTool extends PencilTool {
 
 	/**
+	 * Each dab of the pencil changes its pixel.
+	 */
+	public void dabBrush(float x, float y) {
+		applyBrush((int)x, (int)y);
+	}
+
+	/**
 	 * Changes exactly one pixel of the active image, at image coordinates.
 	 */
 	public void applyBrush(int x, int y) {

@@ -151,6 +151,7 @@ public class FieldWarpTool extends ImageTool {
 	}
 	
 	public void setView(CompositionView view) {
+		Composition oldComposition = getComposition();
 		super.setView(view);
 		
 		Composition composition = getComposition();
@@ -175,8 +176,9 @@ public class FieldWarpTool extends ImageTool {
 				}
 			}
 		} else {
-			// A null view means the tool is leaving, so the preview filter is removed.
-			composition.setPreviewFilter(null, null, 0, 0);
+			// A null view means the tool is leaving its view, so the preview filter is removed
+			// from the composition that view showed.
+			oldComposition.setPreviewFilter(null, null, 0, 0);
 		}
 	}
 	
