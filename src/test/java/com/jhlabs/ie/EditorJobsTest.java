@@ -107,6 +107,17 @@ public class EditorJobsTest {
 		return null;
 	}
 
+	/**
+	 * Runs the application's action on the event thread, as its menu item would.
+	 */
+	void run(final String name) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.doAction(name);
+			}
+		});
+	}
+
 	@Test
 	public void opensWithMenusToolbarToolboxPalettesAndStatusBar() {
 		application = new CompositionApplication();
@@ -136,10 +147,10 @@ public class EditorJobsTest {
 	}
 
 	@Test
-	public void newOpensTheDialogAndMakesAnImageWindow() {
+	public void newOpensTheDialogAndMakesAnImageWindow() throws Exception {
 		application = new CompositionApplication();
 		boolean[] seen = answer("New Image", "OK");
-		application.doNew();
+		run("new");
 		assertTrue(seen[0]);
 		Enumeration windows = application.getWindows();
 		CompositionWindow window = (CompositionWindow)windows.nextElement();
@@ -154,26 +165,26 @@ public class EditorJobsTest {
 	public void aboutPreferencesAndHelpOpen() throws Exception {
 		application = new CompositionApplication();
 		boolean[] seen = answer("About Image Editor", "OK");
-		application.doAction("about");
+		run("about");
 		assertTrue(seen[0]);
 
-		application.doAction("preferences");
+		run("preferences");
 		assertNotNull(showingWindow("Preferences"));
 
-		application.doAction("help");
+		run("help");
 		Window help = showingWindow("Help");
 		assertNotNull(help);
 		help.dispose();
 	}
 
 	@Test
-	public void quitAsksToSaveAChangedImageAndEnds() {
+	public void quitAsksToSaveAChangedImageAndEnds() throws Exception {
 		application = new CompositionApplication();
 		application.makeWindow(new CompositionDocument(application, 32, 32, 0xffffffff), null);
 		application.getCurrentDocument().setChanged(true);
 		application.setExitOnQuit(false);
 		boolean[] seen = answer("Save Changes", "Don't Save");
-		application.doAction("quit");
+		run("quit");
 		assertTrue(seen[0]);
 		assertFalse(application.getWindows().hasMoreElements());
 		assertFalse(application.getFrame().isDisplayable());
