@@ -436,8 +436,8 @@ public class CompositionDocument extends Document {
 
         public CropTask() {
             Composition composition = CompositionDocument.this.getComposition();
-            originalWidth = composition.getWidth();
-            originalHeight = composition.getHeight();
+            width = originalWidth = composition.getWidth();
+            height = originalHeight = composition.getHeight();
         }
 
         public void doTask() {

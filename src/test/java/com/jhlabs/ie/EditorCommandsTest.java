@@ -247,6 +247,15 @@ public class EditorCommandsTest {
 		assertEquals(10, composition.getWidth());
 		assertEquals(10, composition.getHeight());
 		run("undo");
+		assertEquals(30, composition.getWidth());
+		run("selectNone");
+		run("cropImage");
+		run("undo");
+		run("redo");
+		assertEquals(30, composition.getWidth());
+		answer("Resize Image", "OK", "20");
+		run("resizeImage");
+		assertEquals(20, composition.getWidth());
 		run("zoom-4");
 		assertEquals(4, view().getScale(), 0);
 		run("zoomIn");
