@@ -216,6 +216,8 @@ public class EditorCommandsTest {
 		assertEquals(0xff00ff00, pixel(document, 1, 1));
 		run("clear");
 		assertEquals(0, pixel(document, 1, 1));
+		assertSame(controller.getAction("clear"), view().getActionForKeyStroke(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_DELETE, 0)));
+		assertSame(controller.getAction("clear"), view().getActionForKeyStroke(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_BACK_SPACE, 0)));
 	}
 
 	@Test
@@ -331,6 +333,8 @@ public class EditorCommandsTest {
 	public void toolsWorkOnTheView() throws Exception {
 		CompositionDocument document = newImage();
 		Composition composition = document.getComposition();
+		view().getActionForKeyStroke(javax.swing.KeyStroke.getKeyStroke('z')).actionPerformed(null);
+		assertTrue(application.getTool() instanceof ZoomTool);
 		drag(tool(SelectAreaTool.class), 2, 3, 20, 12, 0);
 		assertEquals(new Rectangle(2, 3, 18, 9), composition.getSelectedBounds());
 		run("selectNone");
