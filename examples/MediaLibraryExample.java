@@ -264,10 +264,7 @@ public class MediaLibraryExample {
 		Movie m = new Movie();
 		m.setSelection(0, 600);
 		MovieEditState before = m.newEditState();
-		// The stand-in answers 0 to the calls that hand back a selection as a new movie: give them one.
-		NativeHost.failNext("CutMovieSelection", NativeHost.newId());
 		Movie cut = m.cutSelection();
-		NativeHost.failNext("CopyMovieSelection", NativeHost.newId());
 		m.copySelection();
 		m.pasteSelection(cut);
 		m.useEditState(before);
@@ -320,11 +317,8 @@ public class MediaLibraryExample {
 		ge.doExport();
 		System.out.println("imported example.jpg, bounds " + gi.getNaturalBounds() + ", drew it and exported example.png");
 		System.out.println("codecs listed: " + new CodecNameList(0).getCount());
-		// The stand-in answers 0 to GetGWorldPixMap, which hands back the graphics' pixel map: give it one.
-		NativeHost.failNext("GetGWorldPixMap", NativeHost.newId());
 		RawEncodedImage data = new RawEncodedImage(QTImage.getMaxCompressionSize(g, g.getBounds(), 0,
 			StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null), false);
-		NativeHost.failNext("GetGWorldPixMap", NativeHost.newId());
 		ImageDescription d = QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, data);
 		System.out.println("compressed the graphics to " + d.getDataSize() + " bytes of " + d.getWidth() + "x" + d.getHeight());
 	}
@@ -404,8 +398,6 @@ public class MediaLibraryExample {
 		};
 		cb.callMeWhen();
 		cb.cancelAndCleanup();
-		// The stand-in answers 0 to GetMediaHandler, which hands back the media's handler: give it one.
-		NativeHost.failNext("GetMediaHandler", NativeHost.newId());
 		TimeCoder coder = TimeCoder.fromMedia(new TimeCodeMedia(new Movie().addTrack(0, 0, 0), 600));
 		System.out.println("time base at " + tb.getTime() + ", frame 30 is time code " + coder.toTimeCode(30, new TimeCodeDef()));
 	}

@@ -10,14 +10,17 @@ import java.util.Hashtable;
  * Memory), answers Gestalt for the framework version, builds file specs, and answers 0 (noErr) to
  * every other call, filling each one-element int[] out-argument that is still 0 with a fresh
  * non-zero id (a one-element short[] with a fresh reference number); a New call that returns an
- * int returns a fresh id. It decodes, draws and plays nothing, and never calls back.
+ * int, and each call in HANDED_BACK, returns a fresh id. It decodes, draws and plays nothing, and
+ * never calls back.
  */
 public final class NativeHost {
 	/** The framework version that Gestalt answers for 'qtim': 7.0. */
 	public static final int kVersion = 0x07000000;
 
 	private static final Hashtable failures = new Hashtable();	// native name -> Integer code
-	private static int lastRefNum = 0;	// file reference numbers handed out through short[] out-arguments
+	private static int lastRefNum = 0;
+	/** Calls that hand back an object (a movie, a pixel map, a media handler) as their int result. */
+	private static final String HANDED_BACK = " CutMovieSelection CopyMovieSelection GetGWorldPixMap GetMediaHandler ";	// file reference numbers handed out through short[] out-arguments
 
 	private NativeHost() {
 	}
@@ -87,7 +90,7 @@ public final class NativeHost {
 					((int[]) a[k])[0] = newId();
 				else if (a[k] instanceof short[] && ((short[]) a[k]).length == 1 && ((short[]) a[k])[0] == 0)
 					((short[]) a[k])[0] = (short) ++lastRefNum;
-			if (name.startsWith("New") && desc.endsWith(")I"))
+			if ((name.startsWith("New") || HANDED_BACK.indexOf(" " + name + " ") >= 0) && desc.endsWith(")I"))
 				return new Integer(newId());
 		}
 		return new Integer(0);

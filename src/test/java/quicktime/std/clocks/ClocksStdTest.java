@@ -1,6 +1,5 @@
 package quicktime.std.clocks;
 
-import nativehost.NativeHost;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,7 +41,6 @@ public class ClocksStdTest {
 		cb.callMeWhen();
 		cb.cancelAndCleanup();
 		Movie m = new Movie();
-		NativeHost.failNext("GetMediaHandler", NativeHost.newId());
 		TimeCoder coder = TimeCoder.fromMedia(new TimeCodeMedia(m.addTrack(0, 0, 0), 600));
 		coder.toTimeCode(30, new TimeCodeDef());
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import nativehost.NativeHost;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,9 +59,7 @@ public class StillImageStdTest {
 	public void compressAGraphics() throws QTException {
 		QDGraphics g = new QDGraphics(new QDRect(0, 0, 16, 16));
 		// The host answers 0 to GetGWorldPixMap, which hands back the graphics' pixel map.
-		NativeHost.failNext("GetGWorldPixMap", NativeHost.newId());
 		int size = QTImage.getMaxCompressionSize(g, g.getBounds(), 0, StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null);
-		NativeHost.failNext("GetGWorldPixMap", NativeHost.newId());
 		QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, new RawEncodedImage(size, false));
 	}
 

@@ -89,9 +89,7 @@ public class MovieStdTest {
 		Movie m = movie();
 		m.setSelection(0, 600);
 		MovieEditState before = m.newEditState();
-		NativeHost.failNext("CutMovieSelection", NativeHost.newId());
 		Movie cut = m.cutSelection();
-		NativeHost.failNext("CopyMovieSelection", NativeHost.newId());
 		m.copySelection();
 		m.pasteSelection(cut);
 		m.useEditState(before);
