@@ -38,6 +38,7 @@ import quicktime.app.anim.TwoDSprite;
 import quicktime.app.display.DrawingListener;
 import quicktime.app.display.QTDrawable;
 import quicktime.app.image.DSequenceFromMemory;
+import quicktime.app.image.GraphicsImporterDrawer;
 import quicktime.app.image.ImageDataSequence;
 import quicktime.app.image.ImageDrawer;
 import quicktime.app.image.ImageSequencer;
@@ -177,7 +178,7 @@ public class QTAppJobsTest {
 	}
 
 	@Test
-	public void aMidiFileBecomesAPlayerThatStartsAndStops() throws Exception {
+	public void aMidiFileBecomesAPlayerThatStartsAndStopsAndAnImageADrawer() throws Exception {
 		File tune = File.createTempFile("tune", ".mid");
 		tune.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(tune);
@@ -197,6 +198,14 @@ public class QTAppJobsTest {
 		}
 		player.setRate(1);
 		player.setRate(0);
+
+		// an image file: the framework would find one track with one sample in it
+		File still = File.createTempFile("still", ".png");
+		still.deleteOnExit();
+		NativeHost.failNext("GetMovieIndTrack", NativeHost.newId());
+		NativeHost.failNext("GetTrackMedia", NativeHost.newId());
+		NativeHost.failNext("GetMediaSampleCount", 1);
+		assertTrue(QTFactory.makeDrawable(new QTFile(still)) instanceof GraphicsImporterDrawer);
 	}
 
 	@Test
