@@ -464,6 +464,7 @@ public class MediaLibraryExample {
 			System.out.println("space ticked at " + t + " ms: image " + seq.getCurrentFrame() + ", sprite at "
 				+ sprite.getMatrix().getTx() + "," + sprite.getMatrix().getTy());
 		}
+		System.out.println("  (the TranslateMatrix's Matrix.translate is the framework's arithmetic, which the stand-in does not do)");
 		comp.getTimer().setActive(false);
 	}
 
