@@ -612,6 +612,12 @@ public class MediaLibraryExample {
 		mp.setRate(0);
 		System.out.println("MoviePlayer started and stopped, rate " + mp.getRate());
 		try {
+			System.out.println("QTImageProducer of the MIDI file's QTPlayer: "
+				+ new QTImageProducer(player, new Dimension(16, 16)).isSingleFrame());
+		} catch (QTNullPointerException e) {
+			System.out.println("  QTImageProducer took the QTPlayer's movie; drawing it stops on the stand-in host: " + e.getMessage());
+		}
+		try {
 			MoviePresenter pres = new MoviePresenter(mov);
 			pres.setRate(1);
 			pres.setRate(0);
