@@ -10,17 +10,18 @@ import java.util.Hashtable;
  * Memory), answers Gestalt for the framework version, builds file specs, and answers 0 (noErr) to
  * every other call, filling each one-element int[] out-argument that is still 0 with a fresh
  * non-zero id (a one-element short[] with a fresh reference number); a New call that returns an
- * int, and each call in HANDED_BACK, returns a fresh id. It decodes, draws and plays nothing, and
- * never calls back.
+ * int, and each call in HANDED_BACK, returns a fresh id. A graphics world that it creates gets a
+ * port and a pixel map in memory as the library reads them (see newGWorld), with a zeroed pixel
+ * buffer that only Java code writes. It decodes, draws and plays nothing, and never calls back.
  */
 public final class NativeHost {
 	/** The framework version that Gestalt answers for 'qtim': 7.0. */
 	public static final int kVersion = 0x07000000;
 
 	private static final Hashtable failures = new Hashtable();	// native name -> Integer code
-	private static int lastRefNum = 0;
+	private static int lastRefNum = 0;	// file reference numbers handed out through short[] out-arguments
 	/** Calls that hand back an object (a movie, a pixel map, a media handler) as their int result. */
-	private static final String HANDED_BACK = " CutMovieSelection CopyMovieSelection GetGWorldPixMap GetMediaHandler ";	// file reference numbers handed out through short[] out-arguments
+	private static final String HANDED_BACK = " CutMovieSelection CopyMovieSelection GetGWorldPixMap GetMediaHandler ";
 
 	private NativeHost() {
 	}
@@ -82,7 +83,21 @@ public final class NativeHost {
 		} else if (name.equals("Gestalt")) {
 			if (i(a[0]) == 0x7174696d)	// 'qtim'
 				((int[]) a[1])[0] = kVersion;
-		} else if (name.equals("FSMakeFSSpec"))
+		} else if (name.equals("QTNewGWorld"))
+			((int[]) a[0])[0] = newGWorld(i(a[1]), (byte[]) a[2]);
+		else if (name.equals("SCNewGWorld"))
+			((int[]) a[1])[0] = newGWorld(32, (byte[]) a[2]);
+		else if (name.equals("NewImageGWorld")) {
+			int id = Memory.deref(i(a[1]));	// an image description: width at 32, height at 34, depth at 82
+			byte[] r = new byte[8];
+			Memory.setInArray(r, 4, 2, Memory.get(id + 34, 2));
+			Memory.setInArray(r, 6, 2, Memory.get(id + 32, 2));
+			((int[]) a[0])[0] = newGWorld((int) Memory.get(id + 82, 2), r);
+		} else if (name.equals("GetGWorldPixMap") && Memory.getInt(i(a[0]) + 2) != 0)
+			return new Integer(Memory.getInt(i(a[0]) + 2));
+		else if (name.equals("GetPixBaseAddr"))
+			return new Integer(Memory.getInt(Memory.deref(i(a[0]))));
+		else if (name.equals("FSMakeFSSpec"))
 			makeFSSpec(((Number) a[0]).shortValue(), i(a[1]), (byte[]) a[2], (byte[]) a[3]);
 		else {
 			for (int k = 0; k < a.length; k++)
@@ -94,6 +109,31 @@ public final class NativeHost {
 				return new Integer(newId());
 		}
 		return new Integer(0);
+	}
+
+	/**
+	 * An offscreen port: the pixel map handle at 2, 0xC001 (offscreen) at 6, the bounds at 16. Its
+	 * pixel map: the address of a zeroed buffer of rowBytes * height bytes at 0, the row bytes at 4
+	 * with the pixel map flag 0x8000, the bounds at 6, the pixel size at 32 and the format at 38. A
+	 * format of 1 to 32 is a pixel size; any other (a four-character code) has 32-bit pixels.
+	 */
+	static int newGWorld(int format, byte[] bounds) {
+		if (bounds == null)
+			bounds = new byte[8];
+		int size = (format > 0 && format <= 32) ? format : 32;
+		int height = (short) Memory.getFromArray(bounds, 4, 2) - (short) Memory.getFromArray(bounds, 0, 2);
+		int width = (short) Memory.getFromArray(bounds, 6, 2) - (short) Memory.getFromArray(bounds, 2, 2);
+		int rowBytes = (width * size + 31) / 32 * 4;
+		int pm = Memory.newHandle(50), port = Memory.newPtr(108), p = Memory.deref(pm);
+		Memory.setInt(p, Memory.newPtr(rowBytes * height));
+		Memory.set(p + 4, 2, 0x8000 | rowBytes);
+		Memory.copyFromArray(bounds, 0, p + 6, 8);
+		Memory.set(p + 32, 2, size);
+		Memory.setInt(p + 38, format);
+		Memory.setInt(port + 2, pm);
+		Memory.set(port + 6, 2, 0xC001);
+		Memory.copyFromArray(bounds, 0, port + 16, 8);
+		return port;
 	}
 
 	/** A file spec: volume at 0, directory at 2, the name as a Pascal string at 6. */

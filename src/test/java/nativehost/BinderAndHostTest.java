@@ -60,4 +60,23 @@ public class BinderAndHostTest {
 		assertEquals(64, Memory.handleSize(h));
 		assertEquals(0x11223344, Memory.getInt(Memory.deref(h)));
 	}
+
+	@Test
+	public void aNewGraphicsWorldHasAPixelMapAsTheLibraryReadsIt() {
+		int[] gw = new int[1];
+		byte[] bounds = { 0, 2, 0, 3, 0, 12, 0, 8 };	// top 2, left 3, bottom 12, right 8: 5 x 10
+		NativeHost.invoke("", "QTNewGWorld", "", new Object[] { gw, new Integer(16), bounds, new Integer(0), new Integer(0), new Integer(0) });
+		assertEquals(0xC001, Memory.get(gw[0] + 6, 2));	// offscreen
+		int pm = ((Integer) NativeHost.invoke("", "GetGWorldPixMap", "", new Object[] { new Integer(gw[0]) })).intValue();
+		int base = ((Integer) NativeHost.invoke("", "GetPixBaseAddr", "", new Object[] { new Integer(pm) })).intValue();
+		assertEquals(Memory.getInt(Memory.deref(pm)), base);
+		assertEquals(0x8000 | 12, Memory.get(Memory.deref(pm) + 4, 2));	// 5 pixels of 16 bits, rounded up to 4 bytes
+		assertEquals(120, Memory.ptrSize(base));
+		assertEquals(16, Memory.get(Memory.deref(pm) + 32, 2));
+		byte[] r = new byte[8];
+		Memory.copyToArray(Memory.deref(pm) + 6, r, 0, 8);
+		assertArrayEquals(bounds, r);
+		Memory.copyToArray(gw[0] + 16, r, 0, 8);
+		assertArrayEquals(bounds, r);
+	}
 }

@@ -58,7 +58,7 @@ public class StillImageStdTest {
 	@Test
 	public void compressAGraphics() throws QTException {
 		QDGraphics g = new QDGraphics(new QDRect(0, 0, 16, 16));
-		// The host answers 0 to GetGWorldPixMap, which hands back the graphics' pixel map.
+		// The host keeps the pixel map of each graphics world it creates, which GetGWorldPixMap hands back.
 		int size = QTImage.getMaxCompressionSize(g, g.getBounds(), 0, StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null);
 		QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, new RawEncodedImage(size, false));
 	}
