@@ -66,6 +66,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -73,7 +74,6 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-import quicktime.QTNullPointerException;
 import quicktime.app.RecordMovie;
 import quicktime.app.RecordMovieCallback;
 import quicktime.app.actions.Actionable;
@@ -560,15 +560,12 @@ public class MediaLibraryExample {
 		dseq.setFrameNext();
 		System.out.println("DSequenceFromMemory on image " + dseq.getCurrentFrame() + " of " + dseq.size() + ": "
 			+ dseq.getImage().getSize() + " bytes");
-		try {
-			ImageDataSequence keyed = ImageUtil.makeTransparent(seq, QDColor.white);
-			System.out.println("ImageUtil.makeTransparent made " + keyed.size() + " images");
-			QTImageProducer producer = new QTImageProducer(ImagePresenter.fromImageSequence(seq, 1), new Dimension(16, 16));
-			Image awt = Toolkit.getDefaultToolkit().createImage(producer);
-			System.out.println("QTImageProducer fed an AWT image of " + awt.getWidth(null) + "x" + awt.getHeight(null));
-		} catch (QTNullPointerException e) {
-			System.out.println("  drawing into a graphics world stops on the stand-in host: " + e.getMessage());
-		}
+		ImageDataSequence keyed = ImageUtil.makeTransparent(seq, QDColor.white);
+		System.out.println("ImageUtil.makeTransparent made " + keyed.size() + " images");
+		QTImageProducer producer = new QTImageProducer(ImagePresenter.fromImageSequence(seq, 1), new Dimension(16, 16));
+		Image awt = Toolkit.getDefaultToolkit().createImage(producer);
+		System.out.println("QTImageProducer fed an AWT image of " + awt.getWidth(null) + "x" + awt.getHeight(null)
+			+ " (the host decompresses nothing into the presenter's graphics world)");
 	}
 
 	/**
@@ -603,22 +600,23 @@ public class MediaLibraryExample {
 		mp.setRate(1);
 		mp.setRate(0);
 		System.out.println("MoviePlayer started and stopped, rate " + mp.getRate());
-		try {
-			System.out.println("QTImageProducer of the MIDI file's QTPlayer: "
-				+ new QTImageProducer(player, new Dimension(16, 16)).isSingleFrame());
-		} catch (QTNullPointerException e) {
-			System.out.println("  QTImageProducer took the QTPlayer's movie; drawing it stops on the stand-in host: " + e.getMessage());
-		}
-		try {
-			MoviePresenter pres = new MoviePresenter(mov);
-			pres.setRate(1);
-			pres.setRate(0);
-			System.out.println("MoviePresenter started and stopped");
-			QTJComponent jc = quicktime.app.view.QTFactory.makeQTJComponent(new quicktime.app.view.MoviePlayer(mov));
-			System.out.println("JQTCanvas of the movie, " + jc.asJComponent().getPreferredSize());
-		} catch (QTNullPointerException e) {
-			System.out.println("  drawing into a graphics world stops on the stand-in host: " + e.getMessage());
-		}
+		// The producer draws the QTPlayer's movie into its graphics world each frame. The framework
+		// would draw the frame there; the example writes one pixel of it as the framework would.
+		QTImageProducer producer = new QTImageProducer(player, new Dimension(16, 16));
+		RawEncodedImage frame = producer.getGWorld().getPixMap().getPixelData();
+		frame.setInt(2 * frame.getRowBytes() + 3 * 4, 0xff8000);
+		producer.redraw(null);
+		int[] pixel = new int[1];
+		new PixelGrabber(Toolkit.getDefaultToolkit().createImage(producer), 3, 2, 1, 1, pixel, 0, 1).grabPixels();
+		System.out.println("QTImageProducer of the MIDI file's QTPlayer (redrawn each frame: " + !producer.isSingleFrame()
+			+ ") fed an AWT image whose pixel 3,2 is " + Integer.toHexString(pixel[0]));
+		MoviePresenter pres = new MoviePresenter(mov);
+		pres.setRate(1);
+		pres.setRate(0);
+		System.out.println("MoviePresenter started and stopped, its buffer " + pres.getOffscreenBuffer().getPortRect()
+			+ " (the host keeps no movie box, so the movie's bounds are empty)");
+		QTJComponent jc = quicktime.app.view.QTFactory.makeQTJComponent(new quicktime.app.view.MoviePlayer(mov));
+		System.out.println("JQTCanvas of the movie, " + jc.asJComponent().getPreferredSize() + " (its smallest size, for the same reason)");
 	}
 
 	static File write(String suffix, byte[] b) throws IOException {
@@ -647,12 +645,7 @@ public class MediaLibraryExample {
 		});
 		rm.setCompressionSettings(20, StdQTConstants.codecNormalQuality, 0, 1, StdQTConstants.kRawCodecType, CodecComponent.anyCodec);
 		rm.recordMode(3);
-		try {
-			comp.setRecordMovie(rm);
-		} catch (QTNullPointerException e) {
-			System.out.println("  recording from a graphics world stops on the stand-in host: " + e.getMessage());
-			return;
-		}
+		comp.setRecordMovie(rm);
 		comp.setGWorld(new QDGraphics(r));
 		synchronized (done) {
 			for (int t = 50; t <= 150; t += 50)

@@ -12,7 +12,9 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -41,10 +43,14 @@ import quicktime.app.image.DSequenceFromMemory;
 import quicktime.app.image.GraphicsImporterDrawer;
 import quicktime.app.image.ImageDataSequence;
 import quicktime.app.image.ImageDrawer;
+import quicktime.app.image.ImagePresenter;
 import quicktime.app.image.ImageSequencer;
+import quicktime.app.image.ImageUtil;
 import quicktime.app.image.JImagePainter;
 import quicktime.app.image.QTImageDrawer;
+import quicktime.app.image.QTImageProducer;
 import quicktime.app.image.Redrawable;
+import quicktime.app.players.MoviePresenter;
 import quicktime.app.players.QTPlayer;
 import quicktime.app.spaces.Sequencer;
 import quicktime.io.QTFile;
@@ -54,6 +60,7 @@ import quicktime.qd.QDRect;
 import quicktime.std.StdQTException;
 import quicktime.std.image.ImageDescription;
 import quicktime.std.image.Matrix;
+import quicktime.std.movies.Movie;
 import quicktime.util.RawEncodedImage;
 
 /** The jobs of the quicktime.app toolkit on the stand-in host, as the library's example runs them. */
@@ -175,6 +182,10 @@ public class QTAppJobsTest {
 		assertSame(seq.getImage(1), dseq.getImage());
 		dseq.setFrameNext();
 		assertSame(seq.getImage(2), dseq.getImage());
+
+		assertEquals(2, ImageUtil.makeTransparent(seq, QDColor.white).size());
+		QTImageProducer producer = new QTImageProducer(ImagePresenter.fromImageSequence(seq, 1), new Dimension(4, 4));
+		assertEquals(4, Toolkit.getDefaultToolkit().createImage(producer).getWidth(null));
 	}
 
 	@Test
@@ -198,6 +209,22 @@ public class QTAppJobsTest {
 		}
 		player.setRate(1);
 		player.setRate(0);
+
+		// what the framework would draw into the producer's graphics world reaches an AWT image
+		QTImageProducer producer = new QTImageProducer(player, new Dimension(16, 8));
+		RawEncodedImage frame = producer.getGWorld().getPixMap().getPixelData();
+		frame.setInt(7 * frame.getRowBytes() + 15 * 4, 0xff8000);
+		producer.redraw(null);
+		int[] pixel = new int[1];
+		PixelGrabber grabber = new PixelGrabber(Toolkit.getDefaultToolkit().createImage(producer), 15, 7, 1, 1, pixel, 0, 1);
+		assertTrue(grabber.grabPixels());
+		assertEquals(0xffff8000, pixel[0]);
+		Movie movie = player.getMovieController().getMovie();
+		MoviePresenter presenter = new MoviePresenter(movie);
+		presenter.setRate(1);
+		presenter.setRate(0);
+		quicktime.app.view.MoviePlayer viewPlayer = new quicktime.app.view.MoviePlayer(movie);
+		assertSame(viewPlayer, quicktime.app.view.QTFactory.makeQTJComponent(viewPlayer).getMoviePlayer());
 
 		// an image file: the framework would find one track with one sample in it
 		File still = File.createTempFile("still", ".png");
