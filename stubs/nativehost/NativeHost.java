@@ -117,7 +117,7 @@ public final class NativeHost {
 	 * with the pixel map flag 0x8000, the bounds at 6, the pixel size at 32 and the format at 38. A
 	 * format of 1 to 32 is a pixel size; any other (a four-character code) has 32-bit pixels.
 	 */
-	static int newGWorld(int format, byte[] bounds) {
+	private static int newGWorld(int format, byte[] bounds) {
 		if (bounds == null)
 			bounds = new byte[8];
 		int size = (format > 0 && format <= 32) ? format : 32;
