@@ -2,6 +2,7 @@ package com.jhlabs.ie.tool;
 
 import com.jhlabs.awt.ParagraphLayout;
 import com.jhlabs.ie.Composition;
+import com.jhlabs.ie.ImageTask;
 import com.jhlabs.ie.CompositionView;
 import com.jhlabs.ie.GrabHandle;
 import com.jhlabs.ie.ImageTool;
@@ -48,6 +49,16 @@ public class FieldWarpTool extends ImageTool {
 	public boolean doStartDrag() {
 		int x = view.XTox(currX);
 		int y = view.YToy(currY);
+		
+		// The first drag floats the selection the warp works on, as the other warping tools do;
+		// deactivating the tool drops it through the preview filter.
+		Composition composition = getComposition();
+		if (composition.getFloatingLayer() == null) {
+			ImageTask task = new ImageTask(composition);
+			view.getDocument().setPendingTask(task);
+			task.saveArea(composition.getActiveLayer().getBounds());
+			composition.floatSelection(event.isControlDown());
+		}
 		
 		// Destination lines are hit-tested before source lines, so the destination end wins where
 		// the two overlap. A hidden set is skipped. On a miss in both, a new zero-length line
