@@ -1,0 +1,262 @@
+package com.jhlabs.ie.tool;
+
+import static org.junit.Assert.*;
+
+import com.jhlabs.app.DocumentWindow;
+import com.jhlabs.ie.Composition;
+import com.jhlabs.ie.CompositionApplication;
+import com.jhlabs.ie.CompositionDocument;
+import com.jhlabs.ie.CompositionView;
+import com.jhlabs.ie.CompositionWindow;
+import com.jhlabs.ie.Tool;
+import com.jhlabs.ie.layer.TextLayer;
+import com.jhlabs.image.ImageUtils;
+import com.jhlabs.image.PaintingContext;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.Enumeration;
+import java.util.Iterator;
+
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The tools as Config.xml registers them, each dragged on a view of a white image with a blue
+ * square, as the mouse would.
+ */
+public class ToolJobsTest {
+	private static CompositionApplication application;
+	private CompositionDocument document;
+	private CompositionView view;
+
+	@BeforeClass
+	public static void start() {
+		application = new CompositionApplication();
+	}
+
+	@AfterClass
+	public static void quit() {
+		for (Enumeration e = application.getWindows(); e.hasMoreElements();)
+			((DocumentWindow)e.nextElement()).getDocument().setChanged(false);
+		application.setExitOnQuit(false);
+		application.doQuit();
+	}
+
+	static Tool tool(Class type) {
+		for (Iterator it = application.getPluginTools().iterator(); it.hasNext();) {
+			Object tool = it.next();
+			if (tool.getClass() == type)
+				return (Tool)tool;
+		}
+		throw new AssertionError(type.getName() + " isn't registered");
+	}
+
+	static Component find(Component c, Class type) {
+		if (type.isInstance(c))
+			return c;
+		if (c instanceof Container)
+			for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
+				Component found = find(((Container)c).getComponent(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/**
+	 * Opens a new window on a 200x150 white image with a blue square at 60,40 and selects the tool.
+	 */
+	void open(final Tool tool) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				document = new CompositionDocument(application, 200, 150, 0xffffffff);
+				Composition composition = document.getComposition();
+				Graphics2D g = composition.getActiveLayer().getImage().createGraphics();
+				g.setColor(new Color(0x3366cc));
+				g.fillRect(60, 40, 60, 50);
+				g.dispose();
+				composition.startUpdate();
+				composition.updateAll();
+				composition.endUpdate();
+				application.makeWindow(document, null);
+				view = (CompositionView)find(((CompositionWindow)application.getCurrentDocumentWindow()).getInternalFrame(), CompositionView.class);
+				application.setTool(tool);
+				PaintingContext.getInstance().setFgColor(0xffff0000);
+			}
+		});
+	}
+
+	/**
+	 * Presses at the first point, drags through the others and releases at the last.
+	 */
+	void drag(final int modifiers, final int... xy) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, modifiers, xy[0], xy[1], 1, false, MouseEvent.BUTTON1));
+				for (int i = 2; i < xy.length; i += 2)
+					view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, modifiers, xy[i], xy[i+1], 1, false, MouseEvent.BUTTON1));
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, modifiers, xy[xy.length-2], xy[xy.length-1], 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	void leaveTool() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.setTool(tool(PanTool.class));
+			}
+		});
+	}
+
+	int changedPixels(BufferedImage before) {
+		return changedPixels(before, 0);
+	}
+
+	/**
+	 * Counts the pixels of the active layer that differ from before, leaving out those now of
+	 * colour ignore.
+	 */
+	int changedPixels(BufferedImage before, int ignore) {
+		BufferedImage image = document.getComposition().getActiveLayer().getImage();
+		int changed = 0;
+		for (int y = 0; y < before.getHeight(); y++)
+			for (int x = 0; x < before.getWidth(); x++)
+				if (image.getWidth() != before.getWidth() || image.getRGB(x, y) != before.getRGB(x, y) && image.getRGB(x, y) != ignore)
+					changed++;
+		return changed;
+	}
+
+	int selectedPixels() {
+		BufferedImage selection = document.getComposition().getSelection();
+		int selected = 0;
+		for (int y = 0; y < selection.getHeight(); y++)
+			for (int x = 0; x < selection.getWidth(); x++)
+				if (selection.getRGB(x, y) >>> 24 != 0)
+					selected++;
+		return selected;
+	}
+
+	@Test
+	public void paintingToolsDrawOnTheLayerAndUndo() throws Exception {
+		Class[] tools = { ArrowsTool.class, BrushTool.class, BurnTool.class, CloneTool.class, DodgeTool.class, FillTool.class,
+			GradientTool.class, LineTool.class, OvalTool.class, PencilTool.class, RectangleTool.class, RoundRectangleTool.class,
+			ShapeTool.class, SmudgeTool.class, StarTool.class, PathTool.class };
+		for (int i = 0; i < tools.length; i++) {
+			open(tool(tools[i]));
+			BufferedImage before = ImageUtils.cloneImage(document.getComposition().getActiveLayer().getImage());
+			if (tools[i] == PathTool.class) {
+				drag(0, 30, 30, 150, 40);
+				drag(0, 150, 40, 120, 110);
+				drag(0, 120, 110, 150, 40);
+			} else
+				drag(0, 30, 30, 60, 50, 90, 70, 150, 110);
+			assertTrue(tools[i].getName(), changedPixels(before) > 20);
+			if (tools[i] == DodgeTool.class || tools[i] == BurnTool.class)
+				assertEquals("the colour isn't painted", 0, changedPixels(before) - changedPixels(ImageUtils.cloneImage(before), 0xffff0000));
+			document.doUndo();
+			assertEquals(tools[i].getName(), 0, changedPixels(before));
+		}
+	}
+
+	@Test
+	public void transformingToolsApplyWhenLeft() throws Exception {
+		Class[] tools = { ArrowTool.class, WarpTool.class, FieldWarpTool.class, PerspectiveTool.class };
+		int[][] drags = { { 80, 60, 100, 70, 130, 90 }, { 67, 50, 80, 60, 95, 75 }, { 43, 10, 60, 25, 80, 40 }, { 1, 1, 20, 15, 40, 30 } };
+		for (int i = 0; i < tools.length; i++) {
+			open(tool(tools[i]));
+			BufferedImage before = ImageUtils.cloneImage(document.getComposition().getActiveLayer().getImage());
+			drag(0, drags[i]);
+			leaveTool();
+			document.dropFloatingSelection();
+			assertNull(tools[i].getName(), document.getComposition().getFloatingLayer());
+			assertTrue(tools[i].getName(), changedPixels(before) > 100);
+		}
+		// The window the field warp tool works in closes.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.setTool(tool(FieldWarpTool.class));
+				view.setToolFocus();
+				document.setChanged(false);
+				application.getCurrentDocumentWindow().closeWindow(false);
+			}
+		});
+		assertFalse(view.isDisplayable());
+	}
+
+	@Test
+	public void selectionToolsSelect() throws Exception {
+		Class[] tools = { SelectAreaTool.class, SelectEllipseTool.class, LassooTool.class, WandTool.class };
+		int[] areas = { 120*80, 7540, 7300, 200*150-60*50 };
+		for (int i = 0; i < tools.length; i++) {
+			open(tool(tools[i]));
+			if (tools[i] == LassooTool.class)
+				drag(0, 30, 30, 150, 40, 120, 110, 40, 100, 30, 30);
+			else
+				drag(0, 30, 30, 90, 70, 150, 110);
+			assertEquals(tools[i].getName(), areas[i], selectedPixels(), areas[i]/20);
+		}
+	}
+
+	@Test
+	public void zoomDropperAndAltClickPickColoursAndZoom() throws Exception {
+		open(tool(ZoomTool.class));
+		drag(0, 100, 75);
+		assertEquals(2.0, view.getViewTransform().getScaleX(), 0);
+
+		open(tool(DropperTool.class));
+		drag(0, 80, 60);
+		assertEquals(0xff3366cc, PaintingContext.getInstance().getFgColor());
+
+		open(tool(BrushTool.class));
+		BufferedImage before = ImageUtils.cloneImage(document.getComposition().getActiveLayer().getImage());
+		drag(InputEvent.ALT_DOWN_MASK, 80, 60);
+		assertEquals(0xff3366cc, PaintingContext.getInstance().getFgColor());
+		assertEquals(0, changedPixels(before));
+	}
+
+	@Test
+	public void textToolFloatsItsTextAsATextLayer() throws Exception {
+		open(tool(TextTool.class));
+		drag(0, 30, 40);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JTextComponent)find(view, JTextComponent.class)).setText("Hi");
+			}
+		});
+		leaveTool();
+		TextLayer layer = (TextLayer)document.getComposition().getFloatingLayer();
+		assertEquals("Hi", layer.getText());
+		assertNotNull(ImageUtils.getSelectedBounds(layer.getImage()));
+	}
+
+	@Test
+	public void shortcutKeysChooseToolsAndCustomizersShow() throws Exception {
+		open(tool(PanTool.class));
+		for (Iterator it = application.getPluginTools().iterator(); it.hasNext();) {
+			final Tool tool = (Tool)it.next();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					if (tool.getShortcutKey() != 0) {
+						view.getActionForKeyStroke(KeyStroke.getKeyStroke(tool.getShortcutKey())).actionPerformed(new ActionEvent(view, 0, null));
+						assertEquals(tool.getShortcutKey(), application.getTool().getShortcutKey());
+					}
+					application.setTool(tool);
+					if (tool.hasCustomizer())
+						assertNotNull(tool.getClass().getName(), find(application.getFrame(), tool.getCustomizer().getClass()));
+				}
+			});
+		}
+	}
+}

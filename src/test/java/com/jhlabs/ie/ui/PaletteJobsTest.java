@@ -1,0 +1,246 @@
+package com.jhlabs.ie.ui;
+
+import static org.junit.Assert.*;
+
+import com.jhlabs.app.DocumentWindow;
+import com.jhlabs.ie.CompositionApplication;
+import com.jhlabs.ie.CompositionDocument;
+import com.jhlabs.ie.layer.Layer;
+import com.jhlabs.image.Gradient;
+import com.jhlabs.image.PaintingContext;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Enumeration;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The palettes as Config.xml registers them, used on an image of two colours.
+ */
+public class PaletteJobsTest {
+	private static CompositionApplication application;
+	private static CompositionDocument document;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		application = new CompositionApplication();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				document = new CompositionDocument(application, 120, 90, 0xffffffff);
+				Graphics2D g = document.getComposition().getActiveLayer().getImage().createGraphics();
+				g.setColor(new Color(0x3366cc));
+				g.fillRect(0, 0, 60, 90);
+				g.setColor(new Color(0xcc9900));
+				g.fillRect(60, 0, 60, 90);
+				g.dispose();
+				application.makeWindow(document, null);
+			}
+		});
+	}
+
+	@AfterClass
+	public static void quit() {
+		for (Enumeration e = application.getWindows(); e.hasMoreElements();)
+			((DocumentWindow)e.nextElement()).getDocument().setChanged(false);
+		application.setExitOnQuit(false);
+		application.doQuit();
+	}
+
+	static Component find(Component c, Class type) {
+		if (type.isInstance(c))
+			return c;
+		if (c instanceof Container)
+			for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
+				Component found = find(((Container)c).getComponent(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static Component palette(Class type) {
+		return find(application.getFrame(), type);
+	}
+
+	static void click(final Component c, final int x, final int y) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	/**
+	 * Chooses the item of the palette's menu.
+	 */
+	static void choose(Component palette, final String item) throws Exception {
+		JMenu menu = (JMenu)find(palette, JMenu.class);
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			final JMenuItem it = menu.getItem(i);
+			if (it != null && item.equals(it.getText())) {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						it.doClick();
+					}
+				});
+				return;
+			}
+		}
+		fail(item);
+	}
+
+	/**
+	 * Answers the next file chooser with this file.
+	 */
+	static void answerFileChooser(final File file) {
+		application.useFileChooser = true;
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					Window[] windows = Window.getWindows();
+					for (int j = 0; j < windows.length; j++) {
+						final JFileChooser chooser = (JFileChooser)find(windows[j], JFileChooser.class);
+						if (chooser != null && chooser.isShowing()) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									chooser.setSelectedFile(file);
+									chooser.approveSelection();
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		}.start();
+	}
+
+	@Test
+	public void colourAndRGBPalettesSetTheForeground() throws Exception {
+		ColorChooser colors = (ColorChooser)palette(ColorChooser.class);
+		PaintingContext.getInstance().setFgColor(0xff000000);
+		Component canvas = find(colors, ColorCanvas.class);
+		click(canvas, canvas.getWidth()/2, canvas.getHeight()/4);
+		assertTrue(PaintingContext.getInstance().getFgColor() != 0xff000000);
+
+		final RGBColorChooser rgb = (RGBColorChooser)palette(RGBColorChooser.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTextField red = (JTextField)find(rgb, JTextField.class);
+				Container fields = red.getParent();
+				red.setText("10");
+				((JTextField)fields.getComponent(3)).setText("200");
+				((JTextField)fields.getComponent(5)).setText("30");
+			}
+		});
+		assertEquals(0xff0ac81e, PaintingContext.getInstance().getFgColor());
+	}
+
+	@Test
+	public void swatchesLoadTheImagesColoursAndSetTheForeground() throws Exception {
+		PaletteColorChooser swatches = (PaletteColorChooser)palette(PaletteColorChooser.class);
+		choose(swatches, "Load From Image");
+		ColorSwatches grid = (ColorSwatches)find(swatches, ColorSwatches.class);
+		int found = 0;
+		for (int col = 0; col < 3; col++) {
+			click(grid, 4+col*7, 4);
+			int fg = PaintingContext.getInstance().getFgColor();
+			if (fg == 0xff3366cc || fg == 0xffcc9900)
+				found |= fg == 0xff3366cc ? 1 : 2;
+		}
+		assertEquals(3, found);
+	}
+
+	@Test
+	public void gradientsAreMadeEditedDuplicatedRemovedSavedAndLoaded() throws Exception {
+		ColormapChooser gradients = (ColormapChooser)palette(ColormapChooser.class);
+		DefaultListModel colormaps = application.getColormaps();
+		int n = colormaps.size();
+		choose(gradients, "New");
+		Gradient gradient = (Gradient)colormaps.lastElement();
+		assertSame(gradient, PaintingContext.getInstance().getColormap());
+
+		choose(gradients, "Edit");
+		GradientEditor editor = (GradientEditor)palette(GradientEditor.class);
+		Component strip = editor.getComponent(0);
+		click(strip, strip.getWidth()/2, 20);
+		assertEquals(4, gradient.getNumKnots());
+		final Container dialog = editor.getParent();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Container buttons = (Container)((Container)dialog.getComponent(1)).getComponent(0);
+				((JButton)buttons.getComponent(2)).doClick();
+			}
+		});
+		assertEquals(5, gradient.getNumKnots());
+
+		choose(gradients, "Duplicate");
+		assertEquals(n+2, colormaps.size());
+		assertNotSame(gradient, colormaps.lastElement());
+		assertEquals(5, ((Gradient)colormaps.lastElement()).getNumKnots());
+		choose(gradients, "Remove");
+		assertEquals(n+1, colormaps.size());
+
+		File file = new File(folder.getRoot(), "gradients.xml");
+		answerFileChooser(file);
+		choose(gradients, "Save...");
+		answerFileChooser(file);
+		choose(gradients, "Load");
+		assertEquals(2*(n+1), colormaps.size());
+		Gradient loaded = (Gradient)colormaps.lastElement();
+		for (int i = 0; i < 256; i += 15)
+			assertEquals(gradient.getColor(i/255f), loaded.getColor(i/255f));
+	}
+
+	@Test
+	public void layersPaletteSetsVisibilityOpacityAndBlendMode() throws Exception {
+		final LayerPanel layers = (LayerPanel)palette(LayerPanel.class);
+		final JList list = (JList)find(layers, JList.class);
+		Layer layer = document.getComposition().getActiveLayer();
+		Rectangle cell = list.getCellBounds(0, 0);
+		click(list, cell.x+cell.width-8, cell.y+cell.height/2);
+		assertFalse(layer.isVisible());
+		click(list, cell.x+cell.width-8, cell.y+cell.height/2);
+		assertTrue(layer.isVisible());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JSlider)find(layers, JSlider.class)).setValue(100);
+				JMenu menu = (JMenu)find(layers, JMenu.class);
+				JMenu modes = (JMenu)menu.getItem(menu.getItemCount()-1);
+				modes.getItem(7).doClick();
+				assertEquals("Multiply", modes.getItem(7).getText());
+			}
+		});
+		assertEquals(100, layer.getOpacity());
+		assertEquals(7, layer.getOperation());
+	}
+}
