@@ -40,6 +40,7 @@ public class ToolJobsTest {
 	private static CompositionApplication application;
 	private CompositionDocument document;
 	private CompositionView view;
+	private DocumentWindow window;
 
 	@BeforeClass
 	public static void start() {
@@ -81,6 +82,10 @@ public class ToolJobsTest {
 	void open(final Tool tool) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				if (window != null && view.isDisplayable()) {
+					document.setChanged(false);
+					window.closeWindow(false);
+				}
 				document = new CompositionDocument(application, 200, 150, 0xffffffff);
 				Composition composition = document.getComposition();
 				Graphics2D g = composition.getActiveLayer().getImage().createGraphics();
@@ -90,8 +95,8 @@ public class ToolJobsTest {
 				composition.startUpdate();
 				composition.updateAll();
 				composition.endUpdate();
-				application.makeWindow(document, null);
-				view = (CompositionView)find(((CompositionWindow)application.getCurrentDocumentWindow()).getInternalFrame(), CompositionView.class);
+				window = application.makeWindow(document, null);
+				view = ((CompositionWindow)window).getCompositionView();
 				application.setTool(tool);
 				PaintingContext.getInstance().setFgColor(0xffff0000);
 			}
@@ -189,7 +194,7 @@ public class ToolJobsTest {
 				application.setTool(tool(FieldWarpTool.class));
 				view.setToolFocus();
 				document.setChanged(false);
-				application.getCurrentDocumentWindow().closeWindow(false);
+				window.closeWindow(false);
 			}
 		});
 		assertFalse(view.isDisplayable());
