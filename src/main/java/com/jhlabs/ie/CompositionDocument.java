@@ -428,7 +428,7 @@ public class CompositionDocument extends Document {
     class CropTask extends Task {
         private final CompositionDocument document = CompositionDocument.this;
 
-        private Vector mementos;
+        private Vector mementos = new Vector();
 
         private int originalWidth, originalHeight;
 
@@ -436,8 +436,8 @@ public class CompositionDocument extends Document {
 
         public CropTask() {
             Composition composition = CompositionDocument.this.getComposition();
-            originalWidth = composition.getWidth();
-            originalHeight = composition.getHeight();
+            width = originalWidth = composition.getWidth();
+            height = originalHeight = composition.getHeight();
         }
 
         public void doTask() {
@@ -747,7 +747,7 @@ public class CompositionDocument extends Document {
                     wholeImage = true;
                 }
 
-                if (floatBeforeFiltering) {
+                if (floatBeforeFiltering && (!wholeImage || ImageUtils.getSelectedBounds(image) != null)) {
                     saveArea(bounds, image);
                     composition.floatSelection();
                     floatingLayer = composition.getFloatingLayer();

@@ -36,6 +36,7 @@ public class CompositionResourceBundle extends ListResourceBundle {
 		{"selectionFromAlpha", "From Layer Transparency"},
 		{"newLayerFromSelection", "New Layer from Selection"},
 		{"showGrid", "Show Grid"},
+		{"showSelection", "Show Selection"},
 		{"showSelectionAsMask", "Show Selection as Mask"},
 		{"cropImage", "Crop"},
 		{"resizeImage","Image Size..."},
@@ -74,7 +75,9 @@ public class CompositionResourceBundle extends ListResourceBundle {
 
 		{"tidyWindows", "Tidy Windows"},
 
+		{"showToolProperties","Tool Properties"},
 		{"toolProperties","Tool Properties..."},
+		{"debug","Debug"},
 
 		{"actions","Extras"},
 		{"screenGrab","Grab Screenshot"},
@@ -91,6 +94,7 @@ public class CompositionResourceBundle extends ListResourceBundle {
 		{"moveLayerUp.shortDesc","Move Up"},
 		{"moveLayerDown.shortDesc","Move Down"},
 		{"mergeLayerDown.shortDesc","Merge Down"},
+		{"simplifyLayer.shortDesc","Simplify Layer"},
 
 		{"paintMode","Paint Mode"},
 		{"paint0","Replace"},

@@ -13,6 +13,8 @@ import java.util.Enumeration;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -36,7 +38,14 @@ public class EditorJobsTest {
 	 * Waits for a dialog with this title to show, then presses its button with this text.
 	 * The returned flag tells whether it showed.
 	 */
-	static boolean[] answer(final String title, final String button) {
+	static boolean[] answer(String title, String button) {
+		return answer(title, button, null);
+	}
+
+	/**
+	 * As answer, typing the text into the dialog's text field, or else setting its slider, first.
+	 */
+	static boolean[] answer(final String title, final String button, final String text) {
 		final boolean[] seen = new boolean[1];
 		new Thread() {
 			public void run() {
@@ -47,8 +56,14 @@ public class EditorJobsTest {
 						if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog)w).getTitle())) {
 							seen[0] = true;
 							final AbstractButton b = (AbstractButton)find(w, AbstractButton.class, button);
+							final JTextField field = (JTextField)find(w, JTextField.class, null);
+							final JSlider slider = (JSlider)find(w, JSlider.class, null);
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
+									if (text != null && field != null)
+										field.setText(text);
+									else if (text != null)
+										slider.setValue(Integer.parseInt(text));
 									b.doClick();
 								}
 							});
@@ -92,6 +107,17 @@ public class EditorJobsTest {
 		return null;
 	}
 
+	/**
+	 * Runs the application's action on the event thread, as its menu item would.
+	 */
+	void run(final String name) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.doAction(name);
+			}
+		});
+	}
+
 	@Test
 	public void opensWithMenusToolbarToolboxPalettesAndStatusBar() {
 		application = new CompositionApplication();
@@ -121,10 +147,10 @@ public class EditorJobsTest {
 	}
 
 	@Test
-	public void newOpensTheDialogAndMakesAnImageWindow() {
+	public void newOpensTheDialogAndMakesAnImageWindow() throws Exception {
 		application = new CompositionApplication();
 		boolean[] seen = answer("New Image", "OK");
-		application.doNew();
+		run("new");
 		assertTrue(seen[0]);
 		Enumeration windows = application.getWindows();
 		CompositionWindow window = (CompositionWindow)windows.nextElement();
@@ -139,26 +165,26 @@ public class EditorJobsTest {
 	public void aboutPreferencesAndHelpOpen() throws Exception {
 		application = new CompositionApplication();
 		boolean[] seen = answer("About Image Editor", "OK");
-		application.doAction("about");
+		run("about");
 		assertTrue(seen[0]);
 
-		application.doAction("preferences");
+		run("preferences");
 		assertNotNull(showingWindow("Preferences"));
 
-		application.doAction("help");
+		run("help");
 		Window help = showingWindow("Help");
 		assertNotNull(help);
 		help.dispose();
 	}
 
 	@Test
-	public void quitAsksToSaveAChangedImageAndEnds() {
+	public void quitAsksToSaveAChangedImageAndEnds() throws Exception {
 		application = new CompositionApplication();
 		application.makeWindow(new CompositionDocument(application, 32, 32, 0xffffffff), null);
 		application.getCurrentDocument().setChanged(true);
 		application.setExitOnQuit(false);
 		boolean[] seen = answer("Save Changes", "Don't Save");
-		application.doAction("quit");
+		run("quit");
 		assertTrue(seen[0]);
 		assertFalse(application.getWindows().hasMoreElements());
 		assertFalse(application.getFrame().isDisplayable());
