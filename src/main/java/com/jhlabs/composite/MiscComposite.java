@@ -11,7 +11,8 @@ import java.awt.image.WritableRaster;
 
 /**
  * A Composite with sixteen blend rules, numbered as in PixelUtils. Rule 0 paints normally (source
- * over), since the tools and layers start at 0; rule 1 replaces the destination.
+ * over), since the tools and layers start at 0; rule 1 replaces the destination. ERASE (24), the
+ * eraser's rule, is not among the named ones.
  */
 public final class MiscComposite implements Composite {
 
@@ -31,6 +32,7 @@ public final class MiscComposite implements Composite {
 	public final static int AVERAGE = PixelUtils.AVERAGE;
 	public final static int OVERLAY = PixelUtils.OVERLAY;
 	public final static int DISSOLVE = PixelUtils.DISSOLVE;
+	public final static int ERASE = PixelUtils.ERASE;
 
 	public final static String[] RULE_NAMES = {
 		"Normal",
@@ -57,7 +59,7 @@ public final class MiscComposite implements Composite {
 	private MiscComposite( int rule, float alpha ) {
 		if ( alpha < 0.0f || alpha > 1.0f )
 			throw new IllegalArgumentException( "alpha value out of range" );
-		if ( rule < 0 || rule >= RULE_NAMES.length )
+		if ( rule < 0 || rule >= RULE_NAMES.length && rule != ERASE )
 			throw new IllegalArgumentException( "unknown composite rule" );
 		this.rule = rule;
 		this.extraAlpha = alpha;

@@ -24,6 +24,8 @@ public class PixelUtils {
 	public final static int AVERAGE = 13;
 	public final static int OVERLAY = 14;
 	public final static int DISSOLVE = 15;
+	/** Not a menu rule: takes the source's alpha away from the destination (the eraser's mode). */
+	public final static int ERASE = 24;
 
 	private static Random randomGenerator = new Random();
 	private final static float[] hsb1 = new float[3];
@@ -72,6 +74,8 @@ public class PixelUtils {
 		int g2 = (rgb2 >> 8) & 0xff;
 		int b2 = rgb2 & 0xff;
 		int r = r1, g = g1, b = b1;
+		if ( op == ERASE )
+			return (a2*(255-a1)/255) << 24 | (rgb2 & 0xffffff);
 
 		switch ( op ) {
 		case MIN:
