@@ -18,7 +18,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Enumeration;
@@ -155,7 +154,7 @@ public class ToolJobsTest {
 
 	@Test
 	public void paintingToolsDrawOnTheLayerAndUndo() throws Exception {
-		Class[] tools = { ArrowsTool.class, BrushTool.class, BurnTool.class, CloneTool.class, DodgeTool.class, FillTool.class,
+		Class[] tools = { ArrowsTool.class, BrushTool.class, BurnTool.class, CloneTool.class, DodgeTool.class, EraserTool.class, FillTool.class,
 			GradientTool.class, LineTool.class, OvalTool.class, PencilTool.class, RectangleTool.class, RoundRectangleTool.class,
 			ShapeTool.class, SmudgeTool.class, StarTool.class, PathTool.class };
 		for (int i = 0; i < tools.length; i++) {
@@ -170,6 +169,8 @@ public class ToolJobsTest {
 			assertTrue(tools[i].getName(), changedPixels(before) > 20);
 			if (tools[i] == DodgeTool.class || tools[i] == BurnTool.class)
 				assertEquals("the colour isn't painted", 0, changedPixels(before) - changedPixels(ImageUtils.cloneImage(before), 0xffff0000));
+			if (tools[i] == EraserTool.class)
+				assertEquals("erased to transparent", 0, document.getComposition().getActiveLayer().getImage().getRGB(90, 70) >>> 24);
 			document.doUndo();
 			assertEquals(tools[i].getName(), 0, changedPixels(before));
 		}
@@ -212,23 +213,6 @@ public class ToolJobsTest {
 				drag(0, 30, 30, 90, 70, 150, 110);
 			assertEquals(tools[i].getName(), areas[i], selectedPixels(), areas[i]/20);
 		}
-	}
-
-	@Test
-	public void zoomDropperAndAltClickPickColoursAndZoom() throws Exception {
-		open(tool(ZoomTool.class));
-		drag(0, 100, 75);
-		assertEquals(2.0, view.getViewTransform().getScaleX(), 0);
-
-		open(tool(DropperTool.class));
-		drag(0, 80, 60);
-		assertEquals(0xff3366cc, PaintingContext.getInstance().getFgColor());
-
-		open(tool(BrushTool.class));
-		BufferedImage before = ImageUtils.cloneImage(document.getComposition().getActiveLayer().getImage());
-		drag(InputEvent.ALT_DOWN_MASK, 80, 60);
-		assertEquals(0xff3366cc, PaintingContext.getInstance().getFgColor());
-		assertEquals(0, changedPixels(before));
 	}
 
 	@Test

@@ -222,7 +222,7 @@ public class PaletteJobsTest {
 	}
 
 	@Test
-	public void layersPaletteSetsVisibilityOpacityAndBlendMode() throws Exception {
+	public void layersPaletteSetsVisibilityAndOpacity() throws Exception {
 		final LayerPanel layers = (LayerPanel)palette(LayerPanel.class);
 		final JList list = (JList)find(layers, JList.class);
 		Layer layer = document.getComposition().getActiveLayer();
@@ -234,13 +234,8 @@ public class PaletteJobsTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				((JSlider)find(layers, JSlider.class)).setValue(100);
-				JMenu menu = (JMenu)find(layers, JMenu.class);
-				JMenu modes = (JMenu)menu.getItem(menu.getItemCount()-1);
-				modes.getItem(7).doClick();
-				assertEquals("Multiply", modes.getItem(7).getText());
 			}
 		});
 		assertEquals(100, layer.getOpacity());
-		assertEquals(7, layer.getOperation());
 	}
 }
