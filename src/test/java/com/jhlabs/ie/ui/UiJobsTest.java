@@ -21,6 +21,7 @@ import java.util.Enumeration;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -36,9 +37,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The palettes as Config.xml registers them, used on an image of two colours.
+ * The palettes as Config.xml registers them, used on an image of two colours, and the general
+ * page of the preferences.
  */
-public class PaletteJobsTest {
+public class UiJobsTest {
 	private static CompositionApplication application;
 	private static CompositionDocument document;
 
@@ -237,5 +239,27 @@ public class PaletteJobsTest {
 			}
 		});
 		assertEquals(100, layer.getOpacity());
+	}
+
+	@Test
+	public void preferencesGeneralPageStoresItsChoicesOnOk() throws Exception {
+		application.useFileChooser = false;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.doAction("preferences");
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					GeneralPanel panel = (GeneralPanel)find(windows[i], GeneralPanel.class);
+					if (panel != null && panel.isShowing()) {
+						((JTextField)find(panel, JTextField.class)).setText("myplugins");
+						((JCheckBox)find(panel, JCheckBox.class)).doClick();
+						JButton cancel = (JButton)find(windows[i], JButton.class);
+						((JButton)cancel.getParent().getComponent(1)).doClick();
+					}
+				}
+			}
+		});
+		assertTrue(application.useFileChooser);
+		assertEquals("myplugins", application.getProperty("pluginsFolder", null));
 	}
 }
