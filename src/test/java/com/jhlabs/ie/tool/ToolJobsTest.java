@@ -17,12 +17,14 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Enumeration;
 import java.util.Iterator;
 
+import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -213,6 +215,22 @@ public class ToolJobsTest {
 				drag(0, 30, 30, 90, 70, 150, 110);
 			assertEquals(tools[i].getName(), areas[i], selectedPixels(), areas[i]/20);
 		}
+	}
+
+	@Test
+	public void panToolScrollsAZoomedView() throws Exception {
+		open(tool(ZoomTool.class));
+		drag(0, 100, 75);
+		drag(0, 200, 150);
+		JViewport viewport = (JViewport)SwingUtilities.getAncestorOfClass(JViewport.class, view);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.setTool(tool(PanTool.class));
+			}
+		});
+		Point before = viewport.getViewPosition();
+		drag(0, 300, 300, 290, 290, 280, 280);
+		assertFalse(before.equals(viewport.getViewPosition()));
 	}
 
 	@Test
