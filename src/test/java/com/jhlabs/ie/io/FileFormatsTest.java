@@ -10,6 +10,10 @@ import com.jhlabs.ie.layer.Layer;
 import com.jhlabs.image.ImageUtils;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -21,6 +25,10 @@ import java.net.URLClassLoader;
 import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
 import org.junit.AfterClass;
@@ -133,8 +141,52 @@ public class FileFormatsTest {
 	}
 
 	@Test
-	public void jpegIsClose() throws IOException {
+	public void jpegIsCloseAndTakesItsQualityFromTheOptionsDialog() throws Exception {
 		roundTrip("JPEG", "a.jpg", 16, false);
+		long best = new File(folder.getRoot(), "a.jpg").length();
+		final FileFormat jpeg = format("JPEG");
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					Window[] windows = Window.getWindows();
+					for (int j = 0; j < windows.length; j++)
+						if (windows[j] instanceof Dialog && windows[j].isShowing() && "JPEG Options".equals(((Dialog)windows[j]).getTitle())) {
+							final Container c = ((JDialog)windows[j]).getContentPane();
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									((JSlider)find(c, JSlider.class)).setValue(10);
+									((JButton)find(c, JButton.class).getParent().getComponent(1)).doClick();
+								}
+							});
+							return;
+						}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		}.start();
+		final boolean[] ok = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ok[0] = jpeg.showOptionsDialog(application.getFrame(), makeDocument());
+			}
+		});
+		assertTrue(ok[0]);
+		assertTrue(save("JPEG", "b.jpg").length() < best);
+	}
+
+	static Component find(Component c, Class type) {
+		if (type.isInstance(c))
+			return c;
+		if (c instanceof Container)
+			for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
+				Component found = find(((Container)c).getComponent(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	@Test
