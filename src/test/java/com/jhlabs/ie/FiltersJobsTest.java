@@ -1,0 +1,224 @@
+package com.jhlabs.ie;
+
+import static org.junit.Assert.*;
+
+import com.jhlabs.image.QuantizeFilter;
+
+import java.awt.Component;
+import java.awt.FileDialog;
+import java.awt.Graphics;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Filter menu's jobs on a running editor: a filter's customizer previews on the canvas, OK
+ * applies it, the result undoes and redoes, Show Last Filter reopens it, and presets are saved
+ * and loaded through the dialog's Presets menu.
+ */
+public class FiltersJobsTest {
+	private static CompositionApplication application;
+	private CompositionDocument document;
+
+	@BeforeClass
+	public static void start() {
+		application = new CompositionApplication();
+		application.setExitOnQuit(false);
+	}
+
+	@AfterClass
+	public static void quit() {
+		application.doQuit();
+	}
+
+	/**
+	 * A white 20x20 image with a blue square at 5..14 and a darker blue one at 15..19.
+	 */
+	@Before
+	public void newImage() {
+		document = new CompositionDocument(application, 20, 20, 0xffffffff);
+		application.makeWindow(document, null);
+		BufferedImage image = document.getComposition().getActiveImage();
+		for (int y = 5; y < 15; y++)
+			for (int x = 5; x < 15; x++)
+				image.setRGB(x, y, 0xff0000ff);
+		for (int y = 15; y < 20; y++)
+			for (int x = 15; x < 20; x++)
+				image.setRGB(x, y, 0xff0000c0);
+	}
+
+	@After
+	public void closeWindow() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				document.setChanged(false);
+				((CompositionWindow)application.getCurrentDocumentWindow()).doClose(false);
+			}
+		});
+	}
+
+	static JMenuItem item(JMenu menu, String text) {
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
+				return menu.getItem(i);
+		return null;
+	}
+
+	/**
+	 * Chooses the item of the frame's Filter menu, in the group's submenu if group isn't null.
+	 */
+	static void choose(String group, String name) throws Exception {
+		JMenu menu = application.getFrame().getJMenuBar().getMenu(5);
+		assertEquals("Filter", menu.getText());
+		if (group != null)
+			menu = (JMenu)item(menu, group);
+		EditorCommandsTest.click(item(menu, name));
+	}
+
+	static JInternalFrame dialog(String title) {
+		JInternalFrame[] frames = application.getDesktopPane().getAllFrames();
+		for (int i = 0; i < frames.length; i++)
+			if (title.equals(frames[i].getTitle()))
+				return frames[i];
+		return null;
+	}
+
+	static void type(final JTextField field, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				field.setText(text);
+			}
+		});
+	}
+
+	static int colours(int a, int b, int c) {
+		return a == b || b == c || a == c ? (a == b && b == c ? 1 : 2) : 3;
+	}
+
+	int pixel(int x, int y) {
+		return document.getComposition().getActiveImage().getRGB(x, y);
+	}
+
+	/**
+	 * The colour that the image's view shows at this image point.
+	 */
+	int shown(int x, int y) throws Exception {
+		final CompositionView view = ((CompositionWindow)application.getCurrentDocumentWindow()).getCompositionView();
+		final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Graphics g = image.createGraphics();
+				view.paint(g);
+				g.dispose();
+			}
+		});
+		return image.getRGB(view.xToX(x), view.yToY(y));
+	}
+
+	/**
+	 * Answers the next file dialog with this file, as the user would pick it.
+	 */
+	static void pick(final File file) {
+		new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						Window[] windows = Window.getWindows();
+						for (int j = 0; j < windows.length; j++) {
+							if (windows[j] instanceof FileDialog && windows[j].isShowing()) {
+								FileDialog d = (FileDialog)windows[j];
+								Thread.sleep(300);
+								// The toolkit's own dialog keeps its components in the FileDialog, the
+								// last text field taking the path as typed; a native one has none.
+								TextField field = null;
+								Component[] c = d.getComponents();
+								for (int k = 0; k < c.length; k++)
+									if (c[k] instanceof TextField)
+										field = (TextField)c[k];
+								if (field == null) {
+									d.setDirectory(file.getParent());
+									d.setFile(file.getName());
+									d.setVisible(false);
+								} else {
+									field.setText(file.getPath());
+									ActionListener[] l = field.getActionListeners();
+									for (int k = 0; k < l.length; k++)
+										l[k].actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, file.getPath()));
+								}
+								return;
+							}
+						}
+						Thread.sleep(50);
+					}
+				} catch (InterruptedException e) {
+				}
+			}
+		}.start();
+	}
+
+	@Test
+	public void aCustomizerPreviewsOkAppliesUndoRedoAndShowLastFilterReopens() throws Exception {
+		choose("Colors", "Quantize...");
+		JInternalFrame frame = dialog("Colors/Quantize...");
+		type((JTextField)EditorJobsTest.find(frame, JTextField.class, null), "2");
+		// The canvas shows the three colours in two; the image is still as it was.
+		assertEquals(2, colours(shown(1, 1), shown(7, 7), shown(17, 17)));
+		assertEquals(3, colours(pixel(1, 1), pixel(7, 7), pixel(17, 17)));
+
+		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
+		assertEquals(2, colours(pixel(1, 1), pixel(7, 7), pixel(17, 17)));
+		int filtered = pixel(1, 1);
+		assertEquals(2, ((QuantizeFilter)application.getLastFilter()).getNumColors());
+		document.doUndo();
+		assertEquals(3, colours(pixel(1, 1), pixel(7, 7), pixel(17, 17)));
+		document.doRedo();
+		assertEquals(2, colours(pixel(1, 1), pixel(7, 7), pixel(17, 17)));
+
+		choose(null, "Show Last Filter");
+		frame = dialog("Colors/Quantize...");
+		assertEquals("2", ((JTextField)EditorJobsTest.find(frame, JTextField.class, null)).getText());
+		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "Cancel"));
+		assertNull(dialog("Colors/Quantize..."));
+		assertNull(document.getComposition().getPreviewFilter());
+		assertEquals(filtered, pixel(1, 1));
+	}
+
+	@Test
+	public void presetsAreSavedAndLoaded() throws Exception {
+		File preset = new File(Files.createTempDirectory("presets").toFile(), "quantize5.xml");
+		preset.deleteOnExit();
+		preset.getParentFile().deleteOnExit();
+		choose("Colors", "Quantize...");
+		JInternalFrame frame = dialog("Colors/Quantize...");
+		JTextField colors = (JTextField)EditorJobsTest.find(frame, JTextField.class, null);
+		type(colors, "5");
+		JMenu presets = (JMenu)EditorJobsTest.find(frame, JMenu.class, null);
+		pick(preset);
+		EditorCommandsTest.click(item(presets, "Save..."));
+		assertTrue(preset.exists());
+
+		type(colors, "9");
+		pick(preset);
+		EditorCommandsTest.click(item(presets, "Load..."));
+		assertEquals("5", colors.getText());
+		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
+		assertEquals(5, ((QuantizeFilter)application.getLastFilter()).getNumColors());
+	}
+}
