@@ -160,9 +160,11 @@ public class RGBColorChooser extends JPanel implements Palette, DocumentListener
 				break;
 			}
 			
+			updating = true;
 			red.setText(rText);
 			green.setText(gText);
 			blue.setText(bText);
+			updating = false;
 		}
 	}
 	
@@ -179,10 +181,12 @@ public class RGBColorChooser extends JPanel implements Palette, DocumentListener
 	}
 	
 	/**
-	 * Every edit to any field pushes a complete opaque color. A field that is empty or only partly
-	 * typed reads as 0.
+	 * Every edit typed into any field pushes a complete opaque color; setColor's own edits push
+	 * none. A field that is empty or only partly typed reads as 0.
 	 */
 	public void textValueChanged(DocumentEvent event) {
+		if (updating)
+			return;
 		int r = getValue(red);
 		int g = getValue(green);
 		int b = getValue(blue);
