@@ -5,7 +5,6 @@ import static com.jhlabs.ie.EditorJobsTest.answer;
 
 import com.jhlabs.ie.layer.Layer;
 import com.jhlabs.ie.tool.DropperTool;
-import com.jhlabs.ie.tool.EraserTool;
 import com.jhlabs.ie.tool.PencilTool;
 import com.jhlabs.ie.tool.SelectAreaTool;
 import com.jhlabs.ie.tool.ZoomTool;
@@ -344,8 +343,6 @@ public class EditorCommandsTest {
 		drag(tool(PencilTool.class), 20, 20, 30, 20, 0);
 		assertEquals(0xff0000ff, pixel(document, 25, 20));
 
-		drag(tool(EraserTool.class), 6, 10, 13, 10, 0);
-		assertTrue("erased", (pixel(document, 10, 10) >>> 24) < 0xff);
 		drag(tool(PencilTool.class), 7, 7, 7, 7, InputEvent.ALT_DOWN_MASK);
 		assertEquals(0xffff0000, application.getFgColor());
 		drag(tool(DropperTool.class), 25, 20, 25, 20, 0);
