@@ -317,6 +317,9 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 	public void setObject(Object o) {
 		super.setObject(o);
 		LightFilter filter = (LightFilter) o;
+		// Cleared while the controls are loaded, so that loading another filter (a preset) does not
+		// write them into the old one.
+		this.filter = null;
 
 		// doNew and doDelete add and remove lights through this model.
 		lightList.setModel(model = new VectorListModel(filter.getLights()));
@@ -374,6 +377,7 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 			}
 		}
 		
+		bumpShapeCombo.removeAllItems();
 		bumpShapeCombo.addItem("Normal");
 		bumpShapeCombo.addItem("Outer");
 		bumpShapeCombo.addItem("Inner");

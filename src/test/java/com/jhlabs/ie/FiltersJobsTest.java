@@ -2,6 +2,7 @@ package com.jhlabs.ie;
 
 import static org.junit.Assert.*;
 
+import com.jhlabs.image.LightFilter;
 import com.jhlabs.image.QuantizeFilter;
 
 import java.awt.Component;
@@ -19,6 +20,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JSlider;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -200,25 +203,45 @@ public class FiltersJobsTest {
 		assertEquals(filtered, pixel(1, 1));
 	}
 
+	static void slide(final JSlider slider, final int value) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				slider.setValue(value);
+			}
+		});
+	}
+
+	/**
+	 * A preset saved from the light customizer's bump height, then loaded back over another
+	 * height, sets the customizer and the filter that OK applies.
+	 */
 	@Test
 	public void presetsAreSavedAndLoaded() throws Exception {
-		File preset = new File(Files.createTempDirectory("presets").toFile(), "quantize5.xml");
+		File preset = new File(Files.createTempDirectory("presets").toFile(), "light.xml");
 		preset.deleteOnExit();
 		preset.getParentFile().deleteOnExit();
-		choose("Colors", "Quantize...");
-		JInternalFrame frame = dialog("Colors/Quantize...");
-		JTextField colors = (JTextField)EditorJobsTest.find(frame, JTextField.class, null);
-		type(colors, "5");
+		choose("Stylize", "Light Effects...");
+		JInternalFrame frame = dialog("Stylize/Light Effects...");
+		final JTabbedPane tabs = (JTabbedPane)EditorJobsTest.find(frame, JTabbedPane.class, null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				tabs.setSelectedIndex(2);
+			}
+		});
+		JSlider height = (JSlider)EditorJobsTest.find(frame, JSlider.class, null);
+		slide(height, 300);
 		JMenu presets = (JMenu)EditorJobsTest.find(frame, JMenu.class, null);
 		pick(preset);
 		EditorCommandsTest.click(item(presets, "Save..."));
 		assertTrue(preset.exists());
 
-		type(colors, "9");
+		slide(height, -100);
+		boolean[] error = EditorJobsTest.answer("Error", "OK");
 		pick(preset);
 		EditorCommandsTest.click(item(presets, "Load..."));
-		assertEquals("5", colors.getText());
+		assertFalse(error[0]);
+		assertEquals(300, height.getValue());
 		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
-		assertEquals(5, ((QuantizeFilter)application.getLastFilter()).getNumColors());
+		assertEquals(3.0f, ((LightFilter)application.getLastFilter()).getBumpHeight(), 0);
 	}
 }
