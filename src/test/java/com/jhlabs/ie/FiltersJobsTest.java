@@ -239,7 +239,10 @@ public class FiltersJobsTest {
 		boolean[] error = EditorJobsTest.answer("Error", "OK");
 		pick(preset);
 		EditorCommandsTest.click(item(presets, "Load..."));
-		assertFalse(error[0]);
+		boolean failed = error[0];
+		// Ends the watch, so that it answers no later test's dialog.
+		error[0] = true;
+		assertFalse(failed);
 		assertEquals(300, height.getValue());
 		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
 		assertEquals(3.0f, ((LightFilter)application.getLastFilter()).getBumpHeight(), 0);
