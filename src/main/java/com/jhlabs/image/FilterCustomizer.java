@@ -29,18 +29,15 @@ public class FilterCustomizer extends JPanel implements Customizer {
 	}
 
 	/**
-	 * Listeners also go to support, on which the customizer fires its changes. (The panel's own
-	 * bound properties keep reaching them through the component.)
+	 * Listeners go to support, on which the customizer fires its changes.
 	 */
 	public void addPropertyChangeListener( PropertyChangeListener l ) {
-		super.addPropertyChangeListener( l );
 		if ( support == null )
 			support = new PropertyChangeSupport( this );
 		support.addPropertyChangeListener( l );
 	}
 
 	public void removePropertyChangeListener( PropertyChangeListener l ) {
-		super.removePropertyChangeListener( l );
 		if ( support != null )
 			support.removePropertyChangeListener( l );
 	}
