@@ -437,18 +437,33 @@ public class EditorCommandsTest {
 		assertTrue(found);
 	}
 
+	/**
+	 * The first component of the type inside c, shown or not (a palette may be collapsed).
+	 */
+	static java.awt.Component inside(java.awt.Component c, Class type) {
+		if (type.isInstance(c))
+			return c;
+		if (c instanceof java.awt.Container)
+			for (int i = 0; i < ((java.awt.Container)c).getComponentCount(); i++) {
+				java.awt.Component found = inside(((java.awt.Container)c).getComponent(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	@Test
 	public void palettes() throws Exception {
 		CompositionDocument document = newImage();
 		Layer layer = document.getComposition().getActiveLayer();
-		com.jhlabs.ie.ui.LayerPanel panel = (com.jhlabs.ie.ui.LayerPanel)EditorJobsTest.find(application.getFrame(), com.jhlabs.ie.ui.LayerPanel.class, null);
-		JMenu layersMenu = ((JMenuBar)EditorJobsTest.find(panel, JMenuBar.class, null)).getMenu(0);
+		com.jhlabs.ie.ui.LayerPanel panel = (com.jhlabs.ie.ui.LayerPanel)inside(application.getFrame(), com.jhlabs.ie.ui.LayerPanel.class);
+		JMenu layersMenu = ((JMenuBar)inside(panel, JMenuBar.class)).getMenu(0);
 		click(item((JMenu)item(layersMenu, "Blend Mode"), "Multiply"));
 		assertEquals("Multiply", com.jhlabs.composite.MiscComposite.RULE_NAMES[layer.getOperation()]);
 
 		int gradients = application.getColormaps().size();
-		com.jhlabs.ie.ui.ColormapChooser chooser = (com.jhlabs.ie.ui.ColormapChooser)EditorJobsTest.find(application.getFrame(), com.jhlabs.ie.ui.ColormapChooser.class, null);
-		JMenu gradientMenu = ((JMenuBar)EditorJobsTest.find(chooser, JMenuBar.class, null)).getMenu(0);
+		com.jhlabs.ie.ui.ColormapChooser chooser = (com.jhlabs.ie.ui.ColormapChooser)inside(application.getFrame(), com.jhlabs.ie.ui.ColormapChooser.class);
+		JMenu gradientMenu = ((JMenuBar)inside(chooser, JMenuBar.class)).getMenu(0);
 		click(item(gradientMenu, "New"));
 		assertEquals(gradients + 1, application.getColormaps().size());
 	}
