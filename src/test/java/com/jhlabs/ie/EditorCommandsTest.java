@@ -440,7 +440,7 @@ public class EditorCommandsTest {
 	/**
 	 * The first component of the type inside c, shown or not (a palette may be collapsed).
 	 */
-	static java.awt.Component inside(java.awt.Component c, Class type) {
+	public static java.awt.Component inside(java.awt.Component c, Class type) {
 		if (type.isInstance(c))
 			return c;
 		if (c instanceof java.awt.Container)

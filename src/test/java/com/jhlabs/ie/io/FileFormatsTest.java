@@ -1,6 +1,7 @@
 package com.jhlabs.ie.io;
 
 import static org.junit.Assert.*;
+import static com.jhlabs.ie.EditorCommandsTest.inside;
 
 import com.jhlabs.ie.Composition;
 import com.jhlabs.ie.CompositionApplication;
@@ -154,8 +155,8 @@ public class FileFormatsTest {
 							final Container c = ((JDialog)windows[j]).getContentPane();
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
-									((JSlider)find(c, JSlider.class)).setValue(10);
-									((JButton)find(c, JButton.class).getParent().getComponent(1)).doClick();
+									((JSlider)inside(c, JSlider.class)).setValue(10);
+									((JButton)inside(c, JButton.class).getParent().getComponent(1)).doClick();
 								}
 							});
 							return;
@@ -175,18 +176,6 @@ public class FileFormatsTest {
 		});
 		assertTrue(ok[0]);
 		assertTrue(save("JPEG", "b.jpg").length() < best);
-	}
-
-	static Component find(Component c, Class type) {
-		if (type.isInstance(c))
-			return c;
-		if (c instanceof Container)
-			for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
-				Component found = find(((Container)c).getComponent(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jhlabs.ie.tool;
 
 import static org.junit.Assert.*;
+import static com.jhlabs.ie.EditorCommandsTest.inside;
 
 import com.jhlabs.app.DocumentWindow;
 import com.jhlabs.ie.Composition;
@@ -63,18 +64,6 @@ public class ToolJobsTest {
 				return (Tool)tool;
 		}
 		throw new AssertionError(type.getName() + " isn't registered");
-	}
-
-	static Component find(Component c, Class type) {
-		if (type.isInstance(c))
-			return c;
-		if (c instanceof Container)
-			for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
-				Component found = find(((Container)c).getComponent(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/**
@@ -239,7 +228,7 @@ public class ToolJobsTest {
 		drag(0, 30, 40);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				((JTextComponent)find(view, JTextComponent.class)).setText("Hi");
+				((JTextComponent)inside(view, JTextComponent.class)).setText("Hi");
 			}
 		});
 		leaveTool();
@@ -261,7 +250,7 @@ public class ToolJobsTest {
 					}
 					application.setTool(tool);
 					if (tool.hasCustomizer())
-						assertNotNull(tool.getClass().getName(), find(application.getFrame(), tool.getCustomizer().getClass()));
+						assertNotNull(tool.getClass().getName(), inside(application.getFrame(), tool.getCustomizer().getClass()));
 				}
 			});
 		}

@@ -1,6 +1,7 @@
 package com.jhlabs.ie.ui;
 
 import static org.junit.Assert.*;
+import static com.jhlabs.ie.EditorCommandsTest.inside;
 
 import com.jhlabs.app.DocumentWindow;
 import com.jhlabs.ie.CompositionApplication;
@@ -72,20 +73,8 @@ public class UiJobsTest {
 		application.doQuit();
 	}
 
-	static Component find(Component c, Class type) {
-		if (type.isInstance(c))
-			return c;
-		if (c instanceof Container)
-			for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
-				Component found = find(((Container)c).getComponent(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	static Component palette(Class type) {
-		return find(application.getFrame(), type);
+		return inside(application.getFrame(), type);
 	}
 
 	static void click(final Component c, final int x, final int y) throws Exception {
@@ -101,7 +90,7 @@ public class UiJobsTest {
 	 * Chooses the item of the palette's menu.
 	 */
 	static void choose(Component palette, final String item) throws Exception {
-		JMenu menu = (JMenu)find(palette, JMenu.class);
+		JMenu menu = (JMenu)inside(palette, JMenu.class);
 		for (int i = 0; i < menu.getItemCount(); i++) {
 			final JMenuItem it = menu.getItem(i);
 			if (it != null && item.equals(it.getText())) {
@@ -126,7 +115,7 @@ public class UiJobsTest {
 				for (int i = 0; i < 200; i++) {
 					Window[] windows = Window.getWindows();
 					for (int j = 0; j < windows.length; j++) {
-						final JFileChooser chooser = (JFileChooser)find(windows[j], JFileChooser.class);
+						final JFileChooser chooser = (JFileChooser)inside(windows[j], JFileChooser.class);
 						if (chooser != null && chooser.isShowing()) {
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
@@ -150,14 +139,14 @@ public class UiJobsTest {
 	public void colourAndRGBPalettesSetTheForeground() throws Exception {
 		ColorChooser colors = (ColorChooser)palette(ColorChooser.class);
 		PaintingContext.getInstance().setFgColor(0xff000000);
-		Component canvas = find(colors, ColorCanvas.class);
+		Component canvas = inside(colors, ColorCanvas.class);
 		click(canvas, canvas.getWidth()/2, canvas.getHeight()/4);
 		assertTrue(PaintingContext.getInstance().getFgColor() != 0xff000000);
 
 		final RGBColorChooser rgb = (RGBColorChooser)palette(RGBColorChooser.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JTextField red = (JTextField)find(rgb, JTextField.class);
+				JTextField red = (JTextField)inside(rgb, JTextField.class);
 				Container fields = red.getParent();
 				red.setText("10");
 				((JTextField)fields.getComponent(3)).setText("200");
@@ -171,7 +160,7 @@ public class UiJobsTest {
 	public void swatchesLoadTheImagesColoursAndSetTheForeground() throws Exception {
 		PaletteColorChooser swatches = (PaletteColorChooser)palette(PaletteColorChooser.class);
 		choose(swatches, "Load From Image");
-		ColorSwatches grid = (ColorSwatches)find(swatches, ColorSwatches.class);
+		ColorSwatches grid = (ColorSwatches)inside(swatches, ColorSwatches.class);
 		int found = 0;
 		for (int col = 0; col < 3; col++) {
 			click(grid, 4+col*7, 4);
@@ -226,7 +215,7 @@ public class UiJobsTest {
 	@Test
 	public void layersPaletteSetsVisibilityAndOpacity() throws Exception {
 		final LayerPanel layers = (LayerPanel)palette(LayerPanel.class);
-		final JList list = (JList)find(layers, JList.class);
+		final JList list = (JList)inside(layers, JList.class);
 		Layer layer = document.getComposition().getActiveLayer();
 		Rectangle cell = list.getCellBounds(0, 0);
 		click(list, cell.x+cell.width-8, cell.y+cell.height/2);
@@ -235,7 +224,7 @@ public class UiJobsTest {
 		assertTrue(layer.isVisible());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				((JSlider)find(layers, JSlider.class)).setValue(100);
+				((JSlider)inside(layers, JSlider.class)).setValue(100);
 			}
 		});
 		assertEquals(100, layer.getOpacity());
@@ -249,11 +238,11 @@ public class UiJobsTest {
 				application.doAction("preferences");
 				Window[] windows = Window.getWindows();
 				for (int i = 0; i < windows.length; i++) {
-					GeneralPanel panel = (GeneralPanel)find(windows[i], GeneralPanel.class);
+					GeneralPanel panel = (GeneralPanel)inside(windows[i], GeneralPanel.class);
 					if (panel != null && panel.isShowing()) {
-						((JTextField)find(panel, JTextField.class)).setText("myplugins");
-						((JCheckBox)find(panel, JCheckBox.class)).doClick();
-						JButton cancel = (JButton)find(windows[i], JButton.class);
+						((JTextField)inside(panel, JTextField.class)).setText("myplugins");
+						((JCheckBox)inside(panel, JCheckBox.class)).doClick();
+						JButton cancel = (JButton)inside(windows[i], JButton.class);
 						((JButton)cancel.getParent().getComponent(1)).doClick();
 					}
 				}
