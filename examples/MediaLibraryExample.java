@@ -582,7 +582,7 @@ public class MediaLibraryExample {
 		player.setRate(0);
 		System.out.println("  started and stopped it, rate " + player.getRate());
 		// The stand-in reads no file, so the example answers for the framework what it would find in
-		// these two: a movie of two tracks, and a still image whose one track has one sample.
+		// this one: a movie of two tracks.
 		File clip = write(".mov", new byte[] { 0, 0, 0, 8, 'm', 'd', 'a', 't' });
 		NativeHost.failNext("GetMovieTrackCount", 2);
 		System.out.println("makeDrawable of a movie file gave "
@@ -590,9 +590,6 @@ public class MediaLibraryExample {
 		File still = File.createTempFile("example", ".png");
 		still.deleteOnExit();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", still);
-		NativeHost.failNext("GetMovieIndTrack", NativeHost.newId());
-		NativeHost.failNext("GetTrackMedia", NativeHost.newId());
-		NativeHost.failNext("GetMediaSampleCount", 1);
 		System.out.println("makeDrawable of an image file gave "
 			+ quicktime.app.QTFactory.makeDrawable(new QTFile(still)).getClass().getName());
 		Movie mov = Movie.fromFile(OpenMovieFile.asRead(new QTFile("example.mov")));

@@ -20,8 +20,9 @@ public final class NativeHost {
 
 	private static final Hashtable failures = new Hashtable();	// native name -> Integer code
 	private static int lastRefNum = 0;	// file reference numbers handed out through short[] out-arguments
-	/** Calls that hand back an object (a movie, a pixel map, a media handler) as their int result. */
-	private static final String HANDED_BACK = " CutMovieSelection CopyMovieSelection GetGWorldPixMap GetMediaHandler ";
+	/** Calls that hand back an object (a movie, a track, a media, a pixel map, a media handler) as their int result. */
+	private static final String HANDED_BACK = " CutMovieSelection CopyMovieSelection GetMovieTrack GetMovieIndTrack GetMovieIndTrackType"
+		+ " GetMediaTrack GetTrackMedia GetGWorldPixMap GetMediaHandler ";
 
 	private NativeHost() {
 	}

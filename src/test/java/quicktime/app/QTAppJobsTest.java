@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 import nativehost.NativeHost;
@@ -226,12 +227,10 @@ public class QTAppJobsTest {
 		quicktime.app.view.MoviePlayer viewPlayer = new quicktime.app.view.MoviePlayer(movie);
 		assertSame(viewPlayer, quicktime.app.view.QTFactory.makeQTJComponent(viewPlayer).getMoviePlayer());
 
-		// an image file: the framework would find one track with one sample in it
+		// an image file: the host hands back its one track and media, and no second sample
 		File still = File.createTempFile("still", ".png");
 		still.deleteOnExit();
-		NativeHost.failNext("GetMovieIndTrack", NativeHost.newId());
-		NativeHost.failNext("GetTrackMedia", NativeHost.newId());
-		NativeHost.failNext("GetMediaSampleCount", 1);
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", still);
 		assertTrue(QTFactory.makeDrawable(new QTFile(still)) instanceof GraphicsImporterDrawer);
 	}
 
