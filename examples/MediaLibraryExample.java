@@ -159,7 +159,7 @@ public class MediaLibraryExample {
 
 	static void session() throws QTException {
 		System.out.println("session open: " + QTSession.isInitialized() + ", framework major version "
-			+ QTSession.getMajorVersion());
+			+ QTSession.getMajorVersion() + " (the host's Gestalt answer)");
 		QTSession.open();
 		QTSession.close();
 		System.out.println("after a nested open and close, still open: " + QTSession.isInitialized());
@@ -240,8 +240,8 @@ public class MediaLibraryExample {
 		Movie.taskAll(0);
 		m.start();
 		m.stop();
-		System.out.println("opened example.mov: time scale " + m.getTimeScale() + ", duration " + m.getDuration()
-			+ ", " + m.getTrackCount() + " tracks, played and stopped");
+		System.out.println("opened example.mov, played and stopped it; the host answers time scale " + m.getTimeScale()
+			+ ", duration " + m.getDuration() + ", " + m.getTrackCount() + " tracks");
 		file.close();
 	}
 
@@ -268,7 +268,7 @@ public class MediaLibraryExample {
 		m.copySelection();
 		m.pasteSelection(cut);
 		m.useEditState(before);
-		System.out.println("selected, cut, copied, pasted and undone through " + before);
+		System.out.println("selected, cut, copied, pasted and undone through a " + before.getClass().getName());
 	}
 
 	static void controller() throws QTException {
@@ -277,7 +277,7 @@ public class MediaLibraryExample {
 		mc.play(1f);
 		mc.setVolume(0.5f);
 		mc.idle();
-		System.out.println("controller on its movie: " + (mc.getMovie() == m) + ", bounds " + mc.getBounds()
+		System.out.println("controller on its movie: " + (mc.getMovie() == m) + "; the host answers bounds " + mc.getBounds()
 			+ ", required size " + mc.getRequiredSize());
 		mc.play(0f);
 	}
@@ -308,19 +308,20 @@ public class MediaLibraryExample {
 		g.beginDraw(new QDDrawer() {
 			public void draw(QDGraphics port) throws QTException {
 				gi.draw();
-				System.out.println("  drew the image into " + port);
+				System.out.println("  drew the image into a graphics world of " + port.getPortRect());
 			}
 		});
 		GraphicsExporter ge = new GraphicsExporter(StdQTConstants4.kQTFileTypePNG);
 		ge.setInputGraphicsImporter(gi);
 		ge.setOutputFile(new QTFile("example.png"));
 		ge.doExport();
-		System.out.println("imported example.jpg, bounds " + gi.getNaturalBounds() + ", drew it and exported example.png");
-		System.out.println("codecs listed: " + new CodecNameList(0).getCount());
+		System.out.println("imported example.jpg, drew it and exported example.png; the host answers bounds " + gi.getNaturalBounds());
+		System.out.println("codecs listed by the host: " + new CodecNameList(0).getCount());
 		RawEncodedImage data = new RawEncodedImage(QTImage.getMaxCompressionSize(g, g.getBounds(), 0,
 			StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null), false);
 		ImageDescription d = QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, data);
-		System.out.println("compressed the graphics to " + d.getDataSize() + " bytes of " + d.getWidth() + "x" + d.getHeight());
+		System.out.println("compressed the graphics; the host answers " + d.getDataSize() + " bytes of " + d.getWidth() + "x"
+			+ d.getHeight());
 	}
 
 	static void sound() throws QTException {
@@ -328,7 +329,8 @@ public class MediaLibraryExample {
 		chan.play(new SndHandle(1, 22050f, 8, 100));
 		SPB spb = new SPB(new SPBDevice(null, 0), 0, 100, new QTPointer(1000, true));
 		spb.record(false);
-		System.out.println("played a sound handle (finished: " + chan.isFinished() + ") and recorded " + spb.getMilliseconds() + " ms");
+		System.out.println("played a sound handle (the host answers finished: " + chan.isFinished() + ") and recorded "
+			+ spb.getMilliseconds() + " ms");
 	}
 
 	static void music() throws QTException {
@@ -336,7 +338,7 @@ public class MediaLibraryExample {
 		nc.playNote(60, 127);
 		TunePlayer tp = new TunePlayer();
 		tp.setTimeScale(600);
-		System.out.println("played middle C; tune player with " + tp.getNumberOfNoteChannels() + " note channels");
+		System.out.println("played middle C; the host answers " + tp.getNumberOfNoteChannels() + " note channels for the tune player");
 	}
 
 	static void capture() throws QTException {
@@ -347,7 +349,8 @@ public class MediaLibraryExample {
 		sg.startPreview();
 		sg.idle();
 		sg.stop();
-		System.out.println("grabbed with a video and a sound channel: " + sound.getSoundInputParameters());
+		System.out.println("grabbed with a video and a sound channel; the host fills the sound input parameters with its ids: "
+			+ sound.getSoundInputParameters());
 	}
 
 	static void vr() throws QTException {
@@ -357,8 +360,8 @@ public class MediaLibraryExample {
 		vr.setTiltAngle(10);
 		vr.setFieldOfView(45);
 		vr.update(0);
-		System.out.println("VR panned, tilted and zoomed: pan " + vr.getPanAngle() + ", tilt " + vr.getTiltAngle()
-			+ ", field of view " + vr.getFieldOfView());
+		System.out.println("VR panned to 90, tilted to 10 and zoomed to 45; the host answers pan " + vr.getPanAngle()
+			+ ", tilt " + vr.getTiltAngle() + ", field of view " + vr.getFieldOfView());
 	}
 
 	static void streaming() throws QTException {
@@ -368,7 +371,7 @@ public class MediaLibraryExample {
 		p.start(s, 0);
 		p.idle(null);
 		p.stop(s, 0);
-		System.out.println("presentation started and stopped " + s);
+		System.out.println("presentation started and stopped its first stream");
 	}
 
 	static void xml() throws QTException {
@@ -385,7 +388,7 @@ public class MediaLibraryExample {
 			}
 		});
 		parser.eventParse(new QTFile("example.xml"), false, false);
-		System.out.println("parsed example.xml into " + parser.parse(new QTFile("example.xml"), false, false));
+		System.out.println("parsed example.xml into a " + parser.parse(new QTFile("example.xml"), false, false).getClass().getName());
 	}
 
 	static void clocks() throws QTException {
@@ -399,12 +402,14 @@ public class MediaLibraryExample {
 		cb.callMeWhen();
 		cb.cancelAndCleanup();
 		TimeCoder coder = TimeCoder.fromMedia(new TimeCodeMedia(new Movie().addTrack(0, 0, 0), 600));
-		System.out.println("time base at " + tb.getTime() + ", frame 30 is time code " + coder.toTimeCode(30, new TimeCodeDef()));
+		System.out.println("the host answers time base at " + tb.getTime() + ", frame 30 as time code "
+			+ coder.toTimeCode(30, new TimeCodeDef()));
 	}
 
 	static void threeD() throws QTException {
 		Vector3D v = new Vector3D(3, 4, 0);
-		System.out.println("3-D vector (" + v.getX() + "," + v.getY() + "," + v.getZ() + ") has length " + v.length());
+		System.out.println("3-D vector (" + v.getX() + "," + v.getY() + "," + v.getZ() + "); the host answers its length " + v.length()
+			+ " (the 3-D math is the framework's, which the stand-in does not do)");
 		try {
 			QTSession.initialize3D();
 		} catch (QTRuntimeException e) {
@@ -580,7 +585,7 @@ public class MediaLibraryExample {
 		QTPlayer player = (QTPlayer) d;
 		player.setRate(1);
 		player.setRate(0);
-		System.out.println("  started and stopped it, rate " + player.getRate());
+		System.out.println("  started and stopped it; the host answers rate " + player.getRate());
 		// The stand-in reads no file, so the example answers for the framework what it would find in
 		// this one: a movie of two tracks.
 		File clip = write(".mov", new byte[] { 0, 0, 0, 8, 'm', 'd', 'a', 't' });
@@ -596,7 +601,7 @@ public class MediaLibraryExample {
 		MoviePlayer mp = new MoviePlayer(mov);
 		mp.setRate(1);
 		mp.setRate(0);
-		System.out.println("MoviePlayer started and stopped, rate " + mp.getRate());
+		System.out.println("MoviePlayer started and stopped; the host answers rate " + mp.getRate());
 		// The producer draws the QTPlayer's movie into its graphics world each frame. The framework
 		// would draw the frame there; the example writes one pixel of it as the framework would.
 		QTImageProducer producer = new QTImageProducer(player, new Dimension(16, 16));
