@@ -26,13 +26,15 @@ import javax.swing.JToolBar;
 import javax.swing.UIManager;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 
 /**
  * The document side of the application: it holds the open documents of one kind, their
  * commands (close, save, revert, print, undo), and builds their menubar and toolbar from the
  * application's configuration. Names it doesn't know are looked up in the application.
  */
-public class DocumentController extends ActionHandler implements StatusDisplay {
+public class DocumentController extends ActionHandler implements StatusDisplay, UndoableEditListener {
 	public static Insets noInsets = new Insets(0, 0, 0, 0);
 
 	protected Application application;
@@ -227,10 +229,18 @@ public class DocumentController extends ActionHandler implements StatusDisplay {
 
 	public void addDocument(Document document) {
 		documents.addElement(document);
+		document.addUndoableEditListener(this);
 	}
 
 	public void removeDocument(Document document) {
 		documents.removeElement(document);
+	}
+
+	/**
+	 * A document has completed a task, so Undo, Redo and the rest follow it.
+	 */
+	public void undoableEditHappened(UndoableEditEvent e) {
+		enableCommands();
 	}
 
 	public JFrame getFrame() {

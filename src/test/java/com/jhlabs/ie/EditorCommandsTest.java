@@ -223,15 +223,18 @@ public class EditorCommandsTest {
 	@Test
 	public void undoAndRedoToggleTheLastCommand() throws Exception {
 		CompositionDocument document = newImage();
+		JMenu edit = menu(controller.menuBar, "Edit");
 		run("selectAll");
 		run("clear");
 		assertEquals(0, pixel(document, 7, 7));
-		run("undo");
+		click(item(edit, "Undo"));
 		assertEquals(0xffff0000, pixel(document, 7, 7));
-		run("redo");
+		click(item(edit, "Redo"));
 		assertEquals(0, pixel(document, 7, 7));
 		run("undo");
 		assertEquals(0xffff0000, pixel(document, 7, 7));
+		run("clear");
+		assertFalse(item(edit, "Redo").isEnabled());
 	}
 
 	@Test
