@@ -207,11 +207,13 @@ public class DocumentController extends ActionHandler implements StatusDisplay, 
 
 	/**
 	 * Actions work out whether they are enabled when asked, so the menu items and buttons are
-	 * brought up to date here.
+	 * brought up to date here; each action's own state is set too, for the items that other
+	 * menus (the palettes') make from it.
 	 */
 	public void enableCommands() {
 		for (Enumeration e = actionItems.keys(); e.hasMoreElements(); ) {
 			Action action = (Action)e.nextElement();
+			action.setEnabled(action.isEnabled());
 			JMenuItem item = (JMenuItem)actionItems.get(action);
 			item.setEnabled(action.isEnabled());
 			if (action instanceof Checkable)

@@ -463,6 +463,8 @@ public class EditorCommandsTest {
 		JMenu layersMenu = ((JMenuBar)inside(panel, JMenuBar.class)).getMenu(0);
 		click(item((JMenu)item(layersMenu, "Blend Mode"), "Multiply"));
 		assertEquals("Multiply", com.jhlabs.composite.MiscComposite.RULE_NAMES[layer.getOperation()]);
+		click(item(layersMenu, "New Layer"));
+		assertEquals(2, document.getComposition().getNumLayers());
 
 		int gradients = application.getColormaps().size();
 		com.jhlabs.ie.ui.ColormapChooser chooser = (com.jhlabs.ie.ui.ColormapChooser)inside(application.getFrame(), com.jhlabs.ie.ui.ColormapChooser.class);
