@@ -38,6 +38,8 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.FlavorEvent;
+import java.awt.datatransfer.FlavorListener;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
@@ -142,6 +144,12 @@ public class CompositionApplication extends Application implements FilterContext
         }
         imageController = new CompositionController( this );
         mainController = imageController;
+        // New From Clipboard and Paste follow what the clipboard holds.
+        clipboard.addFlavorListener(new FlavorListener() {
+            public void flavorsChanged(FlavorEvent e) {
+                imageController.enableCommands();
+            }
+        });
         setSplashMessage("Registering plugins");
         try {
             loadConfigFile(getClass().getResourceAsStream(configFile));

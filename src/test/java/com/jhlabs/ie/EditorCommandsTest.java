@@ -392,10 +392,16 @@ public class EditorCommandsTest {
 		run("openURL");
 		assertEquals(9, ((CompositionDocument)application.getCurrentDocument()).getWidth());
 
-		newImage();
+		CompositionApplication.clipboard.setContents(new java.awt.datatransfer.StringSelection(""), null);
+		CompositionDocument document = newImage();
+		JMenuItem fromClipboard = item(menu(controller.menuBar, "File"), "New From Clipboard");
+		assertFalse(fromClipboard.isEnabled());
 		run("selectionFromAlpha");
-		run("copy");
-		run("newFromClipboard");
+		// The image reaches the clipboard as from another program: no command of the editor's runs.
+		document.doCopy(false);
+		for (int i = 0; i < 50 && !fromClipboard.isEnabled(); i++)
+			Thread.sleep(100);
+		click(fromClipboard);
 		assertEquals(10, ((CompositionDocument)application.getCurrentDocument()).getWidth());
 	}
 
