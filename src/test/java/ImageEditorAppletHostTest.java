@@ -1,18 +1,20 @@
 import static org.junit.Assert.*;
 
 import com.jhlabs.ie.CompositionApplication;
+import com.jhlabs.ie.CompositionDocument;
 
 import java.awt.Frame;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 public class ImageEditorAppletHostTest {
 
 	@Test
-	public void theAppletExampleShowsTheEditor() {
+	public void theAppletExampleShowsTheEditor() throws Exception {
 		ImageEditorAppletHost.main(new String[0]);
 		Frame[] frames = Frame.getFrames();
 		JFrame host = null;
@@ -25,6 +27,15 @@ public class ImageEditorAppletHostTest {
 		assertEquals("File", menuBar.getMenu(0).getText());
 		assertTrue(menuBar.isShowing());
 		assertTrue(CompositionApplication.toolbox.isShowing());
+		final CompositionApplication application = (CompositionApplication)CompositionApplication.getInstance();
+		assertTrue(application.getCompositionController().toolBar.isShowing());
+		// An image window brings in the document menubar; the toolbar stays beside its menus.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				application.makeWindow(new CompositionDocument(application, 20, 20, 0), null);
+			}
+		});
+		assertTrue(application.getCompositionController().toolBar.isShowing());
 		host.dispose();
 	}
 }

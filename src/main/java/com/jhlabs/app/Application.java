@@ -418,8 +418,9 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 
 	/**
 	 * In MDI the shared frame takes over the window's menubar and, when enabled, its toolbar. The
-	 * toolbar keeps the current TOOLBAR visibility. Without MDI the frame field is switched to the
-	 * window's own JFrame, so getFrame() follows the active window.
+	 * toolbar keeps the current TOOLBAR visibility. In a container, a toolbar that stands in the
+	 * menubar moves to the new one. Without MDI the frame field is switched to the window's own
+	 * JFrame, so getFrame() follows the active window.
 	 */
 	public void activateWindow(DocumentWindow f) {
 		if (isMDI) {
@@ -428,6 +429,8 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 			if (container != null) {
 				container.remove(currentMenubar);
 				container.add(mb, BorderLayout.NORTH);
+				if (currentToolBar.getParent() == currentMenubar)
+					mb.add(currentToolBar);
 			} else
 				frame.setJMenuBar(mb);
 			currentMenubar = mb;

@@ -2,7 +2,6 @@ package com.jhlabs.app;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -71,14 +70,17 @@ public class DocumentController extends ActionHandler implements StatusDisplay, 
 
 	/**
 	 * Used by MDI, where one menubar and one toolbar serve every window. With a configured
-	 * toolbar, it stands above the desktop from the start.
+	 * toolbar, it stands above the desktop from the start; in a container (an applet) it stands
+	 * beside the menus, in the menubar there.
 	 */
 	public void makeMenuBarAndToolBar() {
 		menuBar = makeMenubar(null);
 		toolBar = makeToolbar();
 		if (application.isMDI && application.toolbarItems != null) {
-			Container c = application.getFrame().getContentPane();
-			c.add(toolBar, BorderLayout.NORTH);
+			if (application.container != null)
+				application.currentMenubar.add(toolBar);
+			else
+				application.getFrame().getContentPane().add(toolBar, BorderLayout.NORTH);
 			application.currentToolBar = toolBar;
 		}
 	}
