@@ -248,12 +248,16 @@ public class FieldWarpTool extends ImageTool {
 	public void setActive(boolean active) {
 		super.setActive(active);
 		
-		// Deactivating drops the floating selection the tool worked on.
+		// Deactivating drops the floating selection the tool worked on through the preview filter,
+		// clears the preview and records the warp for undo.
 		if (!active) {
 			Composition composition = getComposition();
 			
-			if (composition != null)
+			if (composition != null) {
 				composition.dropFloatingSelection();
+				composition.setPreviewFilter(null, null, 0, 0);
+				view.getDocument().performPendingTask();
+			}
 		}
 	}
 

@@ -176,9 +176,15 @@ public class ToolJobsTest {
 			BufferedImage before = ImageUtils.cloneImage(document.getComposition().getActiveLayer().getImage());
 			drag(0, drags[i]);
 			leaveTool();
+			assertFalse(tools[i].getName(), document.isFiltering());
 			document.dropFloatingSelection();
 			assertNull(tools[i].getName(), document.getComposition().getFloatingLayer());
 			assertTrue(tools[i].getName(), changedPixels(before) > 100);
+			// Leaving a warping tool records its warp; the arrow's move was dropped here, outside a task.
+			if (tools[i] != ArrowTool.class) {
+				document.doUndo();
+				assertEquals(tools[i].getName(), 0, changedPixels(before));
+			}
 		}
 		// The window the field warp tool works in closes.
 		SwingUtilities.invokeAndWait(new Runnable() {
