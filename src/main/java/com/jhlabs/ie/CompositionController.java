@@ -402,12 +402,12 @@ public class CompositionController extends DocumentController implements StatusD
 
         public boolean isEnabled() {
             Composition composition = getComposition();
-            return composition != null && !isFiltering() && composition.getActiveLayer() instanceof TextLayer;
+            return composition != null && !isFiltering() && composition.getFloatingLayer() instanceof TextLayer;
         }
 
         public void actionPerformed(ActionEvent event) {
             CompositionDocument document = getCompositionDocument();
-            document.doSimplifyLayer(document.getActiveLayer());
+            document.doSimplifyLayer(getComposition().getFloatingLayer());
         }
     }
 

@@ -241,6 +241,18 @@ public class ToolJobsTest {
 		TextLayer layer = (TextLayer)document.getComposition().getFloatingLayer();
 		assertEquals("Hi", layer.getText());
 		assertNotNull(ImageUtils.getSelectedBounds(layer.getImage()));
+		final javax.swing.Action simplify = application.getCompositionController().getAction("simplifyLayer");
+		assertTrue(simplify.isEnabled());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				simplify.actionPerformed(new ActionEvent(view, 0, null));
+			}
+		});
+		assertFalse(document.getComposition().getFloatingLayer() instanceof TextLayer);
+		assertSame(layer.getImage(), document.getComposition().getFloatingLayer().getImage());
+		assertFalse(simplify.isEnabled());
+		document.doUndo();
+		assertSame(layer, document.getComposition().getFloatingLayer());
 	}
 
 	@Test
