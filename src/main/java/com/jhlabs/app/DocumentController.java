@@ -2,7 +2,6 @@ package com.jhlabs.app;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -26,13 +25,15 @@ import javax.swing.JToolBar;
 import javax.swing.UIManager;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 
 /**
  * The document side of the application: it holds the open documents of one kind, their
  * commands (close, save, revert, print, undo), and builds their menubar and toolbar from the
  * application's configuration. Names it doesn't know are looked up in the application.
  */
-public class DocumentController extends ActionHandler implements StatusDisplay {
+public class DocumentController extends ActionHandler implements StatusDisplay, UndoableEditListener {
 	public static Insets noInsets = new Insets(0, 0, 0, 0);
 
 	protected Application application;
@@ -69,14 +70,17 @@ public class DocumentController extends ActionHandler implements StatusDisplay {
 
 	/**
 	 * Used by MDI, where one menubar and one toolbar serve every window. With a configured
-	 * toolbar, it stands above the desktop from the start.
+	 * toolbar, it stands above the desktop from the start; in a container (an applet) it stands
+	 * beside the menus, in the menubar there.
 	 */
 	public void makeMenuBarAndToolBar() {
 		menuBar = makeMenubar(null);
 		toolBar = makeToolbar();
 		if (application.isMDI && application.toolbarItems != null) {
-			Container c = application.getFrame().getContentPane();
-			c.add(toolBar, BorderLayout.NORTH);
+			if (application.container != null)
+				application.currentMenubar.add(toolBar);
+			else
+				application.getFrame().getContentPane().add(toolBar, BorderLayout.NORTH);
 			application.currentToolBar = toolBar;
 		}
 	}
@@ -205,11 +209,13 @@ public class DocumentController extends ActionHandler implements StatusDisplay {
 
 	/**
 	 * Actions work out whether they are enabled when asked, so the menu items and buttons are
-	 * brought up to date here.
+	 * brought up to date here; each action's own state is set too, for the items that other
+	 * menus (the palettes') make from it.
 	 */
 	public void enableCommands() {
 		for (Enumeration e = actionItems.keys(); e.hasMoreElements(); ) {
 			Action action = (Action)e.nextElement();
+			action.setEnabled(action.isEnabled());
 			JMenuItem item = (JMenuItem)actionItems.get(action);
 			item.setEnabled(action.isEnabled());
 			if (action instanceof Checkable)
@@ -227,10 +233,18 @@ public class DocumentController extends ActionHandler implements StatusDisplay {
 
 	public void addDocument(Document document) {
 		documents.addElement(document);
+		document.addUndoableEditListener(this);
 	}
 
 	public void removeDocument(Document document) {
 		documents.removeElement(document);
+	}
+
+	/**
+	 * A document has completed a task, so Undo, Redo and the rest follow it.
+	 */
+	public void undoableEditHappened(UndoableEditEvent e) {
+		enableCommands();
 	}
 
 	public JFrame getFrame() {

@@ -223,15 +223,18 @@ public class EditorCommandsTest {
 	@Test
 	public void undoAndRedoToggleTheLastCommand() throws Exception {
 		CompositionDocument document = newImage();
+		JMenu edit = menu(controller.menuBar, "Edit");
 		run("selectAll");
 		run("clear");
 		assertEquals(0, pixel(document, 7, 7));
-		run("undo");
+		click(item(edit, "Undo"));
 		assertEquals(0xffff0000, pixel(document, 7, 7));
-		run("redo");
+		click(item(edit, "Redo"));
 		assertEquals(0, pixel(document, 7, 7));
 		run("undo");
 		assertEquals(0xffff0000, pixel(document, 7, 7));
+		run("clear");
+		assertFalse(item(edit, "Redo").isEnabled());
 	}
 
 	@Test
@@ -389,10 +392,16 @@ public class EditorCommandsTest {
 		run("openURL");
 		assertEquals(9, ((CompositionDocument)application.getCurrentDocument()).getWidth());
 
-		newImage();
+		CompositionApplication.clipboard.setContents(new java.awt.datatransfer.StringSelection(""), null);
+		CompositionDocument document = newImage();
+		JMenuItem fromClipboard = item(menu(controller.menuBar, "File"), "New From Clipboard");
+		assertFalse(fromClipboard.isEnabled());
 		run("selectionFromAlpha");
-		run("copy");
-		run("newFromClipboard");
+		// The image reaches the clipboard as from another program: no command of the editor's runs.
+		document.doCopy(false);
+		for (int i = 0; i < 50 && !fromClipboard.isEnabled(); i++)
+			Thread.sleep(100);
+		click(fromClipboard);
 		assertEquals(10, ((CompositionDocument)application.getCurrentDocument()).getWidth());
 	}
 
@@ -460,6 +469,8 @@ public class EditorCommandsTest {
 		JMenu layersMenu = ((JMenuBar)inside(panel, JMenuBar.class)).getMenu(0);
 		click(item((JMenu)item(layersMenu, "Blend Mode"), "Multiply"));
 		assertEquals("Multiply", com.jhlabs.composite.MiscComposite.RULE_NAMES[layer.getOperation()]);
+		click(item(layersMenu, "New Layer"));
+		assertEquals(2, document.getComposition().getNumLayers());
 
 		int gradients = application.getColormaps().size();
 		com.jhlabs.ie.ui.ColormapChooser chooser = (com.jhlabs.ie.ui.ColormapChooser)inside(application.getFrame(), com.jhlabs.ie.ui.ColormapChooser.class);
