@@ -1,11 +1,13 @@
 package com.jhlabs.image;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
  * Chooses a table of at most a given number of colours for a set of pixels with an octree: each
  * colour goes down the tree by the bits of its red, green and blue, and while there are too many
- * leaves, the deepest node is merged into one leaf holding the average of its colours.
+ * leaves, the deepest node is merged into one leaf holding the average of its colours. Below
+ * eight colours the root's children, leaves by then, are merged in pairs.
  */
 public class OctTreeQuantizer {
 
@@ -100,7 +102,9 @@ public class OctTreeQuantizer {
 
 	/**
 	 * Merges the deepest nodes into leaves, those with the fewest pixels first, until there are
-	 * at most numColors leaves.
+	 * at most numColors leaves. If the root's children are all leaves and still too many, the two
+	 * with the fewest pixels are merged, their slots then sharing the one leaf, until there are few
+	 * enough.
 	 */
 	private void reduceTree( int numColors ) {
 		for ( int level = MAX_LEVEL-1; level >= 0 && colors > numColors; level-- ) {
@@ -128,6 +132,28 @@ public class OctTreeQuantizer {
 				colors++;
 			}
 		}
+		while ( colors > numColors ) {
+			OctTreeNode a = null, b = null;
+			for ( int i = 0; i < 8; i++ ) {
+				OctTreeNode node = root.leaf[i];
+				if ( node == null || node == a || node == b )
+					continue;
+				if ( a == null || node.pixelCount < a.pixelCount ) {
+					b = a;
+					a = node;
+				} else if ( b == null || node.pixelCount < b.pixelCount )
+					b = node;
+			}
+			a.pixelCount += b.pixelCount;
+			a.count += b.count;
+			a.totalRed += b.totalRed;
+			a.totalGreen += b.totalGreen;
+			a.totalBlue += b.totalBlue;
+			for ( int i = 0; i < 8; i++ )
+				if ( root.leaf[i] == b )
+					root.leaf[i] = a;
+			colors--;
+		}
 	}
 
 	/**
@@ -148,8 +174,9 @@ public class OctTreeQuantizer {
 			node.index = index;
 			return index+1;
 		}
+		// A leaf that several slots share is entered at the first of them.
 		for ( int i = 0; i < 8; i++ )
-			if ( node.leaf[i] != null )
+			if ( node.leaf[i] != null && Arrays.asList( node.leaf ).indexOf( node.leaf[i] ) == i )
 				index = buildColorTable( node.leaf[i], table, index );
 		return index;
 	}

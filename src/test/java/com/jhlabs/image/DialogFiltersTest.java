@@ -75,10 +75,15 @@ public class DialogFiltersTest {
 		for ( int i = 0; i < pixels.length; i++ )
 			pixels[i] = 0xff000000 | ((i & 0xf) << 20) | ((i & 0xf0) << 8) | ((i & 0xf00) >> 4);
 		OctTreeQuantizer q = new OctTreeQuantizer();
-		q.setup( 16 );
-		q.addPixels( pixels, 0, pixels.length );
-		int n = q.buildColorTable().length;
-		assertTrue( n > 1 && n <= 16 );
+		// The pixels fill all eight of the root's octants, so below eight its leaves are merged.
+		for ( int asked = 2; asked <= 16; asked++ ) {
+			q.setup( asked );
+			q.addPixels( pixels, 0, pixels.length );
+			int n = q.buildColorTable().length;
+			assertTrue( n > 1 && n <= asked );
+			for ( int i = 0; i < pixels.length; i++ )
+				assertTrue( q.getIndexForColor( pixels[i] ) >= 0 );
+		}
 
 		q.setup( 16 );
 		q.addPixels( new int[] { 0xffff0000, 0xff00ff00, 0xff0000ff, 0xffff0000 }, 0, 4 );
