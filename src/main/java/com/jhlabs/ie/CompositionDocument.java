@@ -220,8 +220,10 @@ public class CompositionDocument extends Document {
                 try {
                     InputStream in2 = new FileInputStream(file);
                     try {
-                        if (format.readImage(file, in2, this))
+                        if (format.readImage(file, in2, this)) {
                             setFileFormat(format);
+                            ok = true;
+                        }
                     }
                     finally {
                         in = in2;
@@ -231,9 +233,6 @@ public class CompositionDocument extends Document {
                     if (in != null)
                         in.close();
                 }
-
-                fileFormat = format;
-                ok = true;
             }
         }
 
