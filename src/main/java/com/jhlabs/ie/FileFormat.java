@@ -111,7 +111,12 @@ public class FileFormat {
 		if ( image == null ) {
 			ImageProducer producer = readImage( file, in );
 			if ( producer != null ) {
-				image = ImageUtils.createImage( producer );
+				try {
+					image = ImageUtils.createImage( producer );
+				}
+				catch ( RuntimeException e ) {
+					// The producer reported an error: no image was read.
+				}
 			}
 		}
 		boolean result;

@@ -277,17 +277,23 @@ public class FileFormatsTest {
 		assertSamePixels(makeDocument().getCompositeImage(), document.getCompositeImage(), 0, true);
 	}
 
+	/**
+	 * Also under the name of a format that is tried and fails.
+	 */
 	@Test
 	public void anUnreadableFileGivesTheCodesMessage() throws IOException {
-		File file = new File(folder.getRoot(), "a.img");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write("not an image".getBytes());
-		out.close();
-		try {
-			application.readDocument(file);
-			fail();
-		} catch (IOException e) {
-			assertEquals("Can't read this image format", e.getMessage());
+		String[] names = { "a.img", "a.png" };
+		for (int i = 0; i < names.length; i++) {
+			File file = new File(folder.getRoot(), names[i]);
+			FileOutputStream out = new FileOutputStream(file);
+			out.write("not an image".getBytes());
+			out.close();
+			try {
+				application.readDocument(file);
+				fail(names[i]);
+			} catch (IOException e) {
+				assertEquals("Can't read this image format", e.getMessage());
+			}
 		}
 	}
 }
