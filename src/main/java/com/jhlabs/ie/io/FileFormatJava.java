@@ -21,6 +21,10 @@ public class FileFormatJava extends FileFormat {
 		super( "Java", new String[] { "image/gif", "image/jpeg" }, new String[] { ".gif", ".jpeg", ".jpg" }, null );
 	}
 
+	public boolean canWrite() {
+		return false;
+	}
+
 	/**
 	 * Blocks until MediaTracker reports the image loaded. An interrupt becomes an IOException so
 	 * callers handle one exception type.

@@ -214,7 +214,8 @@ public class FileFormatsTest {
 	}
 
 	@Test
-	public void tiffIsReadOnly() throws IOException {
+	public void tiffAndJavaAreReadOnly() throws IOException {
+		assertFalse(format("Java").canWrite());
 		assertFalse(format("TIFF").canWrite());
 		File file = new File(folder.getRoot(), "a.tif");
 		ImageIO.write(makeDocument().getCompositeImage(), "tiff", file);
