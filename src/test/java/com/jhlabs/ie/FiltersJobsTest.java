@@ -2,6 +2,7 @@ package com.jhlabs.ie;
 
 import static org.junit.Assert.*;
 
+import com.jhlabs.beans.PropertySheet;
 import com.jhlabs.image.LightFilter;
 import com.jhlabs.image.QuantizeFilter;
 
@@ -201,6 +202,56 @@ public class FiltersJobsTest {
 		assertNull(dialog("Colors/Quantize..."));
 		assertNull(document.getComposition().getPreviewFilter());
 		assertEquals(filtered, pixel(1, 1));
+	}
+
+	/**
+	 * Types the values into the first rows of the open property sheet, each ended with Enter.
+	 */
+	static void enter(JInternalFrame frame, final String[] values) throws Exception {
+		final PropertySheet sheet = (PropertySheet)EditorJobsTest.find(frame, PropertySheet.class, null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < values.length; i++) {
+					JTextField field = (JTextField)sheet.getComponent(2*i+1);
+					field.setText(values[i]);
+					field.postActionEvent();
+				}
+			}
+		});
+	}
+
+	/**
+	 * A filter with a property sheet opens it, previews the values typed in it and applies them
+	 * on OK.
+	 */
+	@Test
+	public void sheetsPreviewAndApplyTheTypedValues() throws Exception {
+		choose("Distort", "Offset...");
+		JInternalFrame frame = dialog("Distort/Offset...");
+		enter(frame, new String[] { "10", "5" });
+		// The blue square's (7,7) moves to (17,12); the darker one's (15,15) wraps round to (5,0).
+		assertEquals(0xff0000ff, shown(17, 12));
+		assertEquals(0xffffffff, pixel(17, 12));
+		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
+		assertEquals(0xff0000ff, pixel(17, 12));
+		assertEquals(0xff0000c0, pixel(5, 0));
+		document.doUndo();
+
+		// Turned by 180 degrees, the darker square is at the top left; by the default 90 it isn't.
+		choose("Distort", "Rotate...");
+		frame = dialog("Distort/Rotate...");
+		enter(frame, new String[] { "180" });
+		assertEquals(0xff0000c0, shown(2, 2));
+		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
+		assertEquals(0xff0000c0, pixel(2, 2));
+		document.doUndo();
+
+		// A radius of 8 reaches (1,10), four pixels left of the blue square; the default 2 doesn't.
+		choose("Blur", "Gaussian Blur...");
+		frame = dialog("Blur/Gaussian Blur...");
+		enter(frame, new String[] { "8" });
+		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
+		assertTrue((pixel(1, 10) & 0xff0000) < 0xf00000);
 	}
 
 	static void slide(final JSlider slider, final int value) throws Exception {
