@@ -222,7 +222,7 @@ public class FiltersJobsTest {
 
 	/**
 	 * A filter with a property sheet opens it, previews the values typed in it and applies them
-	 * on OK.
+	 * on OK. The warps take their lines and grids from their tools only, and aren't on the menu.
 	 */
 	@Test
 	public void sheetsPreviewAndApplyTheTypedValues() throws Exception {
@@ -252,6 +252,10 @@ public class FiltersJobsTest {
 		enter(frame, new String[] { "8" });
 		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
 		assertTrue((pixel(1, 10) & 0xff0000) < 0xf00000);
+
+		JMenu distort = (JMenu)item(application.getFrame().getJMenuBar().getMenu(5), "Distort");
+		assertNull(item(distort, "Field Warp..."));
+		assertNull(item(distort, "Mesh Warp..."));
 	}
 
 	static void slide(final JSlider slider, final int value) throws Exception {
