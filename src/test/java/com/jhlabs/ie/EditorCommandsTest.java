@@ -449,6 +449,16 @@ public class EditorCommandsTest {
 	/**
 	 * The first component of the type inside c, shown or not (a palette may be collapsed).
 	 */
+	/**
+	 * Quits the editor without asking to save the images a test changed.
+	 */
+	public static void quitDiscarding(CompositionApplication application) {
+		for (Enumeration e = application.getWindows(); e.hasMoreElements();)
+			((com.jhlabs.app.DocumentWindow)e.nextElement()).getDocument().setChanged(false);
+		application.setExitOnQuit(false);
+		application.doQuit();
+	}
+
 	public static java.awt.Component inside(java.awt.Component c, Class type) {
 		if (type.isInstance(c))
 			return c;

@@ -40,12 +40,8 @@ public class OpenPostJobsTest {
 	public void quit() {
 		System.clearProperty("pluginsFolder");
 		System.clearProperty("libraryFolder");
-		if (application != null) {
-			for (Enumeration e = application.getWindows(); e.hasMoreElements();)
-				((CompositionWindow)e.nextElement()).getDocument().setChanged(false);
-			application.setExitOnQuit(false);
-			application.doQuit();
-		}
+		if (application != null)
+			EditorCommandsTest.quitDiscarding(application);
 	}
 
 	int windows() {

@@ -2,6 +2,7 @@ package com.jhlabs.ie.tool;
 
 import static org.junit.Assert.*;
 import static com.jhlabs.ie.EditorCommandsTest.inside;
+import static com.jhlabs.ie.EditorCommandsTest.quitDiscarding;
 
 import com.jhlabs.app.DocumentWindow;
 import com.jhlabs.ie.Composition;
@@ -22,7 +23,6 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.util.Enumeration;
 import java.util.Iterator;
 
 import javax.swing.JViewport;
@@ -51,10 +51,7 @@ public class ToolJobsTest {
 
 	@AfterClass
 	public static void quit() {
-		for (Enumeration e = application.getWindows(); e.hasMoreElements();)
-			((DocumentWindow)e.nextElement()).getDocument().setChanged(false);
-		application.setExitOnQuit(false);
-		application.doQuit();
+		quitDiscarding(application);
 	}
 
 	static Tool tool(Class type) {

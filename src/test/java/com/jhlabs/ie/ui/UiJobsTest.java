@@ -2,8 +2,8 @@ package com.jhlabs.ie.ui;
 
 import static org.junit.Assert.*;
 import static com.jhlabs.ie.EditorCommandsTest.inside;
+import static com.jhlabs.ie.EditorCommandsTest.quitDiscarding;
 
-import com.jhlabs.app.DocumentWindow;
 import com.jhlabs.ie.CompositionApplication;
 import com.jhlabs.ie.CompositionDocument;
 import com.jhlabs.ie.layer.Layer;
@@ -18,7 +18,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.Enumeration;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -67,10 +66,7 @@ public class UiJobsTest {
 
 	@AfterClass
 	public static void quit() {
-		for (Enumeration e = application.getWindows(); e.hasMoreElements();)
-			((DocumentWindow)e.nextElement()).getDocument().setChanged(false);
-		application.setExitOnQuit(false);
-		application.doQuit();
+		quitDiscarding(application);
 	}
 
 	static Component palette(Class type) {
