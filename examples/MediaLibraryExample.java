@@ -175,13 +175,13 @@ public class MediaLibraryExample {
 		p.setSize(8);
 		p.copyFromArray(4, new int[] { 0x0a0b0c0d }, 0, 1);
 		byte[] b = p.getBytes();
-		System.out.println("pointer of " + p.getSize() + " bytes: " + hex(b));
+		System.out.println("pointer of " + p.getSize() + " bytes in the host's memory, as the example wrote them: " + hex(b));
 		QTHandle h = new QTHandle(new byte[] { 5, 6, 7, 8 });
 		h.setSize(12);
 		h.copyFromArray(8, new int[] { 0x01020304 }, 0, 1);
 		int[] ints = new int[3];
 		h.copyToArray(0, ints, 0, 3);
-		System.out.println("handle of " + h.getSize() + " bytes as ints: " + Integer.toHexString(ints[0]) + " "
+		System.out.println("handle of " + h.getSize() + " bytes in the host's memory, as the example wrote them, as ints: " + Integer.toHexString(ints[0]) + " "
 			+ Integer.toHexString(ints[1]) + " " + Integer.toHexString(ints[2]));
 	}
 
@@ -228,7 +228,7 @@ public class MediaLibraryExample {
 		timer.dispose();
 		System.out.println("carbon timer started and disposed");
 		byte[] spec = new QTFile(new File("example.mov")).getFSSpec(false, QTFile.kReadPermission);
-		System.out.println("file spec of example.mov names " + QTUtils.PString2String(spec, 6));
+		System.out.println("the host answers a file spec for example.mov naming " + QTUtils.PString2String(spec, 6));
 	}
 
 	// ---- movies, media and the controller (a made-up path: the host reads and writes nothing)
@@ -240,7 +240,8 @@ public class MediaLibraryExample {
 		Movie.taskAll(0);
 		m.start();
 		m.stop();
-		System.out.println("opened example.mov, played and stopped it; the host answers time scale " + m.getTimeScale()
+		System.out.println("asked the host to open example.mov (there is none: the host reads no file), start and stop it;"
+			+ " the host answers time scale " + m.getTimeScale()
 			+ ", duration " + m.getDuration() + ", " + m.getTrackCount() + " tracks");
 		file.close();
 	}
@@ -257,7 +258,9 @@ public class MediaLibraryExample {
 		int resID = m.addResource(out, StdQTConstants.movieInDataForkResID, f.getName());
 		m.updateResource(out, resID, f.getName());
 		out.close();
-		System.out.println("created " + f.getName() + " with a " + media.getClass().getName() + " track, saved as resource " + resID);
+		System.out.println("asked the host to create " + f.getName() + " with a " + media.getClass().getName()
+			+ " track and save it (no file is written); the host hands back as resource id " + resID
+			+ ", the example's own movieInDataForkResID");
 	}
 
 	static void editMovie() throws QTException {
@@ -268,7 +271,7 @@ public class MediaLibraryExample {
 		m.copySelection();
 		m.pasteSelection(cut);
 		m.useEditState(before);
-		System.out.println("selected, cut, copied, pasted and undone through a " + before.getClass().getName());
+		System.out.println("asked the host to select, cut, copy, paste and undo through a " + before.getClass().getName());
 	}
 
 	static void controller() throws QTException {
@@ -286,7 +289,7 @@ public class MediaLibraryExample {
 		Movie m = new Movie();
 		new MovieExporter(StdQTConstants.kQTFileTypeAIFF).toFile(new QTFile("example.aif"), m, null, 0, m.getDuration());
 		new MovieImporter(StdQTConstants.kQTFileTypeAIFF).fromFile(new QTFile("example.aif"), m, null, 0, 0);
-		System.out.println("exported the movie to example.aif and imported it back");
+		System.out.println("asked the host to export the movie to example.aif and import it back (no file is written or read)");
 	}
 
 	static void hostError() throws QTException {
@@ -295,7 +298,7 @@ public class MediaLibraryExample {
 		try {
 			mc.idle();
 		} catch (StdQTException e) {
-			System.out.println("the host's -2010 came back as " + e.getClass().getName() + " " + e.errorCodeToString());
+			System.out.println("the -2010 the example told the host to answer came back as " + e.getClass().getName() + " " + e.errorCodeToString());
 		}
 	}
 
@@ -308,19 +311,20 @@ public class MediaLibraryExample {
 		g.beginDraw(new QDDrawer() {
 			public void draw(QDGraphics port) throws QTException {
 				gi.draw();
-				System.out.println("  drew the image into a graphics world of " + port.getPortRect());
+				System.out.println("  asked the host to draw the image into a graphics world of " + port.getPortRect());
 			}
 		});
 		GraphicsExporter ge = new GraphicsExporter(StdQTConstants4.kQTFileTypePNG);
 		ge.setInputGraphicsImporter(gi);
 		ge.setOutputFile(new QTFile("example.png"));
 		ge.doExport();
-		System.out.println("imported example.jpg, drew it and exported example.png; the host answers bounds " + gi.getNaturalBounds());
+		System.out.println("asked the host to import example.jpg and export it as example.png (no file is read or written);"
+			+ " the host answers bounds " + gi.getNaturalBounds());
 		System.out.println("codecs listed by the host: " + new CodecNameList(0).getCount());
 		RawEncodedImage data = new RawEncodedImage(QTImage.getMaxCompressionSize(g, g.getBounds(), 0,
 			StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null), false);
 		ImageDescription d = QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, data);
-		System.out.println("compressed the graphics; the host answers " + d.getDataSize() + " bytes of " + d.getWidth() + "x"
+		System.out.println("asked the host to compress the graphics; it answers " + d.getDataSize() + " bytes of " + d.getWidth() + "x"
 			+ d.getHeight());
 	}
 
@@ -329,8 +333,8 @@ public class MediaLibraryExample {
 		chan.play(new SndHandle(1, 22050f, 8, 100));
 		SPB spb = new SPB(new SPBDevice(null, 0), 0, 100, new QTPointer(1000, true));
 		spb.record(false);
-		System.out.println("played a sound handle (the host answers finished: " + chan.isFinished() + ") and recorded "
-			+ spb.getMilliseconds() + " ms");
+		System.out.println("asked the host to play a sound handle (it answers finished: " + chan.isFinished() + ") and to record "
+			+ spb.getMilliseconds() + " ms (the example's own request, read back; nothing is recorded)");
 	}
 
 	static void music() throws QTException {
@@ -338,7 +342,7 @@ public class MediaLibraryExample {
 		nc.playNote(60, 127);
 		TunePlayer tp = new TunePlayer();
 		tp.setTimeScale(600);
-		System.out.println("played middle C; the host answers " + tp.getNumberOfNoteChannels() + " note channels for the tune player");
+		System.out.println("asked the host to play middle C; it answers " + tp.getNumberOfNoteChannels() + " note channels for the tune player");
 	}
 
 	static void capture() throws QTException {
@@ -349,7 +353,7 @@ public class MediaLibraryExample {
 		sg.startPreview();
 		sg.idle();
 		sg.stop();
-		System.out.println("grabbed with a video and a sound channel; the host fills the sound input parameters with its ids: "
+		System.out.println("asked the host to preview with a video and a sound channel; it fills the sound input parameters with its ids: "
 			+ sound.getSoundInputParameters());
 	}
 
@@ -360,7 +364,7 @@ public class MediaLibraryExample {
 		vr.setTiltAngle(10);
 		vr.setFieldOfView(45);
 		vr.update(0);
-		System.out.println("VR panned to 90, tilted to 10 and zoomed to 45; the host answers pan " + vr.getPanAngle()
+		System.out.println("asked the host to pan example-vr.mov (it reads no file) to 90, tilt to 10 and zoom to 45; it answers pan " + vr.getPanAngle()
 			+ ", tilt " + vr.getTiltAngle() + ", field of view " + vr.getFieldOfView());
 	}
 
@@ -371,7 +375,7 @@ public class MediaLibraryExample {
 		p.start(s, 0);
 		p.idle(null);
 		p.stop(s, 0);
-		System.out.println("presentation started and stopped its first stream");
+		System.out.println("asked the host to start and stop the first stream of example.sdp (it reads no file)");
 	}
 
 	static void xml() throws QTException {
@@ -388,7 +392,8 @@ public class MediaLibraryExample {
 			}
 		});
 		parser.eventParse(new QTFile("example.xml"), false, false);
-		System.out.println("parsed example.xml into a " + parser.parse(new QTFile("example.xml"), false, false).getClass().getName());
+		System.out.println("asked the host to parse example.xml (it reads no file and calls no handler back); the library wraps its answer in a "
+			+ parser.parse(new QTFile("example.xml"), false, false).getClass().getName());
 	}
 
 	static void clocks() throws QTException {
@@ -585,12 +590,12 @@ public class MediaLibraryExample {
 		QTPlayer player = (QTPlayer) d;
 		player.setRate(1);
 		player.setRate(0);
-		System.out.println("  started and stopped it; the host answers rate " + player.getRate());
+		System.out.println("  asked the host to start and stop it; it answers rate " + player.getRate());
 		// The stand-in reads no file, so the example answers for the framework what it would find in
 		// this one: a movie of two tracks.
 		File clip = write(".mov", new byte[] { 0, 0, 0, 8, 'm', 'd', 'a', 't' });
 		NativeHost.failNext("GetMovieTrackCount", 2);
-		System.out.println("makeDrawable of a movie file gave "
+		System.out.println("makeDrawable of a movie file, whose 2 tracks the example told the host to answer, gave "
 			+ quicktime.app.QTFactory.makeDrawable(new QTFile(clip)).getClass().getName());
 		File still = File.createTempFile("example", ".png");
 		still.deleteOnExit();
@@ -601,7 +606,7 @@ public class MediaLibraryExample {
 		MoviePlayer mp = new MoviePlayer(mov);
 		mp.setRate(1);
 		mp.setRate(0);
-		System.out.println("MoviePlayer started and stopped; the host answers rate " + mp.getRate());
+		System.out.println("MoviePlayer of example.mov asked to start and stop; the host answers rate " + mp.getRate());
 		// The producer draws the QTPlayer's movie into its graphics world each frame. The framework
 		// would draw the frame there; the example writes one pixel of it as the framework would.
 		QTImageProducer producer = new QTImageProducer(player, new Dimension(16, 16));
@@ -611,11 +616,11 @@ public class MediaLibraryExample {
 		int[] pixel = new int[1];
 		new PixelGrabber(Toolkit.getDefaultToolkit().createImage(producer), 3, 2, 1, 1, pixel, 0, 1).grabPixels();
 		System.out.println("QTImageProducer of the MIDI file's QTPlayer (redrawn each frame: " + !producer.isSingleFrame()
-			+ ") fed an AWT image whose pixel 3,2 is " + Integer.toHexString(pixel[0]));
+			+ ") fed an AWT image whose pixel 3,2 is " + Integer.toHexString(pixel[0]) + ", the one the example wrote");
 		MoviePresenter pres = new MoviePresenter(mov);
 		pres.setRate(1);
 		pres.setRate(0);
-		System.out.println("MoviePresenter started and stopped, its buffer " + pres.getOffscreenBuffer().getPortRect()
+		System.out.println("MoviePresenter of example.mov asked to start and stop, its buffer " + pres.getOffscreenBuffer().getPortRect()
 			+ " (the host keeps no movie box, so the movie's bounds are empty)");
 		QTJComponent jc = quicktime.app.view.QTFactory.makeQTJComponent(new quicktime.app.view.MoviePlayer(mov));
 		System.out.println("JQTCanvas of the movie, " + jc.asJComponent().getPreferredSize() + " (its smallest size, for the same reason)");
@@ -640,7 +645,7 @@ public class MediaLibraryExample {
 		RecordMovie rm = new RecordMovie(mov, new RecordMovieCallback() {
 			public void finish(Movie m) {
 				synchronized (done) {
-					System.out.println("  recording finished into the movie: " + (m == mov));
+					System.out.println("  the recorder's finish callback ran for the movie: " + (m == mov) + " (the host stores no frames)");
 					done.notifyAll();
 				}
 			}

@@ -142,14 +142,14 @@ public class EditorCommandsTest {
 		return null;
 	}
 
-	static JMenu menu(JMenuBar menuBar, String text) {
+	public static JMenu menu(JMenuBar menuBar, String text) {
 		for (int i = 0; i < menuBar.getMenuCount(); i++)
 			if (text.equals(menuBar.getMenu(i).getText()))
 				return menuBar.getMenu(i);
 		return null;
 	}
 
-	static JMenuItem item(JMenu menu, String text) {
+	public static JMenuItem item(JMenu menu, String text) {
 		for (int i = 0; i < menu.getItemCount(); i++)
 			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
 				return menu.getItem(i);

@@ -256,6 +256,7 @@ public class FiltersJobsTest {
 		JMenu distort = (JMenu)item(application.getFrame().getJMenuBar().getMenu(5), "Distort");
 		assertNull(item(distort, "Field Warp..."));
 		assertNull(item(distort, "Mesh Warp..."));
+		assertNull(item(distort, "Perspective..."));
 	}
 
 	static void slide(final JSlider slider, final int value) throws Exception {

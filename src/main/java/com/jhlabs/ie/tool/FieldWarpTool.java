@@ -166,6 +166,10 @@ public class FieldWarpTool extends ImageTool {
 		super.setView(view);
 		
 		Composition composition = getComposition();
+		// A composition the tool moves away from, or whose view goes, loses the preview filter the
+		// tool put on it; one that holds the tool's floating warp keeps it until the tool is left.
+		if (oldComposition != null && oldComposition != composition && oldComposition.getFloatingLayer() == null)
+			oldComposition.setPreviewFilter(null, null, 0, 0);
 		if (view != null) {
 			// Default lines are set only when there is no floating layer and some selected or
 			// opaque bounds exist. Source lines sit at x=10 and x=54; destination lines are pulled
@@ -186,10 +190,6 @@ public class FieldWarpTool extends ImageTool {
 					composition.setPreviewFilter(composition.getActiveLayer(), filter, 0, 0);
 				}
 			}
-		} else {
-			// A null view means the tool is leaving its view, so the preview filter is removed
-			// from the composition that view showed.
-			oldComposition.setPreviewFilter(null, null, 0, 0);
 		}
 	}
 	

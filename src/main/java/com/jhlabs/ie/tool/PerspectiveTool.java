@@ -161,11 +161,11 @@ public class PerspectiveTool extends ImageTool {
 			if (composition != null) {
 				composition.dropFloatingSelection();
 			}
-			if (document != null) {
-				document.performPendingTask();
-			}
 			if (composition != null) {
 				composition.setPreviewFilter(null, null, 0, 0);
+			}
+			if (document != null) {
+				document.performPendingTask();
 			}
 		}
 	}

@@ -308,10 +308,10 @@ public class WarpTool
 		Composition composition = getComposition();
 		if ( composition != null )
 			composition.dropFloatingSelection();
-		if ( document != null )
-			document.performPendingTask();
 		if ( composition != null )
 			composition.setPreviewFilter( null, null, 0, 0 );
+		if ( document != null )
+			document.performPendingTask();
 	}
 
 	/**

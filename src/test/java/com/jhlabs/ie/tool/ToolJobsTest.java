@@ -10,6 +10,7 @@ import com.jhlabs.ie.CompositionApplication;
 import com.jhlabs.ie.CompositionDocument;
 import com.jhlabs.ie.CompositionView;
 import com.jhlabs.ie.CompositionWindow;
+import com.jhlabs.ie.EditorCommandsTest;
 import com.jhlabs.ie.Tool;
 import com.jhlabs.ie.layer.TextLayer;
 import com.jhlabs.image.ImageUtils;
@@ -25,6 +26,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Iterator;
 
+import javax.swing.JMenu;
 import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -179,10 +181,40 @@ public class ToolJobsTest {
 			assertTrue(tools[i].getName(), changedPixels(before) > 100);
 			// Leaving a warping tool records its warp; the arrow's move was dropped here, outside a task.
 			if (tools[i] != ArrowTool.class) {
+				JMenu alpha = (JMenu)EditorCommandsTest.item(EditorCommandsTest.menu(application.getCompositionController().menuBar, "Filter"), "Alpha");
+				assertTrue(tools[i].getName(), EditorCommandsTest.item(alpha, "Invert Alpha").isEnabled());
 				document.doUndo();
 				assertEquals(tools[i].getName(), 0, changedPixels(before));
 			}
 		}
+		// With a second window open, whose view the tool was also bound to as it painted, the field
+		// warp lands only in the window it was made in and leaves the other as it was.
+		final CompositionDocument other = document;
+		final CompositionView otherView = view;
+		final DocumentWindow otherWindow = window;
+		BufferedImage otherBefore = ImageUtils.cloneImage(other.getComposition().getActiveLayer().getImage());
+		window = null;
+		open(tool(FieldWarpTool.class));
+		BufferedImage before = ImageUtils.cloneImage(document.getComposition().getActiveLayer().getImage());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				otherView.setToolFocus();
+			}
+		});
+		drag(0, drags[2]);
+		leaveTool();
+		assertFalse(other.isFiltering());
+		assertTrue(changedPixels(before) > 100);
+		BufferedImage otherAfter = other.getComposition().getActiveLayer().getImage();
+		for (int y = 0; y < 150; y++)
+			for (int x = 0; x < 200; x++)
+				assertEquals(otherBefore.getRGB(x, y), otherAfter.getRGB(x, y));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				other.setChanged(false);
+				otherWindow.closeWindow(false);
+			}
+		});
 		// The window the field warp tool works in closes.
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
