@@ -398,13 +398,14 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 	}
 	
 	/**
-	 * Binds the tool to this view before painting. Exceptions are printed rather than thrown, so
-	 * one failure does not break Swing painting.
+	 * Binds the tool to this view before painting if it shows the current document, whose view
+	 * alone shows tool overlays. Exceptions are printed rather than thrown, so one failure does
+	 * not break Swing painting.
 	 */
 	protected void paintComponent(Graphics g) {
 		try {
 			Tool t = getTool(null);
-			if (t != null)
+			if (t != null && getDocument() == document.getApplication().getCurrentDocument())
 				t.setView(this);
 			paintView((Graphics2D)g);
 		} catch (Exception e) {
@@ -488,6 +489,10 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 
 	public void setToolFocus() {
 		Tool t = getTool(null);
+		// A tool still bound to another window's view is left there first, as choosing another
+		// tool would, so the work it floated there is finished.
+		if (t != null && t.getView() != null && t.getView() != this)
+			t.setActive(false);
 		if (t != null)
 			t.setView(this);
 	}

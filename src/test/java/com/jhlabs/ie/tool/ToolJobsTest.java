@@ -187,8 +187,8 @@ public class ToolJobsTest {
 				assertEquals(tools[i].getName(), 0, changedPixels(before));
 			}
 		}
-		// With a second window open, whose view the tool was also bound to as it painted, the field
-		// warp lands only in the window it was made in and leaves the other as it was.
+		// With a second window open, whose view the tool was also bound to, the field warp lands
+		// only in the window it was made in, and is finished when the other window is activated.
 		final CompositionDocument other = document;
 		final CompositionView otherView = view;
 		final DocumentWindow otherWindow = window;
@@ -202,9 +202,16 @@ public class ToolJobsTest {
 			}
 		});
 		drag(0, drags[2]);
+		assertFalse(other.isFiltering());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				otherView.setToolFocus();
+			}
+		});
+		assertFalse(document.isFiltering());
+		assertTrue(changedPixels(before) > 100);
 		leaveTool();
 		assertFalse(other.isFiltering());
-		assertTrue(changedPixels(before) > 100);
 		BufferedImage otherAfter = other.getComposition().getActiveLayer().getImage();
 		for (int y = 0; y < 150; y++)
 			for (int x = 0; x < 200; x++)
