@@ -489,9 +489,9 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 
 	public void setToolFocus() {
 		Tool t = getTool(null);
-		// A tool still bound to another window's view is left there first, as choosing another
-		// tool would, so the work it floated there is finished.
-		if (t != null && t.getView() != null && t.getView() != this)
+		// A tool still bound to another open window's view is left there first, as choosing
+		// another tool would, so the work it floated there is finished.
+		if (t != null && t.getView() != null && t.getView() != this && t.getView().isDisplayable())
 			t.setActive(false);
 		if (t != null)
 			t.setView(this);

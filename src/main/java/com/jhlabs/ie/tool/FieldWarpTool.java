@@ -249,7 +249,8 @@ public class FieldWarpTool extends ImageTool {
 		super.setActive(active);
 		
 		// Deactivating drops the floating selection the tool worked on through the preview filter,
-		// clears the preview and records the warp for undo.
+		// clears the preview and records the warp for undo. The commands are enabled again even
+		// when only the tool's idle preview was there, with no warp to record.
 		if (!active) {
 			Composition composition = getComposition();
 			
@@ -257,6 +258,7 @@ public class FieldWarpTool extends ImageTool {
 				composition.dropFloatingSelection();
 				composition.setPreviewFilter(null, null, 0, 0);
 				view.getDocument().performPendingTask();
+				view.getDocument().getController().enableCommands();
 			}
 		}
 	}

@@ -24,6 +24,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyVetoException;
 import java.util.Iterator;
 
 import javax.swing.JMenu;
@@ -106,6 +107,26 @@ public class ToolJobsTest {
 		});
 	}
 
+	/**
+	 * Selects the window's frame, as a click in it does.
+	 */
+	void select(final DocumentWindow window) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					window.getInternalFrame().setSelected(true);
+				} catch (PropertyVetoException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	static boolean filterMenuUsable() {
+		JMenu alpha = (JMenu)EditorCommandsTest.item(EditorCommandsTest.menu(application.getCompositionController().menuBar, "Filter"), "Alpha");
+		return EditorCommandsTest.item(alpha, "Invert Alpha").isEnabled();
+	}
+
 	void leaveTool() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -181,14 +202,14 @@ public class ToolJobsTest {
 			assertTrue(tools[i].getName(), changedPixels(before) > 100);
 			// Leaving a warping tool records its warp; the arrow's move was dropped here, outside a task.
 			if (tools[i] != ArrowTool.class) {
-				JMenu alpha = (JMenu)EditorCommandsTest.item(EditorCommandsTest.menu(application.getCompositionController().menuBar, "Filter"), "Alpha");
-				assertTrue(tools[i].getName(), EditorCommandsTest.item(alpha, "Invert Alpha").isEnabled());
+				assertTrue(tools[i].getName(), filterMenuUsable());
 				document.doUndo();
 				assertEquals(tools[i].getName(), 0, changedPixels(before));
 			}
 		}
 		// With a second window open, whose view the tool was also bound to, the field warp lands
-		// only in the window it was made in, and is finished when the other window is activated.
+		// only in the window it was made in, and is finished when the other window is selected;
+		// leaving the tool there leaves that window's Filter menu usable.
 		final CompositionDocument other = document;
 		final CompositionView otherView = view;
 		final DocumentWindow otherWindow = window;
@@ -196,6 +217,7 @@ public class ToolJobsTest {
 		window = null;
 		open(tool(FieldWarpTool.class));
 		BufferedImage before = ImageUtils.cloneImage(document.getComposition().getActiveLayer().getImage());
+		select(window);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				otherView.setToolFocus();
@@ -203,15 +225,12 @@ public class ToolJobsTest {
 		});
 		drag(0, drags[2]);
 		assertFalse(other.isFiltering());
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				otherView.setToolFocus();
-			}
-		});
+		select(otherWindow);
+		leaveTool();
 		assertFalse(document.isFiltering());
 		assertTrue(changedPixels(before) > 100);
-		leaveTool();
 		assertFalse(other.isFiltering());
+		assertTrue(filterMenuUsable());
 		BufferedImage otherAfter = other.getComposition().getActiveLayer().getImage();
 		for (int y = 0; y < 150; y++)
 			for (int x = 0; x < 200; x++)
