@@ -150,8 +150,10 @@ synchronized( image )
 		
 		BufferedImageOp filter = new FireFilter(imageF, mask);
 
-		f.add( customizer );
-		customizer.setObject( filter );
+		if ( customizer != null ) {
+			f.add( customizer );
+			customizer.setObject( filter );
+		}
 
 		f.pack();
 		f.setVisible( true );
