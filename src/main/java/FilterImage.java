@@ -136,6 +136,7 @@ public class FilterImage {
 	        }
 	    } catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		if ( filter != null ) {
 			for( int i = 0; i < images.size(); i++ ) {
@@ -147,6 +148,8 @@ public class FilterImage {
 
 				try {
 					image = ImageIO.read( new URL( arg ) );
+					if ( image == null )
+						throw new java.io.IOException( "No reader for input image: "+arg );
 				}
 				catch( Exception e ) {
 					System.err.println( "Can't read input image: "+arg );

@@ -52,6 +52,14 @@ public class FilterImageTest {
 		assertUsageError( "Missing '=' after +radius", new String[] { "-filter", "Gaussian", "+radius" } );
 	}
 
+	@Test
+	public void anUnknownFilterOrAnUnreadableImageExitsWithStatusOne() throws Exception {
+		assertUsageError( "NoSuchFilter", new String[] { "-filter", "NoSuch", "file:/none.png" } );
+		File text = File.createTempFile( "notimage", ".txt" );
+		text.deleteOnExit();
+		assertUsageError( "Can't read input image", new String[] { "-filter", "Gaussian", text.toURI().toString() } );
+	}
+
 	private void assertUsageError( String message, String[] args ) throws Exception {
 		String java = System.getProperty( "java.home" )+File.separator+"bin"+File.separator+"java";
 		String classes = new File( FilterImage.class.getProtectionDomain().getCodeSource().getLocation().toURI() ).getPath();
