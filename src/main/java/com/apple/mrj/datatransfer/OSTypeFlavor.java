@@ -221,6 +221,6 @@ public class OSTypeFlavor extends DataFlavor {
     }
 
     public int hashCode() {
-        return fOSType.hashCode();
+        return super.hashCode();
     }
 }
