@@ -234,7 +234,8 @@ public class Transfer
   private StringReader createStringReader(InputStream istream)
       throws IOException
   {
-      Reader r = new InputStreamReader(istream);
+      Reader r = new InputStreamReader(istream,
+          DataFlavor.plainTextFlavor.getParameter("charset"));
       final int blockSize = 1000;
       StringWriter w = new StringWriter();
       try {
