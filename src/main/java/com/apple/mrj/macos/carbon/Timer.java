@@ -159,6 +159,7 @@ public class Timer implements Runnable, EventLoopTimerInterface
 			throw new IllegalArgumentException();
 		
 		final Object sync = new Object();
+		final boolean[] done = new boolean[1];
 			
 		final class Deferrer extends Timer
 		{
@@ -174,6 +175,7 @@ public class Timer implements Runnable, EventLoopTimerInterface
 				finally {
 					// Notifying in finally wakes the waiting caller even when r throws.
 					synchronized (sync) {
+						done[0] = true;
 						sync.notify();
 					}
 				}
@@ -185,13 +187,18 @@ public class Timer implements Runnable, EventLoopTimerInterface
 		// notify cannot run before wait() releases the monitor, and no wakeup is lost.
 		synchronized (sync) {
 			aDeferrer.start(0.0);
-			try {
-				// An interrupt ends the wait early and is swallowed. The timer is then removed, so
-				// r may never have run.
-				sync.wait();
+			boolean interrupted = false;
+			while (!done[0]) {
+				try {
+					// An interrupt does not end the wait; it is restored once r has run.
+					sync.wait();
+				}
+				catch (InterruptedException x) {
+					interrupted = true;
+				}
 			}
-			catch (InterruptedException x) {
-			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 			aDeferrer.stop();
 			aDeferrer.dispose();
 		}
