@@ -61,7 +61,7 @@ public class AppInternalFrame extends JInternalFrame {
         }
 
         public synchronized void removeMouseListener(MouseListener l) {
-            if (l == this) super.addMouseListener(l);
+            if (l == this) super.removeMouseListener(l);
         }
 
         /* MouseMotionListener: Remove */
