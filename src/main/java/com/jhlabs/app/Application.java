@@ -405,10 +405,13 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 				} else if (lookAndFeel.indexOf("Mac") != -1) {		// switch to MacOS emulation, when needed
 					System.getProperties().put("os.name", "Mac OS");
 				}
-				UIManager.setLookAndFeel(lookAndFeel);
-				if (getFrame() != null)
-					SwingUtilities.updateComponentTreeUI(getFrame());
-				System.getProperties().put("os.name", osName);
+				try {
+					UIManager.setLookAndFeel(lookAndFeel);
+					if (getFrame() != null)
+						SwingUtilities.updateComponentTreeUI(getFrame());
+				} finally {
+					System.getProperties().put("os.name", osName);
+				}
 			}
 		} catch (Exception e) {
 			reportException("Can't load the specified look and feel: " + e.getMessage(),
@@ -612,7 +615,7 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 				File f = new File(file, list[i]);
 				String fileName = f.getPath();
 
-				if (fileName.startsWith(".") || fileName.startsWith("~"))
+				if (f.getName().startsWith(".") || f.getName().startsWith("~"))
 					continue;
 
 				int lastDot = fileName.lastIndexOf('.');
@@ -623,9 +626,12 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 				// not match. A file that cannot be read is judged by extension alone.
 				String contentType = null;
 				try {
-					FileInputStream fis = new FileInputStream(f);
-					contentType = guessContentTypeFromStream(fis);
-					fis.close();
+					InputStream fis = new BufferedInputStream(new FileInputStream(f));
+					try {
+						contentType = guessContentTypeFromStream(fis);
+					} finally {
+						fis.close();
+					}
 				} catch (IOException e) {
 				}
 
@@ -943,7 +949,8 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 				currentToolBar.setVisible(visible);
 			break;
 		case STATUSBAR:
-			statusBar.setVisible(visible);
+			if (statusBar != null)
+				statusBar.setVisible(visible);
 			break;
 		}
 		frame.invalidate();
