@@ -90,7 +90,7 @@ private Application application = Application.getInstance();
     public DocumentWindow getDocumentWindow() 		{ return application.getCurrentDocumentWindow(); }
     public void		busyCursor( boolean busy )	{ application.busyCursor( busy ); }
     public String 	localize( String s )		{ return application.localize( s ); }
-    public Icon		loadIcon()			{ return loadIcon( (String) getValue( SMALL_ICON ) ); }
+    public Icon		loadIcon()			{ Object v = getValue( SMALL_ICON ); return v instanceof Icon ? (Icon) v : loadIcon( (String) v ); }
 
     /**
      * Looks for name + ".gif" relative to the runtime class's package, e.g. "open" finds open.gif.
