@@ -23,6 +23,7 @@ import javax.swing.text.JTextComponent;
  */
 public class DialogController implements Runnable {
 	private JTextComponent text;
+	private WindowAdapter focusListener;
 	protected Frame parent;
 	protected JDialog dialog;
 
@@ -59,14 +60,17 @@ public class DialogController implements Runnable {
 	}
 
 	public void show() {
+		if (focusListener != null)
+			dialog.removeWindowListener(focusListener);
 		if (text != null) {
 			// Focus is requested once the window has opened, so that the field is showing when it
 			// gets focus.
-			dialog.addWindowListener(new WindowAdapter() {
+			focusListener = new WindowAdapter() {
 				public void windowOpened(WindowEvent e) {
 					text.requestFocus();
 				}
-			});
+			};
+			dialog.addWindowListener(focusListener);
 		}
 
 		setVisible(true);
