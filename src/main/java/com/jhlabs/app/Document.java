@@ -198,12 +198,12 @@ public abstract class Document {
         Enumeration e = getViews();
         while (e.hasMoreElements()) {
         	DocumentWindow w = (DocumentWindow)e.nextElement();
-        	viewNos |= 1 << w.getViewNumber();
+        	viewNos |= 1L << w.getViewNumber();
         }
 
         // shift 1 up the list to get the next up.
         for (int i=0; i<64; i++)
-        	if (((1 << i) & viewNos) == 0)
+        	if (((1L << i) & viewNos) == 0)
         		return i;
         // Reached only when every bit tested is set.
         return numViews()+1;
