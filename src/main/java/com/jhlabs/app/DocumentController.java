@@ -270,8 +270,7 @@ public class DocumentController extends ActionHandler implements StatusDisplay, 
 		if (document.getFile() == null)
 			return doSaveAs(document);
 		saveDocument(document);
-		document.setChanged(false);
-		return true;
+		return !document.isChanged();
 	}
 
 	/**
@@ -299,7 +298,8 @@ public class DocumentController extends ActionHandler implements StatusDisplay, 
 			return false;
 		document.setFile(file);
 		saveDocument(document);
-		document.setChanged(false);
+		if (document.isChanged())
+			return false;
 		application.addRecentFile(file);
 		return true;
 	}
@@ -307,7 +307,9 @@ public class DocumentController extends ActionHandler implements StatusDisplay, 
 	public void saveDocument(Document document) {
 		try {
 			document.writeFile(document.getFile());
+			document.setChanged(false);
 		} catch (IOException e) {
+			document.setChanged(true);
 			Object[] arguments = { document.getFile().getName(), e.getMessage() };
 			JOptionPane.showMessageDialog(getFrame(), MessageFormat.format(commonResources.getString("cantSaveFile"), arguments), "Error", JOptionPane.ERROR_MESSAGE);
 		}

@@ -338,7 +338,9 @@ public class CompositionController extends DocumentController implements StatusD
         File file = document.getFile();
         try {
             document.writeFile(file);
+            document.setChanged(false);
         } catch (Throwable e) {
+            document.setChanged(true);
             Object[] messageArguments = {file.getName(), e.getMessage()};
             String message = MessageFormat.format(commonResources.getString("cantSaveFile"), messageArguments);
             JOptionPane.showMessageDialog(null, message, "Error", JOptionPane.ERROR_MESSAGE);

@@ -384,6 +384,28 @@ public class EditorCommandsTest {
 	}
 
 	@Test
+	public void saveLeavesTheImageChangedWhenTheFileIsNotWritten() throws Exception {
+		CompositionDocument document = newImage();
+		File file = File.createTempFile("editor", ".png");
+		file.deleteOnExit();
+		for (Enumeration e = application.fileFormats.elements(); e.hasMoreElements();) {
+			FileFormat format = (FileFormat)e.nextElement();
+			if (format.getName().equals("PNG"))
+				document.setFileFormat(format);
+		}
+		document.setChanged(true);
+		document.setFile(new File(file.getPath() + ".missing", "a.png"));
+		boolean[] error = answer("Error", "OK");
+		run("save");
+		assertTrue(error[0]);
+		assertTrue(document.isChanged());
+		document.setFile(file);
+		run("save");
+		assertFalse(document.isChanged());
+		assertEquals(40, ImageIO.read(file).getWidth());
+	}
+
+	@Test
 	public void openLocationAndNewFromClipboard() throws Exception {
 		File file = File.createTempFile("editor", ".png");
 		file.deleteOnExit();
