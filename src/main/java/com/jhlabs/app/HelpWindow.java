@@ -42,6 +42,8 @@ public class HelpWindow extends JFrame implements HyperlinkListener {
 			try {
 				pane.setPage(e.getURL());
 			} catch (IOException ex) {
+				ResourceBundle resources = ResourceBundle.getBundle("com.jhlabs.app.CommonResourceBundle");
+				pane.setText(MessageFormat.format(resources.getString("cantGetHelp"), new Object[] { e.getDescription() }));
 			}
 		}
 	}
