@@ -84,7 +84,13 @@ public class PropertySheet extends JPanel implements PropertyChangeListener {
 					continue;
 				row.label = e.hasAttribute( "label" ) ? e.getAttribute( "label" ) : row.name;
 				if ( e.hasAttribute( "editor" ) ) {
-					row.editor = (PropertyEditor)Class.forName( e.getAttribute( "editor" ) ).newInstance();
+					try {
+						row.editor = (PropertyEditor)Class.forName( e.getAttribute( "editor" ) ).newInstance();
+					}
+					catch ( Exception ex ) {
+						ex.printStackTrace();
+						continue;
+					}
 					if ( row.editor instanceof AbstractPropertyEditor ) {
 						AbstractPropertyEditor ape = (AbstractPropertyEditor)row.editor;
 						ape.setProperty( row.name );
@@ -240,6 +246,17 @@ public class PropertySheet extends JPanel implements PropertyChangeListener {
 				}
 				catch ( Exception ex ) {
 					ex.printStackTrace();
+					updating = true;
+					try {
+						row.editor.setValue( row.descriptor.getReadMethod().invoke( object, new Object[0] ) );
+						showValue( row );
+					}
+					catch ( Exception ex2 ) {
+						ex2.printStackTrace();
+					}
+					finally {
+						updating = false;
+					}
 					return;
 				}
 				fireStateChanged();
