@@ -471,10 +471,6 @@ public class Brush implements Cloneable, Serializable
 			sb.append(" scale='"+scale+"'");
 		if (!aligned)
 			sb.append(" aligned='"+aligned+"'");
-		if (scale != 0)
-			sb.append(" scale='"+scale+"'");
-		if (scale != 0)
-			sb.append(" scale='"+scale+"'");
 		if (fadeOut != 0)
 			sb.append(" fadeOut='"+fadeOut+"'");
 		if (rate != 0)
