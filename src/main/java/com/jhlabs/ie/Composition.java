@@ -251,9 +251,12 @@ public class Composition {
 	 * Replace all layers with a single image layer
 	 */
 	public void setImage(BufferedImage image) {
-		// Only the size, layers and selection are reset. The caller must still call endUpdate for
-		// the new composite to be drawn.
+		// Only the size, layers, layer references and selection are reset. The caller must still
+		// call endUpdate for the new composite to be drawn.
 		layerIndex = 0;
+		activeLayer = null;
+		floatingLayer = null;
+		floatingLayerParent = null;
 		width = image.getWidth();
 		height = image.getHeight();
 		layersModel.removeAllElements();
@@ -1080,6 +1083,7 @@ public class Composition {
 			System.out.println("Bad floating layer");
 		if (drawSelectionOnly) {
 			g.drawImage(documentSelection.getImage(), null, documentSelection.getX(), documentSelection.getY());
+			g.dispose();
 		} else {
 			boolean first = true;
 			for (Enumeration e = layers.elements(); e.hasMoreElements();) {
