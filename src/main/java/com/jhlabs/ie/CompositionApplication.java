@@ -551,18 +551,24 @@ public class CompositionApplication extends Application implements FilterContext
 
                     if (extension.equals(".xml")) {
                         FileInputStream is = new FileInputStream( file );
-                        Vector v = BrushReader.readBrushes(brushFolder, is);
+                        try {
+                            Vector v = BrushReader.readBrushes(brushFolder, is);
 
-                        if (v != null) {
-                            for (Iterator it=v.iterator();it.hasNext();) {
-                                brushes.addElement( it.next() );
+                            if (v != null) {
+                                for (Iterator it=v.iterator();it.hasNext();) {
+                                    brushes.addElement( it.next() );
+                                }
                             }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                     }
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -929,7 +935,7 @@ public class CompositionApplication extends Application implements FilterContext
         Object []possibleValues = new Object[v.size()];
         v.copyInto(possibleValues);
         Object selectedValue = JOptionPane.showInputDialog(getFrame(), "Choose an image:",
-                                                           "Image", JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues[0]);
+                                                           "Image", JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues.length > 0 ? possibleValues[0] : null);
 
         Function2D f2d = null;
         if (selectedValue != null) {
@@ -958,7 +964,7 @@ public class CompositionApplication extends Application implements FilterContext
         Object []possibleValues = new Object[v.size()];
         v.copyInto(possibleValues);
         Object selectedValue = JOptionPane.showInputDialog(getFrame(), "Choose an image:",
-                                                           "Image", JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues[0]);
+                                                           "Image", JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues.length > 0 ? possibleValues[0] : null);
         // map the chosen name back to its layer
         return selectedValue != null ? ((Layer)layers.elementAt(v.indexOf(selectedValue))).getImage() : null;
     }
@@ -1033,15 +1039,13 @@ public class CompositionApplication extends Application implements FilterContext
 
     class MarchingAntsThread extends Thread {
 
-        private boolean finished;
+        private volatile boolean finished;
 
         public void finish() {
             finished = true;
         }
 
         public void run() {
-            finished = false;
-            
             try {
                 while (!finished) {
                     DocumentWindow window = Application.getInstance().getCurrentDocumentWindow();
