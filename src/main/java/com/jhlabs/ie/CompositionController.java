@@ -235,6 +235,7 @@ public class CompositionController extends DocumentController implements StatusD
                 n = name.indexOf('@');
                 if (n != -1)
                     name = name.substring(0, n);
+                a.putValue(Action.NAME, name);
                 JMenuItem item = makeMenuItem(a, null);
                 m.add(item);
                 // Items start disabled. The actionItems entry ties each item to its action so its
@@ -317,10 +318,10 @@ public class CompositionController extends DocumentController implements StatusD
                         defaultFormat);
             } else
                 result = (FileFormat) validFormats.firstElement();
-            // The dialog returns null on cancel, and format then keeps its incoming value. A null
-            // format ends in false below.
-            if (result != null)
-                format = (FileFormat) result;
+            // The dialog returns null on cancel, which ends the save with false.
+            if (result == null)
+                return false;
+            format = (FileFormat) result;
         }
 
         if (format != null) {
@@ -594,6 +595,8 @@ public class CompositionController extends DocumentController implements StatusD
                     // sent as the PNG request body.
                     conn.setDoOutput(true);
                     BufferedOutputStream out = new BufferedOutputStream(conn.getOutputStream());
+                    BufferedReader rd = null;
+                    try {
 
                     ImageIO.write(getComposition().getCompositeImage(), "png", out);
                     // The body must be fully written before getInputStream, which reads the
@@ -601,14 +604,17 @@ public class CompositionController extends DocumentController implements StatusD
                     out.flush();
 
                     //Get response data.
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String str;
                     while ((str = rd.readLine()) != null) {
                         System.out.println(str);
                     }
 
-                    out.close();
-                    rd.close();
+                    } finally {
+                        if (rd != null)
+                            rd.close();
+                        out.close();
+                    }
                 }
                 catch (MalformedURLException e) {
                     JOptionPane.showMessageDialog(getApplication().getDialogParent(),
