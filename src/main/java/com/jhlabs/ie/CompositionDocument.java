@@ -284,8 +284,12 @@ public class CompositionDocument extends Document {
             out = new BufferedOutputStream(new FileOutputStream(tmpFile));
             fileFormat.writeImage(tmpFile, out, this);
             out.close();
-            file.renameTo(tmpFile2);
-            tmpFile.renameTo(file);
+            if (file.exists() && !file.renameTo(tmpFile2))
+                throw new IOException("Can't replace " + file.getName());
+            if (!tmpFile.renameTo(file)) {
+                tmpFile2.renameTo(file);
+                throw new IOException("Can't replace " + file.getName());
+            }
             tmpFile2.delete();
         }
         catch (IOException e) {
@@ -977,6 +981,7 @@ public class CompositionDocument extends Document {
                 application.setTool(document.oldTool);
 
             if (dialog != null) {
+                application.setModal(false);
                 dialog.dispose();
                 dialog = null;
             } else {
@@ -1014,8 +1019,13 @@ public class CompositionDocument extends Document {
                     try {
                         InputStream is = new BufferedInputStream(new FileInputStream(new File(dirName, fileName)));
                         XMLDecoder decoder = new XMLDecoder(is);
-                        Object object = decoder.readObject();
-                        decoder.close();
+                        Object object;
+                        try {
+                            object = decoder.readObject();
+                        }
+                        finally {
+                            decoder.close();
+                        }
                         if (object != null && object.getClass() == filter.getClass()) {
                             filter = object;
                             customizer.setObject(filter);
