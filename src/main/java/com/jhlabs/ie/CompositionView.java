@@ -9,6 +9,7 @@ import com.jhlabs.image.TileCache;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -344,7 +345,8 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 			BufferedImage screenImage = new BufferedImage(x1 - x0, y1 - y0, BufferedImage.TYPE_INT_ARGB);
 			Graphics2D selectionGraphics = (Graphics2D)screenImage.createGraphics();
 			// Mask mode fills blue and then applies DstIn, so blue remains only where the
-			// selection has alpha. g keeps the 50% composite after this method returns.
+			// selection has alpha. g uses the 50% composite only within this method.
+			Composite oldComposite = g.getComposite();
 			if (showSelectionAsMask) {
                                 selectionGraphics.setColor(Color.blue);
                                 selectionGraphics.fillRect(0, 0, x1-x0, y1-y0);
@@ -356,6 +358,7 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 			if (!showSelectionAsMask)
 				screenImage = new MarchingAntsOp(marchingAntPhase++).filter(screenImage, screenImage);
 			g.drawImage(screenImage, x0, y0, this);
+			g.setComposite(oldComposite);
 		}
 	}
 	
