@@ -21,8 +21,7 @@ import javax.swing.text.JTextComponent;
 public class CustomizerDialog extends DialogController implements ActionListener
 {
 	/**
-	 * Set only by OK and never cleared, so a later showDialog on the same instance also returns
-	 * true.
+	 * Set by OK and cleared at the start of each showDialog.
 	 */
 	private boolean ok = false;
 	private Customizer customizer;
@@ -82,6 +81,7 @@ public class CustomizerDialog extends DialogController implements ActionListener
 
 		}
 		// Read once setVisible returns. Cancel or closing the window leaves it false.
+		ok = false;
 		setVisible(true);
 		return ok;
 	}
