@@ -11,12 +11,14 @@ public class MoveSelectionTask extends Task {
 	private int dx;
 	private int dy;
 	private boolean wasFloating;
+	private boolean copy;
 
 	public MoveSelectionTask( CompositionDocument document, int dx, int dy, boolean copy ) {
 		Composition composition = document.getComposition();
 		this.document = document;
 		this.dx = dx;
 		this.dy = dy;
+		this.copy = copy;
 		// A selection that is not yet floating is floated (as a copy if requested), so the move
 		// always acts on a floating layer. wasFloating tells undo whether to drop it again.
 		wasFloating = composition.hasFloatingSelection();
@@ -64,7 +66,7 @@ public class MoveSelectionTask extends Task {
 	public void redo() {
 		Composition composition = document.getComposition();
 		if ( !wasFloating ) {
-			composition.floatSelection();
+			composition.floatSelection( copy );
 		}
 		moveSelection( dx, dy );
 	}
