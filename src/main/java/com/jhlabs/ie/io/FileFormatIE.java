@@ -85,9 +85,10 @@ public class FileFormatIE extends FileFormat {
 
 		Composition oldComposition = document.getComposition();
 		// Existing listeners move to the new composition so observers keep receiving events. With
-		// no index.xml entry, the document is given a null composition.
-		if (newComposition != null)
-			newComposition.setCompositionListeners( oldComposition.getCompositionListeners() );
+		// no index.xml entry, the archive cannot be read.
+		if (newComposition == null)
+			throw new IOException( "Can't read image: missing index.xml" );
+		newComposition.setCompositionListeners( oldComposition.getCompositionListeners() );
 		document.setComposition( newComposition );
 		return true;
 	}
