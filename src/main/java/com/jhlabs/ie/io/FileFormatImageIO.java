@@ -85,7 +85,12 @@ public class FileFormatImageIO extends FileFormat {
 				throws IOException {
 			BufferedImage image = document.getCompositeImage();
 			// A null cache directory means the default temporary directory.
-			ImageIO.write( image, formatName, new FileCacheImageOutputStream( out, null ) );
+			FileCacheImageOutputStream ios = new FileCacheImageOutputStream( out, null );
+			try {
+				ImageIO.write( image, formatName, ios );
+			} finally {
+				ios.close();
+			}
 		}
 	}
 
