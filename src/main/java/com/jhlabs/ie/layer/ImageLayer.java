@@ -50,7 +50,8 @@ public class ImageLayer extends Layer {
 		private BufferedImage image;
 
 		public LayerContentsMemento() {
-			image = ImageLayer.this.getImage();
+			BufferedImage src = ImageLayer.this.getImage();
+			image = new BufferedImage(src.getColorModel(), src.copyData(null), src.isAlphaPremultiplied(), null);
 		}
 
 		/**
