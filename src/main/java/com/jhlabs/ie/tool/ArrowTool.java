@@ -111,7 +111,7 @@ public class ArrowTool extends ImageTool {
 			Rectangle2D r = layer.getBounds();
 			// The bounds centre, mapped through the layer transform, is the pivot in composition
 			// coordinates.
-			center = new Point2D.Double(r.getCenterX(), (int) r.getCenterY());
+			center = new Point2D.Double(r.getCenterX(), r.getCenterY());
 			originalTransform.transform(center, center);
 
 			// Converted from view to composition coordinates. If the view transform cannot be
@@ -444,7 +444,7 @@ public class ArrowTool extends ImageTool {
 				// startTransform is set only when this tool floated the selection.
 				if (startTransform != null) {
 					composition.startUpdate();
-					layer.setTransform(startTransform);
+					layer.setTransform(new AffineTransform(startTransform));
 					composition.updateAll();
 					composition.endUpdate();
 				}
