@@ -45,9 +45,9 @@ public class BrushTool extends ImageTool implements Runnable {
 	protected boolean hasDestination = false;
 	protected int nextFrame;
 	protected int scatter;
-	private Thread thread;
+	private volatile Thread thread;
 	private int rate;
-	private boolean running;
+	private volatile boolean running;
 	private int paintMode;
 	protected Brush brush;
 	protected float opacity;
@@ -275,6 +275,7 @@ public class BrushTool extends ImageTool implements Runnable {
 				maxX = -1;
 				minY = Integer.MAX_VALUE;
 				maxY = -1;
+				pressure = 1;
 
 				apply(sx2, sy2, sx3-sx2, sy3-sy2);
 
@@ -515,22 +516,23 @@ public class BrushTool extends ImageTool implements Runnable {
 	}
 
 	private void start() {
+		running = true;
 		thread = new Thread(this);
 		thread.start();
 	}
 
-	private void stop() {
+	private synchronized void stop() {
 		running = false;
 		thread = null;
 	}
 	
     public void run() {
-        running = true;
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             try {
 				Thread.sleep(rate);
 				// Checked again after sleeping, so a stop during the sleep draws no further dab.
-				if (running) {
+				synchronized (this) {
+				if (running && thread == Thread.currentThread()) {
 					final Composition composition = view.getComposition();
 					minX = Integer.MAX_VALUE;
 					maxX = -1;
@@ -543,6 +545,7 @@ public class BrushTool extends ImageTool implements Runnable {
 					composition.startUpdate();
 					composition.update(new Rectangle(minX, minY, maxX-minX, maxY-minY));
 					composition.endUpdate();
+				}
 				}
 			} catch (InterruptedException e) {
 			}
