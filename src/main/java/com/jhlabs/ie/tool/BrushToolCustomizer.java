@@ -116,11 +116,6 @@ public class BrushToolCustomizer extends FilterCustomizer implements ChangeListe
         add(advancedButton);
         advancedButton.addActionListener(new BrushToolCustomizer$2(this));
         advancedMenu = new JDialog(Application.getInstance().getFrame(), "Advanced");
-        // Places the dialog centred horizontally and a third of the way down the screen. For
-        // example, a 1920x1080 screen and a 400x300 dialog give (760, 260).
-        Dimension size = advancedMenu.getSize();
-        Dimension screenSize = advancedMenu.getToolkit().getScreenSize();
-        advancedMenu.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 3);
 
         CompositionApplication ca = (CompositionApplication) Application.getInstance();
         Vector<Brush> brushes = ca.getBrushes();
@@ -159,6 +154,11 @@ public class BrushToolCustomizer extends FilterCustomizer implements ChangeListe
         // Packed after the content is added, so the dialog takes the scroll pane's 400x300
         // preferred size.
         advancedMenu.pack();
+        // Places the dialog centred horizontally and a third of the way down the screen. For
+        // example, a 1920x1080 screen and a 400x300 dialog give (760, 260).
+        Dimension size = advancedMenu.getSize();
+        Dimension screenSize = advancedMenu.getToolkit().getScreenSize();
+        advancedMenu.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 3);
 
         preview = new BrushPreview();
     }
@@ -216,8 +216,12 @@ public class BrushToolCustomizer extends FilterCustomizer implements ChangeListe
                     brush.setRadius(radiusSlider.getValue());
                     propertySheet.setObject(brush);
                 } else if (source == propertySheet) {
+                    opacitySlider.removeChangeListener(this);
+                    radiusSlider.removeChangeListener(this);
                     opacitySlider.setValue((int) (brush.getOpacity() * 100.0f));
                     radiusSlider.setValue((int) brush.getRadius());
+                    opacitySlider.addChangeListener(this);
+                    radiusSlider.addChangeListener(this);
                     preview.repaint();
                 }
             }
