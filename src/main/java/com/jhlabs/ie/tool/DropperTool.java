@@ -20,6 +20,9 @@ public class DropperTool extends Tool {
         BufferedImage image = view.getActiveImage();
         int x = view.XTox( currX );
         int y = view.YToy( currY );
+        if ( x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight() ) {
+            return true;
+        }
         int p = image.getRGB( x, y );
 
         if ( event.isControlDown() ) {
