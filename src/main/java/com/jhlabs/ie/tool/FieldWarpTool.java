@@ -38,7 +38,7 @@ public class FieldWarpTool extends ImageTool {
 	private boolean adding;
 	private boolean showSource = true;
 	private boolean showDest = true;
-	private Line[] sourceLines, destLines;
+	private Line[] sourceLines = new Line[0], destLines = new Line[0];
 	private Line dragLine;
 	private FieldWarpFilter filter = new FieldWarpFilter();
 	
@@ -138,6 +138,7 @@ public class FieldWarpTool extends ImageTool {
 		if (adding) {
 			sourceLines = addLine(sourceLines, dragLine);
 			destLines = addLine(destLines, new Line(dragLine.x1, dragLine.y1, dragLine.x2, dragLine.y2));
+			adding = false;
 		}
 		
 		filter.setInLines(sourceLines);
@@ -187,6 +188,8 @@ public class FieldWarpTool extends ImageTool {
 						new Line(21, 10, 20, 60),
 						new Line(43, 10, 44, 60),
 					};
+					filter.setInLines(sourceLines);
+					filter.setOutLines(destLines);
 					composition.setPreviewFilter(composition.getActiveLayer(), filter, 0, 0);
 				}
 			}

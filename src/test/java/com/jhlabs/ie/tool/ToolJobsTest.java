@@ -16,6 +16,7 @@ import com.jhlabs.ie.layer.TextLayer;
 import com.jhlabs.image.ImageUtils;
 import com.jhlabs.image.PaintingContext;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -251,6 +252,25 @@ public class ToolJobsTest {
 			}
 		});
 		assertFalse(view.isDisplayable());
+	}
+
+	@Test
+	public void fieldWarpToolWorksOnAnEmptyLayer() throws Exception {
+		open(tool(PanTool.class));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				BufferedImage image = document.getComposition().getActiveLayer().getImage();
+				Graphics2D g = image.createGraphics();
+				g.setComposite(AlphaComposite.Clear);
+				g.fillRect(0, 0, image.getWidth(), image.getHeight());
+				g.dispose();
+				application.setTool(new FieldWarpTool());
+			}
+		});
+		drag(0, 40, 30, 80, 60);
+		leaveTool();
+		assertFalse(document.isFiltering());
+		assertNull(document.getComposition().getFloatingLayer());
 	}
 
 	@Test
