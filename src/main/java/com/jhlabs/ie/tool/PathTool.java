@@ -108,7 +108,7 @@ public class PathTool extends ImageTool {
 		}
 
 		public void doTask() {
-			doTask(path.getBounds());
+			doTask(fill ? path.getBounds() : getPaintingContext().getStroke().createStrokedShape(path).getBounds());
 		}
 	}
 }
