@@ -36,8 +36,11 @@ public class ShapeTool extends DrawShapeTool {
 System.out.println( file );
 				if ( file.getName().toLowerCase().endsWith( ".xml" ) ) {
 					XMLDecoder decoder = new XMLDecoder( new FileInputStream( file ) );
-					shapes.add( (Shape)decoder.readObject() );
-					decoder.close();
+					try {
+						shapes.add( (Shape)decoder.readObject() );
+					} finally {
+						decoder.close();
+					}
 				}
 				} catch ( Exception e ) {
 					e.printStackTrace();
