@@ -170,9 +170,9 @@ public class StarTool extends DrawShapeTool {
 				if (source == innerRadiusSlider) {
 					// The percent value is converted back to a fraction, so 40 becomes 0.4.
 					tool.setInnerRadius(innerRadiusSlider.getValue() / 100.0);
-				} else if (source == polygonRadio) {
+				} else if (source == polygonRadio && polygonRadio.isSelected()) {
 					tool.setShape( POLYGON );
-				} else if (source == starRadio) {
+				} else if (source == starRadio && starRadio.isSelected()) {
 					tool.setShape( STAR );
 				} else if (source == repetitionsField) {
 					SpinnerNumberModel model = (SpinnerNumberModel)repetitionsField.getModel();
