@@ -127,7 +127,7 @@ public class TextTool
 	            TextLayer textLayer = (TextLayer)layer;
 				textField.setText( textLayer.getText() );
 				Rectangle r = layer.getBounds();
-				Point2D.Double sxy = new Point2D.Double( r.getMinX(), (int)r.getMaxY() );
+				Point2D.Double sxy = new Point2D.Double( r.getMinX(), (int)r.getMinY() );
 				at2.transform( sxy, sxy );
 				startX = (int)sxy.x;
 				startY = (int)sxy.y;
@@ -512,7 +512,8 @@ public class TextTool
         }
         
         /**
-         * Empty text yields no image and leaves the composition untouched. With selectionOnly the
+         * A floating text layer hidden for re-editing is shown again. Empty text yields no image and
+         * otherwise leaves the composition untouched. With selectionOnly the
          * text is drawn into the selection image at (x, y). Otherwise a new TextLayer is made when
          * the edit did not start on a handle or there is no floating text layer; if not, the
          * existing layer takes the new text and image.
@@ -520,6 +521,15 @@ public class TextTool
         public void doTask() {
             text = textField.getText();
             image = commitText();
+            Layer floating = getComposition().getFloatingLayer();
+            if ( !newLayer && floating instanceof TextLayer ) {
+                ((TextLayer)floating).setVisible( true );
+                if ( image == null ) {
+                    getComposition().startUpdate();
+                    getComposition().updateAll();
+                    getComposition().endUpdate();
+                }
+            }
             if ( image != null ) {
                 Composition composition = getComposition();
                 super.doTask();
