@@ -184,8 +184,8 @@ public class WarpTool
 			// Moves points by the cursor's step since the previous event, not from the drag start.
 			x = ImageMath.clamp( x, 0, image.getWidth() );
 			y = ImageMath.clamp( y, 0, image.getHeight() );
-			int lx = view.XTox( lastX );
-			int ly = view.YToy( lastY );
+			int lx = ImageMath.clamp( view.XTox( lastX ), 0, image.getWidth() );
+			int ly = ImageMath.clamp( view.YToy( lastY ), 0, image.getHeight() );
 			for ( int j = SOURCE; j <= DEST; j++ ) {
 				int index = 0;
 				WarpGrid grid = grids[j];
@@ -245,7 +245,7 @@ public class WarpTool
 						float gx = grids[j].xGrid[index];
 						float gy = grids[j].yGrid[index];
 						// Points of a hidden grid are never selected.
-						if (show && r.contains( (int)gx, (int)gy ) )
+						if (show && r.contains( (int)gx + bounds.x, (int)gy + bounds.y ) )
 							selection[j].set( index );
 						index++;
 					}
