@@ -159,7 +159,7 @@ class ColorCanvas extends JComponent {
 
         // The first call creates an animated source. Later calls push pixels into that same source
         // so the existing Image updates in place.
-        if ( image == null ) {
+        if ( image == null || image.getWidth( null ) != w || image.getHeight( null ) != h ) {
             image = createImage( source = new MemoryImageSource(w, h, ColorModel.getRGBdefault(), pixels, 0, w ) );
             source.setAnimated( true );
         }
