@@ -33,6 +33,7 @@ public class ColorChooser extends JComponent implements Palette, PropertyChangeL
     }
 
     public void shutdown() {
+        PaintingContext.getInstance().removePropertyChangeListener(this);
     }
 
     /**

@@ -232,6 +232,7 @@ public class RGBColorChooser extends JPanel implements Palette, DocumentListener
 	}
 	
 	public void shutdown() {
+		PaintingContext.getInstance().removePropertyChangeListener(this);
 	}
 	
 	/**
