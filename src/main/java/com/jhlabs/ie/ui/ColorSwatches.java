@@ -50,6 +50,8 @@ public class ColorSwatches extends JComponent {
 
     public void setPalette( Color[] palette ) {
         this.palette = palette;
+        if ( palette != null && selected >= palette.length )
+            selected = 0;
         repaint();
     }
 
@@ -65,7 +67,7 @@ public class ColorSwatches extends JComponent {
         // Row-major index, so row 2, col 5 gives 41. Indexes outside the palette return null, and
         // those cells are neither drawn nor selectable.
         int index = cols*row+col;
-        return index >= 0 && index < palette.length ? palette[index] : null;
+        return col >= 0 && col < cols && index >= 0 && index < palette.length ? palette[index] : null;
     }
 
     public Dimension getPreferredSize() {
