@@ -155,8 +155,13 @@ public class ColormapChooser
 			InputStream is = getClass().getResourceAsStream( "gradients.xml" );
 			// A missing bundled resource is skipped silently; only a parse or read failure shows
 			// the dialog.
-			if ( is != null )
-				loadColormaps( is );
+			if ( is != null ) {
+				try {
+					loadColormaps( is );
+				} finally {
+					is.close();
+				}
+			}
 		} catch ( Exception e ) {
 			JOptionPane.showMessageDialog( application.getFrame(), "Can't read file",
 				"Error", JOptionPane.ERROR_MESSAGE );
@@ -169,7 +174,11 @@ public class ColormapChooser
 		if ( file != null ) {
 			try {
 				FileInputStream is = new FileInputStream( file );
-				loadColormaps( is );
+				try {
+					loadColormaps( is );
+				} finally {
+					is.close();
+				}
 			} catch ( Exception e ) {
 				JOptionPane.showMessageDialog( application.getFrame(), "Can't read file",
 					"Error", JOptionPane.ERROR_MESSAGE );
@@ -243,9 +252,12 @@ public class ColormapChooser
 					}
 				}
 				out.println( "</colormaps>" );
-				// PrintStream reports no IOException on writes, so only failure to open the file
-				// reaches the catch below.
+				// PrintStream reports no IOException on writes, so write errors are read from
+				// checkError; only failure to open the file reaches the catch below.
 				out.close();
+				if ( out.checkError() )
+					JOptionPane.showMessageDialog( application.getFrame(), "Can't save file",
+						"Error", JOptionPane.ERROR_MESSAGE );
 			} catch ( IOException e ) {
 				JOptionPane.showMessageDialog( application.getFrame(), "Can't save file",
 					"Error", JOptionPane.ERROR_MESSAGE );
