@@ -78,8 +78,8 @@ public class FontChooser extends JPanel implements ItemListener, ChangeListener
 		add( italic );
 
 		// style stays 0, meaning a plain font, until a style box changes or setObject runs.
-		family = "Courier";
-		size = 48;
+		family = (String)families.getSelectedItem();
+		size = v.intValue();
 
 		// Item listeners are added after the initial values, so construction fires no item events.
 		families.addItemListener( this );
