@@ -422,6 +422,8 @@ public class CompositionDocument extends Document {
         } else {
             composition.moveLayerDown(layer);
         }
+        // The layers list loses its selection when the moved row is removed, so it is given back.
+        composition.setActiveLayer(layer);
 
         composition.layerHasChanged(layer);
         composition.updateAll();

@@ -50,6 +50,8 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -70,6 +72,7 @@ import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -125,6 +128,7 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 			modeItems[i] = new JRadioButtonMenuItem(MiscComposite.RULE_NAMES[i]);
 			modeMenu.add(modeItems[i]);
 			modeItems[i].addActionListener(this);
+			modeItems[i].setEnabled(false);
 			group.add(modeItems[i]);
 		}
 		add(menuBar, BorderLayout.NORTH);
@@ -176,8 +180,11 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 				list.setModel(new DefaultListModel());
 			} else {
 				// The list shows the layers model in reverse order, so the last layer in the model
-				// appears at the top.
+				// appears at the top. The swap clears the selection, which must not clear the new
+				// document's active layer.
+				this.document = null;
 				list.setModel(new ReversedListModel(composition.getLayersModel()));
+				this.document = document;
 				list.setSelectedValue(composition.getActiveLayer(), true);
 				composition.addCompositionListener(this);
 			}
@@ -347,7 +354,7 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 			}
 			Rectangle cellBounds = list.getCellBounds(index, index);
 			ListModel model = list.getModel();
-			if ( index < 0 || index >= model.getSize() ) {
+			if ( index < 0 || index >= model.getSize() || !cellBounds.contains(e.getPoint()) ) {
 				return;
 			}
 			Layer layer = (Layer)list.getModel().getElementAt(index);
@@ -380,11 +387,12 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 
 	/**
 	 * Maps index 0 to the delegate's last element. With 5 layers, list index 0 reads element 4.
-	 * Listeners are registered on the delegate directly, so the event indices they receive are in
-	 * the delegate's order.
+	 * Listeners are registered on the delegate through a wrapper, so the event indices they
+	 * receive are in this reversed order.
 	 */
 	static class ReversedListModel implements ListModel {
 		private ListModel delegate;
+		private Map listeners = new HashMap();
 
 		public ReversedListModel(ListModel delegate) {
 			this.delegate = delegate;
@@ -398,12 +406,33 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 			return delegate.getElementAt(delegate.getSize()-1-index);
 		}
 
-		public void addListDataListener(ListDataListener l) {
-			delegate.addListDataListener(l);
+		public void addListDataListener(final ListDataListener l) {
+			ListDataListener r = new ListDataListener() {
+				public void intervalAdded(ListDataEvent e) {
+					l.intervalAdded(reverse(e, getSize()));
+				}
+				public void intervalRemoved(ListDataEvent e) {
+					l.intervalRemoved(reverse(e, getSize()+Math.abs(e.getIndex1()-e.getIndex0())+1));
+				}
+				public void contentsChanged(ListDataEvent e) {
+					l.contentsChanged(reverse(e, getSize()));
+				}
+			};
+			listeners.put(l, r);
+			delegate.addListDataListener(r);
 		}
 
 		public void removeListDataListener(ListDataListener l) {
-			delegate.removeListDataListener(l);
+			ListDataListener r = (ListDataListener)listeners.remove(l);
+			if ( r != null ) {
+				delegate.removeListDataListener(r);
+			}
+		}
+
+		private ListDataEvent reverse(ListDataEvent e, int size) {
+			if ( e.getIndex0() < 0 || e.getIndex1() < 0 )
+				return new ListDataEvent(this, e.getType(), e.getIndex0(), e.getIndex1());
+			return new ListDataEvent(this, e.getType(), size-1-e.getIndex1(), size-1-e.getIndex0());
 		}
 	}
 
@@ -447,7 +476,7 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 			Cursor cursor = DragSource.DefaultCopyNoDrop;
 			if ( e.getDragAction() == DnDConstants.ACTION_MOVE )
 				cursor = DragSource.DefaultMoveNoDrop;
-			dragSource.startDrag(e, cursor, transferable, this);
+			dragSource.startDrag(e, null, transferable, this);
 		}
 
 		public void dragDropEnd(DragSourceDropEvent dsde) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static com.jhlabs.ie.EditorCommandsTest.inside;
 import static com.jhlabs.ie.EditorCommandsTest.quitDiscarding;
 
+import com.jhlabs.app.DocumentWindow;
 import com.jhlabs.ie.CompositionApplication;
 import com.jhlabs.ie.CompositionDocument;
 import com.jhlabs.ie.layer.Layer;
@@ -224,6 +225,35 @@ public class UiJobsTest {
 			}
 		});
 		assertEquals(100, layer.getOpacity());
+	}
+
+	@Test
+	public void switchingDocumentsKeepsTheirActiveLayerAndFloatingSelection() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				CompositionDocument[] d = new CompositionDocument[2];
+				DocumentWindow[] w = new DocumentWindow[2];
+				for (int i = 0; i < 2; i++) {
+					d[i] = new CompositionDocument(application, 40, 30, 0xffffffff);
+					w[i] = application.makeWindow(d[i], null);
+				}
+				try {
+					application.setCurrentDocument(d[1]);
+					d[0].getComposition().selectAll();
+					Layer floating = d[0].getComposition().floatSelection(false);
+					application.setCurrentDocument(d[0]);
+					assertSame(floating, d[0].getComposition().getFloatingLayer());
+					application.setCurrentDocument(d[1]);
+					assertNotNull(d[1].getComposition().getActiveLayer());
+				} finally {
+					for (int i = 0; i < 2; i++) {
+						d[i].setChanged(false);
+						w[i].closeWindow(false);
+					}
+					application.setCurrentDocument(document);
+				}
+			}
+		});
 	}
 
 	@Test
