@@ -93,8 +93,9 @@ public class NewImageDialog extends DialogController implements DocumentListener
      * Focus is requested through invokeLater so it happens after the dialog becomes visible.
      */
     public Dimension showDialog() {
-        // A previous showing may have left OK disabled after invalid input.
-        okButton.setEnabled(true);
+        // The fields may still hold invalid input from a previous showing.
+        ok = false;
+        validateSize();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 widthText.requestFocus();
@@ -103,6 +104,16 @@ public class NewImageDialog extends DialogController implements DocumentListener
         });
         setVisible(true);
         return ok ? new Dimension(width, height) : null;
+    }
+
+    private void validateSize() {
+        try {
+            width = Integer.parseInt(widthText.getText());
+            height = Integer.parseInt(heightText.getText());
+            okButton.setEnabled(width >= 1 && width <= 2048 && height >= 1 && height <= 2048);
+        } catch ( NumberFormatException e ) {
+            okButton.setEnabled(false);
+        }
     }
 
     /**
@@ -116,7 +127,7 @@ public class NewImageDialog extends DialogController implements DocumentListener
         Object source = event.getSource();
         if ( source == cancelButton ) {
             setVisible(false);
-        } else if ( source == okButton || source == widthText || source == heightText ) {
+        } else if ( okButton.isEnabled() && ( source == okButton || source == widthText || source == heightText ) ) {
             ok = true;
             setVisible(false);
         }
