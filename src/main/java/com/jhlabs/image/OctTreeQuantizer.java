@@ -21,7 +21,7 @@ public class OctTreeQuantizer {
 		boolean isLeaf;
 		int count;
 		int pixelCount;
-		int totalRed, totalGreen, totalBlue;
+		long totalRed, totalGreen, totalBlue;
 		int index;
 	}
 
@@ -170,7 +170,7 @@ public class OctTreeQuantizer {
 	private int buildColorTable( OctTreeNode node, int[] table, int index ) {
 		if ( node.isLeaf ) {
 			int count = Math.max( node.count, 1 );
-			table[index] = 0xff000000 | ((node.totalRed/count) << 16) | ((node.totalGreen/count) << 8) | (node.totalBlue/count);
+			table[index] = 0xff000000 | ((int)(node.totalRed/count) << 16) | ((int)(node.totalGreen/count) << 8) | (int)(node.totalBlue/count);
 			node.index = index;
 			return index+1;
 		}

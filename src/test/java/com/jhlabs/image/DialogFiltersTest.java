@@ -90,6 +90,14 @@ public class DialogFiltersTest {
 		int[] table = q.buildColorTable();
 		assertEquals( 3, table.length );
 		assertEquals( 0xff00ff00, table[q.getIndexForColor( 0xff00ff00 )] );
+
+		// Nine million white pixels in one leaf: each colour total passes the largest int.
+		q.setup( 16 );
+		int[] white = new int[90000];
+		java.util.Arrays.fill( white, 0xffffffff );
+		for ( int i = 0; i < 100; i++ )
+			q.addPixels( white, 0, white.length );
+		assertEquals( 0xffffffff, q.buildColorTable()[q.getIndexForColor( 0xffffffff )] );
 	}
 
 	@Test
