@@ -107,7 +107,7 @@ public class FileUtils {
 	        }
 	    } finally {
 	        try {
-				output.close();
+				if (output != null) output.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -147,7 +147,7 @@ public class FileUtils {
 	 * @param context
 	 * @param picIs 
 	 */
-	public static void saveImageToTempFile(Context context, InputStream picIs) {
+	public static void saveImageToTempFile(Context context, InputStream picIs) throws IOException {
 		// The leading slash gives a double separator, which still names the same temp.jpg as the
 		// other temp-file methods.
 		String picPath = FileUtils.getImagesRootDirectory(context)
@@ -162,8 +162,9 @@ public class FileUtils {
 			// copyFile closes both fos and picIs, so the caller's stream is consumed and closed
 			// here.
 			FileUtils.copyFile(fos, picIs);
-		} catch (Exception e) {
+		} catch (IOException e) {
 			LogUtils.e("Save image to temp file failed", e);
+			throw e;
 		}
 		LogUtils.d("Saved image to temp file");
 	}
@@ -229,8 +230,9 @@ public class FileUtils {
 
 				ostr.write(buffer, 0, length);
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			LogUtils.e("Error ocured while copying file", e);
+			throw e;
 		} finally {
 			ostr.close();
 			istream.close();
@@ -416,14 +418,16 @@ public class FileUtils {
 		
 		List<String> paths = new ArrayList<String>();
 		List<File> files = new ArrayList<File>();
-		List<String> names = Arrays.asList(dir.list());
+		String[] listed = dir.list();
+		List<String> names = listed != null ? Arrays.asList(listed) : new ArrayList<String>();
 		Collections.sort(names);
 		for (String child : names) {
 			File file = new File(dir, child);
 			paths.add(file.getAbsolutePath());
 		}
 		dir = new File(imagesPath + "bonus_images/");
-		names = Arrays.asList(dir.list());
+		listed = dir.list();
+		names = listed != null ? Arrays.asList(listed) : new ArrayList<String>();
 		Collections.sort(names);
 		for (String child : names) {
 			File file = new File(dir, child);
@@ -442,7 +446,7 @@ public class FileUtils {
 	public static BitmapDrawable getBitmapDrawableFromUri(Context ctx, String uriString) {
 		// Returns null if opening or decoding throws.
 		Uri imageUri = Uri.parse(uriString);
-		InputStream is;
+		InputStream is = null;
 		BitmapDrawable image = null;
 		try {
 			is = ctx.getContentResolver().openInputStream(imageUri);
@@ -451,6 +455,8 @@ public class FileUtils {
 			LogUtils.d("AsynkFinished");
 		} catch (Exception e) {
 			LogUtils.d("getting img failed", e);
+		} finally {
+			FileUtils.safeClose(is);
 		}
 		return image;
 	}
@@ -488,9 +494,9 @@ public class FileUtils {
     	String pathName = item;
     	String path = FileUtils.getImagesRootDirectory(context) + ".vgDownloads/" + pathName;
         try {
-			InputStream is = context.getAssets().open(item);
 			File f=new File(path);
 			if(!f.exists()){
+				InputStream is = context.getAssets().open(item);
 				f.getParentFile().mkdirs();
 				f.createNewFile();
 				FileOutputStream fos = new FileOutputStream(path);

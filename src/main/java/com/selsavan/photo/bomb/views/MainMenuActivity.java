@@ -25,7 +25,7 @@ import com.selsavan.photo.bomb.views.videos.StoopidVideosActivity;
 import com.flurry.android.FlurryAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MainMenuActivity extends BaseActivity {
@@ -98,7 +98,7 @@ public class MainMenuActivity extends BaseActivity {
 						FileUtils.saveImageToTempFile(getApplicationContext(), is);
         				Intent editPicture = new Intent(MainMenuActivity.this, GalleryActivity.class);
         				startActivity(editPicture);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						LogUtils.e("", e);
 					} 
 			}

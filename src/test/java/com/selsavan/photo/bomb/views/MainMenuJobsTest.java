@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -135,5 +137,13 @@ public class MainMenuJobsTest {
 		ViewPager stickers = (ViewPager) camera.findViewById(R.id.camera_monkeys_view_pager);
 		// 3 stickers, 2 bonus stickers, the coupon, and the "get more" page
 		assertEquals(7, stickers.getAdapter().getCount());
+	}
+
+	@Test
+	public void snapOpensTheCameraAfterTheStorageChanges() {
+		// a card is mounted after the start, so the stickers' folders are not there yet
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CopyOfCameraActivity camera = open(CopyOfCameraActivity.class, click(menu, R.id.main_menu_snap_btn));
+		assertTrue(camera.findViewById(R.id.camera_monkeys_view_pager).isShown());
 	}
 }
