@@ -27,6 +27,7 @@ public class TwitterManager {
 		private ProgressDialog progressDialog;
 		private String uri;
 		private String comment;
+		private boolean posted;
 
 		public PostImageToTwitterTask(Context context, String uri, String comment, TwitterListener listener) {
 			this.context = context;
@@ -53,7 +54,7 @@ public class TwitterManager {
 		protected Void doInBackground(Void... params) {
 			try {
 
-				ClientHttpRequest httpRequest = new ClientHttpRequest("http://api.twitpic.com/1/uploadAndPost.xml");
+				ClientHttpRequest httpRequest = new ClientHttpRequest("https://api.twitpic.com/1/uploadAndPost.xml");
 				httpRequest.setParameter("key", "YOUR_TWITPIC_API_KEY");
 				httpRequest.setParameter("consumer_token", "YOUR_TWITTER_CONSUMER_KEY");
 				httpRequest.setParameter("consumer_secret", "YOUR_TWITTER_CONSUMER_SECRET");
@@ -71,7 +72,9 @@ public class TwitterManager {
 				httpRequest.setParameter("media", data);
 
 				httpRequest.post();
+				posted = true;
 			} catch (Exception e) {
+				LogUtils.d("Twitter image posting failed: " + e);
 			}
 			return null;
 		}
@@ -82,7 +85,7 @@ public class TwitterManager {
 				progressDialog.dismiss();
 			}
 			LogUtils.d("Twitter image posting finished");
-			if (listener != null) {
+			if (listener != null && posted) {
 				listener.onComplete();
 			}
 		}
