@@ -118,9 +118,10 @@ public class BaseActivity extends Activity {
 		try {
 		System.out.println("UNBINDING" + view);
 		if (view.getBackground() != null) {
-			((BitmapDrawable) view.getBackground()).getBitmap().recycle();
+			if (view.getBackground() instanceof BitmapDrawable) {
+				((BitmapDrawable) view.getBackground()).getBitmap().recycle();
+			}
 			view.getBackground().setCallback(null);
-			view = null;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
