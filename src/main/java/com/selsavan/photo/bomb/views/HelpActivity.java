@@ -79,16 +79,16 @@ public class HelpActivity extends BaseActivity {
 		upArrow.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				viewScroll.smoothScrollBy(0, -viewScroll.getHeight());
 				lastPage--;
+				viewScroll.smoothScrollTo(viewScroll.getScrollX(), pagePos[lastPage]);
 				updateArrows();
 			}
 		});
 		downArrow.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				viewScroll.smoothScrollBy(0, viewScroll.getHeight());
 				lastPage++;
+				viewScroll.smoothScrollTo(viewScroll.getScrollX(), pagePos[lastPage]);
 				updateArrows();
 			}
 		});
@@ -162,7 +162,7 @@ public class HelpActivity extends BaseActivity {
 		int offset = sv.getScrollY() - pagePos[lastPage];
 		if (offset < -SLIDE_DELTA) {
 			lastPage--;
-		} else if (offset > SLIDE_DELTA) {
+		} else if (offset > SLIDE_DELTA && lastPage < pagePos.length - 1) {
 			lastPage++;
 		}
 		sv.smoothScrollTo(sv.getScrollX(), pagePos[lastPage]);
