@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.billing.BillingController;
 import com.selsavan.photo.bomb.R;
@@ -32,6 +33,7 @@ public class MainMenuActivity extends BaseActivity {
 
     protected static final String PREFS_BUILT = "com.selsavan.version";
 	public static final int PICK_PHOTO = 2000;
+    private static AsyncCopyImages sCopyTask;
     private ImageView image;
     private View.OnClickListener buttonsListener = new View.OnClickListener() {
 
@@ -100,6 +102,7 @@ public class MainMenuActivity extends BaseActivity {
         				startActivity(editPicture);
 					} catch (IOException e) {
 						LogUtils.e("", e);
+						Toast.makeText(getApplicationContext(), "The selected image could not be opened.", Toast.LENGTH_SHORT).show();
 					} 
 			}
 			break;
@@ -139,8 +142,11 @@ public class MainMenuActivity extends BaseActivity {
          }
         float versionOld = getPrefsVersion(getApplicationContext());
         // Re-copy bundled images after an update or when none are present
-        if (versionOld < versionNew || !FileUtils.hasImages(getApplicationContext())) {
-        	new AsyncCopyImages().execute((Void)null);
+        if (sCopyTask != null) {
+        	sCopyTask.activity = this;
+        } else if (versionOld < versionNew || !FileUtils.hasImages(getApplicationContext())) {
+        	sCopyTask = new AsyncCopyImages();
+        	sCopyTask.execute((Void)null);
         	setPrefsVersion(getApplicationContext(), versionNew);
         }
         Log.d("main menu activity", "onCreate");
@@ -163,6 +169,8 @@ public class MainMenuActivity extends BaseActivity {
 
     class AsyncCopyImages extends AsyncTask<Void, Void, Void> {
 
+     		MainMenuActivity activity = MainMenuActivity.this;
+
      		@Override
      		protected Void doInBackground(Void... params) {
      			File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.selsavan/");
@@ -175,7 +183,8 @@ public class MainMenuActivity extends BaseActivity {
      		}
      		@Override
      		protected void onPostExecute(Void result) {
-     			dismissDialog(PROGRESS_DIALOG);
+     			activity.dismissDialog(PROGRESS_DIALOG);
+     			sCopyTask = null;
      			Log.d("main menu activity", "dissmiss");
      			super.onPostExecute(result);
      		}
