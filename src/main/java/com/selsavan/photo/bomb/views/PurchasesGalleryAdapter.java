@@ -74,11 +74,20 @@ public class PurchasesGalleryAdapter extends ArrayAdapter<String> {
 
 		// If the asset cannot be opened, btm stays null and the image is cleared, so a recycled
 		// view never keeps the previous row's picture.
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open(items[position]);
+			is = context.getAssets().open(items[position]);
 			btm = BitmapFactory.decodeStream(is, null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		image.setImageBitmap(btm);
