@@ -92,8 +92,9 @@ public class MonkeysAdapter extends PagerAdapter {
 			image.setOnClickListener(listener);
 			view.setOnClickListener(null);
 			Drawable monkey = null;
+			InputStream is = null;
 			try {
-				InputStream is = new FileInputStream(new File(item));
+				is = new FileInputStream(new File(item));
 				TypedValue value = new TypedValue();
 				value.density = 0;
 				DisplayMetrics metrics = context.getResources()
@@ -114,9 +115,18 @@ public class MonkeysAdapter extends PagerAdapter {
 				}
 				monkey = Drawable.createFromResourceStream(null, value, is,
 						null, opts);
-				monkey = resizeImage(monkey);
+				if (monkey != null)
+					monkey = resizeImage(monkey);
 			} catch (IOException e) {
 				LogUtils.e("", e);
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						LogUtils.e("", e);
+					}
+				}
 			}
 
 			// A bonus image stays locked until share_count reaches the digit five characters from
