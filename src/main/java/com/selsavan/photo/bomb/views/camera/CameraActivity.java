@@ -229,6 +229,10 @@ public class CameraActivity extends BaseActivity {
                     photo = null;
                 }
             }
+            if (photo == null) {
+                buttonsLay.setVisibility(View.VISIBLE);
+                return;
+            }
             if (isCurrentCameraFront) {
                 photo = flip(photo);
             }
@@ -483,6 +487,7 @@ public class CameraActivity extends BaseActivity {
     protected void onStop() {
         // The camera is released on every stop so other apps can open it, and preview.camera is
         // null afterwards.
+        isSeekBarNeeden = false;
         if (photo != null) {
             photo.recycle();
             photo = null;
@@ -572,6 +577,7 @@ public class CameraActivity extends BaseActivity {
         // The Handler binds to the thread that calls startToggle, here the main thread from
         // onStart, so the hide runs on the UI thread.
         final Handler handler = new Handler();
+        isSeekBarNeeden = true;
         Thread t = new Thread() {
             @Override
             public void run() {
