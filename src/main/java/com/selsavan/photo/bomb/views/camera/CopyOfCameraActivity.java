@@ -99,6 +99,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 	private Parameters cameraParams;
 	
 	private int mDeviceOrientation;
+	private OrientationEventListener mOrientationEventListener;
 	private boolean isSeekBarNeeden = false;
 	
 	private OnClickListener onClickListener = new OnClickListener() {
@@ -211,6 +212,12 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 				photo = null;
 			}
 		}
+			if (photo == null) {
+				buttonsLay.setVisibility(View.VISIBLE);
+				photoSort.showFrame(true);
+				camera.startPreview();
+				return;
+			}
 		
 			// Mirrors front-camera shots before rotating, so the rotation below is applied to the
 			// mirrored image.
@@ -470,13 +477,15 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 			
 			initPreview(width, height);
 
-			OrientationEventListener mOrientationEventListener = new OrientationEventListener(getApplicationContext(),
+			if (mOrientationEventListener == null) {
+			mOrientationEventListener = new OrientationEventListener(getApplicationContext(),
 			        SensorManager.SENSOR_DELAY_NORMAL) {
 			    @Override
 			    public void onOrientationChanged(int orientation) {
 			        mDeviceOrientation = orientation;
 			    }
 			};
+			}
 
 			mOrientationEventListener.enable();
 
@@ -496,6 +505,9 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
+			if (mOrientationEventListener != null) {
+				mOrientationEventListener.disable();
+			}
 
 		}
 	};
@@ -780,6 +792,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 		if (camera!=null) {
 			camera.stopPreview();
 			camera.release();
+			camera = null;
 		}
 		id = cameraId;
 		try {
@@ -798,6 +811,9 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 			LogUtils.e("InvocationTargetException", e);
 		} catch (SecurityException e) {
 			LogUtils.e("SecurityException", e);
+		}
+		if (camera == null) {
+			return;
 		}
 		cameraConfigured = false;
 		initPreview(screenWidth, screenHeight);
@@ -886,9 +902,9 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
     	}
     	if (camera == null) {
     		
-			// On this product the front camera is opened at start. Elsewhere Camera.open() opens
-			// the first back-facing camera.
-			if (product.equals("Kindle Fire")) {
+			// On this product, or when the front camera was in use, the front camera is opened.
+			// Elsewhere Camera.open() opens the first back-facing camera.
+			if (product.equals("Kindle Fire") || isCurrentCameraFront) {
 				isCurrentCameraFront = true;
 				setFrontCamera();
 			} else {
@@ -920,9 +936,12 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 			photo.recycle();
 			photo = null;
 		}
-    	camera.stopPreview();
-    	camera.release();
-    	camera = null;
+    	if (camera != null) {
+    		camera.stopPreview();
+    		camera.release();
+    		camera = null;
+    	}
+    	isSeekBarNeeden = false;
     	cameraResult.setImageBitmap(null);
     	super.onStop();
     	FlurryAgent.onEndSession(this);
@@ -1009,11 +1028,12 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
     
     
     protected void startToggle() {
+    	isSeekBarNeeden = true;
     	final Handler handler = new Handler();
     	Thread t = new Thread() {
     		@Override
     		public void run() {    			
-    			// Runs until isSeekBarNeeden is false, which onDestroy sets. onTouch and seek
+    			// Runs until isSeekBarNeeden is false, which onStop and onDestroy set. onTouch and seek
     			// changes reset time. After more than 5000 ms the bar is hidden through the
     			// Handler, which posts to the thread that called startToggle.
     			while (isSeekBarNeeden) {

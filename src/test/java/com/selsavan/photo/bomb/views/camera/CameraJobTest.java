@@ -30,7 +30,9 @@ import com.selsavan.photo.bomb.widgets.PhotoSortrView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -98,5 +100,13 @@ public class CameraJobTest {
 		int shown = ShadowDialog.getShownDialogs().size();
 		open(CopyOfCameraActivity.class, click(menu, R.id.main_menu_snap_btn));
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void theFrontCameraStaysAfterLeavingAndComingBack() {
+		ActivityController<CopyOfCameraActivity> screen = Robolectric.buildActivity(CopyOfCameraActivity.class, click(menu, R.id.main_menu_snap_btn)).setup();
+		click(screen.get(), R.id.camera_switch_btn);
+		screen.pause().stop().restart().start().resume();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 	}
 }
