@@ -28,7 +28,7 @@ public class AdjustImageInfoDialog extends Dialog {
 
 		TextView title = (TextView) findViewById(R.id.dialog_adjust_title);
 		TextView text1 = (TextView) findViewById(R.id.dialog_adjust_text1);
-		TextView text2 = (TextView) findViewById(R.id.dialog_adjust_text1);
+		TextView text2 = (TextView) findViewById(R.id.dialog_adjust_text2);
 		final Typeface tf = Typeface.createFromAsset(context.getAssets(),
 				"fonts/Ubahn_bold.ttf");
 
