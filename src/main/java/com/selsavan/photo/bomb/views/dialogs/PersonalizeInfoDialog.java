@@ -26,7 +26,7 @@ public class PersonalizeInfoDialog extends Dialog {
 
 		TextView title = (TextView) findViewById(R.id.dialog_personalize_title);
 		TextView text1 = (TextView) findViewById(R.id.dialog_personalize_text1);
-		TextView text2 = (TextView) findViewById(R.id.dialog_personalize_text1);
+		TextView text2 = (TextView) findViewById(R.id.dialog_personalize_text2);
 		final Typeface tf = Typeface.createFromAsset(context.getAssets(),
 				"fonts/Ubahn_bold.ttf");
 
