@@ -244,7 +244,7 @@ public class FileUtils {
 	 * @param imagePath
 	 * @param copyToPath
 	 * @param imageName
-	 * @return new file path
+	 * @return new file path, or null when the copy failed
 	 */
 	public static String copyFileToDir(String imagePath, String copyToPath, String imageName) {
 		File sourceFile = new File(imagePath);
@@ -276,12 +276,12 @@ public class FileUtils {
 
 		} catch (IOException e) {
 			LogUtils.e("Error ocured while copying image", e);
+			return null;
 		} finally {
 			FileUtils.safeClose(ostream);
 			FileUtils.safeClose(istream);
 		}
 
-		// Returned whether or not the copy succeeded.
 		return destFile.getAbsolutePath();
 	}
 	

@@ -411,7 +411,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
-		newConfig.orientation = orientation;
+		newConfig.orientation = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
 		// When the keyboard closes in portrait, the text panel is closed and its text applied, as
 		// if Done had been pressed.
 		if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_YES && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -590,14 +590,20 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 			if (!StringUtils.isNullOrEmpty(result)) {
 				MediaScannerConnection.scanFile(EditPicureActivity.this, new String[] { result }, null, null);
 			}
-			// The result is always 0, so the "saved" message shows whether or not the copy worked.
-			return 0;
+			// The result is 0 when the copy worked and 1 when it did not.
+			return StringUtils.isNullOrEmpty(result) ? 1 : 0;
 		}
 
 		@Override
 		protected void onPostExecute(final Integer result) {
 			super.onPostExecute(result);
 			dismissDialog(1000);
+			if (result != 0) {
+				dialogTitle = getString(R.string.error);
+				dialogMessage = getString(R.string.oops_please_try_again);
+				showDialog(1001);
+				return;
+			}
 			dialogTitle = getString(R.string.saved_message_tittle);
 			dialogMessage = getString(R.string.saved_message_text);
 			showDialog(1001);

@@ -21,9 +21,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selsavan.photo.bomb.R;
+import com.selsavan.photo.bomb.utils.FileUtils;
 import com.selsavan.photo.bomb.views.dialogs.ConfirmationDialog;
 import com.selsavan.photo.bomb.views.dialogs.PersonalizeInfoDialog;
 import com.selsavan.photo.bomb.widgets.PhotoSortrView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,17 @@ public class EditPictureJobTest {
 		assertEquals(editor.getString(R.string.saved_message_text), ((TextView) dialog.findViewById(R.id.dialog_info_text)).getText().toString());
 		editor.onBackPressed();
 		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void aSaveThatFailsSaysSo() {
+		EditPicureActivity editor = openEditor();
+		// the picture can be neither written nor copied: a folder stands in its place
+		File picture = new File(FileUtils.getTempImagePath(editor));
+		picture.delete();
+		picture.mkdir();
+		click(editor, R.id.edit_picture_library_btn);
+		assertEquals(editor.getString(R.string.oops_please_try_again), editor.dialogMessage);
 	}
 
 	@Test
