@@ -120,7 +120,8 @@ public class GalleryActivity extends BaseActivity {
 		
 		// Replaces the reported orientation with the locked one before the superclass sees the
 		// change.
-		newConfig.orientation = orientation;
+		newConfig.orientation = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
 		
 		super.onConfigurationChanged(newConfig);
 		
