@@ -2,6 +2,7 @@ package com.selsavan.photo.bomb.views.videos;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public class StoopidVideosActivity extends BaseActivity {
 
 					}
 
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						LogUtils.d(" no activity to handle " + url);
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -113,12 +118,12 @@ public class StoopidVideosActivity extends BaseActivity {
 
 		protected void onPreExecute() {
 			showDialog(1000);
+			youTubeView.loadUrl("http://www.youtube.com/show/stoopidmonkey");
+			LogUtils.d(" loading progress " + youTubeView.getProgress());
 		};
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			youTubeView.loadUrl("http://www.youtube.com/show/stoopidmonkey");
-			LogUtils.d(" loading progress " + youTubeView.getProgress());
 			try {
 				// Fixed 5000 ms wait. An interrupt ends it early and the dialog is still
 				// dismissed.
@@ -126,11 +131,11 @@ public class StoopidVideosActivity extends BaseActivity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			LogUtils.d(" loading progress " + youTubeView.getProgress());
 			return true;
 		}
 
 		protected void onPostExecute(Boolean result) {
+			LogUtils.d(" loading progress " + youTubeView.getProgress());
 			dismissDialog(1000);
 		}
 	}
