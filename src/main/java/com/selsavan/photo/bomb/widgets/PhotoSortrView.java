@@ -236,10 +236,9 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
             // Without the anisotropic bit, one uniform scale is used for both axes.
             float sx = (mUIMode & UI_MODE_ANISOTROPIC_SCALE) != 0 ? newImgPosAndScale.getScaleX() : newImgPosAndScale.getScale();
             float sy = (mUIMode & UI_MODE_ANISOTROPIC_SCALE) != 0 ? newImgPosAndScale.getScaleY() : newImgPosAndScale.getScale();
-            // Only sy is compared. Once it exceeds 2, both axes are set to exactly 2.
-            if (sy > 2f){
-            	sx = sy = 2f;
-            }
+            // Each axis is capped at 2 on its own.
+            if (sx > 2f) sx = 2f;
+            if (sy > 2f) sy = 2f;
             return setPos(newImgPosAndScale.getXOff(), newImgPosAndScale.getYOff(), sx, sy, newImgPosAndScale.getAngle());
         }
 
@@ -408,8 +407,9 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
         	getMetrics(res);
         	DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         	
+            InputStream is = null;
             try {
-                InputStream is = new FileInputStream(new File(image));
+                is = new FileInputStream(new File(image));
           	   TypedValue value = new TypedValue();
           	   
           	   value.density = 0;
@@ -427,13 +427,22 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
                 	opts.inScreenDensity = DisplayMetrics.DENSITY_DEFAULT;
             	}
                 drawable = Drawable.createFromResourceStream(null, value, is, null, opts);
+                if (drawable == null) return;
                 // The decoded bitmap is then shrunk again to fit the display. The intrinsic size
                 // read below is therefore at most the display size.
                 drawable = resizeImage(drawable);
-                is.close();
                 
             } catch (IOException e) {
               LogUtils.e("", e);
+              return;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        LogUtils.e("", e);
+                    }
+                }
             }
         	width = drawable.getIntrinsicWidth();
         	height = drawable.getIntrinsicHeight();
@@ -511,6 +520,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
 
         @Override
         public void draw(Canvas canvas) {
+        	if (drawable == null) return;
         	canvas.save();
             float dx = (maxX + minX)/2f;
             float dy = (maxY + minY)/2f;

@@ -4,11 +4,15 @@ import static com.selsavan.photo.bomb.PhotoBombTesting.click;
 import static com.selsavan.photo.bomb.PhotoBombTesting.open;
 import static com.selsavan.photo.bomb.PhotoBombTesting.startMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.selsavan.photo.bomb.R;
 import com.selsavan.photo.bomb.utils.FileUtils;
@@ -17,12 +21,14 @@ import com.selsavan.photo.bomb.views.adapters.MonkeysAdapter;
 import com.selsavan.photo.bomb.widgets.PhotoSortrView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * Which stickers the camera's strip offers: bonus stickers by share count, coupons by date.
@@ -84,5 +90,25 @@ public class StickerRulesTest {
 		MonkeysAdapter offered = (MonkeysAdapter) ((ViewPager) camera(0).findViewById(R.id.camera_monkeys_view_pager)).getAdapter();
 		assertEquals(-1, indexOf(offered, passed + ".png"));
 		assertEquals(offered.getCount() - 2, indexOf(offered, "4102444800000.png"));
+	}
+
+	@Test
+	public void aStickerFileThatIsNoImageIsShownEmptyAndPlacedWithoutACrash() throws IOException {
+		// as on a device, data that is no image decodes to nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		FileOutputStream out = new FileOutputStream(FileUtils.getImagesRootDirectory(menu) + ".vgDownloads/default_images/monkey_d.png");
+		out.write("not a picture".getBytes());
+		out.close();
+		CopyOfCameraActivity camera = camera(0);
+		ViewPager pager = (ViewPager) camera.findViewById(R.id.camera_monkeys_view_pager);
+		MonkeysAdapter stickers = (MonkeysAdapter) pager.getAdapter();
+		View page = (View) stickers.instantiateItem(pager, indexOf(stickers, "monkey_d.png"));
+		assertNull(((ImageView) page.findViewById(R.id.monkey_item_image)).getDrawable());
+
+		pager.setCurrentItem(indexOf(stickers, "monkey_d.png"));
+		click(camera, R.id.camera_item_selected_btn);
+		PhotoSortrView overlay = (PhotoSortrView) ((FrameLayout) camera.findViewById(R.id.camera_monkeys_surface)).getChildAt(0);
+		overlay.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		assertEquals(1, overlay.getItemsCount());
 	}
 }
