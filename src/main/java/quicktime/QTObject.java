@@ -228,6 +228,14 @@ public abstract class QTObject
   }
 
   /**
+   * Returns a hash code based on the native object.
+   * Overrides <function>Object.hashCode()</function>
+   */
+  public int hashCode() {
+    return nativeRep;
+  }
+
+  /**
    * Returns a representation of this object
    * Overrides the default Object's <function>toString()</function>
    */
