@@ -303,13 +303,13 @@ class QTObjectManagement
         final String className = (String) qtObjs.get(nr);
         if (className.startsWith(sgDeviceListName))
           try {
-            disposeSessionObject(nr.intValue(), sgDeviceListName);
+            disposeSessionObject(nr.intValue(), className);
           } catch (final QTException e) {
             e.printStackTrace();
           }
         if (className.startsWith(noteChannelName))
           try {
-             disposeSessionObject(nr.intValue(), noteChannelName);
+             disposeSessionObject(nr.intValue(), className);
           } catch (final QTException e) {
             e.printStackTrace();
           }
