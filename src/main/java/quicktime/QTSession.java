@@ -432,7 +432,11 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
 	if(!vrinitialized) 
 	  {
       JQTinitializeVR();
-      if(isCurrentOS(kWin32)) QTException.checkError(InitializeQTVR());
+      if(isCurrentOS(kWin32))
+        {
+          try {QTException.checkError(InitializeQTVR());}
+          catch(QTException e) {vrinitialized = false; throw e;}
+        }
     }
   }
    
@@ -577,15 +581,17 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
   public static void terminate() 
   {
     // Only the call that matches the outermost open tears down. Canvases, task threads and memory
-    // are released before taking the lock.
-    if(initDone > 1) initDone--;
-    else if(initDone == 1)
+    // are released before taking the lock for teardown.
+    synchronized(terminationLock()) { if(initDone > 1) { initDone--; return; } }
+    if(initDone == 1)
       {
         removeAllCanvases();
         TaskThread.killAllThreads();
         QTUtils.reclaimMemory();
         synchronized(terminationLock())
         {
+          if(initDone > 1) { initDone--; return; }
+          if(initDone == 0) return;
           QTObject.qtIsNOTInitialized = true;	// we are nolonger initialised
           initDone = 0;
           synchronized(QTNative.globalsLock)
@@ -801,7 +807,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
   static boolean isQTCanvas(Object comp)
   {
     Class cl = comp.getClass();
-    while((cl != null) && (cl.getName().equals("quicktime.app.view.QTJavaAWTCanvas") || 
+    while((cl != null) && !(cl.getName().equals("quicktime.app.view.QTJavaAWTCanvas") || 
                            cl.getName().equals("quicktime.app.view.QTJavaCocoaCanvas"))) cl = cl.getSuperclass();
     return (cl != null);
   }
