@@ -80,6 +80,8 @@ public final class QTFactory
 			{
 				// Keeps everything up to and including the last separator, so a jar entry
 				// /lib/a.jar adds /lib/. Repeats and empty results are skipped.
+				if (new File(s).isDirectory() && s.charAt(s.length()-1) != File.separatorChar)
+					s = s + File.separatorChar;
 				s = s.substring(0, s.lastIndexOf(File.separatorChar) + 1);
 				if (!classPaths.contains(s) && s.length() > 0) 
 				{
@@ -249,7 +251,13 @@ public final class QTFactory
 		if ( "mid".equalsIgnoreCase(ext) || "smf".equalsIgnoreCase(ext) || "midi".equalsIgnoreCase(ext) || "kar".equalsIgnoreCase(ext)) {
 			// The midi route is chosen by extension alone. If the import yields no movie,
 			// detection goes on below.
-			QTHandle qth = readBytesIntoHandle(new FileInputStream(qtfile));
+			FileInputStream fis = new FileInputStream(qtfile);
+			QTHandle qth;
+			try {
+				qth = readBytesIntoHandle(fis);
+			} finally {
+				fis.close();
+			}
 			mov = importMovie(qth, QTUtils.toOSType("Midi"));	
 			if (mov != null) return qdm.fromMovie(mov);
 		}
@@ -261,6 +269,7 @@ public final class QTFactory
 		if (gi != null) {
 			mov = checkIfMovie(qtfile);
 			drawable = ((mov != null) ? qdm.fromMovie(mov) : qdm.fromGraphicsImporter(gi));
+			if (mov != null) gi.disposeQTObject();
 		} else {	// if problem go ahead with QT Movies
 			mov = openAsMovie(qtfile);
 			if (mov != null) drawable = qdm.fromMovie(mov);
@@ -319,6 +328,7 @@ public final class QTFactory
 		{
 			mov = checkIfMovie(dref);
 			drawable =  ((mov != null) ? qdm.fromMovie(mov) : qdm.fromGraphicsImporter(gi)); 
+			if (mov != null) gi.disposeQTObject();
 		}
 		else 
 	  {	// try QT Movies
@@ -370,7 +380,7 @@ public final class QTFactory
 		if (url.startsWith("file:")) {
 		// we have a file url which is better handled as a QTFile below (in try/catch block).
 			String url2 = url.substring("file:".length());
-			while (url2.charAt(0) == '/' && url2.charAt(1) == '/') url2 = url2.substring(1);
+			while (url2.length() > 1 && url2.charAt(0) == '/' && url2.charAt(1) == '/') url2 = url2.substring(1);
 			
 			try {
 				drawable = makeDrawable(new QTFile(url2), qdm);
@@ -390,6 +400,7 @@ public final class QTFactory
 			{
 				mov = checkIfMovie(dref);
 				drawable =  ((mov != null) ? qdm.fromMovie(mov) : qdm.fromGraphicsImporter(gi)); 
+				if (mov != null) gi.disposeQTObject();
 			}
 			else 
 	    {
@@ -469,10 +480,14 @@ public final class QTFactory
 	
 	private static Movie checkIfMovie(QTFile qtfile) throws QTException
 	{
-		// Not wrapped in a try, so a file that opens as an image but not as a movie throws out of
-		// makeDrawable.
-		Movie mo = Movie.fromFile(OpenMovieFile.asRead(qtfile), 0, null);
-		return checkMovie(mo);
+		// Open failures give null, so a file that opens as an image but not as a movie keeps
+		// the image.
+		try {
+			Movie mo = Movie.fromFile(OpenMovieFile.asRead(qtfile), 0, null);
+			return checkMovie(mo);
+		} catch (QTException qte) {
+			return null;
+		}
 	}
 	
 	private static Movie checkIfMovie(DataRef dref) throws QTException 

@@ -232,6 +232,9 @@ public class QTAppJobsTest {
 		still.deleteOnExit();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", still);
 		assertTrue(QTFactory.makeDrawable(new QTFile(still)) instanceof GraphicsImporterDrawer);
+		// and one that does not open as a movie at all
+		NativeHost.failNext("NewMovieFromFile", -2048);
+		assertTrue(QTFactory.makeDrawable(new QTFile(still)) instanceof GraphicsImporterDrawer);
 	}
 
 	@Test
