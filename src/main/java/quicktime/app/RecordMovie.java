@@ -249,7 +249,8 @@ public class RecordMovie
 		
 		// Reached when not preflighting and not within a recording's frame count. State is cleared
 		// and false returned.
-		cleanup();
+		if (recording) abortRecording();
+		else cleanup();
 		return false;
 	}
 	
