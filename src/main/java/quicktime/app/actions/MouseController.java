@@ -200,7 +200,7 @@ public abstract class MouseController
         responder.mouseExitedTarget(e);
         mouseMoveCurrentTarget = null;
       }
-      if (activated)
+      if (!activated)
         deactivateResponder();
     }
   }
