@@ -159,6 +159,25 @@ public class QTAppJobsTest {
 	}
 
 	@Test
+	public void aDrawingListenerMayRemoveItselfWhenTold() throws QTException {
+		QDRect r = new QDRect(64, 48);
+		final Compositor comp = new Compositor(new QDGraphics(r), QDColor.white, 20, 1);
+		comp.addMember(new TwoDSprite(frames(8, new int[] { 2 }), 1, new Matrix(), true, 1));
+		final int[] drawn = new int[1];
+		comp.addDrawingListener(new DrawingListener() {
+			public void drawingComplete(QTDrawable d) { drawn[0]++; comp.removeDrawingListener(this); }
+		});
+		comp.setGWorld(new QDGraphics(r));
+		try {
+			comp.tickle(1f, 50);
+			comp.tickle(1f, 100);
+			assertEquals(1, drawn[0]);
+		} finally {
+			comp.getTimer().setActive(false);
+		}
+	}
+
+	@Test
 	public void imageDrawersPaintAndShowTheirImages() throws QTException {
 		assertEquals(162, new ImageIcon(ImageDrawer.getQTLogo().getImage()).getIconWidth());
 

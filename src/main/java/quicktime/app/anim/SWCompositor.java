@@ -139,9 +139,10 @@ public abstract class SWCompositor extends SimpleSpace implements
 		if ((this.getTimer().getRate() != 0) && (mSpriteWorld != null)
 				&& (frameCount != 0)) {
 			long nowTime = System.currentTimeMillis();
-			// Integer division happens first. For example, 1000 ms over 30 frames gives 33 ms, so
-			// 1000/33 is about 30.3 frames per second.
-			value = 1000.f / (((nowTime - startTime) / frameCount));
+			// For example, 30 frames over 1000 ms gives 30 frames per second.
+			long elapsed = nowTime - startTime;
+			if (elapsed > 0)
+				value = 1000.f * frameCount / elapsed;
 		}
 		return value;
 	}
@@ -223,6 +224,8 @@ public abstract class SWCompositor extends SimpleSpace implements
 	public void setMatrix(Matrix mat) throws QTException {
 		if (mSpriteWorld != null)
 			mSpriteWorld.setMatrix(mat);
+		else
+			savedMatrix = mat;
 	}
 
 	////////////////////////////////////////////////////////
@@ -277,6 +280,8 @@ public abstract class SWCompositor extends SimpleSpace implements
 											mBGColor, mBGPict, this);
 			if (gMode != null)
 				mSpriteWorld.setGraphicsMode(gMode);
+			if (mClip != null)
+				mSpriteWorld.setClip(mClip);
 			// The matrix and GraphicsMode are applied before members recreate their sprites.
 			setMatrix(savedMatrix);
 			createMembers();
@@ -294,6 +299,8 @@ public abstract class SWCompositor extends SimpleSpace implements
 											mBGColor, mBGPict, this);
 			if (gMode != null)
 				mSpriteWorld.setGraphicsMode(gMode);
+			if (mClip != null)
+				mSpriteWorld.setClip(mClip);
 			setMatrix(savedMatrix);
 			createMembers();
 		}
@@ -657,12 +664,14 @@ public abstract class SWCompositor extends SimpleSpace implements
 					outer.rm = null;
 			}
 
-			if (outer.listenerList != null) {
-				// This holds the compositor lock, which addDrawingListener and
-				// removeDrawingListener also take, so the list cannot change during the loop.
-				synchronized (outer) {
-					for (int i = 0; i < outer.listenerList.size(); i++) {
-						DrawingListener dl = (DrawingListener) outer.listenerList
+			// This holds the compositor lock, which addDrawingListener and
+			// removeDrawingListener also take, so other threads cannot change the list. A copy
+			// is iterated because a listener may remove itself during the loop.
+			synchronized (outer) {
+				if (outer.listenerList != null) {
+					Vector list = (Vector) outer.listenerList.clone();
+					for (int i = 0; i < list.size(); i++) {
+						DrawingListener dl = (DrawingListener) list
 								.elementAt(i);
 						dl.drawingComplete(theCompositor);
 					}
