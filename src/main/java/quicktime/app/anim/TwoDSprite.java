@@ -516,9 +516,10 @@ public class TwoDSprite implements NotifyListener, Transformable, Layerable,
 	 */
 	public void setVisible(boolean v) throws QTException {
 		if (sprite != null) {
+			boolean wasVisible = sprite.getVisible();
 			sprite.setVisible(v);
-			// Hiding the sprite never triggers a parent redraw; only showing it does.
-			doParentRedraw(v);
+			// Showing the sprite, or hiding one that was shown, triggers a parent redraw.
+			doParentRedraw(v || wasVisible);
 		}
 		info.visible = v;
 	}
