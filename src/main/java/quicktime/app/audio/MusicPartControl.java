@@ -41,6 +41,7 @@ public class MusicPartControl implements MusicPart{
 	}
 
 	public void setVolume(float v) throws QTException {
+		if (muted) { vol = v; return; }
 		vol = v;	  
 		getNoteChannel().setController(7, vol * 128);		
 	}
