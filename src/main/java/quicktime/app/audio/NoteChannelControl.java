@@ -114,10 +114,10 @@ public class NoteChannelControl implements MusicPart{
 		  
 		  // schedule a callback that silences the note after the duration
 		  EndNote e = new EndNote(t.getTimeBase(), 1000, time + duration, 1, channel, pitch);
-		  // The callback is armed before it is tracked, so execute can later remove it from
-		  // activeNotes.
-		  e.callMeWhen();
+		  // The callback is tracked before it is armed, so execute can remove it from
+		  // activeNotes even if it fires at once.
 		  activeNotes.addElement(e);
+		  e.callMeWhen();
 		  
 		}
 
@@ -141,7 +141,7 @@ public class NoteChannelControl implements MusicPart{
 		   * Ends every pending note at once.
 		   */
 		  public void timeChanged(int currentTime) throws QTException {
-		    Enumeration e = owner.activeNotes.elements();
+		    Enumeration e = ((Vector)owner.activeNotes.clone()).elements();
 		    while(e.hasMoreElements()){
 		      EndNote en = (EndNote)e.nextElement();
 		      en.execute();
