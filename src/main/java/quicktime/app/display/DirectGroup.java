@@ -144,9 +144,8 @@ public class DirectGroup extends GroupDrawable
             layer = l.getLayer();
         }
     
-        // Objects that are not QTDrawable fail this cast; others still go through the
-        // appropriateness check in the two-argument overload.
-        return addMember((QTDrawable) d, layer);
+        // Every object goes through the appropriateness check in the two-argument overload.
+        return addMember(d, layer);
 	}
 	//
 	// overridden methods
