@@ -275,7 +275,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
                         image = MacDirectColorModel.GetWrappedGWorldImage(QTObject.ID(gw), 
                                 32, gwBounds.getWidth(), gwBounds.getHeight(), false);
                     } else {
-                        pixels = new int[((RawEncodedImage) swc.getImage()).getRowBytes() / 4 * bounds.getHeight()];
+                        pixels = new int[((RawEncodedImage) swc.getImage()).getRowBytes() / 4 * swc.getDescription().getBounds().getHeight()];
                         image = imageFromEncodedImage((RawEncodedImage) swc.getImage(), swc.getDescription().getBounds());
                     }
                     prepareImage(image, this);
