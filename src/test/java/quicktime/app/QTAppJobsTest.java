@@ -39,6 +39,7 @@ import quicktime.app.actions.TranslateMatrix;
 import quicktime.app.anim.Compositor;
 import quicktime.app.anim.TwoDSprite;
 import quicktime.app.display.DrawingListener;
+import quicktime.app.display.QTCanvas;
 import quicktime.app.display.QTDrawable;
 import quicktime.app.image.DSequenceFromMemory;
 import quicktime.app.image.GraphicsImporterDrawer;
@@ -278,5 +279,17 @@ public class QTAppJobsTest {
 			fail("record mode without a movie");
 		} catch (QTAppException expected) {
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void aCanvasTakesTheSizeItsResizeModeAllows() {
+		QTCanvas c = new QTCanvas(QTCanvas.kIntegralResize, 0, 0);
+		c.clientChanged(320, 240);
+		c.setBounds(0, 0, 160, 120);	// half the best size
+		assertEquals(new Dimension(160, 120), c.getSize());
+		c.setResizeFlag(QTCanvas.kPerformanceResize);
+		c.clientChanged(0, 0);
+		c.setBounds(0, 0, 100, 100);
+		assertEquals(new Dimension(0, 0), c.getSize());
 	}
 }

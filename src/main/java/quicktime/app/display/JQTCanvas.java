@@ -473,13 +473,13 @@ public class JQTCanvas extends JComponent implements DrawingListener
             int heightFactor = (initialHeight == 0) ? 0 : candidateHeight / initialHeight;
             int factor = Math.min(widthFactor, heightFactor);
             // Shrinks by an integer divisor taken from the tighter side: 320x240 in 200x200 gives
-            // wF 0.625 and downFactor 1 + 320/200 = 2, so 160x120.
+            // wF 0.625 and downFactor ceil(320/200) = 2, so 160x120.
             if (factor < 1) {
                 int downFactor;
                 float wF = (initialWidth == 0) ? 0 : (oneFloat * candidateWidth) / initialWidth;
                 float hF = (initialHeight == 0) ? 0 : (oneFloat * candidateHeight) / initialHeight;
-                if (wF <= hF)  downFactor = 1 + initialWidth / candidateWidth;
-                else downFactor = 1 + initialHeight / candidateHeight;
+                if (wF <= hF)  downFactor = Math.max(1, (int) Math.ceil((double) initialWidth / candidateWidth));
+                else downFactor = Math.max(1, (int) Math.ceil((double) initialHeight / candidateHeight));
                 currentWidth = (int) (oneFloat * initialWidth / downFactor);
                 currentHeight = (int) (oneFloat * initialHeight / downFactor);
             }
@@ -501,7 +501,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
                 if ((candidateWidth >= initialWidth) && (candidateHeight >= initialHeight)) {    //possibly need to enlarge
                     int currentFactoredW = initialWidth * totalFactor;
                     int currentFactoredH = initialHeight * totalFactor;
-                    if (currentFactoredW >= candidateWidth || currentFactoredH >= candidateHeight) {//should decrease by a factor
+                    if (currentFactoredW >= candidateWidth || currentFactoredH >= candidateHeight || (initialWidth == 0 && initialHeight == 0)) {//should decrease by a factor
                         if (currentFactoredW > candidateWidth || currentFactoredH > candidateHeight) {
                             currentWidth = currentFactoredW / 2;
                             currentHeight = currentFactoredH / 2;

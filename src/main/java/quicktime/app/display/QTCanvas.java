@@ -572,16 +572,16 @@ public class QTCanvas extends Canvas {
 				int nYFactor = (initialHeight == 0) ? 0 : height/initialHeight;
 				factor = Math.min(nXFactor, nYFactor);
 				// Below one multiple, the initial size is divided by a whole number instead.
-				// Example: a request of 200x200 gives factor 320/200+1 = 2, so 160x120.
+				// Example: a request of 200x200 gives factor ceil(320/200) = 2, so 160x120.
 				if(factor < 1) {
 					float fXFactor = (initialWidth == 0) ? 0 :
 					        (float) width/initialWidth;
 					float fYFactor = (initialHeight == 0) ? 0 :
 					        (float) height/initialHeight;
 					if(fXFactor <= fYFactor)
-						factor = (int) (initialWidth/width) + 1;
+						factor = Math.max(1, (int) Math.ceil((double) initialWidth/width));
 					else
-						factor = (int) (initialHeight/height) + 1;
+						factor = Math.max(1, (int) Math.ceil((double) initialHeight/height));
 					currentWidth = (int) ((1*((float) initialWidth))/factor);
 					currentHeight = (int) ((1*((float) initialHeight))/factor);
 				} else {
@@ -622,7 +622,7 @@ public class QTCanvas extends Canvas {
 					if(width >= initialWidth && height >= initialHeight) {
 						int nextWidth = factor * initialWidth;
 						int nextHeight = factor * initialHeight;
-						if(nextWidth >= width || nextHeight >= height) {
+						if(nextWidth >= width || nextHeight >= height || (initialWidth == 0 && initialHeight == 0)) {
 							if(nextWidth > width || nextHeight > height) {
 								nextWidth = nextWidth/2;
 								nextHeight = nextHeight/2;
