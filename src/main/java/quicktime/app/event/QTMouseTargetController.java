@@ -383,6 +383,7 @@ public class QTMouseTargetController
     
     // Clearing the press target ends the drag, so later moves are handled as plain moves.
     mousePressTarget = null;
+    inPressDraggingTarget = false;
     ev.setTarget (null);
   }   
     
