@@ -103,7 +103,8 @@ public class FileFilter implements FilenameFilter
 
     // Even without testSuffix, the last suffix.length() characters are still dropped before
     // parsing.
-    if (name.startsWith(prefix) && (!testSuffix || name.endsWith(suffix)))
+    if (name.startsWith(prefix) && (!testSuffix || name.endsWith(suffix))
+        && name.length() >= prefix.length() + suffix.length())
     {
       try 
       {
