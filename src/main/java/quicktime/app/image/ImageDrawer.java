@@ -120,6 +120,7 @@ public class ImageDrawer implements Drawable {
             if ((b = bounds) == null)
                 b = new QDRect(canv.getSize());
             g.drawImage(im, 0, 0, b.getWidth(), b.getHeight(), canv);
+            g.dispose();
         }
     } // redraw
 
