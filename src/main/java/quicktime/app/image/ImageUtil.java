@@ -322,6 +322,8 @@ public final class ImageUtil {
       throw new FileNotFoundException(imageFile.getAbsolutePath());
     
     String dirName = imageFile.getParent();
+    if (dirName == null)
+      dirName = ".";
     if (dirName.charAt(dirName.length()-1) != File.separatorChar) {
       dirName += File.separatorChar;
     }
