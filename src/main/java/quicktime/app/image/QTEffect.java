@@ -234,6 +234,8 @@ public class QTEffect implements QTDrawable, Redrawable{
 	effectSample.unlock();
       effectSample = null;
     } else {
+      if (effectSample != null)
+	effectSample.unlock();
       effectSample = ac;
 
       // The first four bytes of this child atom's data hold the effect subtype.
