@@ -91,6 +91,7 @@ boolean inEffect = false;
 			this.effectSample = null;
 			return;
 		}
+		if (this.effectSample != null) this.effectSample.unlock();
 		this.effectSample = effectSample;
 		Atom parent = Atom.kParentIsContainer;
 		// replace all 'src ' atoms with one naming srcA
@@ -160,6 +161,7 @@ boolean inEffect = false;
 		EncodedImage encImage;
 		ImageSpec image;
 		ImageDescription imgDesc;
+		volatile boolean disposed = false;
 
 		ImageContainer(ImageSpec imageSpec) throws QTException{
 			// Threads are numbered from one static counter shared by all filters.
@@ -189,6 +191,8 @@ boolean inEffect = false;
 			if (image instanceof DrawingNotifier){
 				((DrawingNotifier)image).removeDrawingListener(this);
 				if (image instanceof QTDrawable) ((QTDrawable)image).setGWorld(QDGraphics.scratch);
+				disposed = true;
+				resume(); // lets the drawing thread end
 			}
 		}
 
@@ -216,9 +220,9 @@ boolean inEffect = false;
 
 		public void run(){
 			// The thread parks at once; each resume gives exactly one filter redraw before it
-			// parks again.
+			// parks again, until the container is disposed.
 			suspend();
-			while(true){
+			while(!disposed){
 				try{
 					filter.redraw(null);
 				}catch( QTException e ){
