@@ -194,6 +194,11 @@ public class QTAppJobsTest {
 			QTImageDrawer drawer = new QTImageDrawer(new JImagePainter(art), new Dimension(8, 4), Redrawable.kSingleFrame);
 			drawer.addedTo(canvas);
 			assertEquals(0xffff0000, drawer.getImage().getInt(4 * (8 * 3 + 7)));
+			// moved to another canvas, the single-frame drawer paints its new image
+			Canvas other = new Canvas();
+			f.add(other);
+			drawer.addedTo(other);
+			assertEquals(0xffff0000, drawer.getImage().getInt(4 * (8 * 3 + 7)));
 		} finally {
 			f.dispose();
 		}

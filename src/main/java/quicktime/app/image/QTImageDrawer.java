@@ -309,8 +309,10 @@ public Region prepaint() throws QTException{
 			// calls prepaint again. Returning null reports no changed region.
 			interruptedGrab = true;
 			// mode 2 gets a new Graphics context for each paint, so drop it
-			if (singleFrameFlag == 2 )
+			if (singleFrameFlag == 2 && offscreenGraphics != null){
+				offscreenGraphics.dispose();
 				offscreenGraphics = null;
+			}
 			return null;
 		}
 		interruptedGrab = false;
@@ -318,8 +320,10 @@ public Region prepaint() throws QTException{
 		if (sprite != null && !isSingleFrame() && sprite.isValid()) sprite.invalidate();
 		// Mode 2 makes a fresh Graphics for every prepaint, while kMultiFrameRetain keeps the one
 		// made in setSize.
-		if (singleFrameFlag == 2 )
+		if (singleFrameFlag == 2 && offscreenGraphics != null){
+			offscreenGraphics.dispose();
 			offscreenGraphics = null;
+		}
 	}
 	return r;
 }
@@ -361,14 +365,16 @@ public void removedFrom(Object obj){
 		canv=null;
 		// With no offscreen image, prepaint does nothing until the drawer is added again.
 		offscreenImage = null;
+		if (offscreenGraphics != null) offscreenGraphics.dispose();
+		offscreenGraphics = null;
 	}
 }
 
 /** Implementation of Notifier */
 public boolean addNotifyListener(NotifyListener newNl){
-	nl = newNl;
 	// If the listener rejects this notifier, false is returned and no notification is sent.
-	if( !nl.setNotifier(this) ) return false;
+	if( !newNl.setNotifier(this) ) return false;
+	nl = newNl;
 	if (canv != null) nl.notifyComplete(); // already on a canvas, so notify now
 	return true;
 }
