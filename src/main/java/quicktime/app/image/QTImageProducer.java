@@ -234,11 +234,12 @@ public class QTImageProducer implements ImageProducer, Redrawable
 
 	public synchronized void redraw(Region r) throws QTException
 	{
-		// Drawing is skipped only for a still image with no consumers; otherwise the source is
-		// redrawn and the result pushed to every consumer.
+		// Drawing is skipped only for a still image with no consumers; otherwise a non-still source
+		// is redrawn and the result pushed to every consumer.
 		if (!(consumers.isEmpty() && isSingleFrame()))
 		{
-			qtSource.redraw(null);
+			if (!isSingleFrame())
+				qtSource.redraw(null);
 			updateConsumers(r);
 		}
 	}
