@@ -70,6 +70,9 @@ public class QTTransition extends QTFilter
             effectSample = null;
         } else {
             
+            if(effectSample != null){
+                effectSample.unlock();
+            }
             effectSample = effectAtom;
 
             // 1936876320 is the 'src ' atom type, 2003329396 the 'what' atom type
@@ -110,7 +113,9 @@ public class QTTransition extends QTFilter
             }
             this.drawDestListener = new ImageContainer(is);
         }else{
-            drawDestListener.dispose();
+            if(drawDestListener != null){
+                drawDestListener.dispose();
+            }
             drawDestListener = null;
         }
         setUpSequence();
@@ -270,12 +275,12 @@ public class QTTransition extends QTFilter
 
 	                    // What is the max amount of time we can spend
 	                    // on this frame?
-	                    float timePerFrame = timeLeft / (mNumberOfFrames - currentFrame);
+	                    float timePerFrame = (float)timeLeft / (mNumberOfFrames - currentFrame);
 
 	                    // How much time do we have to wait? 
 	                    float timeToWait = timePerFrame - drawTime;
 
-	                    // Remaining time is shared over the remaining frames with long division:
+	                    // Remaining time is shared over the remaining frames:
 	                    // 1000 ms for 10 frames gives 100 ms each. A 60 ms draw then sleeps 40 ms.
 	                    // A 250 ms draw advances by (int)(2.5 + 0.5) = 3 frames.
 	                    if (timeToWait < 0) {
@@ -294,7 +299,10 @@ public class QTTransition extends QTFilter
 	                        /* We have time to sleep -- so do it */
                             try{
                                 Thread.sleep((long)timeToWait);
-                            }catch(InterruptedException e){}
+                            }catch(InterruptedException e){
+                                currentThread.interrupt();
+                                break;
+                            }
 	                    }
                     
 	                } while(true);
