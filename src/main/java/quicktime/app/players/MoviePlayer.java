@@ -209,14 +209,14 @@ public class MoviePlayer implements QTDrawable, Playable, AudioSpec, DrawingNoti
   }
 
   /**
-   * Listeners are notified while holding the player's lock, so add/remove cannot change the list
-   * during iteration.
+   * Listeners are notified while holding the player's lock, so other threads cannot change the
+   * list during iteration.
    */
   class MovieComplete implements MovieDrawingComplete {
     final private MoviePlayer player = MoviePlayer.this;
     public int execute(Movie theMovie) {
       synchronized(player) {
-	for (int i = 0; i < player.listenerList.size(); i++) {
+	for (int i = 0; player.listenerList != null && i < player.listenerList.size(); i++) {
 	  ((DrawingListener)player.listenerList.elementAt(i)).drawingComplete(player);
 	}
 	return 0;
@@ -257,6 +257,8 @@ public class MoviePlayer implements QTDrawable, Playable, AudioSpec, DrawingNoti
    * and the listener state is cleared anyway.
    */
   public synchronized void removeDrawingListener(DrawingListener list) {
+    if (listenerList == null)
+      return;
     listenerList.removeElement(list);
     if (listenerList.isEmpty()) {
       try {

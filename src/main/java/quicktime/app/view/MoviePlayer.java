@@ -215,7 +215,7 @@ public class MoviePlayer implements Presentable, Timeable, DrawingNotifier  {
   class MovieComplete implements MovieDrawingComplete {
     public int execute(Movie m) {
       synchronized(MoviePlayer.this) {
-	for (int i = 0; i < listenerList.size(); i++) {
+	for (int i = 0; listenerList != null && i < listenerList.size(); i++) {
 	  ((DrawingListener) listenerList.elementAt(i)).drawingComplete(MoviePlayer.this);
 	}
 	return 0;
