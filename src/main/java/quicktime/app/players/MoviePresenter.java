@@ -119,12 +119,14 @@ public class MoviePresenter extends ImagePresenter implements
 	TaskAllMovies.removeMovie();
 	isPres = false;
 	m.removeDrawingCompleteProc();
+	drawCompleteListening = false;
 	m.setActive(false);
       } else {
 	if (QDGraphics.validScratch.equals(aPort))
 	  isPres = false;
 	else isPres = true;
 	m.setDrawingCompleteProc(0,this);
+	drawCompleteListening = true;
 	TaskAllMovies.addMovieAndStart();
 	m.setActive(true);
       }
@@ -152,9 +154,8 @@ public class MoviePresenter extends ImagePresenter implements
 	doDraw();
       mChanged = true;
 
-      if (listenerList != null) 
-	synchronized(this) {
-	  for (int i = 0; i < listenerList.size(); i++) {
+      synchronized(this) {
+	  for (int i = 0; listenerList != null && i < listenerList.size(); i++) {
 	    ((DrawingListener)listenerList.elementAt(i)).drawingComplete(this);
 	  }
 	}
