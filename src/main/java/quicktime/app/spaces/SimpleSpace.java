@@ -253,7 +253,7 @@ public abstract class SimpleSpace implements Space {
   }
 
   public synchronized void removeAllControllers() throws QTException{
-    Enumeration e = controllers();
+    Enumeration e = ((Vector)controllersVec.clone()).elements();
     while (e.hasMoreElements()) {
       removeController((Controller)e.nextElement());
     }
