@@ -47,7 +47,7 @@ public class TaskThread implements Runnable {
     public static final void killAllThreads() {
         // Stops every running TaskThread and detaches its members. Then waits until each run
         // loop's finally block has removed its entry from threads.
-        for (Enumeration ee = threads.elements(); ee.hasMoreElements();) {
+        for (Enumeration ee = ((Vector) threads.clone()).elements(); ee.hasMoreElements();) {
             TaskThread tt = (TaskThread) ee.nextElement();
             tt.stop();
             tt.removeAll();
@@ -177,9 +177,9 @@ public class TaskThread implements Runnable {
             }
             // Must be true before start(), or run() would exit at once.
             threadIsRunning = true;
-            theThread.start();
             // The entry is removed again in run's finally block, which killAllThreads waits for.
             threads.addElement(this);
+            theThread.start();
         }
     }
 
@@ -294,7 +294,8 @@ public class TaskThread implements Runnable {
             // Runs also when the loop ends because no members are left. A later addAndStart then
             // creates a new thread.
             threads.removeElement(this);
-            theThread = null;
+            if (theThread == Thread.currentThread())
+                theThread = null;
         }
     }
 
