@@ -169,10 +169,10 @@ public class Timer implements Timeable {
             throw new QTException("scale cannot be zero");
         tc.cancel();
         tc.scale = scale;
-        // The period is stored with the sign it is given. value is set to now, so the first tickle
+        // The period takes the sign of the playback direction. value is set to now, so the first tickle
         // comes at once, but it is armed only while active. Tickling is turned back on even for an
         // inactive timer.
-        tc.period = period;
+        tc.period = lastKnownRate < 0 ? -Math.abs(period) : Math.abs(period);
         tc.value = theTimeBase.getTime(scale);
         // 1 when running forward, 2 otherwise
         tc.flags = (lastKnownRate > 0 ? 1 : 2);
