@@ -75,7 +75,7 @@ public final void task() throws QTException {
 		Call this method to receive notification that a preroll has completed. 
 		*/
 		public void execute(Movie movie, int error) {
-			synchronized (this) {
+			synchronized (AWTCanvasHelper.this) {
 				// If setRate(0) ran after prePreroll was issued, lastRate is 0 and the movie stays
 				// stopped instead of starting late.
 				if (lastRate != 0F) {
@@ -208,8 +208,11 @@ void doRemoveClient() {
 		if (canvas.movieController != null ||
 			canvas.movie != null ||
 			canvas.graphicsImporter != null) {
-			if (QTSession.isInitialized()) doSetGWorld(false);
-			removedFrom();
+			try {
+				if (QTSession.isInitialized()) doSetGWorld(false);
+			} finally {
+				removedFrom();
+			}
 		}
 	} catch (QTException e) {
 	} finally {
@@ -221,8 +224,8 @@ void doRemoveClient() {
 void doSetSequenceGrabber(SequenceGrabber grabber, QDRect mb, Dimension min, Dimension max, boolean rndr) throws QTException {
 	setDefaultTasker(sgTasker);
 	canvas.grabber.setGWorld(QDGraphics.scratch, null);
-	canvas.setInitialWidthAndHeight(mb, canvas.getMinimumSize(), canvas.getMaximumSize());
 	int cw = canvas.currentWidth, ch = canvas.currentHeight;
+	canvas.setInitialWidthAndHeight(mb, canvas.getMinimumSize(), canvas.getMaximumSize());
 	doSetBounds();
 	if (grabber != null) {
 		try {
