@@ -219,6 +219,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
         // Requires a current client: client is dereferenced without a null check.
         client.removedFrom(this);
         client = null;
+        inited = false;
         // On Mac OS X the image is built from gw, so gw is dropped with the client there;
         // elsewhere it is kept.
         if (QTSession.isCurrentOS(4))
@@ -330,7 +331,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
             Dimension decision = setCurrentWidthHeight(w, h);
             // Flash scaling rebuilds the drawing surface on every setBounds and makes w and h the
             // new initial size, so later resize modes scale from the latest bounds.
-            if (flashScaling) {
+            if (flashScaling && client != null) {
                 setPreferredSize(decision);
                 initialWidth = w;
                 initialHeight = h;

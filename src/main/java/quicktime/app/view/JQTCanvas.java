@@ -187,6 +187,7 @@ class JQTCanvas extends JComponent implements DrawingListener, QTJComponent
         {
             client.removedFrom(this);
             client = null;
+            inited = false;
         }
         
         if (QTSession.isCurrentOS(4))  gw = null;
@@ -383,13 +384,13 @@ class JQTCanvas extends JComponent implements DrawingListener, QTJComponent
     }
     
     /**
-     * With flashScaling on, a client must be set: the producer and image are rebuilt at the new
+     * With flashScaling on and a client set, the producer and image are rebuilt at the new
      * size. super.reshape is used because reshape here calls back into setBounds.
      */
     public void setBounds(int x, int y, int width, int height) {
         if (debug) System.out.println("setBounds( " + x + ", " + y + ", " + width + ", " + height + ")");
          Dimension size = setCurrentWidthHeight(width, height);
-         if (flashScaling) {
+         if (flashScaling && client != null) {
                  setPreferredSize(size);
                  this.initialWidth = width;
                  this.initialHeight = height;
