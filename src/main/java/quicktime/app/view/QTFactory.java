@@ -192,8 +192,8 @@ public final class QTFactory {
 
     /**
      * Each existing class path entry contributes the text up to its last separator. For a jar this
-     * is its folder; a directory named without a trailing separator keeps its whole path. Missing
-     * entries are skipped.
+     * is its folder; a directory keeps its whole path, with or without a trailing separator.
+     * Missing entries are skipped.
      */
     private static void buildClassPathsVector() throws IOException {
 
@@ -217,6 +217,10 @@ public final class QTFactory {
 		        // forever.
 		        continue;
 		    } else {
+		        if (new File(ecp).isDirectory()
+		              && ecp.charAt(ecp.length() - 1) != File.separatorChar) {
+		            ecp += File.separatorChar;
+		        }
 		        String fName = ecp.substring(0, ecp
 				        .lastIndexOf(File.separatorChar) + 1);
 		        if (!classPaths.contains(fName) && fName.length() > 0) {
