@@ -195,13 +195,7 @@ public class QTImageProducer implements ImageProducer, Redrawable
 							if (isSingleFrame())
 							{
 								c.imageComplete(ImageConsumer.STATICIMAGEDONE); 
-								if (isConsumer(c))
-								{
-									c.imageComplete(ImageConsumer.IMAGEERROR); 
-									// has a cleaning effect (see doc: no more calls to methods)
-									// but can lead to 'reentrancy'-problems
-									removeConsumer(c);
-								}
+								removeConsumer(c);
 							}
 							else // multiframe ...
 							{

@@ -162,8 +162,6 @@ public class QTImageProducer implements ImageProducer {
                         // movies the consumer stays registered for later frames.
                         if (isSingleFrame()) {
                             ic.imageComplete(ImageConsumer.STATICIMAGEDONE);
-                            if (this.isConsumer(ic)) 
-                                ic.imageComplete(ImageConsumer.IMAGEERROR);
                             this.removeConsumer(ic);
                         } else {
                             ic.imageComplete(ImageConsumer.SINGLEFRAMEDONE);
@@ -190,7 +188,8 @@ public class QTImageProducer implements ImageProducer {
 
     public synchronized void redraw(Region updt) throws QTException {
         if (!consumers.isEmpty() || (!this.isSingleFrame())) {
-            qtSource.redraw(null);
+            if (!this.isSingleFrame())
+                qtSource.redraw(null);
             this.updateConsumers(updt); 
         }
     }
@@ -219,11 +218,10 @@ public class QTImageProducer implements ImageProducer {
         while (enumConsumers.hasMoreElements()) {
             ImageConsumer ic = (ImageConsumer) enumConsumers.nextElement();
             ic.setPixels(i0, j0, w, h, 
-                         cm, pixels, 0, rowInts);
+                         cm, pixels, j0 * rowInts + i0, rowInts);
             if (this.isConsumer(ic))
             	 ic.imageComplete(ImageConsumer.SINGLEFRAMEDONE);
         }
-        pixels[0] = 0;
     }
     
     
