@@ -346,9 +346,12 @@ public final class QTFile extends File implements QuickTimeLib {
 	QTFile q;
 	// On OS 4 an AWT FileDialog is used instead of the native dialog, and alist is ignored.
 	if (QTSession.isCurrentOS(4)) {
-	    FileDialog fd = new FileDialog(new Frame(),"Open File...");
+	    Frame frame = new Frame();
+	    FileDialog fd = new FileDialog(frame,"Open File...");
 	    // show() blocks until the dialog closes; getFile() is null when nothing was chosen.
 	    fd.show();
+	    fd.dispose();
+	    frame.dispose();
 	    // -128: the user cancelled the dialog
 	    if (fd.getFile() == null) throw new QTIOException(-128,"");
 	    else {
@@ -779,7 +782,7 @@ public final class QTFile extends File implements QuickTimeLib {
 
 			// 'alis': the path is an alias, resolve it into fss
 			if (outDataReferenceType[0] == 1634494835) {
-			    makeFSSpec();
+			    fss = makeFSSpec();
 			    byte [] changed2 = { 0 };
 			    ResolveAlias
 				(null, 
@@ -985,7 +988,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	String newName;
 	// n is a Pascal string: a length byte followed by the name bytes. The length is the byte count
 	// on OS 1 and the character count elsewhere.
-	byte[] n = new byte[fName.length()+1];
+	byte[] n = new byte[fName.getBytes().length+1];
  
 	byte [] sB = fName.getBytes();
 

@@ -41,4 +41,16 @@ public class QTFileSpecTest {
 		spec = new QTFile("/tmp/clip.mov").getFSSpec(false, QTFile.kReadPermission);
 		assertEquals("tmp/clip.mov", QTUtils.PString2String(spec, 6));
 	}
+
+	/** On Mac OS a name whose bytes outnumber its characters still gets its spec. */
+	@Test
+	public void buildsTheSpecOfANonAsciiName() throws Exception {
+		QTSession.isCurrentOS(QTSession.kMacOS);
+		int os = set("osConstant", QTSession.kMacOS);
+		try {
+			assertEquals(70, new QTFile("/tmp/caf\u00e9.mov").getFSSpec(false, QTFile.kReadPermission).length);
+		} finally {
+			set("osConstant", os);
+		}
+	}
 }
