@@ -71,8 +71,8 @@ public final class ColorTable extends QTHandleRef implements QuickTimeLib {
 		
 		StdQTException.checkError(GetMovieColorTable(QTObject.ID(m), t));
 		
-		// Only -1 from the native call is treated as "no table" here.
-		if (t[0] != -1)
+		// A returned handle of -1 or 0 is treated as "no table" here.
+		if (t[0] != -1 && t[0] != 0)
 			ct = new ColorTable(t[0], false);
 			
 		return ct;
