@@ -126,11 +126,15 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
     // Reads the file after its 512-byte header, the layout writeToFile produces. A file shorter
     // than 512 bytes gives a negative array length, and the allocation throws.
     FileInputStream fis = new FileInputStream(f);
-    // skip the 512-byte PICT file header
-    byte b[] = new byte[fis.available() - 512];
-    fis.skip(512);
-    fis.read(b, 0, b.length);
-    fis.close();
+    byte b[];
+    try {
+      // skip the 512-byte PICT file header
+      b = new byte[fis.available() - 512];
+      fis.skip(512);
+      fis.read(b, 0, b.length);
+    } finally {
+      fis.close();
+    }
     Pict b1 = new Pict(b.length, false);
     b1.copyFromArray(0, b, 0, b.length);
     return b1;
@@ -139,11 +143,11 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
 
   public static Pict open(QDGraphics gw, OpenCPicParams b) throws QTException {
     int pictHandle = 0;
-    // A second open while any picture is recording fails before the port is touched.
-    if (Pict.gw != null) {
-      throw new QDException(-9);
-    }
     synchronized (QTNative.globalsLock) {
+      // A second open while any picture is recording fails before the port is touched.
+      if (Pict.gw != null) {
+        throw new QDException(-9);
+      }
       if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
         GetGWorld(savedPort, savedDevice);
       }
@@ -287,11 +291,14 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
   public void writeToFile(File f) throws QDException, IOException {
     if (isOpen()) throw new QDException(-9);
     FileOutputStream fos = new FileOutputStream(f);
-    // empty 512-byte PICT file header
-    fos.write(new byte[512]);
-    byte b[] = getBytes();
-    fos.write(b, 0, b.length);
-    fos.close();
+    try {
+      // empty 512-byte PICT file header
+      fos.write(new byte[512]);
+      byte b[] = getBytes();
+      fos.write(b, 0, b.length);
+    } finally {
+      fos.close();
+    }
   }
 
   public String toString() {
