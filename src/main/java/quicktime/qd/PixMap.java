@@ -17,7 +17,7 @@ public final class PixMap extends QTHandleRef implements QuickTimeLib
 {
     /* Public - factory methods */
     
-    public static PixMap fromGraphicsExporter(GraphicsExporter ge) { int[] pm = new int[] { 0 }; GraphicsExportGetInputPixmap(ID(ge), pm); return new PixMap(pm[0], ge, false); }
+    public static PixMap fromGraphicsExporter(GraphicsExporter ge) { int[] pm = new int[] { 0 }; int err = GraphicsExportGetInputPixmap(ID(ge), pm); if (err != 0 || pm[0] == 0) { return null; } return new PixMap(pm[0], ge, false); }
 
     public static PixMap fromQDGraphics(QDGraphics world) { return new PixMap(GetGWorldPixMap(ID(world)), world, world.isOffscreen()); }
 
