@@ -40,7 +40,7 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 	 * Built on first call and then reused. It has to match the layout getGradientColor produces:
 	 * 16-bit alpha, red, green and blue in bytes 0-7, then a 32-bit ending percentage at byte 8.
 	 */
-	public final static EndianDescriptor getEndianDescriptorGradientColor() {
+	public final static synchronized EndianDescriptor getEndianDescriptorGradientColor() {
 		if (ed == null) {
 			ed = new EndianDescriptor(0);
 			EndianFlipSpec s = new EndianFlipSpec(0, 2, 4);
@@ -91,7 +91,7 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 
 	/**
 	 * fromArray also uses each code as the minimum length of the supplied array, e.g. kIsARGBColor
-	 * needs at least 8 bytes.
+	 * needs at least 8 bytes; kIsGradientColor needs the 12 bytes getGradientColor produces.
 	 */
 	public static final int kIsRGBColor = 6;
 	public static final int kIsARGBColor = 8;
@@ -126,7 +126,7 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 	public static QDColor fromArray(byte[] from, int format) {
 		QDColor atemp;
 		int len = from.length;
-		if (format > len)
+		if ((format == kIsGradientColor ? 12 : format) > len)
 			throw new IllegalArgumentException(
 					"Mismatch between flag and supplied colorBytes");
 		switch (format) {
@@ -274,7 +274,7 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 	 */
 	public QDColor(float r, float g, float b, float alpha, float endingPercentage) {
 		this(r, g, b, alpha);
-		setAlpha((int) ((alpha * 65535) + 0.5f));
+		setAlpha((int) ((checkRange(alpha) * 65535) + 0.5f));
 		// Stored in Fixed form; getEndingPercentage converts it back to float.
 		endPercent = QTUtils.X2Fix(endingPercentage);
 	}
@@ -455,7 +455,9 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 	}
 
 	public Object clone() {
-		return new QDColor(getRGBColor(), getAlpha());
+		QDColor c = new QDColor(getRGBColor(), getAlpha());
+		c.endPercent = endPercent;
+		return c;
 	}
 
 	/**
