@@ -534,7 +534,7 @@ public interface QDConstants {
 	/**
 	*	YVYU 4:2:2 byte ordered, 8-bit per component
 	*/
- 	public static final int kYVYU422PixelFormat = 0x59565556; //'YVUV',
+ 	public static final int kYVYU422PixelFormat = 0x59565955; //'YVYU',
 	/**
 	*	yuvs 4:2:2 byte ordered, 8-bit per component
 	*/
