@@ -178,9 +178,9 @@ public class QDDimension extends QTByteObject implements PrimitivesLib, Cloneabl
 	 */
   public QDDimension copy()
   {
-    // The copy goes through the int getters, so fractional parts are dropped: 3.5 x 2.25 copies as
-    // 3 x 2.
-    return new QDDimension(getWidth(), getHeight());
+    // The copy goes through the float getters, so fractional parts are kept: 3.5 x 2.25 copies as
+    // 3.5 x 2.25.
+    return new QDDimension(getWidthF(), getHeightF());
   }
   
   /**

@@ -20,4 +20,11 @@ public class GeometryJobsTest {
 		assertEquals(640, d.getWidth());
 		assertEquals(480, d.getHeight());
 	}
+
+	@Test
+	public void fractionalSizesAreKept() {
+		QDDimension d = new QDDimension(3.5f, 2.25f).copy();
+		assertEquals(3.5f, d.getWidthF(), 0f);
+		assertEquals(2.25f, d.getHeightF(), 0f);
+	}
 }
