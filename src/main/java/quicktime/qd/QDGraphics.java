@@ -418,12 +418,16 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// saved first and put back afterwards. On other systems this world is still current when
 		// the method returns.
 		synchronized(QTNative.globalsLock) {
+			int[] port = new int[1], device = new int[1];
 			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
-				GetGWorld(savedPort, savedDevice);
+				GetGWorld(port, device);
 			SetGWorld(_ID(), 0);
-			drawer.draw(this);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
-				SetGWorld(savedPort[0], savedDevice[0]);
+			try {
+				drawer.draw(this);
+			} finally {
+				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+					SetGWorld(port[0], device[0]);
+			}
 		}
 	}
 
