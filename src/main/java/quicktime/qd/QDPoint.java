@@ -351,6 +351,20 @@ public final class QDPoint implements PrimitivesLib, Cloneable
 	}
 	
 	/**
+	 * Returns a hash code consistent with equals, based on the floating-point coordinates.
+	 * @return the hash code for this point
+	 */
+	public int hashCode()
+	{
+	  float xf = getXF();
+	  float yf = getYF();
+	  // Zero hashes as 0 so that 0.0 and -0.0, which compare equal, hash alike.
+	  int hx = xf == 0.0f ? 0 : Float.floatToIntBits(xf);
+	  int hy = yf == 0.0f ? 0 : Float.floatToIntBits(yf);
+	  return 31 * hx + hy;
+	}
+
+	/**
 	* Returns a String representation of this QDPoint object.
 	*/
 	public String toString()

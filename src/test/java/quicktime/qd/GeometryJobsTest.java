@@ -27,4 +27,11 @@ public class GeometryJobsTest {
 		assertEquals(3.5f, d.getWidthF(), 0f);
 		assertEquals(2.25f, d.getHeightF(), 0f);
 	}
+
+	@Test
+	public void equalPointsAreOneKey() {
+		java.util.HashSet set = new java.util.HashSet();
+		set.add(new QDPoint(1.5f, -2));
+		assertTrue(set.contains(new QDPoint(1.5f, -2)));
+	}
 }
