@@ -560,7 +560,7 @@ public final class QDRect extends QTByteObject implements PrimitivesLib, Cloneab
     // Always leaves the rect fixed; a negative width uses its absolute value.
     if (fixedRect == null) fixedRect = new byte[16];
     setRight(Math.abs(w) + getXF());
-    setRight(Math.abs(w) + getX());
+    _setRightI((int) Math.abs(w) + getX());
   }
 
   /**
@@ -600,7 +600,7 @@ public final class QDRect extends QTByteObject implements PrimitivesLib, Cloneab
   public void setHeight(float h) {
     if (fixedRect == null) fixedRect = new byte[16];
     setBottom(Math.abs(h) + getYF());
-    setBottom(Math.abs(h) + getY());
+    _setBottomI((int) Math.abs(h) + getY());
   }
 
   /**

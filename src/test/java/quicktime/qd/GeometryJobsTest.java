@@ -26,6 +26,11 @@ public class GeometryJobsTest {
 		QDDimension d = new QDDimension(3.5f, 2.25f).copy();
 		assertEquals(3.5f, d.getWidthF(), 0f);
 		assertEquals(2.25f, d.getHeightF(), 0f);
+		QDRect r = new QDRect(1.5f, 0.5f, 0f, 0f);
+		r.setWidth(2f);
+		r.setHeight(3f);
+		assertEquals(2f, r.getWidthF(), 0f);
+		assertEquals(3f, r.getHeightF(), 0f);
 	}
 
 	@Test
