@@ -41,7 +41,7 @@ public final class SetGWorld implements QuickTimeLib
      * Per instance, unlike the static arrays in Region, so each SetGWorld restores exactly the
      * port and device it replaced.
      */
-    private int[] savedPort = { 0 };
+    private int[] savedPort = { -1 };
     private int[] savedDevice = { 0 };
 
     /** Sets the given port with a null device, saving the previous port and device. */
