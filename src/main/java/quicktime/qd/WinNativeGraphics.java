@@ -3,6 +3,7 @@ package quicktime.qd;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import quicktime.QTRuntimeException;
@@ -71,6 +72,9 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
    * window share a single port association.
    */
   private static Vector hWndVector = new Vector();
+
+  /** Number of live instances using each recorded handle, guarded by hWndVector. */
+  private static Hashtable hWndCounts = new Hashtable();
     
   int hWnd = 0;
     
@@ -106,7 +110,7 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
   private void createAssociation() {
     int index = 0;
     boolean already = false;
-      
+    synchronized (hWndVector) {
     // A handle already in the list skips the native call, so each handle gets one association.
     for (index = 0; index < hWndVector.size(); index++) {
       if (((Integer)hWndVector.elementAt(index)).intValue() == hWnd) {
@@ -122,6 +126,11 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
         throw new QTRuntimeException("No Port for HWnd");
       }
       hWndVector.addElement(new Integer(hWnd));
+      hWndCounts.put(new Integer(hWnd), new Integer(1));
+    } else {
+      Integer count = (Integer)hWndCounts.get(new Integer(hWnd));
+      hWndCounts.put(new Integer(hWnd), new Integer(count == null ? 1 : count.intValue() + 1));
+    }
     }
   }
     
@@ -132,15 +141,22 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
   }
     
   /**
-   * Drops this handle from the shared list and destroys its port, then sets hWnd to 0, so a second
-   * call does nothing.
+   * Drops this handle from the shared list and destroys its port once no other instance uses it,
+   * then sets hWnd to 0, so a second call does nothing.
    */
   private void removeContext() {
     if (hWnd != 0) {
+      synchronized (hWndVector) {
       if (!hWndVector.isEmpty())
         {
           for (int i = 0; i<hWndVector.size(); i++)     {
             if (((Integer)hWndVector.elementAt(i)).intValue() == hWnd) {
+              Integer count = (Integer)hWndCounts.get(new Integer(hWnd));
+              if (count != null && count.intValue() > 1) {
+                hWndCounts.put(new Integer(hWnd), new Integer(count.intValue() - 1));
+                break;
+              }
+              hWndCounts.remove(new Integer(hWnd));
               hWndVector.removeElementAt(i);
               DestroyPortAssociation(GetNativeWindowPort(hWnd));
               break;
@@ -150,6 +166,7 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
         }
       else {
         hWnd = 0;
+      }
       }
     }
   }
