@@ -102,6 +102,7 @@ public final class ScrpSTElement extends QTByteObject implements PrimitivesLib
     setShortInArray (bytes, 4, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 4)));
     setShortInArray (bytes, 6, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 6)));
     setShortInArray (bytes, 8, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 8)));
+    bytes[10] = intermed[10];
     setShortInArray (bytes, 12, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 12)));
     setShortInArray (bytes, 14, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 14)));
     setShortInArray (bytes, 16, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 16)));
@@ -116,6 +117,7 @@ public final class ScrpSTElement extends QTByteObject implements PrimitivesLib
     setShortInArray (intermed, 4, EndianOrder.flipNativeToBigEndian16(getShortFromArray(bytes, 4)));
     setShortInArray (intermed, 6, EndianOrder.flipNativeToBigEndian16(getShortFromArray(bytes, 6)));
     setShortInArray (intermed, 8, EndianOrder.flipNativeToBigEndian16(getShortFromArray(bytes, 8)));
+    intermed[10] = bytes[10];
     setShortInArray (intermed, 12, EndianOrder.flipNativeToBigEndian16(getShortFromArray(bytes, 12)));
     setShortInArray (intermed, 14, EndianOrder.flipNativeToBigEndian16(getShortFromArray(bytes, 14)));
     setShortInArray (intermed, 16, EndianOrder.flipNativeToBigEndian16(getShortFromArray(bytes, 16)));
