@@ -113,9 +113,9 @@ static Class classForName(String className)
 		bytes = new byte[size];
 		iStream.readFully(bytes);
 
-		// Only the base 60 bytes are converted from big-endian, four at a time. Bytes past 60 stay
-		// as read.
-		for (int i = 0; i < kNativeSize; i += 4)
+		// All bytes, including any subclass fields past 60, are converted from big-endian, four at
+		// a time.
+		for (int i = 0; i < size; i += 4)
 		{
 			int value = getIntFromArray(bytes, i);
 			value = EndianOrder.flipBigEndianToNative32(value);
@@ -127,7 +127,7 @@ static Class classForName(String className)
 
 		throws IOException
 	{
-		byte[] data = getBytes();
+		byte[] data = (byte[]) getBytes().clone();
 
 		int size = getSize();
 		// The size goes first so readObject can check it against the 60..76 range before reading.
