@@ -117,7 +117,7 @@ static Class classForName(String className)
 		throws IOException
 	{
 
-		byte[] data = getBytes();
+		byte[] data = new byte[kNativeSize];
 
 		for (int i = 0; i < kNativeSize; i += 4)
 		{
