@@ -109,7 +109,7 @@ public final class Matrix4x4 extends QTByteObject implements QuickTimeLib, Quick
    */
   private void readObject(java.io.ObjectInputStream in) throws java.io.IOException {
     bytes = new byte[kNativeSize];
-    in.read(bytes);
+    in.readFully(bytes);
     try { EndianOrder.flipBigEndianToNative(this, 0, getEndianDescriptor()); }
     catch(UtilException toh) {
       // A flip failure is only printed, so the object is still created with whatever bytes were
