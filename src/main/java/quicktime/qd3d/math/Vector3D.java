@@ -128,7 +128,7 @@ public final class Vector3D extends QTByteObject implements QuickTimeLib , Quick
 		return vr;
 	}
 	
-	public float dot(Vector2D vb) { return Q3Vector3D_Dot(getBytes(),vb.getBytes()); }
+	public float dot(Vector3D vb) { return Q3Vector3D_Dot(getBytes(),vb.getBytes()); }
 	
 	public Vector3D transformQuaternion(Quaternion q) {
 		Vector3D vr = new Vector3D();
