@@ -294,7 +294,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		float ret[] = null;
 		// Six bytes: a short count at 0 and a handle at 2.
 		byte devInfo[] = new byte[6];
-		getDeviceInfo(1936941430 /* 'ssav' */, devInfo);
+		getDeviceInfo(1936875894 /* 'srav' */, devInfo);
 		short size = getShortFromArray(devInfo,0);
 		// a count of zero still reads two entries
 		if (size == 0) ret = new float[2];
@@ -454,13 +454,16 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		// The native block gets two bytes per channel, one short level each. With zero channels
 		// the returned array is empty.
 		int levels = NewPtr(numChannels.intValue() * 2);
-		getDeviceInfo(1819107683 /* 'lmac' */, levels);
-		ret = new int[numChannels.intValue()];
-		for(int n = 0;n < ret.length;n++){
-			ret[n] = getShortFromPointer(levels, n * 2);
+		try{
+			getDeviceInfo(1819107683 /* 'lmac' */, levels);
+			ret = new int[numChannels.intValue()];
+			for(int n = 0;n < ret.length;n++){
+				ret[n] = getShortFromPointer(levels, n * 2);
+			}
+		}finally{
+			// The block is owned here and freed after the levels are copied out.
+			DisposePtr(levels);
 		}
-		// The block is owned here and freed after the levels are copied out.
-		DisposePtr(levels);
 		return ret;
 	}
 
