@@ -122,8 +122,8 @@ public final class SndHandle extends QTHandle implements QuickTimeLib, SoundLib 
 			this.setSize(dataOffset[0] + nBytes);
 			BlockMove(QTObject.ID(newData), this.lockAndDeref(dataOffset[0]), nBytes);
 		} else {
-			// A null argument cuts the handle back to the sound header offset.
-			this.setSize(getSoundHeaderOffset());
+			// A null argument cuts the handle back to the end of the sound header.
+			this.setSize(dataOffset[0]);
 		}
 		buf = null;
 		// Clears the pointer slot that setSoundData writes, so the header stops referring to an
