@@ -76,7 +76,7 @@ public final class SoundComponentData extends QTByteObject implements Primitives
   private void readObject(ObjectInputStream s) throws IOException
   {
     bytes = new byte[kNativeSize];
-    s.read(bytes);
+    s.readFully(bytes);
    
     // two ints, then two shorts, then the remaining ints
     for(int ii = 0; ii < 8; ii += 4)
