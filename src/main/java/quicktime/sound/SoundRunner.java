@@ -64,19 +64,26 @@ final class SoundRunner {
 		mNotified = true;
 		notifyAll();
 	}
+	private synchronized boolean takeSignal() {
+		if (!mNotified || completionDone) return false;
+		mNotified = false;
+		return true;
+	}
 
 	/**
 	 * Sets completionDone before waking the runner, so a runner woken here leaves its loop instead
 	 * of calling the callback again.
 	 */
-	final void cleanup(){
+	final synchronized void cleanup(){
 		completionDone = true;
-		if (QTSession.isCurrentOS(1)){
-			activeCallbacks--;
-			// Clamps at zero so extra cleanup calls cannot drive the shared count negative.
-			if (activeCallbacks < 1){
-				idleThread = null;
-				activeCallbacks = 0;
+		if (QTSession.isCurrentOS(1) && mInterruptClosure != null){
+			synchronized (SoundRunner.class) {
+				activeCallbacks--;
+				// Clamps at zero so extra cleanup calls cannot drive the shared count negative.
+				if (activeCallbacks < 1){
+					idleThread = null;
+					activeCallbacks = 0;
+				}
 			}
 		}
 		if (!mNotified) doNotify();
@@ -103,12 +110,14 @@ final class SoundRunner {
 					// completion, 960 for a channel callback. These match the (I)V and (II)V
 					// signatures used in the other branch.
 					mInterruptClosure = (soundParamBlock != null) ? new SInterruptClosure(192, this) : new SInterruptClosure(960, this);
-					activeCallbacks++;
-					// A single idler thread serves all interrupt-level runners and is started only
-					// when none is running.
-					if (idleThread == null) {
-						idleThread = new Thread(new MRJIdler());
-						idleThread.start();
+					synchronized (SoundRunner.class) {
+						activeCallbacks++;
+						// A single idler thread serves all interrupt-level runners and is started only
+						// when none is running.
+						if (idleThread == null) {
+							idleThread = new Thread(new MRJIdler());
+							idleThread.start();
+						}
 					}
 			}
 			else mMethodClosure	= (soundParamBlock != null) ? new SoundMethodClosure(this, "siCompletion", "(I)V", 192) : 
@@ -132,20 +141,18 @@ final class SoundRunner {
 	class SndCallbackRunner implements Runnable {
 		public void run() {while(true){
 				doWait();
-				// Exits on interrupt or after cleanup. Clearing mNotified after each call makes
-				// the next doWait block.
-				if (!mNotified || completionDone) break;
+				// Exits on interrupt or after cleanup. Clearing mNotified before each call makes
+				// the next doWait block unless another signal arrives.
+				if (!takeSignal()) break;
 				callback.execute(sndChan);
-				mNotified = false;
 			}cleanup();
 		}
 	}
 	class CompletionRunner implements Runnable {
 		public void run() {while(true){
 				doWait();
-				if (!mNotified || completionDone) break;
+				if (!takeSignal()) break;
 				completion.execute(soundParamBlock);
-				mNotified = false;
 			}cleanup();
 		}
 	}
