@@ -72,10 +72,10 @@ public final class QTPreferences implements QuickTimeLib
 	}
    
   public static void registerAccessKey(String domain, int mode, String data) throws QTException{
-  	// String data is copied into a new handle of data.length() bytes before it is passed to the
+  	// String data is copied into a new handle sized to its encoded bytes before it is passed to the
   	// native call.
-  	QTHandle hdl = new QTHandle(data.length(), false);
-  	hdl.copyFromArray(0, data.getBytes(), 0, data.length());
+  	QTHandle hdl = new QTHandle(data.getBytes().length, false);
+  	hdl.copyFromArray(0, data.getBytes(), 0, data.getBytes().length);
 	  StdQTException.checkError(QTRegisterAccessKey(QTUtils.String2PString(domain, 255), mode, QTObject.ID(hdl)));  	
   }
 
@@ -84,8 +84,8 @@ public final class QTPreferences implements QuickTimeLib
   }
 
   public static void unregisterAccessKey(String domain, int mode, String data) throws QTException{
-  	QTHandle hdl = new QTHandle(data.length(), false);
-  	hdl.copyFromArray(0, data.getBytes(), 0, data.length());
+  	QTHandle hdl = new QTHandle(data.getBytes().length, false);
+  	hdl.copyFromArray(0, data.getBytes(), 0, data.getBytes().length);
 	  StdQTException.checkError(QTUnregisterAccessKey(QTUtils.String2PString(domain, 255), mode, QTObject.ID(hdl)));  	
   }
 
