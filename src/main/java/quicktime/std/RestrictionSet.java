@@ -63,7 +63,7 @@ public final class RestrictionSet extends QTObject implements QuickTimeLib {
   public static RestrictionSet fromMovie(Movie m) throws StdQTException{
     int [] count = {0};
     int  [] seed = {0};
-    QTGetMovieRestrictions(QTObject.ID(m), count, seed);
+    StdQTException.checkError(QTGetMovieRestrictions(QTObject.ID(m), count, seed));
     return new RestrictionSet(count[0]); 
   }
   public static int getSupportedRestrictions(int which){
