@@ -15,7 +15,7 @@ public interface StdQTConstants6 {
     public final static int kQTRestrictionEditDontClear     =        	   8;        //   clear command is disabled
     public final static int kQTRestrictionEditDontPaste     =        	   4;        //   paste command is disabled
 
-    public final static int kQTCopyUserDataMerge =                      1835361639;  //    merge user data
+    public final static int kQTCopyUserDataMerge =                      1835364967;  //    merge user data
     public final static int kQTCopyUserDataReplace =                    0x72706c63;  //    'rplc'    replace user data
 
     /**
@@ -30,7 +30,7 @@ public interface StdQTConstants6 {
     public final static int  kQTRestrictionEditDontCut     =             0x02;  //   cut command is disabled for this movie
     public final static int  kQTRestrictionEditDontCopy    =             0x01;  //    copy command is disabled for this movie
 
-    public final static int  kMPEG4VisualCodecType            =           1836085622; // MPEG-4 visual codec
+    public final static int  kMPEG4VisualCodecType            =           1836070006; // MPEG-4 visual codec
     public final static int  kSorenson3CodecType              =           1398165811;
     /**
      * Same value as kCharacteristicHasSkinData.
