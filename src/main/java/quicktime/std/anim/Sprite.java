@@ -323,7 +323,9 @@ public final class Sprite extends QTObject implements QuickTimeLib, PrimitivesLi
 		// Data counts as changed only when the native data id differs from before. The size is
 		// updated only in that case.
 		int[] newDataID = new int[1];
-		GetSpriteProperty(_ID(), 3, newDataID);
+		synchronized(QTNative.globalsLock) {
+			StdQTException.checkError(GetSpriteProperty(_ID(), 3, newDataID));
+		}
 		boolean dataChanged = false;
 		if (newDataID[0] != oldDataID[0]) {
 			setImageDataSize(inNewData.getSize());
