@@ -251,7 +251,7 @@ public class SpriteWorld extends QTObject implements QuickTimeLib
 		throws StdQTException
 	{
 		synchronized(QTNative.globalsLock) {
-			StdQTException.checkError(SetSpriteWorldFlags(_ID(), inChangeMask, inNewFlags));
+			StdQTException.checkError(SetSpriteWorldFlags(_ID(), inNewFlags, inChangeMask));
 		}
 	}
 
