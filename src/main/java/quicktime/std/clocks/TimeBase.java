@@ -57,7 +57,7 @@ public final class TimeBase extends QTObject implements QuickTimeLib, QTStreamin
   	// Offset 12 is the time base field, after the 8-byte value and 4-byte scale of the 16-byte
   	// record. Zero there means the record has no time base, so null is returned.
   	int id=getIntFromPointer(ID(rec),12);
-  	return (id == 0) ? null : new TimeBase(ID(rec)+12,rec);
+  	return (id == 0) ? null : new TimeBase(id,rec);
   }
 
  /**

@@ -1,11 +1,14 @@
 package quicktime.std.clocks;
 
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import quicktime.QTException;
+import quicktime.QTObject;
 import quicktime.QTSession;
 import quicktime.std.StdQTConstants;
 import quicktime.std.movies.Movie;
@@ -43,5 +46,13 @@ public class ClocksStdTest {
 		Movie m = new Movie();
 		TimeCoder coder = TimeCoder.fromMedia(new TimeCodeMedia(m.addTrack(0, 0, 0), 600));
 		coder.toTimeCode(30, new TimeCodeDef());
+	}
+
+	@Test
+	public void timeRecordGivesItsTimeBase() throws QTException {
+		TimeBase tb = new TimeBase();
+		TimeRecord rec = new TimeRecord(600, 0);
+		rec.copyFromArray(12, new int[] { QTObject.ID(tb) }, 0, 1);	// the time base field, as the framework fills it
+		assertEquals(QTObject.ID(tb), QTObject.ID(rec.getTimeBase()));
 	}
 }
