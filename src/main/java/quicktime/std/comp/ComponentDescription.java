@@ -109,7 +109,7 @@ public class ComponentDescription extends QTByteObject implements QuickTimeLib
 	{
 		bytes = new byte[kNativeSize];
 		byte[] mybytes = new byte[kNativeSize];
-		s.read(mybytes);
+		s.readFully(mybytes);
 		for(int i=0;i<kNativeSize;i+=4)
 		{
 			setIntInArray(getBytes(),i,EndianOrder.flipBigEndianToNative32(getIntFromArray(mybytes,i)));

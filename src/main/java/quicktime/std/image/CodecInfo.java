@@ -42,7 +42,7 @@ public final class CodecInfo extends QTByteObject implements QuickTimeLib, Clone
         // Stream data is big-endian. Only multi-byte fields are flipped back to native order; the
         // name at 0-31 and the single bytes at 52, 53 and 58 need no flip.
         bytes = new byte[kNativeSize];
-        ois.read(bytes);
+        ois.readFully(bytes);
 
         // Two shorts at 32 and 34: version and revision level.
         for (int i = 32; i < 36; i = i + 2)

@@ -51,7 +51,7 @@ public final class DataRateParams extends QTByteObject
     bytes = new byte[kNativeSize];
     
     byte[] save = new byte[kNativeSize];
-    in.read(save);
+    in.readFully(save);
     for(int pos=0; pos<kNativeSize; pos+=4){
       int value = getIntFromArray(save, pos);
       value = EndianOrder.flipBigEndianToNative32(value);

@@ -88,7 +88,7 @@ public class ICMPixelFormatInfo extends QTByteObject implements QuickTimeLib {
 	// Stream form is big-endian: size at 0, format flags at 4, then fourteen 16-bit fields from
 	// offset 8 to 34.
 	bytes = new byte[kNativeSize];
-	in.read(bytes);
+	in.readFully(bytes);
 	int size = getIntFromArray(bytes, 0);
 	size = EndianOrder.flipBigEndianToNative32(size);
 	setIntInArray(bytes, 0, size);

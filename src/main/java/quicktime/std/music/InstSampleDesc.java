@@ -39,7 +39,7 @@ public final class InstSampleDesc extends QTByteObject
   private void readObject(ObjectInputStream in) throws IOException
   {
     this.bytes = new byte[kNativeSize];
-    in.read(getBytes());
+    in.readFully(getBytes());
   }
   
   /**

@@ -62,7 +62,7 @@ public final class MusicMIDIPacket extends QTByteObject
 	 */
 	private void readObject(ObjectInputStream s) throws IOException {
 		byte[] arr = new byte[kNativeSize];
-		s.read(arr);
+		s.readFully(arr);
 		bytes = arr;
 
 		/* Ensure that the two correct fields are converted to native ordering. */

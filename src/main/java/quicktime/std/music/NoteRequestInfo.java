@@ -95,7 +95,7 @@ public class NoteRequestInfo extends QTByteObject implements PrimitivesLib, Clon
     private void readObject(java.io.ObjectInputStream in) throws java.io.IOException {
         int l = in.readInt();
         bytes = new byte[l];
-        in.read(bytes);
+        in.readFully(bytes);
     }
 
     private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {

@@ -90,7 +90,7 @@ public class SynthesizerConnections extends QTByteObject implements
     private void readObject(java.io.ObjectInputStream in) throws java.io.IOException {
         int l = in.readInt();
         bytes = new byte[l];
-        in.read(bytes);
+        in.readFully(bytes);
         for (int i = 0; i < kNativeSize; i += 4) {
             setIntInArray(bytes, i, EndianOrder.flipBigEndianToNative32(getIntFromArray(bytes, i)));
         }

@@ -67,7 +67,7 @@ public final class SynthesizerDescription extends QTByteObject implements
         int l = 132;
         bytes = new byte[l];
         byte[] tmp = new byte[l];
-        in.read(tmp);
+        in.readFully(tmp);
         int index = 0;
         {
             // The type int at offset 0 is turned from big-endian into native order.

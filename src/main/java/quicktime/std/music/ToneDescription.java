@@ -98,7 +98,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
     private void readObject(java.io.ObjectInputStream in) throws java.io.IOException {
         int l = kNativeSize;
         bytes = new byte[l];
-        in.read(getBytes());
+        in.readFully(getBytes());
     }
 
     private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {

@@ -60,7 +60,7 @@ public final class TuneStatus extends QTByteObject implements PrimitivesLib {
    */
   private void readObject(ObjectInputStream objectinputstream) throws IOException {
     bytes = new byte[kNativeSize];
-    objectinputstream.read(bytes);
+    objectinputstream.readFully(bytes);
     for (int i = 0; i < 12; i += 4) {
       int j = getIntFromArray(bytes, i);
       j = EndianOrder.flipBigEndianToNative32(j);

@@ -84,7 +84,7 @@ public final class DataRateSettings extends QTByteObject implements PrimitivesLi
         // so the stream reads the same on either byte order.
         bytes = new byte[kNativeSize];
         byte[] tmpBytes = new byte[kNativeSize];
-        in.read(tmpBytes);
+        in.readFully(tmpBytes);
         for (int i = 0; i < kNativeSize; i += 4) {
             setIntInArray(getBytes(), i, EndianOrder.flipBigEndianToNative32(getIntFromArray(tmpBytes, i)));
         }

@@ -49,7 +49,7 @@ public final class SpatialSettings extends QTByteObject implements PrimitivesLib
 	 */
 	private void readObject(ObjectInputStream in) throws IOException {
 		bytes = new byte[kNativeSize];
-		in.read(bytes);
+		in.readFully(bytes);
 		
 		// byte arrays should be stored in native format.
 		int const0 = getIntFromArray(bytes, 0);

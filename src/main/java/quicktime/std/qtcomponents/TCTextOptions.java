@@ -26,7 +26,7 @@ public final class TCTextOptions extends QTByteObject implements PrimitivesLib {
 	 */
 	private void readObject(ObjectInputStream in) throws IOException {
 		bytes = new byte[kNativeSize];
-		in.read(bytes);
+		in.readFully(bytes);
 		
 		// byte arrays should be stored in native format.
 		for(int i = 0; i < kNativeSize; i+=2) {

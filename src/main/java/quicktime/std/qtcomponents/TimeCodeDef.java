@@ -37,7 +37,7 @@ implements PrimitivesLib, Cloneable {
 	 */
 	private void readObject(ObjectInputStream in) throws IOException {
 		bytes = new byte[kNativeSize];
-		in.read(getBytes());
+		in.readFully(getBytes());
 		
 		// byte arrays should be stored in native format.
 		for(int i = 0; i < 3*4; i+=4) {

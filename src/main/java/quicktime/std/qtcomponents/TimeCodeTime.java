@@ -48,7 +48,7 @@ implements Cloneable {
 	 */
 	private void readObject(ObjectInputStream in) throws IOException {
 		bytes = new byte[kNativeSize];
-		in.read(getBytes());
+		in.readFully(getBytes());
 	}
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		out.write(getBytes());
