@@ -136,23 +136,33 @@ public class ComponentIdentifier extends QTObject implements QuickTimeLib
 		// to it show up in every later getInfo.
 		if(cacheInfo == null)
 		{
-			cacheInfo = new ComponentDescription();
+			ComponentDescription desc = new ComponentDescription();
 			// Empty handles let the native call size them to fit the name and info strings.
 			int nameHandle = NewEmptyHandle();
 			int infoHandle = NewEmptyHandle();
-			StdQTException.checkError(GetComponentInfo(_ID(), cacheInfo.getBytes(), nameHandle, infoHandle, 0));
+			try
+			{
+				StdQTException.checkError(GetComponentInfo(_ID(), desc.getBytes(), nameHandle, infoHandle, 0));
+			}
+			catch(StdQTException e)
+			{
+				DisposeHandle(nameHandle);
+				DisposeHandle(infoHandle);
+				throw e;
+			}
 			// A handle of size 0 means no string was supplied, so the field stays null.
 			if(GetHandleSize(nameHandle) > 0)
 			{
-				cacheInfo.name = getPStringFrom(nameHandle);
+				desc.name = getPStringFrom(nameHandle);
 			}
 			// Each handle is disposed only after its string has been copied into Java.
 			DisposeHandle(nameHandle);
 			if(GetHandleSize(infoHandle) > 0)
 			{
-				cacheInfo.info = getPStringFrom(infoHandle);
+				desc.info = getPStringFrom(infoHandle);
 			}
 			DisposeHandle(infoHandle);
+			cacheInfo = desc;
 		}
 		return cacheInfo;
 	}
