@@ -87,7 +87,6 @@ public final class CodecInfo extends QTByteObject implements QuickTimeLib, Clone
             setShortInArray(out, i,  EndianOrder.
                     flipNativeToBigEndian16(getShortFromArray(out, i)));
 
-        setIntInArray(out, 60, 0);
         oos.write(out);
     }
 
