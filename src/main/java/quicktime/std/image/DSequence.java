@@ -627,8 +627,9 @@ public final class DSequence extends CDSequence
     // Out parameter for the hit result. It stays 0, meaning no hit, if no native call runs.
     int  HitTested[] = new int[1];
     HitTested[0] = 0;
-    // an unsupported image type reports no hit rather than an error
-    short err = 0;
+    // err starts as an error, so null or an unhandled image type throws instead of answering
+    // false.
+    short err = -50;
     if (data instanceof ByteEncodedImage )
       err = HitTestDSequenceData(_ID(), ((ByteEncodedImage)data).getBytes(),
                               data.getSize(), point.getPoint(), HitTested, flags);
