@@ -81,7 +81,7 @@ public final class GXPath extends QTByteObject {
      */
     public QDPoint getVector(int which) {
         int start = (4 + (4 * getVectors()) + (8 * which));
-        return QDPoint.fromArray(getBytes(), 8);
+        return QDPoint.fromArray(getBytes(), QDPoint.kIsGXPoint, start);
         }
    
     /**
