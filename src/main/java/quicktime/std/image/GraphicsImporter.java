@@ -781,7 +781,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
     */
     public final QDRect getDefaultSourceRect() throws QTException {
 	QDRect defaultSourceRect  = new QDRect();
-	GraphicsImportGetDefaultSourceRect(_ID(), defaultSourceRect.getBytes());
+	StdQTException.checkError(GraphicsImportGetDefaultSourceRect(_ID(), defaultSourceRect.getBytes()));
 	return defaultSourceRect;
     }
 
@@ -790,7 +790,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	@param destRect The destination rectangle to set
     */
     public final void setDestRect(QDRect destRect) throws QTException {
-	GraphicsImportSetDestRect(_ID(), destRect.getBytes());
+	StdQTException.checkError(GraphicsImportSetDestRect(_ID(), destRect.getBytes()));
     }
 
     /**
@@ -799,7 +799,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
     */
     public final QDRect getDestRect() throws QTException {
 	QDRect destRect = new QDRect();
-	GraphicsImportGetDestRect(_ID(), destRect.getBytes());
+	StdQTException.checkError(GraphicsImportGetDestRect(_ID(), destRect.getBytes()));
 	return destRect;
     }
 
@@ -809,7 +809,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	@param flags Flags to control aspects of the operation of the given image importer.
     */
     public final void setFlags(int flags) throws QTException {
-	GraphicsImportSetFlags(_ID(), flags);
+	StdQTException.checkError(GraphicsImportSetFlags(_ID(), flags));
     }
 
     /**
@@ -818,7 +818,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
     */
     public final int getFlags() throws QTException {
 	int[] flags = { 0 };
-	GraphicsImportGetFlags(_ID(), flags);
+	StdQTException.checkError(GraphicsImportGetFlags(_ID(), flags));
 	return flags[0];
     }
 
