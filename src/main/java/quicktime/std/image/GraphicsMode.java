@@ -75,7 +75,7 @@ public final class GraphicsMode extends QTByteObject implements QuickTimeLib, Cl
 	// Stream form is big-endian: a 32-bit mode at offset 0, then three 16-bit color components at
 	// 4, 6 and 8, swapped here to native order.
 	bytes = new byte[kNativeSize];
-	in.read(bytes);
+	in.readFully(bytes);
 	int mode = getIntFromArray(bytes, 0);
 	mode = EndianOrder.flipBigEndianToNative32(mode);
 	setGraphicsMode(mode);
