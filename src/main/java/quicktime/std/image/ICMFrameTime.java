@@ -78,7 +78,7 @@ public final class ICMFrameTime extends QTByteObject implements PrimitivesLib, C
 
     private void readObject(ObjectInputStream in) throws IOException {
 	bytes = new byte[kNativeSize];
-	in.read(bytes);
+	in.readFully(bytes);
 	long value = getLongFromArray(bytes, 0);
 	value = EndianOrder.flipBigEndianToNative64(value);
 	setLongInArray(bytes, 0, value);
