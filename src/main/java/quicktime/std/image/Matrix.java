@@ -139,7 +139,7 @@ public final class Matrix extends QTByteObject implements QuickTimeLib,
 			throws java.io.IOException {
 		// The stream holds nine big-endian ints. Each one is flipped to native order in place.
 		this.bytes = new byte[kNativeSize];
-		ois.read((byte[]) this.bytes);
+		ois.readFully((byte[]) this.bytes);
 		int i = 0;
 		int val;
 		while (i < 9 * 4) {
