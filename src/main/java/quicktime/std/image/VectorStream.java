@@ -89,9 +89,9 @@ public class VectorStream extends AtomContainer implements QuickTimeLib, Primiti
 	}
 	
 	public void addAtom(QDColor a) throws QTException {
-		// The color is put into big-endian order before its bytes are taken.
-		EndianOrder.flipNativeToBigEndian(a,0,QDColor.getEndianDescriptorARGBColor());
+		// The color's bytes are put into big-endian order before they are sent.
 		byte[] b = a.getARGBColor();
+		EndianOrder.flipNativeToBigEndian(b,0,QDColor.getEndianDescriptorARGBColor());
 		// atom type 'argb'
 		StdQTException.checkError(CurveAddAtomToVectorStream(QTObject.ID(c),1634887522,b.length,b,this._ID()));
 	}
