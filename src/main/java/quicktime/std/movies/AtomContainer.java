@@ -415,11 +415,12 @@ public class AtomContainer extends QTHandleRef implements QuickTimeLib, QuickTim
 	*/
 	public void setAtomData(Atom atom, QTHandleRef atomData) throws StdQTException
 	{
+		boolean wasLocked = atomData.isLocked();
 		QTPointerRef qtp = atomData.toQTPointer();
 		// The native status is saved and checked only after the unlock step, so that step runs
 		// even when the call fails.
 		short ret = QTSetAtomData(_ID(), atom.getAtom(), atomData.getSize(), QTObject.ID(qtp));
-		if (!isLocked())
+		if (!wasLocked)
 			atomData.unlock();
 		StdQTException.checkError(ret);
 	}
@@ -621,11 +622,12 @@ public class AtomContainer extends QTHandleRef implements QuickTimeLib, QuickTim
 	public Atom insertChild(Atom parentAtom, int index, int childType, int id, QTHandleRef atomData) throws StdQTException
 	{
 		int[] childAtom = new int[1];
+		boolean wasLocked = atomData.isLocked();
 		QTPointerRef pr = atomData.toQTPointer();
 		// The native status is saved and checked after the handle's own lock state is tested, so
 		// the unlock step runs even when the insert fails.
 		short ret = QTInsertChild(_ID(), parentAtom != null ? parentAtom.getAtom() : 0, index, childType, (short)id, atomData.getSize(), QTObject.ID(pr), childAtom);
-		if (!atomData.isLocked())
+		if (!wasLocked)
 			atomData.unlock();
 		StdQTException.checkError(ret);
 		return childAtom[0] != 0 ? new Atom(childAtom[0]) : null;
