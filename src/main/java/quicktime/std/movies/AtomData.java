@@ -55,8 +55,11 @@ public final class AtomData extends QTPointerRef implements QuickTimeLib {
     // The vector stream is locked only while the native call reads from it, then unlocked before
     // the result is wrapped.
     vecStream.lock();
-    StdQTException.checkError(CurveGetAtomDataFromVectorStream(QTObject.ID(curve), QTObject.ID(vecStream), curveType, dataSize, dataPtr));
-    vecStream.unlock();
+    try {
+      StdQTException.checkError(CurveGetAtomDataFromVectorStream(QTObject.ID(curve), QTObject.ID(vecStream), curveType, dataSize, dataPtr));
+    } finally {
+      vecStream.unlock();
+    }
     // The curve is passed as owner of the new pointer, and the size is what the native call
     // reported.
     return new AtomData(dataPtr[0], dataSize[0], curve);
