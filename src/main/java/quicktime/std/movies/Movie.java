@@ -444,8 +444,10 @@ public final class Movie extends QTObject
   }
   private MoviesDispatcher preUPP;
   public void prePreroll(int time, float rate) throws StdQTException {
-    // Clearing preUPP here drops the reference to any earlier dispatcher without calling
-    // cleanupMethodClosure on it.
+    // Any earlier dispatcher is released here before preUPP is cleared.
+    if (preUPP != null) {
+      preUPP.cleanupMethodClosure();
+    }
     preUPP = null;
     prePreroll(time, rate, null);
   } 
@@ -461,6 +463,9 @@ public final class Movie extends QTObject
 		// The native call always gets a proc, so a null callback is replaced by one that does
 		// nothing.
 		pre = new MoviePrePreroll() { public void execute(Movie m, int p) {} };
+	    }
+	    if (preUPP != null) {
+		preUPP.cleanupMethodClosure();
 	    }
 	    preUPP = new MoviesDispatcher(this, pre);
 	    synchronized(QTNative.globalsLock) {
@@ -1485,11 +1490,11 @@ public final class Movie extends QTObject
   public void copyUserDataToMovie(Movie destination, boolean replaceExisting) throws StdQTException {
 	// replaceExisting chooses between the two fixed mode constants passed to CopyMovieUserData.
 	// copyUserData takes the mode directly.
-	StdQTException.checkError(CopyMovieUserData(_ID(), QTObject.ID(destination), replaceExisting ? 0x72706c63 : 0x6d656567));
+	StdQTException.checkError(CopyMovieUserData(_ID(), QTObject.ID(destination), replaceExisting ? 0x72706c63 : 0x6d657267));
   }
 
   public void copyUserDataFromMovie(Movie source, boolean replaceExisting) throws StdQTException {
-	StdQTException.checkError(CopyMovieUserData(QTObject.ID(source), _ID(), replaceExisting ? 0x72706c63 : 0x6d656567));
+	StdQTException.checkError(CopyMovieUserData(QTObject.ID(source), _ID(), replaceExisting ? 0x72706c63 : 0x6d657267));
   }
 
 
@@ -1571,11 +1576,12 @@ public final class Movie extends QTObject
 	public static void removeNextTaskNeededSoonerCallback(NextTaskNeededSooner nextTaskCallback) throws StdQTException {
 		if (nextTaskCallback != null) {
 			// The callback must have been installed through setNextTaskNeededSoonerCallback first.
-			// Otherwise the lookup yields null and cleanupMethodClosure throws
-			// NullPointerException.
+			// Otherwise the lookup yields null and a NullPointerException is thrown.
 			IdleDispatcher dispatcher = (IdleDispatcher)dispatchers.get(nextTaskCallback);
+			short err = QTUninstallNextTaskNeededSoonerCallback(dispatcher.ID(), 0);
 			dispatcher.cleanupMethodClosure();
-			StdQTException.checkError(QTUninstallNextTaskNeededSoonerCallback(dispatcher.ID(), 0));
+			dispatchers.remove(nextTaskCallback);
+			StdQTException.checkError(err);
 		}
 	}
 	private static native short QTUninstallNextTaskNeededSoonerCallback(int readCallbackUPP, int refCon);
