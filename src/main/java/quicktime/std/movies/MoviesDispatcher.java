@@ -301,7 +301,7 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
 
           // Length-prefixed string: the first byte is the length, so length + 1 bytes are copied
           // into a new handle.
-          PtrToHand(paramInt2, arrayOfInt2, getByteFromPointer(paramInt2, 0) + 1);
+          PtrToHand(paramInt2, arrayOfInt2, (getByteFromPointer(paramInt2, 0) & 0xFF) + 1);
 
           AFStringHandle localAFStringHandle1 = new AFStringHandle(arrayOfInt2[0], null, true);
 
@@ -380,7 +380,7 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
         if (paramInt2 != 0) {
           // Offset 0 points to a length-prefixed string, and the time record starts at offset 4.
           int i = getIntFromPointer(paramInt2, 0);
-          int j = getByteFromPointer(i, 0);
+          int j = getByteFromPointer(i, 0) & 0xFF;
           byte[] arrayOfByte = new byte[j];
 
           copyPointerToArray(i, 1, arrayOfByte, 0, j);

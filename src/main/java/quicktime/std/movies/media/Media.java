@@ -406,7 +406,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
 			       componentManufacturer);
     StdQTException.checkError(GetMoviesError());
     // Bytes are decoded with the platform default charset.
-    return new HandlerInfo(componentType[0], new String(componentName, 1, componentName[0]),
+    return new HandlerInfo(componentType[0], new String(componentName, 1, componentName[0] & 0xFF),
 			   componentManufacturer[0]);
   }
   
@@ -450,7 +450,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
     GetMediaDataHandlerDescription(_ID(), (short)index, componentType, componentName,
 			       componentManufacturer);
     StdQTException.checkError(GetMoviesError());
-    return new HandlerInfo(componentType[0], new String(componentName, 1, componentName[0]), 
+    return new HandlerInfo(componentType[0], new String(componentName, 1, componentName[0] & 0xFF), 
 			   componentManufacturer[0]);
   }
 
