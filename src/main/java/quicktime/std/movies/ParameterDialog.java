@@ -162,7 +162,6 @@ StdQTException.checkError(res);
 				return new Integer(internalRes);
 			}})).intValue();
 			StdQTException.checkError(temp);
-			res = temp;
 			
 			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
 				// restore the saved port
