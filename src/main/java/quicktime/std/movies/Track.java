@@ -65,8 +65,8 @@ public final class Track extends QTObject implements QuickTimeLib{
 						 Track targetTrack, 
 						 int targetIndex, int flags) throws QTException 
     {
-	// The added-track slot is allocated only when a target track is given.
-	int[] trackID = targetTrack == null ? null : new int[1];
+	// The added-track slot is always allocated.
+	int[] trackID = new int[1];
 	int[] outFlags = new int[1];
 	int[] durOut = new int[1];
 	StdQTException.checkError(MovieImportDataRef(ID(mi), ID(ref), ref.getType(), 
@@ -87,7 +87,7 @@ public final class Track extends QTObject implements QuickTimeLib{
 						int targetIndex, int flags) 
 	throws QTException 
     {
-	int[] trackID = targetTrack == null ? null : new int[1];
+	int[] trackID = new int[1];
 	int[] outFlags = new int[1];
 	int[] durOut = new int[1];
 	StdQTException.checkError(MovieImportHandle(ID(mi), ID(ref), ID(m), ID(targetTrack),
@@ -104,7 +104,7 @@ public final class Track extends QTObject implements QuickTimeLib{
 					      int targetIndex, int flags) 
 	throws QTException 
     {
-	int[] trackID = targetTrack == null ? null : new int[1];
+	int[] trackID = new int[1];
 	int[] outFlags = new int[1];
 	int[] durOut = new int[1];
 	// The importer reads from the file spec taken from f.

@@ -25,6 +25,8 @@ import quicktime.qd.QDPoint;
 import quicktime.std.StdQTConstants;
 import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
+import quicktime.std.qtcomponents.MovieImportInfo;
+import quicktime.std.qtcomponents.MovieImporter;
 import quicktime.std.movies.media.VideoMedia;
 
 /**
@@ -82,6 +84,13 @@ public class MovieStdTest {
 		OpenMovieFile out = OpenMovieFile.asWrite(f);
 		m.addResource(out, StdQTConstants.movieInDataForkResID, f.getName());
 		out.close();
+	}
+
+	@Test
+	public void importReportsTheTrackItAdds() throws QTException {
+		MovieImporter mi = new MovieImporter(StdQTConstants.kQTFileTypeAIFF);
+		MovieImportInfo info = Track.fromMovieImporterFile(mi, new QTFile("sound.aif"), movie(), null, 0, StdQTConstants.movieImportMustUseTrack);
+		assertTrue(QTObject.ID(info.track()) != 0);
 	}
 
 	@Test
