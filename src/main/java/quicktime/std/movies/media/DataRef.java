@@ -85,9 +85,9 @@ public final class DataRef extends QTHandle implements QuickTimeLib
     int[] aDataRefHandle = new int[1];
 		int[] aHandleType = new int[1];
 		
-		GraphicsExportGetInputDataReference(QTObject.ID(g), 
+		StdQTException.checkError(GraphicsExportGetInputDataReference(QTObject.ID(g), 
                                         aDataRefHandle, 
-																        aHandleType);
+																        aHandleType));
 		return new DataRef(aDataRefHandle[0], aHandleType[0], 0);
 	}
 	private static native int GraphicsExportGetInputDataReference(int ci, int[] dataH, int[] dataHType);
