@@ -563,7 +563,7 @@ public final class Track extends QTObject implements QuickTimeLib{
 	// This track is the source and t the destination. replace chooses between the two copy codes.
 	StdQTException.checkError(CopyTrackUserData(_ID(), ID(t), 
 						    replace ? 1919970403 : 
-						    1835361639));
+						    1835364967));
     }
     
     public void copyUserDataFromTrack(Track t, boolean replace) 
@@ -572,7 +572,7 @@ public final class Track extends QTObject implements QuickTimeLib{
 	// Same as copyUserDataToTrack with source and destination swapped.
 	StdQTException.checkError(CopyTrackUserData(ID(t), _ID(), 
 						    replace ? 1919970403 : 
-						    1835361639));
+						    1835364967));
     }
 
     /**

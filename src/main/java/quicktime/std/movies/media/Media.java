@@ -723,7 +723,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
     // Copies from this media to dst. duplicate chooses between two copy-mode values passed to the
     // native call.
     StdQTException.checkError(CopyMediaUserData(_ID(), QTObject.ID(dst),
-					    (duplicate?1919970403:1835361639)));
+					    (duplicate?1919970403:1835364967)));
   }
 
 /** Method that copies user data to this media from another */
@@ -732,7 +732,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
   {
     // Copies from src into this media, with the same two copy-mode values as copyUserDataToMedia.
     StdQTException.checkError(CopyMediaUserData(QTObject.ID(src), _ID(),
-					    (duplicate?1919970403:1835361639)));
+					    (duplicate?1919970403:1835364967)));
   }
 
 /** Method that copies user data from one media to other */
