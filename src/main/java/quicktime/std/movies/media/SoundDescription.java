@@ -94,7 +94,7 @@ public final class SoundDescription extends SampleDescription
 		ed.addFlipSpec(new EndianFlipSpec(SampleDescription.kNativeSize, 2, 2));
 		// vendor, one 4-byte field at offset 20.
 		ed.addFlipSpec(new EndianFlipSpec(SampleDescription.kNativeSize+4, 4, 1));
-		ed.addFlipSpec(new EndianFlipSpec(SampleDescription.kNativeSize+4, 2, 4));
+		ed.addFlipSpec(new EndianFlipSpec(SampleDescription.kNativeSize+8, 2, 4));
 		// sampleRate at offset 32 is flipped as a single 4-byte fixed-point value.
 		ed.addFlipSpec(new EndianFlipSpec(SampleDescription.kNativeSize+16, 4, 1));
 		return ed;
