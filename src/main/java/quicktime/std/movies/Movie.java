@@ -193,7 +193,7 @@ public final class Movie extends QTObject
     int [] movie = new int[1];
     int id = QTObject.ID(omf);
     short [] resId = new short[1];
-    byte [] name = new byte[255];
+    byte [] name = new byte[256];
     byte [] wasChanged = new byte[1];
     short err = 0;
     synchronized(QTNative.globalsLock) {
@@ -211,7 +211,7 @@ public final class Movie extends QTObject
     	throw new StdQTException(-2010);
     }
     if (inf != null) {
-	// The name buffer is 255 bytes. The Java string is built from bytes 1 onward, so the first
+	// The name buffer is 256 bytes. The Java string is built from bytes 1 onward, so the first
 	// byte is never part of the name.
 	inf.setMovieInfo(resId[0],wasChanged[0] == 1,new String(name,1,name.length -1));
     }

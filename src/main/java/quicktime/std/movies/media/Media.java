@@ -400,7 +400,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
     int[] componentType = new int[1];
     // The name comes back as a length byte followed by the characters. For example,
     // {5,'V','i','d','e','o'} yields "Video".
-    byte[] componentName = new byte[255];
+    byte[] componentName = new byte[256];
     int[] componentManufacturer = new int[1];
     GetMediaHandlerDescription(_ID(), componentType, componentName,
 			       componentManufacturer);
@@ -445,7 +445,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
   {
     int[] componentType = new int[1];
     // Same length-prefixed name layout as getHandlerDescription.
-    byte[] componentName = new byte[255];
+    byte[] componentName = new byte[256];
     int[] componentManufacturer = new int[1];
     GetMediaDataHandlerDescription(_ID(), (short)index, componentType, componentName,
 			       componentManufacturer);

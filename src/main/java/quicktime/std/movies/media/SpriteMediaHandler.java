@@ -244,8 +244,8 @@ public final class SpriteMediaHandler extends VisualMediaHandler implements Quic
  @param spriteIndex The index of the sprite, starting at 1
 */
   public String getSpriteName(int spriteIndex) throws StdQTException {
-	// A 255-byte buffer, decoded by PString2String from offset 0. getImageName uses 256 bytes.
-	byte name[] = new byte[255];
+	// A 256-byte buffer, decoded by PString2String from offset 0, the same size getImageName uses.
+	byte name[] = new byte[256];
         StdQTException.checkError(SpriteMediaGetSpriteName(_ID(), spriteIndex, name));
 	return QTUtils.PString2String(name, 0);
   }
