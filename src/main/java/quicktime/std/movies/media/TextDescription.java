@@ -26,8 +26,8 @@ public final class TextDescription extends SampleDescription {
 	ed.addFlipSpec(new EndianFlipSpec(30,2,4));
 	ed.addFlipSpec(new EndianFlipSpec(38,4,1));
 	ed.addFlipSpec(new EndianFlipSpec(42,2,3));
-	ed.addFlipSpec(new EndianFlipSpec(47,2,1));
-	ed.addFlipSpec(new EndianFlipSpec(50,2,3));
+	ed.addFlipSpec(new EndianFlipSpec(50,2,1));
+	ed.addFlipSpec(new EndianFlipSpec(52,2,3));
 	return ed;
   }
 
