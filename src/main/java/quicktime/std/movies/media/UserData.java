@@ -324,9 +324,9 @@ public final class UserData extends QTObject implements QuickTimeLib {
   @see #copyUserData
 */
   public void copyFromUserData(UserData srcDataList, boolean overwrite) throws StdQTException {
-    // This list goes first and srcDataList second. overwrite chooses one of two copy-rule codes.
+    // srcDataList goes first and this list second. overwrite chooses one of two copy-rule codes.
     StdQTException.checkError(
-      CopyUserData(_ID(), QTObject.ID(srcDataList), overwrite ? 1919970403 : 1835361639)
+      CopyUserData(QTObject.ID(srcDataList), _ID(), overwrite ? 1919970403 : 1835364967)
     );
   }
 /**
@@ -340,7 +340,7 @@ public final class UserData extends QTObject implements QuickTimeLib {
   public void copyToUserData(UserData destDataList, boolean overwrite) throws StdQTException {
     // Same native call as copyFromUserData with the two lists in the opposite order.
     StdQTException.checkError(
-      CopyUserData(QTObject.ID(destDataList), _ID(), overwrite ? 1919970403 : 1835361639)
+      CopyUserData(_ID(), QTObject.ID(destDataList), overwrite ? 1919970403 : 1835364967)
     );
   }
 /** Copies user data between two UserData instances.
