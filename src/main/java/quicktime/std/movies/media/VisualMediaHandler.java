@@ -118,8 +118,9 @@ Creates VisualMediaHandler MediaHandler object from an existing C object.
 
   public QTPointer getPublicInfo(int pubInfoType) throws QTException
   {
-    byte[] buffer = {0};
     int[] size = {0};
+    StdQTException.checkError(MediaGetPublicInfo(_ID(), pubInfoType, null, size));
+    byte[] buffer = new byte[size[0]];
     StdQTException.checkError(MediaGetPublicInfo(_ID(), pubInfoType, buffer, size));
     return new QTPointer(buffer);
   }
