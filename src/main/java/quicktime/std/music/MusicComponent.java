@@ -93,8 +93,8 @@ public final class MusicComponent extends Component
 	 */
 	public int getKnob(int knobType) throws StdQTException {
 		int temp = MusicGetKnob(_ID(), knobType);
-		if ((temp >>> 16) == 0x8000 && (temp | 0xFFFF) != 0) {
-			throw new StdQTException(temp | 0xFFFF);
+		if ((temp >>> 16) == 0x8000 && (temp & 0xFFFF) != 0) {
+			throw new StdQTException((short) temp);
 		}
 		return temp;
 	}
