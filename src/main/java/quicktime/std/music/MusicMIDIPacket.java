@@ -121,7 +121,7 @@ public final class MusicMIDIPacket extends QTByteObject
 
 	public String toString()
 	{
-		return this.getClass().getName() + "[" + "length=" + (getShortAt(0) - 6) + "]";
+		return this.getClass().getName() + "[" + "length=" + getShortAt(0) + "]";
 	}
 /** API */
     public Object clone() {
