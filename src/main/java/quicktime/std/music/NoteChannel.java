@@ -129,7 +129,7 @@ public final class NoteChannel extends QTObject implements QuickTimeLib
     * The native result is checked only after the instrument's unlock step, so that step runs
     * whether or not the call failed.
     */
-   public final void setAtomicInstrument(AtomicInstrument i, int tellOthers) throws StdQTException { QTPointerRef pr = i.toQTPointer(); int err = NASetAtomicInstrument(QTObject.ID(na), _ID(), QTObject.ID(pr), tellOthers); if (!i.isLocked()) i.unlock(); StdQTException.checkError(err); }
+   public final void setAtomicInstrument(AtomicInstrument i, int tellOthers) throws StdQTException { boolean wasLocked = i.isLocked(); QTPointerRef pr = i.toQTPointer(); int err = NASetAtomicInstrument(QTObject.ID(na), _ID(), QTObject.ID(pr), tellOthers); if (!wasLocked) i.unlock(); StdQTException.checkError(err); }
    public final void setInstrumentNumber(int inst_num) throws StdQTException { StdQTException.checkError(NASetInstrumentNumber(QTObject.ID(na), _ID(), inst_num)); }
    public final NoteRequest getNoteRequest() throws QTException { NoteRequest nr = new NoteRequest(); StdQTException.checkError(NAGetNoteRequest(QTObject.ID(na), _ID(), nr.getBytes())); return nr; }
 
