@@ -246,17 +246,8 @@ public class PropertySheet extends JPanel implements PropertyChangeListener {
 				}
 				catch ( Exception ex ) {
 					ex.printStackTrace();
-					updating = true;
-					try {
-						row.editor.setValue( row.descriptor.getReadMethod().invoke( object, new Object[0] ) );
-						showValue( row );
-					}
-					catch ( Exception ex2 ) {
-						ex2.printStackTrace();
-					}
-					finally {
-						updating = false;
-					}
+					// The rejected value is replaced by the one the object still holds.
+					setObject( object );
 					return;
 				}
 				fireStateChanged();
