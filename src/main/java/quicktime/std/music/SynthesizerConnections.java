@@ -101,7 +101,7 @@ public class SynthesizerConnections extends QTByteObject implements
      * matching what readObject undoes.
      */
     private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
-        byte[] b = getBytes();
+        byte[] b = (byte[]) getBytes().clone();
         out.writeInt(getSize());
         for (int i = 0; i < kNativeSize; i += 4) {
             setIntInArray(b, i, EndianOrder.flipNativeToBigEndian32(getIntFromArray(getBytes(), i)));
