@@ -79,8 +79,8 @@ public final class SynthesizerDescription extends QTByteObject implements
         // The name bytes at 4 through 35 are copied unchanged, since a string has no byte order.
         System.arraycopy(tmp, 4, getBytes(), 4, 32);
 
-        // The ints from 36 up to 115 are flipped one by one into native order.
-        for (int i = 36; i < 116; i += 4) {
+        // The ints from 36 up to 131 are flipped one by one into native order.
+        for (int i = 36; i < kNativeSize; i += 4) {
             int value = (int) EndianOrder
                     .flipBigEndianToNative32(getIntFromArray(tmp, i));
             setIntInArray(getBytes(), i, value);
@@ -99,7 +99,7 @@ public final class SynthesizerDescription extends QTByteObject implements
             setIntInArray(b, 0, value);
         }
         System.arraycopy(getBytes(), 4, b, 4, 32);
-        for (i = 36; i < 116; i += 4) {
+        for (i = 36; i < kNativeSize; i += 4) {
             int value = (int) EndianOrder
                     .flipNativeToBigEndian32(getIntFromArray(getBytes(), i));
             setIntInArray(b, i, value);
@@ -229,17 +229,17 @@ public final class SynthesizerDescription extends QTByteObject implements
 
 
     /**
-     * A c of 0 builds an empty mask, so it always reports false. For c below 84 the test is bit c
+     * A c of 0 builds an empty mask, so it always reports false. For c below 33 the test is bit c
      * - 1 of the int at base, so c = 5 checks 0x10.
      */
     private final boolean doMask(int c, int base) {
         boolean result = false;
         int off;
-        if (c < 84)
+        if (c < 33)
             off = 0;
-        else if (c < 100)
+        else if (c < 65)
             off = 32;
-        else if (c < 116)
+        else if (c < 97)
             off = 64;
         else
             off = 96;
@@ -249,7 +249,7 @@ public final class SynthesizerDescription extends QTByteObject implements
         else
             mask = 1 << ((c - 1) - off);
 
-        if ((mask & getIntAt(base + (off / 32))) != 0) {
+        if ((mask & getIntAt(base + (off / 8))) != 0) {
             result = true;
         }
         return result;
