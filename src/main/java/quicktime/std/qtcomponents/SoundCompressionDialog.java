@@ -46,7 +46,7 @@ private static Object linkage;
 		// / 65536).
 		int[] theData = {0};
 		StdQTException.checkError( SCGetInfo(this._ID(), 1936945780 /* 'ssrt' */, theData) );
-		return QTUtils.Fix2X(theData[0]);
+		return QTUtils.UFix2X(theData[0]);
 	}
 
     /**
@@ -57,7 +57,7 @@ private static Object linkage;
 	public void setInfoSampleRate(float theData) throws StdQTException {
 		int[] r = new int[1];
 		// Converted to the same Fixed form, so fractional rates keep 16 bits of fraction.
-		r[0] = QTUtils.X2Fix(theData);
+		r[0] = QTUtils.X2UFix(theData);
 		StdQTException.checkError( SCSetInfo(this._ID(), 1936945780 /* 'ssrt' */, r) );
 	}
 
