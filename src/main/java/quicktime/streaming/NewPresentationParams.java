@@ -35,6 +35,7 @@ public final class NewPresentationParams extends QTPointerRef {
 
 	private QTPointer data;
 	private EditList el;
+	private MediaParams mediaParams;
 
 	/**
 	 * Holds the dispatcher so it stays reachable while its ID sits at offset 28.
@@ -112,8 +113,9 @@ public final class NewPresentationParams extends QTPointerRef {
 	}
 
 	public void setMediaParams(MediaParams mediaParams) {
-		// Only the ID is written, and this class keeps no reference to mediaParams.
+		// The ID is written, and a reference is kept so mediaParams stays reachable.
 		setIntAt(24, QTObject.ID(mediaParams));
+		this.mediaParams = mediaParams;
 	}
 
 	public void setNotificationProc(StreamNotifyProc proc) {
@@ -126,8 +128,12 @@ public final class NewPresentationParams extends QTPointerRef {
 			}
 			notifyUPP = null;
 		} else {
+			StreamDispatcher oldUPP = notifyUPP;
 			notifyUPP = new StreamDispatcher(proc);
 			setIntAt(28, notifyUPP.ID());
+			if (oldUPP != null) {
+				oldUPP.cleanup();
+			}
 		}
 	}
 
