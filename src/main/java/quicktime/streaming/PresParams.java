@@ -114,6 +114,7 @@ public final class PresParams extends QTPointerRef {
 		if (proc == null) {
 			removeNotificationProc();
 		} else {
+			removeNotificationProc();
 			notifyUPP = new StreamDispatcher(proc);
 			setIntAt(20, notifyUPP.ID());
 		}
