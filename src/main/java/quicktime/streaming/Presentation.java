@@ -242,7 +242,7 @@ public final class Presentation extends QTObject implements QTStreamingLib
 	* Start the preview of the presentation.
 	*/
 	public void preview() throws QTException {
-		preview(0, 65536.0F, 0);
+		preview(0, 1.0F, 0);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public final class Presentation extends QTObject implements QTStreamingLib
 	*/
 	public void preroll() throws QTException {
 		// Passes a preroll time of 0 and no flags.
-		preroll(0, 65536.0F, 0);
+		preroll(0, 1.0F, 0);
 	}
 
 	/**
@@ -580,7 +580,7 @@ public final class Presentation extends QTObject implements QTStreamingLib
 	* Use QTSPresGetGraphicsMode to query the stream's graphics mode.
 	*/
 	public GraphicsMode getGraphicsMode(Stream stream) throws QTException {
-		byte[] opColor = {0};
+		byte[] opColor = new byte[6];
 		short mode[] = {0};
 		QTException.checkError( QTSPresGetGraphicsMode(_ID(), ID(stream), mode, opColor) );
 		return new GraphicsMode(mode[0], QDColor.fromArray(opColor, 6));

@@ -30,6 +30,7 @@ public class StreamingStdTest {
 		Presentation p = Presentation.fromFile(new QTFile("stream.sdp"), null);
 		Stream s = p.getIndStream(1);	// the host answers stream 0, which the presentation owns
 		assertNotNull(s);
+		assertNotNull(p.getGraphicsMode(s).getColor());
 		p.preroll(s, 0, 1f, 0);
 		p.start(s, 0);
 		p.idle(null);
