@@ -90,8 +90,8 @@ public final class PushDataParams extends QTPointer {
 
 	public void setSampleTime(long sampleTime) {
 		setLongAt(16, sampleTime);
-		// The flags are masked after every sample time write.
-		setFlags(getFlags() & 1);
+		// The sample-time bit is set in the flags after every sample time write.
+		setFlags(getFlags() | 1);
 	}
 
 	public long getSampleTime() {
@@ -100,8 +100,8 @@ public final class PushDataParams extends QTPointer {
 
 	public void setDuration(long duration) {
 		setLongAt(24, duration);
-		// The flags are masked after every duration write.
-		setFlags(getFlags() & 2);
+		// The duration bit is set in the flags after every duration write.
+		setFlags(getFlags() | 2);
 	}
 
 	public long getDuration() {

@@ -1,5 +1,6 @@
 package quicktime.streaming;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.AfterClass;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import quicktime.QTException;
 import quicktime.QTSession;
 import quicktime.io.QTFile;
+import quicktime.util.QTPointer;
 
 /**
  * A presentation and its streams on the stand-in host.
@@ -35,5 +37,12 @@ public class StreamingStdTest {
 		p.start(s, 0);
 		p.idle(null);
 		p.stop(s, 0);
+	}
+
+	@Test
+	public void pushedDataMarksItsSampleTimeAndDurationAsGiven() throws QTException {
+		PushDataParams given = new PushDataParams(0, null, 0, 600, 20, new QTPointer(4, true));
+		assertEquals(1 | 2, given.getFlags());
+		assertEquals(0, new PushDataParams(0, null, 0, new QTPointer(4, true)).getFlags());
 	}
 }
