@@ -110,7 +110,7 @@ public class Sourcer extends Component implements QTStreamingLib {
 	}
 	public SourcerCallbackParams getCallbackParams()
 		throws QTException {
-			byte[] callbackParams = {0};
+			byte[] callbackParams = new byte[16];
 			QTException.checkError(QTSSourcerGetInfo(this._ID(), QTSConstants.kQTSInfo_SourcerCallbackProc, callbackParams));
 			return new SourcerCallbackParams(callbackParams);
 	}
