@@ -50,6 +50,8 @@ public final class SourcerCallbackParams extends QTPointer {
 			}
 		}
 		else{
+			if(notifyUPP != null)
+					notifyUPP.cleanup();
 			notifyUPP = new StreamDispatcher(notifyProc);
 			setIntAt(8,notifyUPP.ID());
 		}
