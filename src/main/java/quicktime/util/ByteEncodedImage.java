@@ -105,7 +105,7 @@ public class ByteEncodedImage extends QTByteObject implements EncodedImage, Clon
 	 * @return  The byte value
 	 */
 	public byte getByte(int offset) {
-		if (offset > getSize() || offset < 0) {
+		if (offset >= getSize() || offset < 0) {
         	throw new ArrayIndexOutOfBoundsException();
         }
         return getByteAt(offset);
@@ -118,7 +118,7 @@ public class ByteEncodedImage extends QTByteObject implements EncodedImage, Clon
 	 */
 	public short getShort(int offset) {
 		/* check for bad parameters */
-		if (offset > getSize() - 1 || offset < 0) {
+		if (offset > getSize() - 2 || offset < 0) {
         	throw new ArrayIndexOutOfBoundsException();
         }
         
@@ -131,7 +131,7 @@ public class ByteEncodedImage extends QTByteObject implements EncodedImage, Clon
 	 * @return  The value
 	 */
 	public int getInt(int offset) {
-		if (offset > getSize() - 3 || offset < 0) {
+		if (offset > getSize() - 4 || offset < 0) {
         	throw new ArrayIndexOutOfBoundsException();
         }
         return getIntAt(offset);
