@@ -59,8 +59,8 @@ public class IntEncodedImage implements PrimitivesLib, EncodedImage, Cloneable
 	
 	public IntEncodedImage(RawEncodedImage image) {
 		int size = (int)image.getSize();
-		this.ints = new int[(size % 4 != 0) ? size + 1 : size];
-		image.copyToArray(0, this.ints, 0, (int)image.getSize());
+		this.ints = new int[(size % 4 != 0) ? size / 4 + 1 : size / 4];
+		image.copyToArray(0, this.ints, 0, size / 4);
 		rowBytes = image.getRowBytes();
 	}
 	
@@ -105,7 +105,7 @@ public class IntEncodedImage implements PrimitivesLib, EncodedImage, Cloneable
 	 * Implements EncodedImage
 	 */ 
 	public byte getByte(int offset) {
-		if (offset > getSize() || offset < 0) {
+		if (offset >= getSize() || offset < 0) {
         	throw new ArrayIndexOutOfBoundsException();
         }
         return getByteFromArray(ints, offset);
@@ -116,7 +116,7 @@ public class IntEncodedImage implements PrimitivesLib, EncodedImage, Cloneable
 	 */ 	
 	public short getShort(int offset) {
 		/* check for bad parameters */
-		if (offset > getSize() - 1 || offset < 0) {
+		if (offset > getSize() - 2 || offset < 0) {
         	throw new ArrayIndexOutOfBoundsException();
         }
         
@@ -127,7 +127,7 @@ public class IntEncodedImage implements PrimitivesLib, EncodedImage, Cloneable
 	 * Implements EncodedImage
 	 */ 	
 	public int getInt(int offset) {
-		if (offset > getSize() - 3 || offset < 0) {
+		if (offset > getSize() - 4 || offset < 0) {
         	throw new ArrayIndexOutOfBoundsException();
         }
         return getIntFromArray(ints, offset);

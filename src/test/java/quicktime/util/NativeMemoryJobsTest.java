@@ -49,6 +49,13 @@ public class NativeMemoryJobsTest {
 	}
 
 	@Test
+	public void anIntImageIsMadeFromARawImage() throws QTException {
+		IntEncodedImage image = new IntEncodedImage(new RawEncodedImage(new int[] { 0x01020304, 0x05060708 }));
+		assertEquals(8, image.getSize());
+		assertEquals(0x05060708, image.getInt(4));
+	}
+
+	@Test
 	public void osTypesAndFixedPointConvert() {
 		assertEquals(0x6d6f6f76, QTUtils.toOSType("moov"));
 		assertEquals("moov", QTUtils.fromOSType(0x6d6f6f76));
