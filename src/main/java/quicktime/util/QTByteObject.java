@@ -3,6 +3,7 @@ package quicktime.util;
 import java.io.Serializable;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import java.util.Arrays;
 
 import quicktime.jdirect.PrimitivesLib;
 import quicktime.jdirect.QTNative;
@@ -84,7 +85,7 @@ public class QTByteObject implements PrimitivesLib, Serializable
      */
     protected QTByteObject(byte [] bytes) {
     	// Allocates first and then copies, so the object never shares the caller's array.
-    	this(bytes.length);
+    	this.bytes = new byte[bytes.length];
     	System.arraycopy(bytes, 0, this.bytes, 0, bytes.length);
     }
 
@@ -167,6 +168,15 @@ public class QTByteObject implements PrimitivesLib, Serializable
     	}
         
         return rv;
+    }
+
+    /**
+     * Override of Object's hashCode() method, consistent with equals()
+     * 
+     * @return A hash code computed from the values in the byte array
+     */
+    public int hashCode() {
+    	return Arrays.hashCode(bytes);
     }
 
     /**
@@ -360,7 +370,7 @@ public class QTByteObject implements PrimitivesLib, Serializable
     	// offsets 2 to 4 and a NUL at 5.
     	int len = Math.min(length, str.length());
 
-    	if (len + offset > getSize()) {
+    	if (len + offset >= getSize()) {
     		throw new UtilException(-50);   		
     	}
     	setBytesAt(offset, len, str.getBytes(), 0);
@@ -405,7 +415,7 @@ public class QTByteObject implements PrimitivesLib, Serializable
         // with length 400 is stored as 255 bytes.
         length = Math.min(length, 255);
 
-    	if (length + offset > getSize()) {
+    	if (length + offset >= getSize()) {
     		throw new UtilException(-50);   		
     	}
         // The length byte goes first, and the text starts at offset + 1.
