@@ -242,7 +242,6 @@ public class QTHandle extends QTHandleRef implements QuickTimeLib
             theSize = p.getSize() - theOffset;
         }
         int[] h = {0};
-        h[0] = NewHandleClear(4);
         // The offset is added to the raw pointer address, so copying starts offset bytes into the
         // block.
         UtilException.checkError(PtrToHand(QTObject.ID(p) + theOffset, h, theSize));
