@@ -625,7 +625,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     // Writes at most size characters. The zero terminator goes right after them, so "hello" with
     // size 10 puts the zero at offset + 5.
     size = Math.min(size, data.length());
-    if (size + offset > getSize()) throw new UtilException(-50);
+    if (size + offset + 1 > getSize()) throw new UtilException(-50);
     setBytesAt(offset, size, data.getBytes(), 0);
     setByteAt(size + offset, (byte) 0);
   }
@@ -658,7 +658,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     // byte. For example, a 300-character string with maxSize 400 stores 255.
     maxSize = Math.min(maxSize, data.length());
     maxSize = Math.min(maxSize, 255);
-    if (maxSize + offset > getSize()) throw new UtilException(-50);
+    if (maxSize + offset + 1 > getSize()) throw new UtilException(-50);
     // (byte) 255 is stored as -1. getPStringAt reads it back through & 0xFF as 255.
     setByteAt(offset, (byte) maxSize);
     setBytesAt(offset + 1, maxSize, data.getBytes(), 0);
