@@ -592,9 +592,9 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
 
   protected int strlen(int idx) {
     int i = 0;
-    while (true) {
+    while (idx < getSize()) {
       // Counts bytes up to the first zero byte, which is not counted. For example, 'a','b',0 gives
-      // 2. A zero byte is expected to occur within the handle.
+      // 2. The scan stops at the end of the handle if no zero byte is found there.
       byte c = getByteAt(idx++);
       if (c == 0) break;
       i++;
@@ -608,8 +608,8 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
 
   protected String getCStringAt(int offset) throws UtilException {
     int l = strlen(offset);
-    // Rejects a length beyond the handle size with code -50.
-    if (l > this.getSize()) throw new quicktime.util.UtilException(-50);
+    // Rejects a string with no zero byte inside the handle with code -50.
+    if (l + offset >= this.getSize()) throw new quicktime.util.UtilException(-50);
     byte[] b = new byte[l];
     getBytesAt(offset, l, b, 0);
     // Bytes are decoded with the platform default charset.
@@ -638,7 +638,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     int off = offset + 1;
     // length byte of a Pascal string is unsigned
     int size = getByteAt(offset) & 0xFF;
-    if (size > this.getSize()) throw new quicktime.util.UtilException(-50);
+    if (size + off > this.getSize()) throw new quicktime.util.UtilException(-50);
     // A zero length returns "" without reading any text bytes.
     if (size > 0) {
       byte[] b = new byte[size];

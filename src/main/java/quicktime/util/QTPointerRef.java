@@ -323,8 +323,8 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
    */
   protected int strlen (int offset) { 
     int count = 0;
-    // XXX this can read past EOD and hence needs bounds checking
-    while (getByteAt (offset++) != 0) count++;
+    // The scan stops at the end of the block if no zero byte is found there.
+    while (offset < getSize () && getByteAt (offset++) != 0) count++;
     return count;
   }
 
@@ -335,7 +335,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
   */
   protected String getCStringAt (int offset) throws UtilException { 
     int len = strlen (offset);
-    if (len > getSize ()) 
+    if (len + offset >= getSize ()) 
       throw new UtilException (-50);
     byte [] str = new byte [len];
     getBytesAt (offset, len, str, 0);
@@ -348,7 +348,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
     // terminator byte. For example, offset 4, max 10 and "hello" give bytes 4 to 8 plus a zero at
     // 9.
     int len = Math.min (maxBytesToWrite, value.length ());
-    if (len + offset > getSize ()) 
+    if (len + offset >= getSize ()) 
       throw new UtilException (-50);
     setBytesAt (offset, len, value.getBytes (), 0);
     // The terminator goes right after the copied bytes, so a truncated string is still
@@ -359,7 +359,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
     // The actual length of the string is stored in the first offset
     // byte.
     int len = getByteAt (offset++) & 0xFF;
-    if (len > getSize ())
+    if (len + offset > getSize ())
       throw new UtilException (-50);
     byte [] str = new byte [len];
     // offset now points past the length byte, so only the characters are read.
@@ -371,7 +371,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
     int len = Math.min (maxBytesToWrite, value.length ());
     // The length has to fit in a single unsigned byte, so at most 255 characters are stored.
     len = Math.min (len, 255);
-    if (len + offset > getSize ()) 
+    if (len + offset >= getSize ()) 
       throw new UtilException (-50);
     // The layout is the length byte at offset and the characters from offset + 1, with no trailing
     // zero byte.
