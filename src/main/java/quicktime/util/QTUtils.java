@@ -192,13 +192,13 @@ public final class QTUtils implements QuickTimeLib {
 	}
 
 	/**
-	 * Copies s.length() bytes of the platform-default encoding, then appends one zero terminator.
+	 * Copies all bytes of the platform-default encoding, then appends one zero terminator.
 	 */
 	public static byte[] String2CString(String s) {
 		byte[] bytes = s.getBytes();
-		byte[] cStr = new byte[s.length() + 1];
-		System.arraycopy(bytes, 0, cStr, 0, s.length());
-		cStr[s.length()] = (byte) 0;
+		byte[] cStr = new byte[bytes.length + 1];
+		System.arraycopy(bytes, 0, cStr, 0, bytes.length);
+		cStr[bytes.length] = (byte) 0;
 		return cStr;
 	}
 
@@ -213,6 +213,8 @@ public final class QTUtils implements QuickTimeLib {
 				: bytes.length)
 				: (s.length() > maxLen ? (maxLen > 0xff ? 0xff : maxLen) : s
 						.length());
+		if (len > 0xff)
+			len = 0xff;
 
 		byte[] pStr = new byte[len + 1];
 
