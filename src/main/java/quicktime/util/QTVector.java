@@ -36,6 +36,7 @@ public abstract class QTVector extends QTPointerRef implements QuickTimeLib {
 	protected QTVector(int elSize, int numEl) throws QTException {
 		super((elSize * numEl), true);
 		mElSize = elSize;
+		mInitialSize = elSize * numEl;
 	}
 	protected int mNumElements = 0;
 	private int mElSize;
@@ -56,7 +57,7 @@ public abstract class QTVector extends QTPointerRef implements QuickTimeLib {
 		}
 
 		int address = _ID() + (mElSize * index);
-		if (index != (mNumElements - 1)) {
+		if (index != mNumElements) {
 			int offset = mElSize * (mNumElements - index);
 			BlockMove(address + 0, address + mElSize, offset);
 		}
@@ -114,7 +115,7 @@ public abstract class QTVector extends QTPointerRef implements QuickTimeLib {
 	}
 	
 	private final boolean doSizeCheck() throws UtilException {
-		return (mNumElements * mElSize >= getSize());
+		return (mNumElements * mElSize >= mInitialSize);
 	}
 
 	protected abstract QTPointerRef makeElement();
