@@ -21,10 +21,11 @@ class QTVectorEnumerator implements Enumeration {
 	 */
 	public Object nextElement() {
 		QTPointerRef element = null;
+		int i = index++;
 
 		if ((element = mVector.makeElement()) != null)
 			try {
-				mVector.getElement(element, index++);
+				mVector.getElement(element, i);
 			} catch (Throwable e) {
 				element = null;
 			}
