@@ -170,42 +170,42 @@ public final class RawEncodedImage extends QTPointer implements QuickTimeLib, En
 */
 	public byte getByte(int offset) {
 		// Negative offsets are always rejected.
-		if (offset > getSize() || offset < 0) throw new ArrayIndexOutOfBoundsException();
+		if (offset >= getSize() || offset < 0) throw new ArrayIndexOutOfBoundsException();
 		return getByteAt(offset);
 	}
 /**
 * Writes a single byte to the image.
 */
 	public void setByte(int offset, byte value) {
-		if (offset > getSize() || offset < 0) throw new ArrayIndexOutOfBoundsException();
+		if (offset >= getSize() || offset < 0) throw new ArrayIndexOutOfBoundsException();
 		setByteAt(offset, value);
 	}
 /**
 * Reads and returns 2 bytes from the image.
 */
 	public short getShort(int offset) {
-		if (offset > getSize()-1 || offset < 0) throw new ArrayIndexOutOfBoundsException();
+		if (offset > getSize()-2 || offset < 0) throw new ArrayIndexOutOfBoundsException();
 		return getShortAt(offset);
 	}
 /**
 * Writes 2 bytes to the image.
 */
 	public void setShort(int offset, short value) {
-		if (offset > getSize()-1 || offset < 0) throw new ArrayIndexOutOfBoundsException();
+		if (offset > getSize()-2 || offset < 0) throw new ArrayIndexOutOfBoundsException();
 		setShortAt(offset, value);
 	}
 /**
 * Reads and returns 4 bytes from the image.
 */
 	public int getInt(int offset) {
-		if (offset > getSize()-3 || offset < 0) throw new ArrayIndexOutOfBoundsException();
+		if (offset > getSize()-4 || offset < 0) throw new ArrayIndexOutOfBoundsException();
 		return getIntAt(offset);
 	}
 /**
 * Writes 4 bytes to the image.
 */
 	public void setInt(int offset, int value) {
-		if (offset > getSize()-3 || offset < 0) throw new ArrayIndexOutOfBoundsException();
+		if (offset > getSize()-4 || offset < 0) throw new ArrayIndexOutOfBoundsException();
 		setIntAt(offset, value);
 	}
 /**
