@@ -54,7 +54,7 @@ public class CursorRecord extends QTByteObject implements PrimitivesLib {
 
 	public void setData(QTHandle h) {
 		// A null handle stores 0.
-		setIntAt(4, (h != null) ? CursorRecord.getIntFromHandle(QTObject.ID(h), 0) : 0);
+		setIntAt(4, (h != null) ? QTObject.ID(h) : 0);
 	}
 
 	private static native int getIntFromHandle(int handle, int offset);

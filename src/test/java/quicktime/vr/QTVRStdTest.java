@@ -1,5 +1,6 @@
 package quicktime.vr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.AfterClass;
@@ -10,6 +11,7 @@ import quicktime.QTException;
 import quicktime.QTSession;
 import quicktime.std.movies.Movie;
 import quicktime.std.movies.MovieController;
+import quicktime.util.QTHandle;
 
 /**
  * Panning, tilting and zooming a VR instance on the stand-in host.
@@ -36,5 +38,12 @@ public class QTVRStdTest {
 		vr.setFieldOfView(30);
 		vr.update(0);
 		assertNotNull(vr.getVRWorld());
+	}
+
+	@Test
+	public void recordsGiveBackWhatIsStoredInThem() throws QTException {
+		CursorRecord cursor = new CursorRecord();
+		cursor.setData(new QTHandle(new byte[] { 1, 2, 3, 4 }));
+		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, cursor.getData().getBytes());
 	}
 }
