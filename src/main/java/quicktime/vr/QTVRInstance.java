@@ -410,7 +410,12 @@ static Class classForName(String name)
       synchronized (QTNative.globalsLock) {
         ret = QTVRInstallInterceptProc(this._ID(), selector, d.ID(), 0, flags);
       }
-      QTVRException.checkError(ret);
+      try {
+        QTVRException.checkError(ret);
+      } catch (QTVRException e) {
+        d.cleanupMethodClosure();
+        throw e;
+      }
       if (d != null) {
 	// The dispatcher is recorded only after the native install succeeds. If checkError throws,
 	// nothing is stored under this selector.
@@ -424,11 +429,11 @@ static Class classForName(String name)
     // For an unknown selector nothing happens.
     VRDispatcher d = (VRDispatcher) ipProcs.remove(new Integer(selector));
     if (d != null) {
-      d.cleanupMethodClosure();
       short ret;
       synchronized (QTNative.globalsLock) {
         ret = QTVRInstallInterceptProc(this._ID(), selector, 0, 0, 0);
       }
+      d.cleanupMethodClosure();
       QTVRException.checkError(ret);
     }
   }
@@ -803,7 +808,11 @@ static Class classForName(String name)
    * The cursor is passed as its byte form, and the result code is checked like the other calls.
    */
   public void replaceCursor(CursorRecord cursor) throws QTVRException
-  { QTVRException.checkError(QTVRReplaceCursor(this._ID(),cursor.getBytes())); } 
+  { short ret;
+    synchronized (QTNative.globalsLock) {
+      ret = QTVRReplaceCursor(this._ID(),cursor.getBytes());
+    }
+    QTVRException.checkError(ret); } 
 
   private static native void DisposeHandle(int handle);
 
