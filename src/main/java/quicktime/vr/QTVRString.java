@@ -8,10 +8,10 @@ import quicktime.util.QTPointerRef;
  */
 public final class QTVRString extends QTPointerRef {
   public QTVRString(String value) throws QTException{
-	super(4+value.length(),true);
+	super(4+value.getBytes().length,true);
 	setShortAt(0,(short)0);
-	setShortAt(2,(short)value.length());
-	System.arraycopy(value.getBytes(),0,getBytes(),4,value.length());
+	setShortAt(2,(short)value.getBytes().length);
+	setBytesAt(4,value.getBytes().length,value.getBytes(),0);
   }
   
   public QTVRString(byte[] voodooBytes) throws QTException {

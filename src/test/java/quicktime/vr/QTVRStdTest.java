@@ -1,6 +1,7 @@
 package quicktime.vr;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.AfterClass;
@@ -45,5 +46,6 @@ public class QTVRStdTest {
 		CursorRecord cursor = new CursorRecord();
 		cursor.setData(new QTHandle(new byte[] { 1, 2, 3, 4 }));
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, cursor.getData().getBytes());
+		assertEquals("Pano", new QTVRString("Pano").getString());
 	}
 }
