@@ -78,7 +78,7 @@ public final class OpenCPicParams extends QTByteObject implements PrimitivesLib,
          // using the same layout that writeObject writes.
          bytes = new byte[kNativeSize];
          int OFFSET = 0;
-         in.read(bytes);
+         in.readFully(bytes);
         	for (int i = OFFSET; i < OFFSET + 8; i += 2)
         		setShortInArray(getBytes(), i, EndianOrder.flipBigEndianToNative16(getShortFromArray(bytes, i)));
 		OFFSET += 8;

@@ -321,7 +321,7 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 	private void readObject(ObjectInputStream oin) throws IOException {
 		bytes = new byte[kNativeSize];
 		byte[] b = new byte[10];
-		oin.read(b);
+		oin.readFully(b);
 		for (int i = 0; i < kNativeSize; i += 2)
 			setShortInArray(getBytes(), i, EndianOrder
 					.flipBigEndianToNative16(getShortFromArray(b, i)));
@@ -329,7 +329,7 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 		// -1 marks the extended form carrying alpha and ending percentage
 		if (alpha == -1) {
 			byte[] c = new byte[8];
-			oin.read(c);
+			oin.readFully(c);
 			alpha = (EndianOrder.flipBigEndianToNative32(getIntFromArray(c, 0)));
 			endPercent = (EndianOrder.flipBigEndianToNative32(getIntFromArray(c,
 					4)));

@@ -66,7 +66,7 @@ public class QDDimension extends QTByteObject implements PrimitivesLib, Cloneabl
   {
     super.bytes = new byte[8];
     byte[] temp = new byte[12];
-    s.read(temp);
+    s.readFully(temp);
     int dIsFixedPoint_tmp = getIntFromArray(temp, 0);
     boolean dIsFixedPoint = EndianOrder.flipBigEndianToNative32(dIsFixedPoint_tmp) == 1;
     if (dIsFixedPoint)

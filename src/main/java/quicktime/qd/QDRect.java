@@ -286,7 +286,7 @@ public final class QDRect extends QTByteObject implements PrimitivesLib, Cloneab
     bytes = new byte[kNativeSize];
     
     byte[] temp = new byte[8 + 16];
-    s.read(temp);
+    s.readFully(temp);
 
     int i;
     for (i = 0; i < kNativeSize; i += 2)

@@ -49,7 +49,7 @@ public final class SCStatus extends QTByteObject implements PrimitivesLib , Clon
    */
   private void readObject(ObjectInputStream in) throws IOException {
 	bytes = new byte[kNativeSize];
-	in.read(bytes);
+	in.readFully(bytes);
 	for (int i = 0; i < 12; i += 4) {
 		int x = getIntFromArray(bytes,i);
 		x = EndianOrder.flipBigEndianToNative32(x);

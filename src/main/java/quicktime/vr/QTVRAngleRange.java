@@ -42,7 +42,7 @@ public final class QTVRAngleRange extends QTByteObject implements Cloneable {
 		// record.
 		bytes = new byte[kNativeSize];
 		QTVRAngleRange c = new QTVRAngleRange();
-		in.read(c.getBytes());
+		in.readFully(c.getBytes());
 		System.arraycopy(c.getBytes(), 0, getBytes(), 0, bytes.length);
 	}
 

@@ -52,7 +52,7 @@ public final class QTVRCubicFace extends QTByteObject implements Cloneable {
     // copied in.
     bytes = new byte[kNativeSize];
     QTVRCubicFace d = new QTVRCubicFace();
-    s.read(d.getBytes());
+    s.readFully(d.getBytes());
     System.arraycopy(d.getBytes(),0,getBytes(),0,bytes.length);
   }
   

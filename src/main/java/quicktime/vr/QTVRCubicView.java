@@ -45,7 +45,7 @@ public final class QTVRCubicView extends QTByteObject implements Cloneable {
     // No default field data is read, so the array is allocated here and filled from the raw bytes.
     bytes = new byte[kNativeSize];
     QTVRCubicView d = new QTVRCubicView();
-    s.read(d.getBytes());
+    s.readFully(d.getBytes());
     System.arraycopy(d.getBytes(),0,getBytes(),0,bytes.length);
   }
   

@@ -38,7 +38,7 @@ public final class QTVRHotSpotInfo extends QTVRAtom {
   protected void readObject(ObjectInputStream s) throws IOException {
     bytes = new byte[kNativeSize];
     QTVRHotSpotInfo info = new QTVRHotSpotInfo();
-    s.read(info.getBytes());
+    s.readFully(info.getBytes());
     System.arraycopy(info.getBytes(),0,getBytes(),0,bytes.length);
   }
   

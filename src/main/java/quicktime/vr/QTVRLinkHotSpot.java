@@ -40,7 +40,7 @@ public final class QTVRLinkHotSpot extends QTVRAtom {
   protected void readObject(ObjectInputStream s) throws IOException {
     bytes = new byte[kNativeSize];
     QTVRLinkHotSpot info = new QTVRLinkHotSpot();
-    s.read(info.getBytes());
+    s.readFully(info.getBytes());
     System.arraycopy(info.getBytes(), 0 , getBytes(), 0 , bytes.length) ;
   }
   

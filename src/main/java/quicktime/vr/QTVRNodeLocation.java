@@ -45,7 +45,7 @@ public final class QTVRNodeLocation  extends QTVRAtom {
     protected void readObject(ObjectInputStream in) throws IOException {
         bytes = new byte[kNativeSize];
         QTVRNodeLocation ar = new QTVRNodeLocation();
-        in.read(ar.getBytes());
+        in.readFully(ar.getBytes());
         System.arraycopy(ar.getBytes(), 0, 
             getBytes(), 0, bytes.length);
     }

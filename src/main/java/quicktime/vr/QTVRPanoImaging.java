@@ -29,7 +29,7 @@ public final class QTVRPanoImaging  extends QTVRAtom {
     protected void readObject(ObjectInputStream in) throws IOException {
         bytes = new byte[kNativeSize];
         QTVRPanoImaging ar = new QTVRPanoImaging();
-        in.read(ar.getBytes());
+        in.readFully(ar.getBytes());
         System.arraycopy(ar.getBytes(), 0, 
             getBytes(), 0, bytes.length);
     }

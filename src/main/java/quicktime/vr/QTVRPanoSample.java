@@ -35,7 +35,7 @@ import quicktime.util.QTUtils;
   protected void readObject(ObjectInputStream ois) throws IOException {
     bytes = new byte[QTVRPanoSample.kNativeSize];
     QTVRPanoSample buf = new QTVRPanoSample();
-    ois.read(buf.getBytes());
+    ois.readFully(buf.getBytes());
 	System.arraycopy(buf.getBytes(),0,getBytes(),0,bytes.length);
   }
   

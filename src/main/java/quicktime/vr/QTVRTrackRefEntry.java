@@ -36,7 +36,7 @@ import quicktime.util.QTByteObject;
   private void readObject(ObjectInputStream ois) throws IOException {
     bytes = new byte[QTVRTrackRefEntry.kNativeSize];
     QTVRTrackRefEntry buf = new QTVRTrackRefEntry();
-    ois.read(buf.getBytes());
+    ois.readFully(buf.getBytes());
 	System.arraycopy(buf.getBytes(),0,getBytes(),0,bytes.length);
   }
   

@@ -32,7 +32,7 @@ public final class QTVRWorldHeader extends QTVRAtom {
   protected void readObject(ObjectInputStream ois) throws IOException {
     bytes = new byte[QTVRWorldHeader.kNativeSize];
     QTVRWorldHeader buf = new QTVRWorldHeader();
-    ois.read(buf.getBytes());
+    ois.readFully(buf.getBytes());
 	System.arraycopy(buf.getBytes(),0,getBytes(),0,bytes.length);
   }
   

@@ -97,7 +97,7 @@ public final class ScrpSTElement extends QTByteObject implements PrimitivesLib
   private void readObject(ObjectInputStream ois) throws IOException {
     bytes = new byte[kNativeSize];
     byte[] intermed = new byte[kNativeSize];
-    ois.read(intermed);
+    ois.readFully(intermed);
     setIntInArray (bytes, 0, EndianOrder.flipBigEndianToNative32(getIntFromArray(intermed, 0)));
     setShortInArray (bytes, 4, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 4)));
     setShortInArray (bytes, 6, EndianOrder.flipBigEndianToNative16(getShortFromArray(intermed, 6)));

@@ -94,7 +94,7 @@ implements QuickTimeLib, QuickDraw3DLib, Cloneable {
     // Reads kNativeSize bytes, the count writeObject writes; the stream holds them big-endian and
     // they are flipped back to native order here.
     bytes = new byte[kNativeSize];
-    s.read(bytes);
+    s.readFully(bytes);
     try {
       EndianOrder.flipBigEndianToNative(this, 0, getEndianDescriptor());
     } catch(UtilException e) { e.printStackTrace();  }

@@ -104,7 +104,7 @@ implements QuickTimeLib, QuickDraw3DLib, Cloneable {
     // Reads kNativeSize bytes, the count writeObject writes, then flips them from big-endian to
     // native order.
     bytes = new byte[kNativeSize];
-    s.read(bytes);
+    s.readFully(bytes);
     try {
       EndianOrder.flipBigEndianToNative(this, 0, getEndianDescriptor());
     } catch(UtilException e) { e.printStackTrace();  }

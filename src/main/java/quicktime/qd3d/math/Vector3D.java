@@ -69,7 +69,7 @@ public final class Vector3D extends QTByteObject implements QuickTimeLib , Quick
 	 */
 	private void readObject(ObjectInputStream in) throws IOException {
 		bytes = new byte[12];
-		in.read(bytes);
+		in.readFully(bytes);
 		try {
 			EndianOrder.flipBigEndianToNative(this,0, getEndianDescriptor());
 		} catch (UtilException e) {e.printStackTrace();}

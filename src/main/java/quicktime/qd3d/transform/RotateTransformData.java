@@ -50,7 +50,7 @@ public final class RotateTransformData extends QTByteObject implements Cloneable
   private void readObject(ObjectInputStream in) throws IOException {
     bytes = new byte[kNativeSize];
     RotateTransformData tmp = (new RotateTransformData());
-    in.read( tmp.getBytes());
+    in.readFully( tmp.getBytes());
     try {
       EndianOrder.flipBigEndianToNative(tmp,0, getEndianDescriptor());
        } catch (UtilException e) {e.printStackTrace(); }
