@@ -40,7 +40,7 @@ public abstract class QTVector extends QTPointerRef implements QuickTimeLib {
 	}
 	protected int mNumElements = 0;
 	private int mElSize;
-	private int mInitialSize = getSize();
+	private int mInitialSize;
 
 	/**
 	 * index must name an existing element. The tail from index onward moves up one slot, then the
