@@ -94,7 +94,7 @@ final class IODispatcher {
 		}
 		
 		static Movie make(int m, Object owner) {
-			return (Movie)mm(m, owner);
+			return mm(m, owner);
 		}
 	};
 }

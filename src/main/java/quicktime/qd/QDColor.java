@@ -144,9 +144,9 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 			float r, g, b;
 			// TQ3 floats are 0-1 per channel; the float constructor clamps them and sets alpha to
 			// kMaximumValue.
-			r = (float) getFloatFromArray(from, 0);
-			g = (float) getFloatFromArray(from, 4);
-			b = (float) getFloatFromArray(from, 8);
+			r = getFloatFromArray(from, 0);
+			g = getFloatFromArray(from, 4);
+			b = getFloatFromArray(from, 8);
 			atemp = new QDColor(r, g, b);
 			break;
 		case kIsGradientColor:
@@ -157,10 +157,10 @@ public final class QDColor extends QTByteObject implements QuickTimeLib,
 			break;
 		case kIsTQ3ColorARGB:
 			float a;
-			a = (float) getFloatFromArray(from, 0);
-			r = (float) getFloatFromArray(from, 4);
-			g = (float) getFloatFromArray(from, 8);
-			b = (float) getFloatFromArray(from, 12);
+			a = getFloatFromArray(from, 0);
+			r = getFloatFromArray(from, 4);
+			g = getFloatFromArray(from, 8);
+			b = getFloatFromArray(from, 12);
 			atemp = new QDColor(r, g, b, a);
 			break;
 		default:

@@ -38,7 +38,7 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
 
 
   static { 
-      linkage = (Object) AccessController.doPrivileged(new PrivilegedAction() {
+      linkage = AccessController.doPrivileged(new PrivilegedAction() {
       public Object run() {
           {
               Class clazz;
@@ -47,7 +47,7 @@ final class WinNativeGraphics extends NativeGraphics implements QuickTimeLib
                   cachedClass = clazz;
               } else 
                   clazz = cachedClass;
-              return (Object) QTNative.linkNativeMethods(clazz);
+              return QTNative.linkNativeMethods(clazz);
           }
       }
   }) ;

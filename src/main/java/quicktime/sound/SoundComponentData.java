@@ -33,7 +33,7 @@ public final class SoundComponentData extends QTByteObject implements Primitives
 		  // Native methods are linked inside doPrivileged, so the link runs with this class's
 		  // permissions rather than those of whatever code first loads the class.
 		  linkage = 
-		    (Object) AccessController.doPrivileged(
+		    AccessController.doPrivileged(
                 new PrivilegedAction() {
                     public Object run() {
 		                if (soundComponentDataClass == null) {

@@ -40,7 +40,7 @@ public class ByteEncodedImage extends QTByteObject implements EncodedImage, Clon
 	 */
 	public ByteEncodedImage(RawEncodedImage image)
 	{
-		this((int)image.getSize());
+		this(image.getSize());
 		// Runs after this(...) has sized bytes to the source's size, so the copy fills the whole
 		// array.
 		image.copyToArray(0, this.bytes, 0, this.bytes.length);

@@ -58,7 +58,7 @@ public class IntEncodedImage implements PrimitivesLib, EncodedImage, Cloneable
 	}
 	
 	public IntEncodedImage(RawEncodedImage image) {
-		int size = (int)image.getSize();
+		int size = image.getSize();
 		this.ints = new int[(size % 4 != 0) ? size / 4 + 1 : size / 4];
 		image.copyToArray(0, this.ints, 0, size / 4);
 		rowBytes = image.getRowBytes();

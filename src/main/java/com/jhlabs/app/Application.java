@@ -675,7 +675,7 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 						Manifest mf = conn.getManifest();
 						for (Iterator iter = mf.getEntries().keySet().iterator(); iter.hasNext(); ) {
 							String key = (String)iter.next();
-							Attributes attrs = (Attributes)mf.getEntries().get(key);
+							Attributes attrs = mf.getEntries().get(key);
 							String javaBean = attrs.getValue("Java-Bean");
 							if (javaBean != null && javaBean.equalsIgnoreCase("True")) {
 								try {

@@ -161,7 +161,7 @@ public class CompositionApplication extends Application implements FilterContext
         paintingContext = PaintingContext.getInstance();
         // colormaps must hold at least one entry by now; registerPlugins adds three defaults when
         // no plugin supplied any, and firstElement() throws on an empty model.
-        paintingContext.setColormap( (Colormap)(Colormap)colormaps.firstElement() );
+        paintingContext.setColormap( (Colormap)colormaps.firstElement() );
 
         // add the right side palette panel
         palettesPanel = new JPanel();
@@ -213,7 +213,7 @@ public class CompositionApplication extends Application implements FilterContext
 
         // add any palettes specified into the application
         for (Iterator it = pluginPalettes.iterator(); it.hasNext();) {
-            Palette p = (Palette)(Palette)it.next();
+            Palette p = (Palette)it.next();
             p.startup( this );
             addPalette((Component) p, p.getName(), localize(p.getName()));
         }

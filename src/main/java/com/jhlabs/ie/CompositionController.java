@@ -882,7 +882,7 @@ public class CompositionController extends DocumentController implements StatusD
         }
 
         public void actionPerformed(ActionEvent e) {
-            CompositionDocument d = (CompositionDocument) getCompositionDocument();
+            CompositionDocument d = getCompositionDocument();
             if (wholeImage) {
                 Composition composition = d.getComposition();
                 int width = composition.getWidth();

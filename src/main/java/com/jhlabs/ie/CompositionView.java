@@ -343,7 +343,7 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 				return;
 			BufferedImage selection = selectionLayer.getImage();
 			BufferedImage screenImage = new BufferedImage(x1 - x0, y1 - y0, BufferedImage.TYPE_INT_ARGB);
-			Graphics2D selectionGraphics = (Graphics2D)screenImage.createGraphics();
+			Graphics2D selectionGraphics = screenImage.createGraphics();
 			// Mask mode fills blue and then applies DstIn, so blue remains only where the
 			// selection has alpha. g uses the 50% composite only within this method.
 			Composite oldComposite = g.getComposite();

@@ -48,7 +48,7 @@ public class ArrayColormap implements Colormap, Cloneable {
 	public Object clone() {
 		try {
 			ArrayColormap g = (ArrayColormap)super.clone();
-			g.map = (int[])map.clone();
+			g.map = map.clone();
 			return g;
 		}
 		catch ( CloneNotSupportedException e ) {

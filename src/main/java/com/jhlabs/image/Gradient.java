@@ -140,17 +140,17 @@ public class Gradient extends ArrayColormap {
 
 	public void copyTo( Gradient g ) {
 		g.numKnots = numKnots;
-		g.map = (int[])map.clone();
-		g.xKnots = (int[])xKnots.clone();
-		g.yKnots = (int[])yKnots.clone();
-		g.knotTypes = (byte[])knotTypes.clone();
+		g.map = map.clone();
+		g.xKnots = xKnots.clone();
+		g.yKnots = yKnots.clone();
+		g.knotTypes = knotTypes.clone();
 	}
 
 	public Object clone() {
 		Gradient g = (Gradient)super.clone();
-		g.xKnots = (int[])xKnots.clone();
-		g.yKnots = (int[])yKnots.clone();
-		g.knotTypes = (byte[])knotTypes.clone();
+		g.xKnots = xKnots.clone();
+		g.yKnots = yKnots.clone();
+		g.knotTypes = knotTypes.clone();
 		return g;
 	}
 

@@ -117,7 +117,7 @@ public class MapFilterCustomizer extends PreviewFilterCustomizer implements Item
 		Enumeration documents = application.getDocuments();
 		while (documents.hasMoreElements()) {
 			CompositionDocument document = (CompositionDocument) documents.nextElement();
-			documentList.addElement((CompositionDocument) document);
+			documentList.addElement(document);
 		}
 		Object possibleValues[] = new Object[documentList.size()];
 		documentList.copyInto(possibleValues);

@@ -102,7 +102,7 @@ public class QuiltFilterCustomizer extends PreviewFilterCustomizer implements Ac
 		b.setValue( (int) (filter.getB()*100) );
 		c.setValue( (int) (filter.getC()*100) );
 		d.setValue( (int) (filter.getD()*100) );
-		k.setValue( (int) (filter.getK()) );
+		k.setValue( filter.getK() );
 		// Remembered so unticking and then re-ticking the checkbox restores the same colormap.
 		colormap = filter.getColormap();
 		useColormap.setSelected( colormap != null );

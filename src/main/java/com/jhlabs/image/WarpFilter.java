@@ -48,7 +48,7 @@ public class WarpFilter extends WholeImageFilter {
 
 	protected int[] filterPixels( int width, int height, int[] inPixels, Rectangle transformedSpace ) {
 		if ( sourceGrid == null || destGrid == null )
-			return (int[])inPixels.clone();
+			return inPixels.clone();
 		int[] outPixels = new int[width*height];
 		int cols = sourceGrid.cols;
 		int n = sourceGrid.rows*cols;

@@ -49,7 +49,7 @@ public class ImageDrawer implements Drawable {
                     logo = new ImageDrawer(new Dimension(162, 162), logoIm);
                 } else {
                   // load the logo resource inside a privileged block
-                  Object o = (Object) new LogoContentLoader(c).getContent();
+                  Object o = new LogoContentLoader(c).getContent();
                     final Image logoIm = Toolkit.getDefaultToolkit().createImage((ImageProducer)o);
                     logo = new ImageDrawer(new Dimension(162, 162), logoIm);
                 }

@@ -106,7 +106,7 @@ public class QTEffect implements QTDrawable, Redrawable{
    * @param dim The initial size of the effect.
    */
   public QTEffect(Dimension dim) throws QTException {
-    this(2,new QDDimension((int)dim.width,(int)dim.height));
+    this(2,new QDDimension(dim.width,dim.height));
   }
 
   /**
@@ -122,7 +122,7 @@ public class QTEffect implements QTDrawable, Redrawable{
    * @param dim The initial size of the effect.
    */
   public QTEffect(int redrawMode,Dimension dim) throws QTException {
-    this(redrawMode,new QDDimension((int)dim.width,(int)dim.height));
+    this(redrawMode,new QDDimension(dim.width,dim.height));
   }
 
   /**
@@ -370,7 +370,7 @@ public class QTEffect implements QTDrawable, Redrawable{
   public QDRect getDisplayBounds() throws QTException { 
       // The fallback rectangle sits at 0,0 with the initial size. It is a new object on each call,
       // so moving it does not persist.
-      return (mDisplayBounds == null ? new QDRect((int)initSize.getWidth(),(int)initSize.getHeight()) 
+      return (mDisplayBounds == null ? new QDRect(initSize.getWidth(),initSize.getHeight()) 
     : mDisplayBounds); 
   }
 
@@ -398,7 +398,7 @@ public class QTEffect implements QTDrawable, Redrawable{
    */
   public Dimension getInitialSize() throws QTException {
     QDDimension size = getOriginalSize();
-    return new Dimension((int)size.getWidth(),(int)size.getHeight());
+    return new Dimension(size.getWidth(),size.getHeight());
   }
 
   /**

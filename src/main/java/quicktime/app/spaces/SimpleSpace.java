@@ -79,7 +79,7 @@ public abstract class SimpleSpace implements Space {
     if (isAppropriate(o)) {
       Enumeration e = members();
       while (e.hasMoreElements()) 
-	if (((Object)e.nextElement()).equals(o))
+	if (e.nextElement().equals(o))
 	  return true;
     }
     return false;

@@ -118,14 +118,14 @@ public class QTImageProducer implements ImageProducer {
                     ic.setColorModel(cm);
                     if (this.isConsumer(ic)) {
                         ic.setHints((this.isSingleFrame() ? 
-                                         (int) ImageConsumer.TOPDOWNLEFTRIGHT 
-                                         | (int) ImageConsumer.COMPLETESCANLINES
-                                         | (int) ImageConsumer.SINGLEPASS
-                                         | (int) ImageConsumer.SINGLEFRAME
+                                         ImageConsumer.TOPDOWNLEFTRIGHT 
+                                         | ImageConsumer.COMPLETESCANLINES
+                                         | ImageConsumer.SINGLEPASS
+                                         | ImageConsumer.SINGLEFRAME
                                          : 
-                                         (int) ImageConsumer.TOPDOWNLEFTRIGHT 
-                                         | (int) ImageConsumer.COMPLETESCANLINES
-                                         | (int) ImageConsumer.SINGLEPASS
+                                         ImageConsumer.TOPDOWNLEFTRIGHT 
+                                         | ImageConsumer.COMPLETESCANLINES
+                                         | ImageConsumer.SINGLEPASS
                                          ));
                     }
                 }

@@ -47,7 +47,7 @@ public final class ScrpSTElement extends QTByteObject implements PrimitivesLib
 
 
   static { 
-      linkage = (Object) AccessController.doPrivileged(new PrivilegedAction() {
+      linkage = AccessController.doPrivileged(new PrivilegedAction() {
       public Object run() {
           {
               Class clazz;
@@ -56,7 +56,7 @@ public final class ScrpSTElement extends QTByteObject implements PrimitivesLib
                   cachedClass = clazz;
               } else 
                   clazz = cachedClass;
-              return (Object) QTNative.linkNativeMethods(clazz);
+              return QTNative.linkNativeMethods(clazz);
           }
       }
   }) ;

@@ -127,7 +127,7 @@ static Class classForName(String className)
 
 		throws IOException
 	{
-		byte[] data = (byte[]) getBytes().clone();
+		byte[] data = getBytes().clone();
 
 		int size = getSize();
 		// The size goes first so readObject can check it against the 60..76 range before reading.

@@ -125,7 +125,7 @@ private static int begin(QDGraphics gw, QDRect rect, int depth, int codecType, C
     csImageDescription = new ImageDescription(0);
     // depth and flags are cast to short, so only their low 16 bits survive: flags 0x10400 arrives
     // as 0x0400. Bits 1, 9 and 10 from the constructor docs fit.
-    err =  (short)CompressSequenceBegin(csIDs, ID(gw.getPixMap()), 0, rect.getRect(), null,
+    err =  CompressSequenceBegin(csIDs, ID(gw.getPixMap()), 0, rect.getRect(), null,
         (short)depth, codecType, ID(codec), spatialQuality, temporalQuality,
         keyFrameRate, ID(table), (short)flags, ID(csImageDescription));
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
@@ -195,7 +195,7 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
     SetGWorld(ID(gw), 0);
     // Same save, set and restore pattern as begin. The compressed data goes into the int array
     // from source, and frameType is cast to short.
-    err =  (short)CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
+    err =  CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
                (short)frameType, source.getInts(), dataSize, similarity, 0);
                if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
   }
@@ -222,7 +222,7 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // The same as the int version, but the output is the byte array from source.
-    err =  (short)CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
+    err =  CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
                (short)frameType, source.getBytes(), dataSize, similarity, 0);
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
   }
@@ -248,7 +248,7 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // Raw images are passed by their native id rather than as an array.
-    err =  (short)CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
+    err =  CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
                (short)frameType, ID(source), dataSize, similarity, 0);
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
   }
@@ -272,7 +272,7 @@ public int getMaxCompressionSize(QDGraphics gw) throws StdQTException
     SetGWorld(ID(gw), 0);
     // The size comes back through a one-element out array and is returned only if checkError
     // passes.
-    err =  (short)GetCSequenceMaxCompressionSize(_ID(), ID(gw.getPixMap()), maxSize);
+    err =  GetCSequenceMaxCompressionSize(_ID(), ID(gw.getPixMap()), maxSize);
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   StdQTException.checkError( err );
@@ -349,7 +349,7 @@ public void setPrev(QDGraphics gw, QDRect rect) throws StdQTException
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // A null rect is passed on as null rather than rejected. Only gw is required.
-    err =  (short)SetCSequencePrev(_ID(), ID(gw.getPixMap()), rect!=null ? rect.getRect() : null);
+    err =  SetCSequencePrev(_ID(), ID(gw.getPixMap()), rect!=null ? rect.getRect() : null);
     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   StdQTException.checkError( err );

@@ -139,13 +139,13 @@ public final class Matrix extends QTByteObject implements QuickTimeLib,
 			throws java.io.IOException {
 		// The stream holds nine big-endian ints. Each one is flipped to native order in place.
 		this.bytes = new byte[kNativeSize];
-		ois.readFully((byte[]) this.bytes);
+		ois.readFully(this.bytes);
 		int i = 0;
 		int val;
 		while (i < 9 * 4) {
 			val = EndianOrder.flipBigEndianToNative32(getIntFromArray(
-					(byte[]) this.bytes, i));
-			setIntInArray((byte[]) this.bytes, i, val);
+					this.bytes, i));
+			setIntInArray(this.bytes, i, val);
 			i += 4;
 		}
 	}

@@ -45,7 +45,7 @@ public class QTImage implements QuickTimeLib
 		// Native methods are bound once, when the class loads. doPrivileged makes the permission
 		// checks for linking stop at this class rather than at the code that triggered loading. No
 		// native method here can run before this completes.
-		linkage = (Object) AccessController.doPrivileged(new PrivilegedAction()
+		linkage = AccessController.doPrivileged(new PrivilegedAction()
 		{
 			public Object run()
 			{

@@ -62,7 +62,7 @@ public class MusicData extends QTHandle
     {
         // Only controllerValue is masked to 16 bits, so a negative value cannot overwrite the part
         // or controller fields.
-        return EndianOrder.flipNativeToBigEndian32((0x40000000)|((part)<<24)|((controllerNumber)<<16)|(((int)0xFFFF&(int)(controllerValue))<<0));
+        return EndianOrder.flipNativeToBigEndian32((0x40000000)|((part)<<24)|((controllerNumber)<<16)|((0xFFFF&(controllerValue))<<0));
     }
 /** API */
     public static int stuffMarkerEvent(int markerType, int markerValue)
@@ -83,7 +83,7 @@ public class MusicData extends QTHandle
     public static long stuffXControlEvent(int part, int controllerNumber, int controllerValue)
     {
         long _temp;
-        _temp=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0xA0000000|((part)<<16)|(((int)0xFFFF&(int)(controllerValue))<<0))));
+        _temp=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0xA0000000|((part)<<16)|((0xFFFF&(controllerValue))<<0))));
         _temp<<=32;
         return(_temp|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((controllerNumber)<<0)))));
     }
@@ -95,7 +95,7 @@ public class MusicData extends QTHandle
         // example, 0x00012345 gives 0x0001 and 0x2345, and xKnobValue rejoins them.
         _temp=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0xB0000000|((part)<<16)|((knobValue>>16)<<0))));
         _temp<<=32;
-        return(_temp|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((knobId)<<16)|(((int)0xFFFF&(int)(knobValue))<<0)))));
+        return(_temp|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((knobId)<<16)|((0xFFFF&(knobValue))<<0)))));
     }
 /** API */
 	public static int eventType(int e) {

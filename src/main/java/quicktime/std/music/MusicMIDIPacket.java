@@ -127,7 +127,7 @@ public final class MusicMIDIPacket extends QTByteObject
     public Object clone() {
         MusicMIDIPacket copy = new MusicMIDIPacket();
         // The byte array is copied, so the clone shares no storage with this packet.
-        copy.bytes = (byte[]) bytes.clone();
+        copy.bytes = bytes.clone();
         return copy;
     }
 	static final long serialVersionUID = -3977273754888819406L;

@@ -101,7 +101,7 @@ public class SynthesizerConnections extends QTByteObject implements
      * matching what readObject undoes.
      */
     private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
-        byte[] b = (byte[]) getBytes().clone();
+        byte[] b = getBytes().clone();
         out.writeInt(getSize());
         for (int i = 0; i < kNativeSize; i += 4) {
             setIntInArray(b, i, EndianOrder.flipNativeToBigEndian32(getIntFromArray(getBytes(), i)));
@@ -113,7 +113,7 @@ public class SynthesizerConnections extends QTByteObject implements
         byte[] ba = sf.getFSSpec(true, 256);
         spec = new QTPointer(ba);
         // Only the pointer's native ID goes into the structure, narrowed to an int.
-        setIntAt(24, (int) quicktime.QTObject.ID(spec));
+        setIntAt(24, quicktime.QTObject.ID(spec));
     }
 
     public QTFile getSoundBankFile() throws QTException {

@@ -71,7 +71,7 @@ public final class SynthesizerDescription extends QTByteObject implements
         int index = 0;
         {
             // The type int at offset 0 is turned from big-endian into native order.
-            int value = (int) EndianOrder
+            int value = EndianOrder
                     .flipBigEndianToNative32(getIntFromArray(tmp, index));
             setIntInArray(getBytes(), index, value);
         }
@@ -81,7 +81,7 @@ public final class SynthesizerDescription extends QTByteObject implements
 
         // The ints from 36 up to 131 are flipped one by one into native order.
         for (int i = 36; i < kNativeSize; i += 4) {
-            int value = (int) EndianOrder
+            int value = EndianOrder
                     .flipBigEndianToNative32(getIntFromArray(tmp, i));
             setIntInArray(getBytes(), i, value);
         }
@@ -94,13 +94,13 @@ public final class SynthesizerDescription extends QTByteObject implements
         byte[] b = new byte[kNativeSize];
         int i;
         {
-            int value = (int) EndianOrder
+            int value = EndianOrder
                     .flipNativeToBigEndian32(getIntFromArray(getBytes(), 0));
             setIntInArray(b, 0, value);
         }
         System.arraycopy(getBytes(), 4, b, 4, 32);
         for (i = 36; i < kNativeSize; i += 4) {
-            int value = (int) EndianOrder
+            int value = EndianOrder
                     .flipNativeToBigEndian32(getIntFromArray(getBytes(), i));
             setIntInArray(b, i, value);
         }

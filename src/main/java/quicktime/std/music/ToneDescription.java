@@ -116,7 +116,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
     public final int getSynthesizerType() {
         // The buffer holds its ints big-endian. Each getter and setter flips between that order
         // and native order.
-        return (int) EndianOrder.flipBigEndianToNative32(getIntAt(0));
+        return EndianOrder.flipBigEndianToNative32(getIntAt(0));
     }
 
     /**
@@ -125,7 +125,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
      @param n synthesizer type
      */
     public final void setSynthesizerType(int n) {
-        setIntAt(0, (int) EndianOrder.flipNativeToBigEndian32(n));
+        setIntAt(0, EndianOrder.flipNativeToBigEndian32(n));
     }
 
     /**
@@ -183,7 +183,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
      @return the instrument number
      */
     public final int getInstrumentNumber() {
-        return (int) EndianOrder.flipBigEndianToNative32(getIntAt(68));
+        return EndianOrder.flipBigEndianToNative32(getIntAt(68));
     }
 
     /**
@@ -192,7 +192,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
      @param n the instrument number
      */
     public final void setInstrumentNumber(int n) {
-        setIntAt(68, (int) EndianOrder.flipNativeToBigEndian32(n));
+        setIntAt(68, EndianOrder.flipNativeToBigEndian32(n));
     }
 
     /**
@@ -201,7 +201,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
      @return the General MIDI instrument number
      */
     public final int getGMNumber() {
-        return (int) EndianOrder.flipBigEndianToNative32(getIntAt(72));
+        return EndianOrder.flipBigEndianToNative32(getIntAt(72));
     }
 
     /**
@@ -210,7 +210,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
      @param n General MIDI instrument number
      */
     public final void setGMNumber(int n) {
-        setIntAt(72, (int) EndianOrder.flipNativeToBigEndian32(n));
+        setIntAt(72, EndianOrder.flipNativeToBigEndian32(n));
     }
 
     /**

@@ -32,7 +32,7 @@ public final class TCTextOptions extends QTByteObject implements PrimitivesLib {
 		for(int i = 0; i < kNativeSize; i+=2) {
 			short cur = getShortFromArray(bytes, i);
 			cur = quicktime.util.EndianOrder.flipBigEndianToNative16(cur);
-			setShortInArray(bytes, i, (short)cur);
+			setShortInArray(bytes, i, cur);
 		}
 	}
 	/**
@@ -44,7 +44,7 @@ public final class TCTextOptions extends QTByteObject implements PrimitivesLib {
 		for(int i = 0; i < kNativeSize; i+=2) {
 			short cur = getShortFromArray(getBytes(), i);
 			cur = quicktime.util.EndianOrder.flipNativeToBigEndian16(cur);
-			setShortInArray(endianBytes, i, (short)cur);
+			setShortInArray(endianBytes, i, cur);
 		}
 		out.write(endianBytes);
 	}

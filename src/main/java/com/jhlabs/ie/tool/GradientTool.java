@@ -77,7 +77,7 @@ public class GradientTool extends ImageTool {
     }
 
     public void doEndDrag() {
-        CompositionDocument document = (CompositionDocument)view.getDocument();
+        CompositionDocument document = view.getDocument();
         Composition composition = view.getComposition();
         Rectangle r = composition.getSelectedOrCompositionBounds();
         // Falls back to the composition bounds when no rectangle is returned.

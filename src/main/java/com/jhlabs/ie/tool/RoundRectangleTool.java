@@ -73,7 +73,7 @@ public class RoundRectangleTool extends DrawShapeTool {
 		public void stateChanged( ChangeEvent e ) {
 			Object source = e.getSource();
 			if ( source == radiusField )
-				setRadius( ((Number)((SpinnerNumberModel)radiusField.getModel()).getNumber()).floatValue() );
+				setRadius( ((SpinnerNumberModel)radiusField.getModel()).getNumber().floatValue() );
 			super.stateChanged( e );
 		}
 	}

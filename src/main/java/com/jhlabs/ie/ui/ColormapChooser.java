@@ -242,7 +242,7 @@ public class ColormapChooser
 						com.jhlabs.image.LinearColormap c = (com.jhlabs.image.LinearColormap)cm;
 						out.println( " <linear-colormap rgb1='#"+Integer.toHexString(c.getColor1())+"'  rgb2='#"+Integer.toHexString(c.getColor2())+"'/>" );
 					} else if ( cm instanceof com.jhlabs.image.Colormap ) {
-						com.jhlabs.image.Colormap c = (com.jhlabs.image.Colormap)cm;
+						com.jhlabs.image.Colormap c = cm;
 						out.println( " <colormap>" );
 						// Sampling at i/255 for i = 0..255 includes both ends, 0.0 and 1.0.
 						for ( int i = 0; i < 256; i++ ) {

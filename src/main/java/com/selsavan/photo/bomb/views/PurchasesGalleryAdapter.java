@@ -29,7 +29,7 @@ public class PurchasesGalleryAdapter extends ArrayAdapter<String> {
 	
 	public PurchasesGalleryAdapter(Context context, int resource,
 			int textViewResourceId, String[] items, int type, DomoBillingObserver obs) {
-		super(context, resource, textViewResourceId, (String[])items);
+		super(context, resource, textViewResourceId, items);
 		Log.w("icons", "" + items.length );
 		this.items  = items;
 		this.type = type;

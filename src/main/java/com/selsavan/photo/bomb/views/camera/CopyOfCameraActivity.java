@@ -324,7 +324,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 		    // 1080 px screen gives 3. BitmapFactory rounds the sample size down to a power of two,
 		    // so that decodes at half size. A picture narrower than the screen gives 0, which the
 		    // decoder treats as 1.
-		    int k = (int) (options.outWidth / DESIRED_WIDTH);
+		    int k = options.outWidth / DESIRED_WIDTH;
 		    options.inJustDecodeBounds = false;
 		    options.inSampleSize = k;
 		    Log.d("111111111111", "Sample size = "+options.inSampleSize);
@@ -490,7 +490,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 			mOrientationEventListener.enable();
 
 			// The division is integer division before rounding, so 135 degrees gives 90.
-			int roundedOrientation = (int)Math.round(mDeviceOrientation / 90) * 90;
+			int roundedOrientation = Math.round(mDeviceOrientation / 90) * 90;
 			if (roundedOrientation == 360) {
 			}
 			
