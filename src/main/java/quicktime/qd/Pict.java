@@ -23,6 +23,8 @@ import quicktime.streaming.Stream;
 import quicktime.util.EndianOrder;
 import quicktime.util.QTHandleRef;
 import quicktime.util.RawEncodedImage;
+import java.security.PrivilegedAction;
+import java.security.AccessController;
 
 /**
  * Wraps a picture handle. The recording state lives in the static gw, so at most one picture can
@@ -313,7 +315,7 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
   static {
     // Native methods are linked under AccessController.doPrivileged when the class loads, before
     // any native call can run.
-    new Pict$1PrivelegedAction().establish();
+    new PrivelegedAction().establish();
   }
 
   static Object setLinkage(Object linkage) {
@@ -381,4 +383,26 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
   private static native short CompressPicture(int a,int a1,int a2,int a3);
   private static native short FCompressPicture(int a,int a1,short a2,int a3,int a4,short a5,short a6,int a7,int a8,int a9);
 
+    static class NativeLinker implements PrivilegedAction {
+    	private final PrivelegedAction owner;
+
+    	NativeLinker(PrivelegedAction owner) { this.owner = owner; }
+
+    	/**
+    	 * Loads and caches the Pict class once, then links its native methods.
+    	 */
+    	public Object run() { 
+    		Class p = (Pict.pictClass == null ? 
+    		    (Pict.pictClass = Pict.loadClass("quicktime.qd.Pict")) : 
+    		    Pict.pictClass); 
+    		return QTNative.linkNativeMethods(p);
+    	    }
+    }
+
+    static class PrivelegedAction {
+    	void establish() {
+    		// Stores the result of linking Pict's native methods with privileges.
+    		Pict.setLinkage(AccessController.doPrivileged(new NativeLinker(this)));
+    	    }
+    }
 }

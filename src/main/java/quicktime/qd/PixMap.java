@@ -8,6 +8,8 @@ import quicktime.std.image.GraphicsExporter;
 import quicktime.std.movies.Track;
 import quicktime.util.QTHandleRef;
 import quicktime.util.RawEncodedImage;
+import java.security.PrivilegedAction;
+import java.security.AccessController;
 
 /**
  * Wraps a pixel map handle. Every instance locks its pixels as soon as it is created, through
@@ -42,7 +44,7 @@ public final class PixMap extends QTHandleRef implements QuickTimeLib
 
     static Class pixMapClass;
     static {
-	new PixMap$1PrivelegedAction().establish();
+	new PrivelegedAction().establish();
     }
 
     static Object setLinkage(Object linkage) { PixMap.linkage = linkage; return linkage; }
@@ -105,4 +107,25 @@ public final class PixMap extends QTHandleRef implements QuickTimeLib
     private static native short GetMoviesError();
     private static native byte LockPixels(int a);
     private static native int getIntFromHandle(int a, int b);
+
+    static class NativeLinker implements PrivilegedAction {
+    	private final PrivelegedAction owner;
+
+    	NativeLinker(PrivelegedAction owner) { this.owner = owner; }
+
+    	public Object run() { 
+    		// Loads and caches the PixMap class once, then links its native methods.
+    		Class p = (PixMap.pixMapClass == null ? 
+    		    (PixMap.pixMapClass = PixMap.loadClass("quicktime.qd.PixMap")) : 
+    		    PixMap.pixMapClass); 
+    		return QTNative.linkNativeMethods(p);
+    	    }
+    }
+
+    static class PrivelegedAction {
+    	void establish() {
+    		// Stores the result of linking PixMap's native methods with privileges.
+    		PixMap.setLinkage(AccessController.doPrivileged(new NativeLinker(this)));
+    	    }
+    }
 }

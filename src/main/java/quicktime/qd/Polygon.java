@@ -8,6 +8,8 @@ import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
 import quicktime.util.QTHandleRef;
 import quicktime.util.UtilException;
+import java.security.PrivilegedAction;
+import java.security.AccessController;
 
 public final class Polygon extends QTHandleRef implements QuickTimeLib, Cloneable
 {
@@ -101,7 +103,7 @@ public final class Polygon extends QTHandleRef implements QuickTimeLib, Cloneabl
   static Class polygonClass;
   static {
       // Links the native methods with privileges when the class loads.
-      new Polygon$1PrivelegedAction().establish();
+      new PrivelegedAction().establish();
   }
 
   static Object setLinkage(Object linkage) {
@@ -128,4 +130,25 @@ public final class Polygon extends QTHandleRef implements QuickTimeLib, Cloneabl
   private static native void OffsetPoly(int a,short a1,short a2);
   private static native void GetGWorld(int[] w, int[] dev);
   private static native void SetGWorld(int w, int dev);
+
+    static class NativeLinker implements PrivilegedAction {
+    	private final PrivelegedAction owner;
+
+    	NativeLinker(PrivelegedAction owner) { this.owner = owner; }
+
+    	public Object run() { 
+    		// Loads and caches the Polygon class once, then links its native methods.
+    		Class p = (Polygon.polygonClass == null ? 
+    		    (Polygon.polygonClass = Polygon.loadClass("quicktime.qd.Polygon")) : 
+    		    Polygon.polygonClass); 
+    		return QTNative.linkNativeMethods(p);
+    	    }
+    }
+
+    static class PrivelegedAction {
+    	void establish() {
+    		// Stores the result of linking Polygon's native methods with privileges.
+    		Polygon.setLinkage(AccessController.doPrivileged(new NativeLinker(this)));
+    	    }
+    }
 }

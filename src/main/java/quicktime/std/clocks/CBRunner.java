@@ -5,6 +5,9 @@ import quicktime.QTRuntimeException;
 import quicktime.QTSession;
 import quicktime.jdirect.MethodClosure;
 import quicktime.jdirect.QuickTimeLib;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
+import java.security.AccessController;
 
 // One thread per callback; the thread waits until the callback fires and then runs it
 final class CBRunner implements Runnable, QuickTimeLib{
@@ -27,7 +30,7 @@ final class CBRunner implements Runnable, QuickTimeLib{
 	static Class cbRunnerClass;
 	private static Object linkage;
 	static{
-		new CBRunner$1PrivelegedAction().establish();
+		new PrivelegedAction().establish();
 	}
 	
 	static Object setLinkage(Object linkage) {
@@ -91,7 +94,7 @@ final class CBRunner implements Runnable, QuickTimeLib{
 			cbThread = new Thread(this, privActStrCached);
 		} else {
 			// create the thread inside a privileged action
-			cbThread = (Thread) new CBRunner$1QTJPrivelegedAction(this).doPrivelegedAction();
+			cbThread = (Thread) new QTJPrivelegedAction(this).doPrivelegedAction();
 		}
 		// The thread starts at once and immediately blocks in doWait().
 		cbThread.setPriority(Thread.MAX_PRIORITY);
@@ -219,4 +222,88 @@ final class CBRunner implements Runnable, QuickTimeLib{
 	private static native int GetCallBackTimeBase(int cb);
 	private static native int GetTimeBaseTime(int tb, int timeScale, int dummy);
 	private static native int GetTimeBaseEffectiveRate(int base);
+
+	static class NativeLinker implements PrivilegedAction 
+	{
+	    private final PrivelegedAction action;
+
+	    NativeLinker(PrivelegedAction action)
+	    {
+	        this.action = action;
+	    }
+
+
+	    /**
+	     * Loads the class only once and caches it in cbRunnerClass, then links its native methods. A
+	     * missing class raises NoClassDefFoundError.
+	     */
+	    public Object run() {
+	        Class clazz = null;;
+	        if (CBRunner.cbRunnerClass == null) {
+	            clazz = 
+	                CBRunner.loadClass("quicktime.std.clocks.CBRunner");
+	            CBRunner.cbRunnerClass = clazz;
+	                } else {
+	                    clazz = CBRunner.cbRunnerClass;
+	                }
+	        return QTNative.linkNativeMethods(clazz);
+	    }
+	}
+
+	static class PrivelegedAction {
+	    void establish() 
+	    {
+		    // Links the natives with privileges and keeps the result as CBRunner's linkage.
+		    CBRunner.setLinkage(
+		        AccessController.doPrivileged(new NativeLinker(this)));
+
+	    }
+	}
+
+	static class QTJPrivelegedAction 
+	{
+	    private final CBRunner runner;
+
+	    QTJPrivelegedAction(CBRunner runner)
+	    {
+	        this.runner = runner;
+	    }
+
+	    /**
+	     * Static accessor that lets ThreadCreator reach the runner it should wrap.
+	     */
+	    static CBRunner getRunner(QTJPrivelegedAction action)
+	    {
+	        return action.runner;
+	    }
+
+	    /**
+	     * Returns the new thread, which is not yet started.
+	     */
+	    Object doPrivelegedAction() 
+	    {
+	        return AccessController.doPrivileged(new ThreadCreator(this));
+	    }
+
+	}
+
+	static class ThreadCreator implements PrivilegedAction {
+	    private final QTJPrivelegedAction action;
+
+	    ThreadCreator(QTJPrivelegedAction action) 
+	    {
+	        this.action = action;
+
+	    }
+
+
+	    /**
+	     * Creates but does not start the thread. Its name comes from privActStrCached, set by the
+	     * CBRunner constructor just before this call.
+	     */
+	    public Object run() {
+	        return new Thread(        QTJPrivelegedAction.getRunner(action), 
+	        CBRunner.getPrivActStrCached());
+	    }
+	}
 }

@@ -8,6 +8,9 @@ import quicktime.sound.SndChannel;
 import quicktime.sound.SoundException;
 import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
+import java.security.AccessController;
 
 /**
  * Create a clock
@@ -20,7 +23,7 @@ public final class Clock extends Component implements
     private static Object linkage;
     static 
     {
-	    new Clock$1PrivelegedAction().establish();
+	    new PrivelegedAction().establish();
     }
 
     static Object setLinkage(Object linkage)
@@ -93,4 +96,37 @@ public final class Clock extends Component implements
     private static native int ClockGetTime(int id, int out);
 
     private static native short SndGetInfo(int id, int type, int[] out);
+
+    static class NativeLinker implements PrivilegedAction {
+        private final PrivelegedAction action;
+
+        NativeLinker(PrivelegedAction action) 
+        {
+            this.action = action;
+        }
+
+        /**
+         * Loads Clock only once and caches it in clockClass, then links its native methods. A missing
+         * class raises NoClassDefFoundError.
+         */
+        public Object run() {
+        	Class clazz;
+    	    if (Clock.clockClass == null) {
+    		    clazz =  Clock.loadClass("quicktime.std.clocks.Clock");
+    			Clock.clockClass = clazz;
+        		} else {
+        			clazz = Clock.clockClass;
+        		}
+            return QTNative.linkNativeMethods(clazz);
+        }
+    }
+
+    static class PrivelegedAction {
+        void establish() 
+        {
+    	    // Links the natives with privileges and keeps the result as Clock's linkage.
+    	    Clock.setLinkage(
+    	        AccessController.doPrivileged(new NativeLinker(this)));
+        }
+    }
 }

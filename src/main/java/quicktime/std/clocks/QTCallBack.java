@@ -6,6 +6,8 @@ import quicktime.QTObject;
 import quicktime.jdirect.QTNative;
 import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
+import java.security.PrivilegedAction;
+import java.security.AccessController;
 
 /**
   * A Base class for callbacks, which will differ because the args of callMeWhen do
@@ -41,7 +43,7 @@ public abstract class QTCallBack extends QTObject implements QuickTimeLib{
     
     static 
     {
-	    new QTCallBack$1PrivelegedAction().establish();
+	    new PrivelegedAction().establish();
     }
 
     static Object setLinkage(Object linkage)
@@ -163,4 +165,40 @@ public abstract class QTCallBack extends QTObject implements QuickTimeLib{
     private static native short GetCallBackType(int cb);
 
     private static native short CallMeWhen(int cbid, int proc, int data, int param1, int param2, int param3);
+
+    static class NativeLinker implements PrivilegedAction {
+        private final PrivelegedAction action;
+
+        NativeLinker(PrivelegedAction action) 
+        {
+            this.action = action;
+
+        }
+
+
+        /**
+         * Loads QTCallBack only once and caches it in qtCallBackClass, then links its native methods.
+         * A missing class raises NoClassDefFoundError.
+         */
+        public Object run() {
+        	Class clazz;
+    	    if (QTCallBack.qtCallBackClass == null) {
+    		    clazz =  QTCallBack.loadClass("quicktime.std.clocks.QTCallBack");
+    			QTCallBack.qtCallBackClass = clazz;
+        		} else {
+        			clazz = QTCallBack.qtCallBackClass;
+        		}
+            return QTNative.linkNativeMethods(clazz);
+        }
+    }
+
+    static class PrivelegedAction {
+        void establish() 
+        {
+    	    // Links the natives with privileges and keeps the result as QTCallBack's linkage.
+    	    QTCallBack.setLinkage(
+    	        AccessController.doPrivileged(new NativeLinker(this)));
+
+        }
+    }
 }

@@ -11,6 +11,7 @@ import quicktime.util.EndianOrder;
 import quicktime.util.QTByteObject;
 import quicktime.util.QTUtils;
 import quicktime.util.UtilException;
+import quicktime.jdirect.QTNative;
 
 /**
  * Java view of the 72-byte native codec info record. Every getter reads a fixed byte offset, so
@@ -185,7 +186,7 @@ public final class CodecInfo extends QTByteObject implements QuickTimeLib, Clone
     static Object linkage;
     static {
         // Native methods are linked once, when the class loads, before any of them can be called.
-        new CodecInfo$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
     }
 
     // Native Methods
@@ -196,4 +197,17 @@ public final class CodecInfo extends QTByteObject implements QuickTimeLib, Clone
     private static native short getShortFromArray(byte [] arr, int index);
     private static native void setIntInArray(byte [] arr, int index, int val);
 
+    static class PrivelegedAction
+    {
+
+        void establish()
+        {
+            // Linking runs privileged, so it uses this code's permissions rather than the caller's.
+            CodecInfo.linkage = java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
+                public Object run() {
+                    return QTNative.linkNativeMethods(CodecInfo.class);
+                }
+            });
+        }
+    }
 }

@@ -4,6 +4,7 @@ import quicktime.QTException;
 import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
 import quicktime.util.QTPointerRef;
+import quicktime.jdirect.QTNative;
 
 public final class CodecNameList extends QTPointerRef implements QuickTimeLib {
 
@@ -43,9 +44,23 @@ public final class CodecNameList extends QTPointerRef implements QuickTimeLib {
 
 	static Object linkage;
 	static {
-        new CodecNameList$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
 	}
 
     // Native Methods
     private static native short GetCodecNameList(int [] h, short flags);
+
+    static class PrivelegedAction
+    {
+
+        void establish()
+        {
+            // Linking runs privileged, under this code's permissions rather than the caller's.
+            CodecNameList.linkage = java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
+                public Object run() {
+                    return QTNative.linkNativeMethods(CodecNameList.class);
+                }
+            });
+        }
+    }
 }

@@ -5,6 +5,7 @@ import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
 import quicktime.std.sg.SGVideoChannel;
 import quicktime.std.sg.SGVideoCompressorInfo;
+import quicktime.jdirect.QTNative;
 
 public final class Compressor extends CodecComponent implements QuickTimeLib
 {
@@ -53,10 +54,24 @@ public final class Compressor extends CodecComponent implements QuickTimeLib
 
     static {
         // Native methods are linked once, when the class loads.
-        new Compressor$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
     }
 
     // Native methods
     private static native short FindCodec(int cType, int requiredDecompressorComponent, int [] compressorComponent,int searchFlags);
     private static native int SGGetVideoCompressor(int chanID,short [] returnType, int [] compressorComponent, int [] requestedSettingsType, int [] requestedSettingsList, int [] requestedSettingsFlags);
+
+    static class PrivelegedAction
+    {
+
+        void establish()
+        {
+            // Linking runs privileged, under this code's permissions rather than the caller's.
+            Compressor.linkage = java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
+                public Object run() {
+                    return QTNative.linkNativeMethods(Compressor.class);
+                }
+            });
+        }
+    }
 }

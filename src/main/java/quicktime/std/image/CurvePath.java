@@ -5,6 +5,7 @@ import quicktime.jdirect.QuickTimeLib;
 import quicktime.qd.QDPoint;
 import quicktime.std.StdQTException;
 import quicktime.util.QTHandle;
+import quicktime.jdirect.QTNative;
 
 public final class CurvePath extends QTHandle implements QuickTimeLib
 {
@@ -35,10 +36,24 @@ public final class CurvePath extends QTHandle implements QuickTimeLib
 
     static Object linkage;
     static {
-        new CurvePath$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
     }
 
     // Native Methods
     private static native int CurveNewPath(int theCurve, int [] path);
     private static native int CurveInsertPointIntoPath(int theCurve, byte [] point, int path,int beforePoint,int constraint, byte onCurve);
+
+    static class PrivelegedAction
+    {
+
+        void establish()
+        {
+            // Linking runs privileged, under this code's permissions rather than the caller's.
+            CurvePath.linkage = java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
+                public Object run() {
+                    return QTNative.linkNativeMethods(CurvePath.class);
+                }
+            });
+        }
+    }
 }

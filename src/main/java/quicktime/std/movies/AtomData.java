@@ -7,6 +7,9 @@ import quicktime.std.image.Curve;
 import quicktime.std.image.VectorStream;
 import quicktime.util.QTPointerRef;
 import quicktime.util.UtilException;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
+import java.security.AccessController;
 
 /**
  * Pointer that references QT native data. Its allocation cannot be
@@ -24,7 +27,7 @@ public final class AtomData extends QTPointerRef implements QuickTimeLib {
   // links the native methods of this class
   static {
     // Runs once at class load, so the natives are linked before any method here can call them.
-    new AtomData$1PrivelegedAction().establish();
+    new PrivelegedAction().establish();
   }
 
   static Object setLinkage(Object linkage) {
@@ -156,4 +159,27 @@ public final class AtomData extends QTPointerRef implements QuickTimeLib {
   private final void checkOffset(int off) throws IndexOutOfBoundsException {
     if (off > getSize()) throw new IndexOutOfBoundsException();
   }
+
+    static class NativeLinker implements PrivilegedAction {
+        private final PrivelegedAction privelegedAction;
+
+     NativeLinker(PrivelegedAction privelegedAction){
+        this.privelegedAction = privelegedAction;
+      }
+
+     public Object run() {
+    	// Looks up the class only on first use and caches it in classAtomData for later calls.
+    	Class clazz = AtomData.classAtomData==null?(AtomData.classAtomData=AtomData.classForName("quicktime.std.movies.AtomData")):AtomData.classAtomData;
+        // The returned linkage object is what setLinkage keeps.
+        return QTNative.linkNativeMethods(clazz);
+      }
+    }
+
+    static class PrivelegedAction {
+      // links the native methods of AtomData with elevated privileges
+      void establish() {
+        // Stores the linkage returned by the privileged action.
+        AtomData.setLinkage(AccessController.doPrivileged(new NativeLinker(this)));
+      }
+    }
 }

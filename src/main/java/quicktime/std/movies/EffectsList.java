@@ -2,6 +2,9 @@ package quicktime.std.movies;
 
 import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
+import java.security.AccessController;
 
 /**
  * An AtomContainer that contains effects atoms.
@@ -12,7 +15,7 @@ public final class EffectsList extends AtomContainer implements QuickTimeLib {
 
   // links the native methods of this class
   static {
-    new EffectsList$1PrivelegedAction().establish();
+    new PrivelegedAction().establish();
   }
 
   static Object setLinkage(Object linkage) {
@@ -48,4 +51,27 @@ public final class EffectsList extends AtomContainer implements QuickTimeLib {
   }
 
   private static native short QTGetEffectsList(int[] ret, int effectsAtomType, int selectorsAtomType, int parentAtomType);
+
+    static class NativeLinker implements PrivilegedAction {
+        private final PrivelegedAction privelegedAction;
+
+     NativeLinker(PrivelegedAction privelegedAction){
+        this.privelegedAction = privelegedAction;
+      }
+
+     public Object run() {
+    	// Looks up the class only on first use and caches it in classEffectsList.
+    	Class clazz = EffectsList.classEffectsList==null?(EffectsList.classEffectsList=EffectsList.classForName("quicktime.std.movies.EffectsList")):EffectsList.classEffectsList;
+        // The returned linkage object is what setLinkage keeps.
+        return QTNative.linkNativeMethods(clazz);
+      }
+    }
+
+    static class PrivelegedAction {
+      // links the native methods of EffectsList with elevated privileges
+      void establish() {
+        // Stores the linkage returned by the privileged action.
+        EffectsList.setLinkage(AccessController.doPrivileged(new NativeLinker(this)));
+      }
+    }
 }

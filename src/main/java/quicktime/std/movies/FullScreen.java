@@ -8,6 +8,9 @@ import quicktime.jdirect.QuickTimeLib;
 import quicktime.qd.GDevice;
 import quicktime.qd.QDDimension;
 import quicktime.std.StdQTException;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
+import java.security.AccessController;
 
 /**
  * Class to encapsulate running in FullScreen mode.
@@ -29,7 +32,7 @@ public final class FullScreen implements QuickTimeLib {
 
   // links the native methods of this class
   static {
-    new FullScreen$1PrivelegedAction().establish();
+    new PrivelegedAction().establish();
   }
 
   static Object setLinkage(Object linkage) {
@@ -241,4 +244,27 @@ protected void finalize() throws Throwable {
   private static native short BeginFullScreen(int[] restoreState, int gdh, short[] width, short[] height, int filter, int refcon, int flags);
 
   private static native short EndFullScreen(int restoreState, int reserved);
+
+    static class NativeLinker implements PrivilegedAction {
+        private final PrivelegedAction privelegedAction;
+
+     NativeLinker(PrivelegedAction privelegedAction){
+        this.privelegedAction = privelegedAction;
+      }
+
+     public Object run() {
+    	// Looks up the class only on first use and caches it in classFullScreen.
+    	Class clazz = FullScreen.classFullScreen==null?(FullScreen.classFullScreen=FullScreen.classForName("quicktime.std.movies.FullScreen")):FullScreen.classFullScreen;
+        // The returned linkage object is what setLinkage keeps.
+        return QTNative.linkNativeMethods(clazz);
+      }
+    }
+
+    static class PrivelegedAction {
+      // links the native methods of FullScreen with elevated privileges
+      void establish() {
+        // Stores the linkage returned by the privileged action.
+        FullScreen.setLinkage(AccessController.doPrivileged(new NativeLinker(this)));
+      }
+    }
 }

@@ -3,6 +3,9 @@ package quicktime.std.movies;
 import quicktime.jdirect.InterfaceLib;
 import quicktime.jdirect.MethodClosure;
 import quicktime.jdirect.PrimitivesLib;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
+import java.security.AccessController;
 
 final class IdleDispatcher implements PrimitivesLib, InterfaceLib {
   /**
@@ -58,7 +61,7 @@ final class IdleDispatcher implements PrimitivesLib, InterfaceLib {
 
   // links the native methods of this class
   static {
-    new IdleDispatcher$1PrivelegedAction().establish();
+    new PrivelegedAction().establish();
   }
 
   static Object setLinkage(Object linkage) {
@@ -73,4 +76,27 @@ final class IdleDispatcher implements PrimitivesLib, InterfaceLib {
       throw new NoClassDefFoundError(e.getMessage());
     }
   }
+
+    static class NativeLinker implements PrivilegedAction {
+        private final PrivelegedAction privelegedAction;
+
+     NativeLinker(PrivelegedAction privelegedAction){
+        this.privelegedAction = privelegedAction;
+      }
+
+     public Object run() {
+    	// Looks up the class only on first use and caches it in classIdleDispatcher.
+    	Class clazz = IdleDispatcher.classIdleDispatcher==null?(IdleDispatcher.classIdleDispatcher=IdleDispatcher.classForName("quicktime.std.movies.IdleDispatcher")):IdleDispatcher.classIdleDispatcher;
+        // The returned linkage object is what setLinkage keeps.
+        return QTNative.linkNativeMethods(clazz);
+      }
+    }
+
+    static class PrivelegedAction {
+      // links the native methods of IdleDispatcher with elevated privileges
+      void establish() {
+        // Stores the linkage returned by the privileged action.
+        IdleDispatcher.setLinkage(AccessController.doPrivileged(new NativeLinker(this)));
+      }
+    }
 }

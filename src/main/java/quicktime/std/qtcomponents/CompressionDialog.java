@@ -12,6 +12,8 @@ import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
 import quicktime.std.movies.AtomContainer;
 import quicktime.util.QTHandleRef;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 /**
  * CompressionDialog is a QuickTime Component that provides the UI for
@@ -193,6 +195,27 @@ public class CompressionDialog extends Component implements QuickTimeLib {
     static {
         // Runs once when the class loads, linking the native methods before any of them can be
         // called.
-        new CompressionDialog$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
+    }
+
+    /**
+     * Links the native methods of CompressionDialog with privileges.
+     */
+    static class PrivelegedAction {
+          void establish() {
+
+            // Linking runs inside doPrivileged, so it is checked against this code's permissions
+            // rather than the caller's. The class object is cached in compressionDialogClass on first
+            // use.
+            CompressionDialog.setLinkage(AccessController.doPrivileged
+            (new PrivilegedAction() {
+                    public Object run() {
+                        if (CompressionDialog.compressionDialogClass == null)
+                            return QTNative.linkNativeMethods(CompressionDialog.compressionDialogClass = CompressionDialog.classForName("quicktime.std.qtcomponents.CompressionDialog"));
+                        else
+                            return QTNative.linkNativeMethods(CompressionDialog.compressionDialogClass);
+                    }
+                }));
+    }
     }
 }

@@ -7,6 +7,9 @@ import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
 import quicktime.std.comp.ComponentIdentifier;
 import quicktime.util.QTPointerRef;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
 
 /**
  * Wraps a data codec compressor component, of type 'dcom' per the constructor comments.
@@ -75,6 +78,23 @@ public class DataCodecCompressor extends Component implements QuickTimeLib {
     }
 
     static {
-        new DataCodecCompressor$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
+    }
+
+    static class PrivelegedAction {
+    	      void establish() {
+    	        // Links the native methods under doPrivileged, using this code's permissions. The
+    	        // Class object is cached in dataCodecCompressorClass the first time.
+    	        DataCodecCompressor.setLinkage(AccessController.doPrivileged
+    	            (new PrivilegedAction() {
+    	              public Object run() {
+    	                if (DataCodecCompressor.dataCodecCompressorClass == null)
+    	                    return QTNative.linkNativeMethods(DataCodecCompressor.dataCodecCompressorClass = DataCodecCompressor.classForName("quicktime.std.qtcomponents.DataCodecCompressor"));
+    	                else 
+    	                    return QTNative.linkNativeMethods(DataCodecCompressor.dataCodecCompressorClass);
+    	          }
+    	        }));
+
+    	    }
     }
 }

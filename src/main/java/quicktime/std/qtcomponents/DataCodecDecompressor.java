@@ -7,6 +7,9 @@ import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
 import quicktime.std.comp.ComponentIdentifier;
 import quicktime.util.QTPointerRef;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
 
 /**
  * Wraps a data codec decompressor component, of type 'ddec' per the constructor comments.
@@ -53,6 +56,23 @@ public class DataCodecDecompressor extends Component implements QuickTimeLib {
 
     static {
         // Links the native methods when the class loads.
-        new DataCodecDecompressor$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
+    }
+
+    static class PrivelegedAction {
+    	      void establish() {
+    	        // Native linking runs under doPrivileged with this code's permissions.
+    	        // dataCodecDecompressorClass caches the Class object after the first lookup.
+    	        DataCodecDecompressor.setLinkage(AccessController.doPrivileged
+    	            (new PrivilegedAction() {
+    	              public Object run() {
+    	                if (DataCodecDecompressor.dataCodecDecompressorClass == null)
+    	                    return QTNative.linkNativeMethods(DataCodecDecompressor.dataCodecDecompressorClass = DataCodecDecompressor.classForName("quicktime.std.qtcomponents.DataCodecDecompressor"));
+    	                else 
+    	                    return QTNative.linkNativeMethods(DataCodecDecompressor.dataCodecDecompressorClass);
+    	          }
+    	        }));
+
+    	    }
     }
 }

@@ -3,6 +3,9 @@ package quicktime.std.qtcomponents;
 import quicktime.jdirect.PrimitivesLib;
 import quicktime.util.EndianOrder;
 import quicktime.util.QTByteObject;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
 
 /**
  * A 16-byte native struct of four 32-bit ints at offsets 0, 4, 8 and 12: data rate, frame
@@ -120,6 +123,23 @@ public final class DataRateSettings extends QTByteObject implements PrimitivesLi
     }
 
     static {
-        new DataRateSettings$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
+    }
+
+    static class PrivelegedAction {
+    	      void establish() {
+    	        // doPrivileged makes native linking use this code's permissions. The Class object is
+    	        // cached in dataRateSettingsClass on first use.
+    	        DataRateSettings.setLinkage(AccessController.doPrivileged
+    	            (new PrivilegedAction() {
+    	              public Object run() {
+    	                if (DataRateSettings.dataRateSettingsClass == null)
+    	                    return QTNative.linkNativeMethods(DataRateSettings.dataRateSettingsClass = DataRateSettings.classForName("quicktime.std.qtcomponents.DataRateSettings"));
+    	                else 
+    	                    return QTNative.linkNativeMethods(DataRateSettings.dataRateSettingsClass);
+    	          }
+    	        }));
+
+    	    }
     }
 }

@@ -14,6 +14,8 @@ import quicktime.std.StdQTException;
 import quicktime.std.image.ImageDescription;
 import quicktime.std.image.QTImage;
 import quicktime.util.QTHandle;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 /**
  * The class ImageCompressionDialog represents the standard Image
@@ -37,7 +39,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	static {
 		// Runs at class load, so the native methods below are linked before any instance or static
 		// call can reach them.
-		new ImageCompressionDialog$1PrivelegedAction().establish();
+		new PrivelegedAction().establish();
 	}
 
 	/**
@@ -441,4 +443,28 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	private native static int SCGetInfo(int id, int type, int[] info);
 	private native static int SCGetInfo(int id, int type, byte[] info);
 	private native static int SCGetInfo(int id, int type, short[] info);
+
+	/**
+	 * Links the native methods of ImageCompressionDialog inside a privileged block.
+	 */
+	static class PrivelegedAction {
+		/**
+		 * Linking runs inside doPrivileged, so its permission checks use this class's protection
+		 * domain rather than that of the code that caused loading.
+		 */
+		void establish() {
+			ImageCompressionDialog.linkage = AccessController.doPrivileged(new PrivilegedAction() {
+					public Object run() {
+						Class c;
+						// The class is resolved by name only on first use.
+						if (ImageCompressionDialog.dialogClass == null) {
+							c = ImageCompressionDialog.classForName("quicktime.std.qtcomponents.ImageCompressionDialog");
+							ImageCompressionDialog.dialogClass = c;
+						} else
+							c = ImageCompressionDialog.dialogClass;
+						return QTNative.linkNativeMethods(c);
+					}
+				});
+		}
+	}
 }

@@ -21,6 +21,8 @@ import quicktime.std.movies.media.DataRef;
 import quicktime.std.movies.media.SampleDescription;
 import quicktime.util.QTHandle;
 import quicktime.util.QTUtils;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 /**
  * MovieExporter represents the Movie Exporter component, this gives access
@@ -39,7 +41,7 @@ public final class MovieExporter extends Component implements QuickTimeLib {
 	static Object linkage;
 	static {
 		// Runs at class load, so the native methods are linked before any call can reach them.
-		new MovieExporter$1PrivelegedAction().establish();
+		new PrivelegedAction().establish();
 	}
 
 	/**
@@ -330,4 +332,26 @@ public final class MovieExporter extends Component implements QuickTimeLib {
 	private native static int MovieExportGetSourceMediaType(int identifier, int[] oMediaType);
 	private native static int MovieExportToDataRef(int identifier, int inDataRef, int inDataRefType, int inMovie, int inTrack, int inStartTime, int inDuration);
 	private native static int MovieExportGetCreatorType(int identifier, int[] oCreatorType);
+
+	/**
+	 * Links the native methods of MovieExporter inside a privileged block.
+	 */
+	static class PrivelegedAction {
+		void establish() {
+			// Linking runs inside doPrivileged, so permission checks use this class's protection
+			// domain.
+			MovieExporter.linkage = AccessController.doPrivileged(new PrivilegedAction() {
+					public Object run() {
+						Class c;
+						// The class is resolved by name only on first use.
+						if (MovieExporter.exporterClass == null) {
+							c = MovieExporter.classForName("quicktime.std.qtcomponents.MovieExporter");
+							MovieExporter.exporterClass = c;
+						} else
+							c = MovieExporter.exporterClass;
+						return QTNative.linkNativeMethods(c);
+					}
+				});
+		}
+	}
 }

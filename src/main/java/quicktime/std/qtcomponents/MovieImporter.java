@@ -23,6 +23,8 @@ import quicktime.std.movies.media.SampleDescription;
 import quicktime.util.QTHandleRef;
 import quicktime.util.QTUtils;
 import quicktime.util.StringHandle;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 /**
    imports movie data from a file.
@@ -50,7 +52,7 @@ private static Object dontOpenComponent;
     static {
         // Links the native methods before anything else in the class runs, once per class load.
         // Any static code that calls a native must come after this line.
-        new MovieImporter$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
         // Created in the static initializer so it exists before any DataRef constructor passes it
         // to Component.
         dontOpenComponent = new Object();
@@ -590,4 +592,26 @@ private static Object dontOpenComponent;
 	private static native int  MovieImportValidate(int  ci, byte[] dataRef, int  quicktimeImportDataRef, byte[] valid);
 	private static native short  GetMoviesError();
 	
+
+    /**
+       Links the native methods of MovieImporter.
+    */
+
+    static class PrivelegedAction {
+        void establish(){
+     // Linking runs inside doPrivileged, so it uses this code's permissions, not those of whichever
+     // caller triggered class loading.
+     MovieImporter.setLinkage(AccessController.doPrivileged(new PrivilegedAction(){
+                public Object run(){
+                    if(MovieImporter.movieImporterClass == null) {
+                        MovieImporter.movieImporterClass = MovieImporter.loadClass("quicktime.std.qtcomponents.MovieImporter");
+                    }
+
+                    return QTNative.linkNativeMethods(MovieImporter.movieImporterClass);
+                }
+            }));
+    }
+
+
+    }
 }

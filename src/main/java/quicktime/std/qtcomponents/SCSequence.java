@@ -10,6 +10,8 @@ import quicktime.qd.QDRect;
 import quicktime.std.StdQTException;
 import quicktime.std.image.ImageDescription;
 import quicktime.util.QTHandleRef;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 /**
    SCSequence compresses a sequence of frames;
@@ -23,7 +25,7 @@ private static Object linkage;
 
     // this is the static initializer so we only do these tasks once
     static {
-        new SCSequence$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
     }
     
     static Object setLinkage(Object newLinkage) {
@@ -71,7 +73,7 @@ private static Object linkage;
         StdQTException.checkError(err);
         dialog = scd;
         // desc[0] is filled by the begin call and wrapped only after the error check succeeds.
-        this.desc = new SCSequence$1LocalDesc(this, desc[0], this);
+        this.desc = new LocalDesc(this, desc[0], this);
     }                                       
 
 
@@ -107,4 +109,36 @@ private static Object linkage;
 	private static native int  SCCompressSequenceBegin(int  ci, int  gw, byte[] srcRect, int[] theDescription);
 	private static native int  SCCompressSequenceEnd(int  ci);
 	private static native void  SetGWorld(int  thePort, int  theDevice);	
+
+    /**
+     * The image description of an SCSequence's compressed frames; it belongs to the sequence.
+     */
+    static final class LocalDesc extends ImageDescription
+    {
+    	LocalDesc(SCSequence outer, int id, SCSequence creator)
+    	{
+    		super(id, creator);
+    	}
+    }
+
+    /**
+       Links the native methods of SCSequence.
+    */
+    static class PrivelegedAction {
+        void establish(){
+     // doPrivileged lets native linking run with this code's permissions, whichever caller first
+     // loaded the class.
+     SCSequence.setLinkage(AccessController.doPrivileged(new PrivilegedAction(){
+                public Object run(){
+                    if(SCSequence.sequenceClass == null) {
+                        SCSequence.sequenceClass = SCSequence.loadClass("quicktime.std.qtcomponents.SCSequence");
+                    }
+
+                    return QTNative.linkNativeMethods(SCSequence.sequenceClass);
+                }
+            }));
+    }
+
+
+    }
 }

@@ -4,6 +4,9 @@ import quicktime.QTException;
 import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
 import quicktime.util.QTUtils;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
 
 /**
    provides information and parameters for the sound compressor.
@@ -18,7 +21,7 @@ private static Object linkage;
 
     // this is the static initializer so we only do these tasks once
     static {
-        new SoundCompressionDialog$1PrivelegedAction().establish();
+        new PrivelegedAction().establish();
     }
     
     static Object setLinkage(Object newLinkage) {
@@ -193,4 +196,24 @@ private static Object linkage;
     private static native void  copyPointerToArray(int source, int sourceOffset, int[] dest, int offset, int byteCount);
     private static native int  getIntFromPointer(int src, int offset);
 
+    /**
+       Links the native methods of SoundCompressionDialog.
+    */
+    static class PrivelegedAction {
+        void establish(){
+     // doPrivileged runs the linking with this library's permissions rather than those of the code
+     // whose first use loaded the class.
+     SoundCompressionDialog.setLinkage(AccessController.doPrivileged(new PrivilegedAction(){
+                public Object run(){
+                    if(SoundCompressionDialog.soundCompressionDialogClass == null) {
+                        SoundCompressionDialog.soundCompressionDialogClass = SoundCompressionDialog.loadClass("quicktime.std.qtcomponents.SoundCompressionDialog");
+                    }
+
+                    return QTNative.linkNativeMethods(SoundCompressionDialog.soundCompressionDialogClass);
+                }
+            }));
+    }
+
+
+    }
 }

@@ -5,6 +5,9 @@ import quicktime.QTObject;
 import quicktime.jdirect.PrimitivesLib;
 import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
 
 /**
 	<p>A representation of an XML document. </p>
@@ -62,7 +65,7 @@ XMLDoc extends QTObject implements PrimitivesLib, QuickTimeLib {
   static 
   {
     // links the native methods of this class
-    new XMLDoc$1PrivelegedAction().establish();
+    new PrivelegedAction().establish();
 	}
 	static Class classForName(String name) {
 		try {
@@ -82,4 +85,26 @@ XMLDoc extends QTObject implements PrimitivesLib, QuickTimeLib {
 	private static native int 
 	getIntFromPointer(int pointer, int offset);
 
+	static class PrivelegedAction
+	{
+		void
+		establish()
+		{
+				// Runs with this library's own permissions, so native linking does not depend on the
+				// caller's; the result is kept in XMLDoc.linkage.
+				XMLDoc.linkage = AccessController.doPrivileged(new PrivilegedAction() {
+					public Object 
+					run() {
+						Class c;
+						if (XMLDoc.xmlDocClass == null) {
+							XMLDoc.xmlDocClass = XMLDoc.classForName("quicktime.std.qtcomponents.XMLDoc");
+							c = XMLDoc.xmlDocClass;
+						}
+						else 
+							c = XMLDoc.xmlDocClass;
+						return QTNative.linkNativeMethods(c);
+					}
+				});
+			}
+	}
 }

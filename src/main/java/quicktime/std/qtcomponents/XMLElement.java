@@ -6,6 +6,9 @@ import quicktime.jdirect.PrimitivesLib;
 import quicktime.std.StdQTException;
 import quicktime.util.QTUtils;
 import quicktime.util.UtilException;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+import quicktime.jdirect.QTNative;
 
 /**
 	<p>A representation of an XML element.</p>
@@ -179,7 +182,7 @@ XMLElement extends QTObject implements PrimitivesLib {
   static 
   {
     // links the native methods of this class
-    new XMLElement$1PrivelegedAction().establish();
+    new PrivelegedAction().establish();
 	}
 	static Class classForName(String name) {
 		try {
@@ -201,4 +204,26 @@ XMLElement extends QTObject implements PrimitivesLib {
 	private static native void	
 	copyPointerToArray(int pointerBase, int offset, byte[] dst, int startIdx, int count);
 
+	static class PrivelegedAction
+	{
+		void
+		establish()
+		{
+				// Links the native methods with this library's own permissions, looking up the class
+				// only once and caching it in xmlElementClass.
+				XMLElement.linkage = AccessController.doPrivileged(new PrivilegedAction() {
+					public Object 
+					run() {
+						Class c;
+						if (XMLElement.xmlElementClass == null) {
+							XMLElement.xmlElementClass = XMLElement.classForName("quicktime.std.qtcomponents.XMLElement");
+							c = XMLElement.xmlElementClass;
+						}
+						else 
+							c = XMLElement.xmlElementClass;
+						return QTNative.linkNativeMethods(c);
+					}
+				});
+			}
+	}
 }

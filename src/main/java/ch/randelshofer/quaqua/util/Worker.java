@@ -21,10 +21,27 @@ public abstract class Worker implements Runnable {
 
     public void run() {
         value = construct();
-        SwingUtilities.invokeLater(new Worker$1(this));
+        SwingUtilities.invokeLater(new Finisher(this));
     }
 
     public void start() {
         new Thread(this).start();
+    }
+
+    /**
+     * Passes the value of the worker to its finished method.
+     */
+    static class Finisher
+    implements Runnable {
+        /**
+         * The worker whose value is handed to its own finished method when this runs.
+         */
+        private final Worker worker;
+        Finisher(Worker worker) { this.worker = worker; }
+        public void run() {
+            // The value is read when this runs, not when the object is built, so finished
+            // receives whatever the worker holds at that moment.
+            worker.finished(worker.getValue());
+        }
     }
 }

@@ -41,6 +41,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
  * Handle various options from the BrushTool
@@ -94,7 +96,7 @@ public class BrushToolCustomizer extends FilterCustomizer implements ChangeListe
         brushButton = new JButton(""); // icon set later
         brushButton.putClientProperty("Quaqua.Button.style", "square");
         add(brushButton);
-        brushButton.addActionListener(new BrushToolCustomizer$1(this));
+        brushButton.addActionListener(new BrushButtonListener(this));
 
         brushMenu = new JPopupMenu("Brushes");
         add(brushMenu);
@@ -114,7 +116,7 @@ public class BrushToolCustomizer extends FilterCustomizer implements ChangeListe
         advancedButton = new JButton("Advanced");
         advancedButton.putClientProperty("Quaqua.Button.style", "square");
         add(advancedButton);
-        advancedButton.addActionListener(new BrushToolCustomizer$2(this));
+        advancedButton.addActionListener(new AdvancedButtonListener(this));
         advancedMenu = new JDialog(Application.getInstance().getFrame(), "Advanced");
 
         CompositionApplication ca = (CompositionApplication) Application.getInstance();
@@ -322,6 +324,44 @@ public class BrushToolCustomizer extends FilterCustomizer implements ChangeListe
 
         public Dimension getPreferredSize() {
             return new Dimension(200, 200);
+        }
+    }
+
+    static class BrushButtonListener implements ActionListener {
+        private final BrushToolCustomizer customizer;
+
+        BrushButtonListener(BrushToolCustomizer customizer) {
+            this.customizer = customizer;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            // Each press toggles the brush popup. When shown, it opens below the button's lower-left
+            // corner, at y equal to the button height.
+            if (BrushToolCustomizer.getBrushMenu(this.customizer).isVisible()) {
+                BrushToolCustomizer.getBrushMenu(this.customizer).setVisible(false);
+            } else {
+                BrushToolCustomizer.getBrushMenu(this.customizer).show(BrushToolCustomizer.getBrushButton(this.customizer), 0, BrushToolCustomizer.getBrushButton(this.customizer).getHeight());
+            }
+        }
+    }
+
+    static class AdvancedButtonListener implements ActionListener {
+        private final BrushToolCustomizer customizer;
+
+        AdvancedButtonListener(BrushToolCustomizer customizer) {
+            this.customizer = customizer;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            // Each press toggles the Advanced dialog. It reappears at the position set in the
+            // customizer's constructor.
+            if (BrushToolCustomizer.getAdvancedMenu(this.customizer).isVisible()) {
+                BrushToolCustomizer.getAdvancedMenu(this.customizer).setVisible(false);
+            } else {
+                BrushToolCustomizer.getAdvancedMenu(this.customizer).setVisible(true);
+            }
         }
     }
 }
