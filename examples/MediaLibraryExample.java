@@ -13,6 +13,7 @@ import com.apple.mrj.macos.carbon.CarbonAccess;
 import com.apple.mrj.macos.carbon.CarbonEventClient;
 import com.apple.mrj.macos.carbon.Timer;
 
+import quicktime.Errors;
 import quicktime.QTException;
 import quicktime.QTSession;
 import quicktime.QTRuntimeException;
@@ -196,10 +197,10 @@ public class MediaLibraryExample {
 	}
 
 	static void errors() {
-		System.out.println("error -2010 is " + QTException.errorCodeToString(-2010));
+		System.out.println("error -2010 is " + QTException.errorCodeToString(Errors.invalidMovie));
 		try {
 			StdQTException.checkError(0);
-			StdQTException.checkError(-50);
+			StdQTException.checkError(Errors.paramErr);
 		} catch (StdQTException e) {
 			System.out.println("checkError(-50) threw " + e.errorCode() + " = " + e.errorCodeToString());
 		}
@@ -294,7 +295,7 @@ public class MediaLibraryExample {
 
 	static void hostError() throws QTException {
 		MovieController mc = new MovieController(new Movie());
-		NativeHost.failNext("MCIdle", -2010);	// the stand-in answers an error code to the next idle
+		NativeHost.failNext("MCIdle", Errors.invalidMovie);	// the stand-in answers an error code to the next idle
 		try {
 			mc.idle();
 		} catch (StdQTException e) {

@@ -48,7 +48,7 @@ class MRJCoercionHandler implements AECoercePtrInterface, AEDataModelConstants
         install( fromType, toType, false, false ); 
     }
     
-    private void install(int fromType, int toType, boolean isVerySpecial, boolean isDefault)
+    private void install(int fromType, int toType, boolean fromTypeIsDesc, boolean isSysHandler)
     {
 		MacOSError.checkResult
 		(   AEDataModelFunctions.AEInstallCoercionHandler
@@ -56,8 +56,8 @@ class MRJCoercionHandler implements AECoercePtrInterface, AEDataModelConstants
 				toType, 
 				itsHandler, 
 				0, 
-				isVerySpecial, 
-				isDefault
+				fromTypeIsDesc, 
+				isSysHandler
             ) 
         );
     }
@@ -187,15 +187,14 @@ class MRJCoercionHandler implements AECoercePtrInterface, AEDataModelConstants
             {
                 // Goes through fss. The intermediate descriptor is disposed whether or not the
                 // second step succeeds.
-                AEDescStruct coerced1 = handleCoercion(descriptor, 1718842144);
+                AEDescStruct fssDesc = handleCoercion(descriptor, 1718842144);
                 try
                 {
-                    AEDescStruct coerced2 = handleCoercion(coerced1, 1634494835);
-                    return coerced2;
+                    return handleCoercion(fssDesc, 1634494835);
                 }
                 finally
                 {
-                    AEDataModelFunctions.AEDisposeDesc(coerced1);
+                    AEDataModelFunctions.AEDisposeDesc(fssDesc);
                 }
             }
         }
@@ -207,19 +206,19 @@ class MRJCoercionHandler implements AECoercePtrInterface, AEDataModelConstants
                 byte[] bytes = spec.getBytes();
                 ArrayCopy.copyHandleToArray(dataHandle, 0, bytes, 0, bytes.length);
                 
-                int pathStr = VMFunctions.Spec2FullPath(spec);
-                if (pathStr != 0)
+                int pathHandle = VMFunctions.Spec2FullPath(spec);
+                if (pathHandle != 0)
                 {
                     // Drops the final byte of the path, mirroring the size - 1 trim in the TEXT to
                     // fss branch.
-                    MemoryFunctions.SetHandleSize( pathStr, MemoryFunctions.GetHandleSize( pathStr ) - 1 );
+                    MemoryFunctions.SetHandleSize( pathHandle, MemoryFunctions.GetHandleSize( pathHandle ) - 1 );
                     
                     // Make a new descriptor and put the type and data into it.
                     
                     AEDescStruct newDesc = new AEDescStruct();
                     newDesc.setDescriptorType(1413830740);
-                    // The descriptor now owns pathStr, so it must not be disposed here.
-                    newDesc.setDataHandle(pathStr);     // Passes ownership of pathStr
+                    // The descriptor now owns pathHandle, so it must not be disposed here.
+                    newDesc.setDataHandle(pathHandle);     // Passes ownership of pathHandle
                     
                     return newDesc;
                 }
@@ -250,23 +249,22 @@ class MRJCoercionHandler implements AECoercePtrInterface, AEDataModelConstants
             if (toType == 1413830740)     // alis to TEXT
             {
                 // Goes through fss, disposing the intermediate descriptor on every path.
-                AEDescStruct coerced1 = handleCoercion(descriptor, 1718842144);
+                AEDescStruct fssDesc = handleCoercion(descriptor, 1718842144);
                 try
                 {
-                    AEDescStruct coerced2 = handleCoercion(coerced1, 1413830740);
-                    return coerced2;
+                    return handleCoercion(fssDesc, 1413830740);
                 }
                 finally 
                 {
-                    AEDataModelFunctions.AEDisposeDesc(coerced1);
+                    AEDataModelFunctions.AEDisposeDesc(fssDesc);
                 }
             }
             else if (toType == 1718842144)      // alis to fss
             {
                 FSSpecStruct spec = new FSSpecStruct();
                 
-                byte[] result2 = new byte[1];
-                result = AliasFunctions.ResolveAlias(null, new AliasRecordStruct(dataHandle), spec, result2);
+                byte[] wasChanged = new byte[1];
+                result = AliasFunctions.ResolveAlias(null, new AliasRecordStruct(dataHandle), spec, wasChanged);
                 if (result == 0)
                 {
                     // Make a new descriptor and put the type and data into it.

@@ -6,7 +6,7 @@ public class CarbonAccess
 {
 	/**
 	 * Run a CarbonEventClient on the main event loop and wait for it.
-	 * For OS 4 with Java version 65539, a Carbon lock is acquired
+	 * For Mac OS X with Java version 65539, a Carbon lock is acquired
 	 * before the client is invoked.
 	 * 
 	 * @param client a CarbonEventClient defining your task
@@ -21,16 +21,16 @@ public class CarbonAccess
 			public void run()
 			{
 				try {
-					// The lock is taken only on OS 4 with Java version 65539. The finally block
+					// The lock is taken only on Mac OS X with Java version 65539. The finally block
 					// repeats the same test, so each release matches an acquire.
-					if (QTSession.isCurrentOS(4)
+					if (QTSession.isCurrentOS(QTSession.kMacOSX)
 					&&	QTSession.getJavaVersion() == 65539) {
 						CarbonLock.acquire();
 					}
 					fResult = client.invoke();
 				}
 				finally {
-					if (QTSession.isCurrentOS(4)
+					if (QTSession.isCurrentOS(QTSession.kMacOSX)
 					&&	QTSession.getJavaVersion() == 65539) {
 						CarbonLock.release();
 					}
@@ -40,13 +40,13 @@ public class CarbonAccess
 		
 		Runner runner = new Runner();
 			
-		// On any other OS, or on OS 4 with a version below 65539, the runner never runs and null
+		// On any other OS, or on Mac OS X with a version below 65539, the runner never runs and null
 		// is returned.
-		if (QTSession.isCurrentOS(4)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)
 		&&	QTSession.getJavaVersion() == 65539) {
 			com.apple.buckyball.app.Timer.startOneShotAndBlock(runner);
 		}
-		else if (QTSession.isCurrentOS(4)
+		else if (QTSession.isCurrentOS(QTSession.kMacOSX)
 		&&	QTSession.getJavaVersion() >= 65540) {
 			Timer.startOneShotAndBlock(runner);
 		}

@@ -187,8 +187,7 @@ public class FileUtils {
 	 * @return	String image path
 	 */
 	public static String getTempImagePath(final Context ctx){
-		String picPath = FileUtils.getImagesRootDirectory(ctx) + "/files/pictures/temp.jpg";
-		return picPath;
+		return FileUtils.getImagesRootDirectory(ctx) + "/files/pictures/temp.jpg";
 	}
 	
 	/**

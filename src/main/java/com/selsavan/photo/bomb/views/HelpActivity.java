@@ -71,7 +71,7 @@ public class HelpActivity extends BaseActivity {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					translate(v);
+					snapToNearestPage(v);
 				}
 				return false;
 			}
@@ -154,7 +154,7 @@ public class HelpActivity extends BaseActivity {
 		}
 	}
 
-	private void translate(View v) {
+	private void snapToNearestPage(View v) {
 		ScrollView sv = (ScrollView) v;
 		// Cancel the ongoing scroll gesture so the view can snap to a page
 		sv.dispatchTouchEvent(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(),

@@ -98,8 +98,8 @@ public class MainMenuActivity extends BaseActivity {
 						is = getContentResolver().openInputStream(selectedImage);
 						
 						FileUtils.saveImageToTempFile(getApplicationContext(), is);
-        				Intent editPicture = new Intent(MainMenuActivity.this, GalleryActivity.class);
-        				startActivity(editPicture);
+        				Intent gallery = new Intent(MainMenuActivity.this, GalleryActivity.class);
+        				startActivity(gallery);
 					} catch (IOException e) {
 						LogUtils.e("", e);
 						Toast.makeText(getApplicationContext(), "The selected image could not be opened.", Toast.LENGTH_SHORT).show();

@@ -300,7 +300,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
             // Moves the origin to the box center so the rotation turns the label about its center.
             canvas.translate(dx, dy); //rotation center, not actual center
             // angle is in radians and Canvas.rotate takes degrees.
-            canvas.rotate(angle*180f/3.141592653589793f);
+            canvas.rotate(angle*180f/(float)Math.PI);
             // TextView.draw paints at the canvas origin, not at its layout position. Shifting back
             // by half the box puts the text's top-left at the box corner in the rotated frame.
             canvas.translate(-(maxX-dx), -(maxY-dy)); //draw from labels actual center
@@ -316,7 +316,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
             tv.setGravity(Gravity.CENTER);
             tv.draw(canvas);
             
-            // These two translations undo line 276 and then the centering. The rotation about the
+            // These two translations undo the shift back by half the box and then the centering. The rotation about the
             // center stays, so the frame drawn next in screen coordinates turns with the text.
             canvas.translate(maxX-dx, maxY-dy);
             canvas.translate(-dx, -dy); //recover canvas translation based on label actual center
@@ -412,7 +412,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
                 is = new FileInputStream(new File(image));
           	   TypedValue value = new TypedValue();
           	   
-          	   value.density = 0;
+          	   value.density = TypedValue.DENSITY_DEFAULT;
             	BitmapFactory.Options opts = new BitmapFactory.Options();
             	Log.d("density",""+metrics.densityDpi );
             	// Displays below the default density are decoded at the default density. Denser
@@ -528,7 +528,7 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Photo
             drawable.setBounds((int)minX, (int)minY, (int)maxX, (int)maxY);
             
             canvas.translate(dx, dy); //rotation center, not actual center
-            canvas.rotate(angle*180f/3.141592653589793f);
+            canvas.rotate(angle*180f/(float)Math.PI);
             canvas.translate(-dx, -dy); //recover canvas translation based on labels actual center
             
             

@@ -96,7 +96,7 @@ public class MonkeysAdapter extends PagerAdapter {
 			try {
 				is = new FileInputStream(new File(item));
 				TypedValue value = new TypedValue();
-				value.density = 0;
+				value.density = TypedValue.DENSITY_DEFAULT;
 				DisplayMetrics metrics = context.getResources()
 						.getDisplayMetrics();
 				BitmapFactory.Options opts = new BitmapFactory.Options();

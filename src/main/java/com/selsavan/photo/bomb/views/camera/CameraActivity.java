@@ -238,7 +238,7 @@ public class CameraActivity extends BaseActivity {
             }
             // 1 equals Configuration.ORIENTATION_PORTRAIT. In portrait the captured bitmap is
             // turned 90 degrees clockwise, after any mirroring above.
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                 photo = rotate(photo);
             }

@@ -157,7 +157,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 					if (shares < price) {
 						dialogTitle = String.valueOf(price - shares);
 						dialogMessage = getString(R.string.more_shares_to_unlock_image);
-						showDialog(1001);
+						showDialog(INFO_DIALOG);
 						break;
 					}
 				}
@@ -251,19 +251,14 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 			// The ratios are compared exactly as floats. A 1920x1080 screen (1.777…) against a 4:3
 			// photo (1.333…) counts as a mismatch, so the view takes the photo's pixel size and
 			// the background moves onto the image view.
-			float k1 = (float)dm.heightPixels / dm.widthPixels;
-			float k2 = (float)photo.getHeight() / photo.getWidth();
+			float screenAspect = (float)dm.heightPixels / dm.widthPixels;
+			float photoAspect = (float)photo.getHeight() / photo.getWidth();
 			
-			boolean smaller;
-			if (k1 != k2) {
-				smaller = true;
-			}	else {
-				smaller = false;
-			}
+			boolean aspectDiffers = screenAspect != photoAspect;
 			
-			setBackgroundToPictureLay(smaller);
+			setBackgroundToPictureLay(aspectDiffers);
 
-			if (smaller)	{
+			if (aspectDiffers)	{
 				LayoutParams params = cameraResult.getLayoutParams();
 				params.height = photo.getHeight();
 				params.width = photo.getWidth();
@@ -281,12 +276,12 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 			cameraResult.setDrawingCacheEnabled(true);
 
 			
-			int w1 = dm.widthPixels;
-			int h1 = dm.heightPixels;
+			int width = dm.widthPixels;
+			int height = dm.heightPixels;
 			
-			if (w1 == 1196) {
-				w1 = 1184;
-				pictureLay.layout(0, 0, w1, h1);
+			if (width == 1196) {
+				width = 1184;
+				pictureLay.layout(0, 0, width, height);
 			}
 			
 			FileUtils.saveImageToTempFile(getApplicationContext(), pictureLay.getDrawingCache());
@@ -302,8 +297,8 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 		
 		private Bitmap createBitmap(byte [] data) {
 			DisplayMetrics dm = getDisplayMetrics();
-			int DESIRED_WIDTH = dm.widthPixels;
-			Log.d("111111",""+DESIRED_WIDTH);
+			int displayWidth = dm.widthPixels;
+			Log.d("111111",""+displayWidth);
 		    // First decode with inJustDecodeBounds=true to check dimensions
 		    final BitmapFactory.Options options = new BitmapFactory.Options();
 		    options.inJustDecodeBounds = true;
@@ -324,12 +319,10 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 		    // 1080 px screen gives 3. BitmapFactory rounds the sample size down to a power of two,
 		    // so that decodes at half size. A picture narrower than the screen gives 0, which the
 		    // decoder treats as 1.
-		    int k = options.outWidth / DESIRED_WIDTH;
 		    options.inJustDecodeBounds = false;
-		    options.inSampleSize = k;
+		    options.inSampleSize = options.outWidth / displayWidth;
 		    Log.d("111111111111", "Sample size = "+options.inSampleSize);
-		    Bitmap result = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-		    return result;
+		    return BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			}
 
 	};
@@ -446,8 +439,8 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 	    super.onConfigurationChanged(newConfig);
 	}
 	
-	private void setBackgroundToPictureLay(boolean smaller) {
-		if (smaller) {
+	private void setBackgroundToPictureLay(boolean aspectDiffers) {
+		if (aspectDiffers) {
 			cameraResult.setBackgroundResource(R.drawable.menu_bkcg);
 			pictureLay.setBackgroundDrawable(null);
 		} else {
@@ -561,7 +554,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
         photoSort = new PhotoSortrView(getApplicationContext());
         monkeysSurface.addView(photoSort);
         
-        SharedPreferences sp = getSharedPreferences("domo_photo_bomb", 0);
+        SharedPreferences sp = getSharedPreferences("domo_photo_bomb", MODE_PRIVATE);
 
         // The tips dialog appears whenever "show_tips" is false or absent.
         if (!sp.getBoolean("show_tips", false) ) {
@@ -645,7 +638,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 				if (!cameraConfigured) {
 					cameraParams = camera.getParameters();
 					Size size = getBestPreviewSize(width, height, cameraParams);
-					Size pictureSize = getSmallestPictureSize(width, height, cameraParams);
+					Size pictureSize = getMatchingPictureSize(width, height, cameraParams);
 					if (size != null && pictureSize != null) {
 						cameraParams.setPreviewSize(size.width, size.height);
 						cameraParams.setPictureSize(pictureSize.width, pictureSize.height);
@@ -681,22 +674,22 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 		
 		Size result = null;
 		
-		List<Size> params = parameters.getSupportedPreviewSizes();
+		List<Size> sizes = parameters.getSupportedPreviewSizes();
 		
-		float previewSize;
-		float newSize;
+		float targetRatio;
+		float ratio;
 		
  		 // The target ratio is always long side over short side (at least 1). The first supported
  		 // size with exactly the same ratio wins: a 1920x1080 target matches 1280x720. An empty
  		 // list makes get(0) throw.
- 		 if (width > height) previewSize = (float)width / height;
-		 else				 previewSize = (float)height / width;
+ 		 if (width > height) targetRatio = (float)width / height;
+		 else				 targetRatio = (float)height / width;
 		 
-		 for (int i = 0; i < params.size(); i++) {
-			 Log.d("preview size", "----"+ params.get(i).width+"----------"+ params.get(i).height);
-			 newSize = (float)params.get(i).width / params.get(i).height;
-			 if (newSize == previewSize) {
-				 result = params.get(i);
+		 for (int i = 0; i < sizes.size(); i++) {
+			 Log.d("preview size", "----"+ sizes.get(i).width+"----------"+ sizes.get(i).height);
+			 ratio = (float)sizes.get(i).width / sizes.get(i).height;
+			 if (ratio == targetRatio) {
+				 result = sizes.get(i);
 				 break;
 			 }
 		 }
@@ -704,7 +697,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 		 // With no exact match, the first listed size is used and the preview view is resized to
 		 // it. In portrait, width and height are swapped.
 		 if (result == null) {
-			 result = params.get(0);
+			 result = sizes.get(0);
 			 
 			int orientation = getResources().getConfiguration().orientation;
 			switch (orientation) {
@@ -732,34 +725,34 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 	}
 	
 	/**
-	 * Despite its name, this returns the first picture size whose ratio matches exactly, else the
-	 * first in the list. Sizes are never compared by area.
+	 * Returns the first picture size whose ratio matches exactly, else the first in the list.
+	 * Sizes are never compared by area.
 	 */
-	private Size getSmallestPictureSize(int width, int height, Parameters parameters)  {
+	private Size getMatchingPictureSize(int width, int height, Parameters parameters)  {
 		Size picture = null;
 		
-		List<Size> params = parameters.getSupportedPictureSizes();
+		List<Size> sizes = parameters.getSupportedPictureSizes();
 		
-		float previewSize;
-		float newSize;
+		float targetRatio;
+		float ratio;
 		
  		 if (width > height) {
-			 previewSize = (float)width / height;
+			 targetRatio = (float)width / height;
 		 } else	{
-			 previewSize = (float)height / width;
+			 targetRatio = (float)height / width;
 		 }
 		 
-		 for (int i = 0; i < params.size(); i++) {
-			 Log.d("picture size", "----"+ params.get(i).width+"----------"+ params.get(i).height);
-			 newSize = (float)params.get(i).width / params.get(i).height;
-			 if (newSize == previewSize) {
-				 picture = params.get(i);
+		 for (int i = 0; i < sizes.size(); i++) {
+			 Log.d("picture size", "----"+ sizes.get(i).width+"----------"+ sizes.get(i).height);
+			 ratio = (float)sizes.get(i).width / sizes.get(i).height;
+			 if (ratio == targetRatio) {
+				 picture = sizes.get(i);
 				 break;
 			 }
 		 }
 		 
 		 if (picture == null) {
-			 picture = params.get(0);
+			 picture = sizes.get(0);
 		 }	
 		Log.d("choosed picture size", "----"+picture.width+"----------"+picture.height);
 		
@@ -856,7 +849,7 @@ public class CopyOfCameraActivity extends BaseActivity implements ChangeSurfaceP
 					for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
 		               getCameraInfoMethod.invoke(null, camIdx, cameraInfo);
 		               int facing = field.getInt(cameraInfo);
-		               if (facing == 1) { // Camera.CameraInfo.CAMERA_FACING_FRONT
+		               if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 		                   try {
 		                	   Method open = cameraClass.getMethod("open", int.class);
 							if (open != null) {

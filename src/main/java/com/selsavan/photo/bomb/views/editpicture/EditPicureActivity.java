@@ -123,7 +123,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 				// An age of zero or below counts as unknown. The age dialog asks for it, and
 				// onBirthDateTaken then re-enters chooseDialog.
 				if (age <= 0) {
-					showDialog(1003);
+					showDialog(AGE_DIALOG);
 				} else {
 					chooseDialog();
 				}
@@ -187,7 +187,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 				if (!networkManager.isInternetAvailable()) {
 					dialogTitle = getString(R.string.error);
 					dialogMessage = getString(R.string.no_internet_capital);
-					showDialog(1001);
+					showDialog(INFO_DIALOG);
 					return;
 				}
 				if (twitterManager.isSessionValid()) {
@@ -250,7 +250,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 				} else {
 					dialogTitle = getString(R.string.error);
 					dialogMessage = getString(R.string.no_internet_capital);
-					showDialog(1001);
+					showDialog(INFO_DIALOG);
 				}
 				break;
 			}
@@ -263,7 +263,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 			LogUtils.d("facebook login facebook error");
 			dialogTitle = getString(R.string.error);
 			dialogMessage = getString(R.string.oops_please_try_again);
-			showDialog(1001);
+			showDialog(INFO_DIALOG);
 		}
 
 		@Override
@@ -271,7 +271,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 			LogUtils.d("facebook login error");
 			dialogTitle = getString(R.string.error);
 			dialogMessage = getString(R.string.no_internet_capital);
-			showDialog(1001);
+			showDialog(INFO_DIALOG);
 		}
 
 		@Override
@@ -321,7 +321,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		image = (ImageView) findViewById(R.id.edit_picture_image);
 		ImageButton share = (ImageButton) findViewById(R.id.edit_picture_share_btn);
 		ImageButton save = (ImageButton) findViewById(R.id.edit_picture_library_btn);
-		ImageButton text = (ImageButton) findViewById(R.id.edit_picture_text_btn);
+		ImageButton textButton = (ImageButton) findViewById(R.id.edit_picture_text_btn);
 		ImageButton acceptText = (ImageButton) findViewById(R.id.edit_picture_done_btn);
 
 		ImageButton buttonBlackWhiteFilter = (ImageButton) findViewById(R.id.button_black_white_effect);
@@ -380,7 +380,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 
 		save.setOnClickListener(buttonsListener);
 		share.setOnClickListener(buttonsListener);
-		text.setOnClickListener(buttonsListener);
+		textButton.setOnClickListener(buttonsListener);
 		acceptText.setOnClickListener(buttonsListener);
 
 		buttonBlackWhiteFilter.setOnClickListener(buttonsListener);
@@ -424,7 +424,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 	@Override
 	public void onBackPressed() {
 		// Back first closes an open text panel. Leaving without having saved or shared needs
-		// confirming through dialog 1002, and onConfirm then finishes.
+		// confirming through CONFIRMATION_DIALOG, and onConfirm then finishes.
 		if (textLay.getVisibility() == View.VISIBLE) {
 			textLay.setVisibility(View.INVISIBLE);
 		} else if (imageSent) {
@@ -433,7 +433,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		} else {
 			dialogTitle = "";
 			dialogMessage = getString(R.string.whooa);
-			showDialog(1002);
+			showDialog(CONFIRMATION_DIALOG);
 		}
 	}
 
@@ -459,7 +459,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 			case SHARE_DIALOG:
 				dialog = new ShareDialog(this, buttonsListener);
 				break;
-			case 1003:
+			case AGE_DIALOG:
 				AgeConfirmationDilog ageDialog = new AgeConfirmationDilog(this, this);
 				ageDialog.setTitle(dialogTitle);
 				dialog = ageDialog;
@@ -500,7 +500,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(1000);
+			showDialog(PROGRESS_DIALOG);
 		}
 
 		@Override
@@ -551,8 +551,8 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		@Override
 		protected void onPostExecute(final Integer result) {
 			super.onPostExecute(result);
-			dismissDialog(1000);
-			// A success returns before dialog 1001. The other results set the dialog's title and
+			dismissDialog(PROGRESS_DIALOG);
+			// A success returns before INFO_DIALOG. The other results set the dialog's title and
 			// message, then show it.
 			switch (result) {
 			case POSTED_SUCCESSFULLY:
@@ -568,7 +568,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 				dialogMessage = getString(R.string.oops_please_try_again);
 				break;
 			}
-			showDialog(1001);
+			showDialog(INFO_DIALOG);
 		}
 	}
 
@@ -577,13 +577,13 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(1000);
+			showDialog(PROGRESS_DIALOG);
 		}
 
 		@Override
 		protected Integer doInBackground(final Void... arg0) {
-			File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-			String toPath = moviesDir.getAbsolutePath();
+			File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+			String toPath = picturesDir.getAbsolutePath();
 			// The copy is named after the current time in milliseconds. An empty or null result
 			// skips the media scan, so nothing new shows up in the gallery.
 			String result = FileUtils.copyFileToDir(FileUtils.getTempImagePath(getApplicationContext()), toPath, String.valueOf(new Date().getTime()));
@@ -597,16 +597,16 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		@Override
 		protected void onPostExecute(final Integer result) {
 			super.onPostExecute(result);
-			dismissDialog(1000);
+			dismissDialog(PROGRESS_DIALOG);
 			if (result != 0) {
 				dialogTitle = getString(R.string.error);
 				dialogMessage = getString(R.string.oops_please_try_again);
-				showDialog(1001);
+				showDialog(INFO_DIALOG);
 				return;
 			}
 			dialogTitle = getString(R.string.saved_message_tittle);
 			dialogMessage = getString(R.string.saved_message_text);
-			showDialog(1001);
+			showDialog(INFO_DIALOG);
 		}
 	}
 
@@ -615,8 +615,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		// is shown again only when the text field is non-empty.
 		photosort.showFrame(false);
 		String textStr = text.getText().toString();
-		// The product is 1,048,576, passed as the drawing-cache quality flag.
-		pictureLay.setDrawingCacheQuality(256 * 256 * 16);
+		pictureLay.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		pictureLay.setDrawingCacheEnabled(true);
 		// The cache bitmap must be saved before caching is turned off, since disabling the drawing
 		// cache lets the view drop that bitmap.
@@ -636,7 +635,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		editor.commit();
 		dialogTitle = "";
 		dialogMessage = getString(R.string.thanks_for_sharing);
-		showDialog(1001);
+		showDialog(INFO_DIALOG);
 	}
 
 	/**
@@ -699,7 +698,7 @@ public class EditPicureActivity extends BaseActivity implements AgeObserver {
 		} else {
 			dialogTitle = getString(R.string.sorry_);
 			dialogMessage = getString(R.string.you_have_be_of_13_years_in_order_to_use_share_functionality);
-			showDialog(1001);
+			showDialog(INFO_DIALOG);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class GalleryActivity extends BaseActivity {
 		if (imageB == null){
 			dialogTitle = getString(R.string.sorry_);
 			dialogMessage = getString(R.string.this_is_not_image_);
-			showDialog(1004);
+			showDialog(GALLERY_INFO_DIALOG);
 		} else {
 			// Locks the screen to the image's shape. A square image is not wider than tall, so it
 			// gets portrait.
@@ -258,7 +258,7 @@ public class GalleryActivity extends BaseActivity {
 						if (shares < price){
 							dialogTitle = String.valueOf(price - shares);
 							dialogMessage = getString(R.string.more_shares_to_unlock_image);
-							showDialog(1001);
+							showDialog(INFO_DIALOG);
 							break;
 						}
 					}

@@ -111,13 +111,13 @@ public class StoopidVideosActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows progress dialog 1000 for a fixed wait, then dismisses it whatever the page's load
+	 * Shows PROGRESS_DIALOG for a fixed wait, then dismisses it whatever the page's load
 	 * progress. The result is always true.
 	 */
 	private class OpenLinkTask extends AsyncTask<Void, Integer, Boolean> {
 
 		protected void onPreExecute() {
-			showDialog(1000);
+			showDialog(PROGRESS_DIALOG);
 			youTubeView.loadUrl("http://www.youtube.com/show/stoopidmonkey");
 			LogUtils.d(" loading progress " + youTubeView.getProgress());
 		};
@@ -136,7 +136,7 @@ public class StoopidVideosActivity extends BaseActivity {
 
 		protected void onPostExecute(Boolean result) {
 			LogUtils.d(" loading progress " + youTubeView.getProgress());
-			dismissDialog(1000);
+			dismissDialog(PROGRESS_DIALOG);
 		}
 	}
 
