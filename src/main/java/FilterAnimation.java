@@ -55,7 +55,6 @@ class FilterAnimation extends Applet implements Runnable
 		if ( image != null )
 		synchronized( image ) {
 			if ( image != null ) {
-				Dimension d = getSize();
 				g.drawImage( image, 0, 0, this );
 			}
 		}
@@ -128,16 +127,16 @@ synchronized( image )
                         e.printStackTrace();
                 }
 
-		Frame f = new Frame();
+		Frame customizerFrame = new Frame();
 		
 		System.out.println( FilterAnimation.class.getResource( "/fire1.jpg" ) );
-        Image i1 = f.getToolkit().getImage( FilterAnimation.class.getResource( "/fire1.jpg" ) );
-		ImageFunction2D imageF = new ImageFunction2D(i1);
+        Image fireImage = customizerFrame.getToolkit().getImage( FilterAnimation.class.getResource( "/fire1.jpg" ) );
+		ImageFunction2D fireFunction = new ImageFunction2D(fireImage);
 
-        // The mask comes from the same fire image as imageF.
-        BufferedImage maskImage = ImageUtils.createImage( f.getToolkit().getImage( FilterAnimation.class.getResource( "/fire1.jpg" ) ).getSource() );
-		Image i2 = f.getToolkit().getImage( FilterAnimation.class.getResource( "/background.jpg" ) );
-		BufferedImage image = ImageUtils.createImage( i2.getSource() );
+        // The mask comes from the same fire image as fireFunction.
+        BufferedImage maskImage = ImageUtils.createImage( customizerFrame.getToolkit().getImage( FilterAnimation.class.getResource( "/fire1.jpg" ) ).getSource() );
+		Image backgroundImage = customizerFrame.getToolkit().getImage( FilterAnimation.class.getResource( "/background.jpg" ) );
+		BufferedImage image = ImageUtils.createImage( backgroundImage.getSource() );
 
 		GaussianFilter gaussianFilter = new GaussianFilter( 25 );
 		// Blurring first, then BlurUpFilter, spreads the dark areas upward from a smoothed mask.
@@ -148,23 +147,23 @@ synchronized( image )
 
 		ImageFunction2D mask = new ImageFunction2D(maskImage);
 		
-		BufferedImageOp filter = new FireFilter(imageF, mask);
+		BufferedImageOp filter = new FireFilter(fireFunction, mask);
 
 		if ( customizer != null ) {
-			f.add( customizer );
+			customizerFrame.add( customizer );
 			customizer.setObject( filter );
 		}
 
-		f.pack();
-		f.setVisible( true );
+		customizerFrame.pack();
+		customizerFrame.setVisible( true );
 		
-		Frame f2 = new Frame();
+		Frame animationFrame = new Frame();
 		
 		FilterAnimation filterAnimation = new FilterAnimation( filter, image );
-		f2.add( filterAnimation );
+		animationFrame.add( filterAnimation );
 		filterAnimation.init();
-		f2.pack();
-		f2.setVisible( true );	
+		animationFrame.pack();
+		animationFrame.setVisible( true );	
 		filterAnimation.start();
 
 	}

@@ -79,22 +79,20 @@ public class FilterImage {
 	        		int index = arg.indexOf( '=' );
 	        		if ( index == -1 )
 	        			usage( "Missing '=' after "+arg );
-	        		// E.g. +radius=5 gives s "radius" and v "5".
-	        		String s = arg.substring( 1, index );
-	        		String v = arg.substring( index+1 );
-        			System.err.println( s+"="+v );
+	        		String propertyName = arg.substring( 1, index );
+	        		String valueText = arg.substring( index+1 );
+        			System.err.println( propertyName+"="+valueText );
         			
 					PropertyDescriptor[] pds = beanInfo.getPropertyDescriptors();
 					boolean found = false;
 					
 					for( int j = 0; j < pds.length; j++ ) {
 						PropertyDescriptor pd = pds[j];
-						if ( pd.getName().equals( s ) ) {
+						if ( pd.getName().equals( propertyName ) ) {
 							found = true;
 		        			Method method = pd.getWriteMethod();
 		        			try {
-		        				Class type = null;
-			        			type = pd.getPropertyType();
+		        				Class type = pd.getPropertyType();
 			        			Object value = null;
 			        			
 			        			System.err.println(type);
@@ -102,19 +100,19 @@ public class FilterImage {
 		        				// Only float, int, boolean, String and Image properties are
 		        				// handled; Image values are read from a URL.
 		        				if ( type.equals( Float.TYPE ) )
-		        					value = Float.valueOf( v );
+		        					value = Float.valueOf( valueText );
 		        				else
 		        				if ( type.equals( Integer.TYPE ) )
-		        					value = Integer.valueOf( v );
+		        					value = Integer.valueOf( valueText );
 		        				else
 		        				if ( type.equals( Boolean.TYPE ) )
-		        					value = Boolean.valueOf( v );
+		        					value = Boolean.valueOf( valueText );
 		        				else
 		        				if ( type.equals( String.class ) )
-		        					value = v;
+		        					value = valueText;
 		        				else
 		        				if ( type.equals( Image.class ) )
-		        					value = ImageIO.read( new URL( v ) );
+		        					value = ImageIO.read( new URL( valueText ) );
 		        			
 		        				// Any other type leaves value null, and usage exits.
 		        				if ( value != null )
@@ -123,7 +121,7 @@ public class FilterImage {
 		        					usage( "Can't set property of type: "+type );
 		        			}
 		        			catch( Exception e ) {
-		        				System.err.println( "Error setting value for property: "+s );
+		        				System.err.println( "Error setting value for property: "+propertyName );
 		        				e.printStackTrace();
 		        			}
 			        		// Stops at the first property with a matching name.
@@ -131,7 +129,7 @@ public class FilterImage {
 		        		}
 					}
 					if ( !found )
-        				System.err.println( "No such property in object: "+s );
+        				System.err.println( "No such property in object: "+propertyName );
 	        	}
 	        }
 	    } catch (Exception e) {
