@@ -105,7 +105,6 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 	protected static Application instance;
 	
 	private static boolean isMacintosh;
-	private static Class applicationClass;
 
 	protected Vector windows = new Vector();
 	protected transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
@@ -360,7 +359,7 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 		try {
 			Class osxAdapter = getClass().getClassLoader().loadClass("com.jhlabs.app.mac.OSXAdapter");
 			Class[] defArgs = new Class[1];
-			defArgs[0] = applicationClass != null ? applicationClass : (applicationClass = classForName("com.jhlabs.app.Application"));
+			defArgs[0] = Application.class;
 			Method registerMethod = osxAdapter.getDeclaredMethod("registerMacOSXApplication", defArgs);
 			if (registerMethod != null) {
 				Object[] args = { this };
@@ -378,17 +377,6 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 		} catch (ClassNotFoundException e) {
 			System.err.println("This version of Mac OS X does not support the Apple EAWT.  Application Menu handling has been disabled ("+ e +")");
 		} catch (Exception e) {
-		}
-	}
-
-	/**
-	 * Turns the checked lookup failure into an error that keeps the original cause.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 
@@ -734,9 +722,9 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 		}
 
 		// Get the configured plugin folder, if any is defined 
-		String path1 = getProperty("pluginsFolder", null);
-		if (path1 != null)
-			searchPath.add(new File(path1));
+		String configuredFolder = getProperty("pluginsFolder", null);
+		if (configuredFolder != null)
+			searchPath.add(new File(configuredFolder));
 
 		// Add the Library folder on MacOS X, if applicable
 		if (isMacintosh()) {
@@ -1350,8 +1338,7 @@ public abstract class Application extends ActionHandler implements StatusDisplay
 	}
 
 	public void setProperty(String name, int value) {
-		String v = Integer.toString(value);
-		preferences.setProperty(name, v);
+		preferences.setProperty(name, Integer.toString(value));
 	}
 
     public String [] getStringListProperty(String name, String defaultValue) {

@@ -96,8 +96,6 @@ private boolean acceleratorFix;
     public boolean
     dispatchKeyEvent( KeyEvent e )
     {
-	boolean rc = false;
-
 	// Only meta key presses, and only when the manager was built with acceleratorFix.
 	if ( acceleratorFix && e.isMetaDown() && e.getID() == e.KEY_PRESSED ) {
 	    Window w = getFocusedWindow();
@@ -120,7 +118,6 @@ private boolean acceleratorFix;
 	    }
 	}
 
-	rc = super.dispatchKeyEvent( e );
-	return rc;
+	return super.dispatchKeyEvent( e );
     }
 }

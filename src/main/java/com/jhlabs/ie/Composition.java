@@ -71,8 +71,8 @@ public class Composition {
 		this.height = image.getHeight();
 		layersModel = new VectorListModel(layers);
 		compositeImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		BufferedImage image1 = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		documentSelection = new ImageLayer(image1);
+		BufferedImage selectionImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		documentSelection = new ImageLayer(selectionImage);
 		// This add marks nothing dirty and sets layerIndex to 1.
 		addLayer(image);
 	}
@@ -132,7 +132,7 @@ public class Composition {
 		// same call.
 		if (oldWidth != getWidth() || oldHeight != getHeight()) {
 			compositeImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
-			notifyListeners(new CompositionEvent(this, 3));
+			notifyListeners(new CompositionEvent(this, CompositionEvent.RESIZE));
 			updateAll();
 		}
 
@@ -149,7 +149,7 @@ public class Composition {
 			r = r.intersection(new Rectangle(0, 0, width, height));
 			if (dirtyRegion != null)
 				updateCompositeImage(dirtyRegion);
-			notifyListeners(new CompositionEvent(this, saved ? 1 : 0, r));
+			notifyListeners(new CompositionEvent(this, saved ? CompositionEvent.CHANGED : CompositionEvent.REPAINT, r));
 			// Both regions are reset, so a second endUpdate with no new update calls notifies
 			// nobody.
 			dirtyRegion = null;
@@ -262,8 +262,8 @@ public class Composition {
 		layersModel.removeAllElements();
 		addLayer(image);
 		compositeImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		BufferedImage image1 = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		documentSelection = new ImageLayer(image1);
+		BufferedImage selectionImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		documentSelection = new ImageLayer(selectionImage);
 		updateAll();
 	}
 
@@ -461,7 +461,7 @@ public class Composition {
 			// that parent first.
 			if (layer != floatingLayerParent)
 				dropFloatingSelection();
-			notifyListeners(new CompositionEvent(this, 4));
+			notifyListeners(new CompositionEvent(this, CompositionEvent.ACTIVE_LAYER_CHANGED));
 		}
 	}
 
@@ -469,7 +469,7 @@ public class Composition {
 	 * Mark the layer as changed
 	 */
 	public void layerHasChanged(Layer layer) {
-		notifyListeners(new CompositionEvent(this, 4));
+		notifyListeners(new CompositionEvent(this, CompositionEvent.ACTIVE_LAYER_CHANGED));
 	}
 
 	/**
@@ -716,7 +716,6 @@ public class Composition {
 	 * Float the selection into a new layer
 	 */
 	public Layer floatSelection(boolean copy) {
-		Layer layer = null;
 		// When a layer already floats, nothing is cut and the existing floating layer is returned.
 		if (floatingLayer == null) { // Can't float when already floating
 			Layer activeLayer = getActiveLayer();
@@ -728,13 +727,13 @@ public class Composition {
 			// With no selection, the active layer's bounds are used. If those are also null, no
 			// layer is created and null is returned.
 			if (r == null) // nothing selected and empty
-				return layer;
+				return null;
 			BufferedImage image = getActiveImage();
-			ImageLayer layer1 = new ImageLayer("Floating Selection", ImageUtils.getSubimage(image, r.x, r.y, r.width, r.height));
+			ImageLayer floated = new ImageLayer("Floating Selection", ImageUtils.getSubimage(image, r.x, r.y, r.width, r.height));
 			// The translation puts the cut-out at its original canvas position.
-			layer1.setTransform(AffineTransform.getTranslateInstance(r.x, r.y));
+			floated.setTransform(AffineTransform.getTranslateInstance(r.x, r.y));
 			if (hasSelection) {
-				Graphics2D g = layer1.getImage().createGraphics();
+				Graphics2D g = floated.getImage().createGraphics();
 				g.setComposite(AlphaComposite.DstIn);
 				// DstIn keeps the cut-out's pixels only where the mask has alpha. The mask is
 				// shifted by -r so that mask pixel (r.x, r.y) lines up with the cut-out's pixel
@@ -756,7 +755,7 @@ public class Composition {
 				g.dispose();
 			}
 	
-			setFloatingLayer(layer1, activeLayer);
+			setFloatingLayer(floated, activeLayer);
 			updateAll();
 		}
 		return floatingLayer;

@@ -765,12 +765,10 @@ public class CompositionApplication extends Application implements FilterContext
          * The clipboard is queried on each call, so the state reflects its current contents.
          */
         public boolean isEnabled() {
-            boolean z = false;
-            if (clipboard != null) {
-                Transferable t = clipboard.getContents(this);
-                if (t!=null && t.isDataFlavorSupported(DataFlavor.imageFlavor)) {return true;}
-            }
-            return z;
+            if (clipboard == null)
+                return false;
+            Transferable t = clipboard.getContents(this);
+            return t!=null && t.isDataFlavorSupported(DataFlavor.imageFlavor);
         }
 
         public void actionPerformed(ActionEvent e) {
@@ -942,7 +940,7 @@ public class CompositionApplication extends Application implements FilterContext
             // map the chosen name back to its layer
             Layer layer = (Layer)layers.elementAt(v.indexOf(selectedValue));
             BufferedImage texture = layer.getImage();
-            f2d = new ImageFunction2D(texture, 2, false);
+            f2d = new ImageFunction2D(texture, ImageFunction2D.WRAP, false);
         }
         return f2d;
     }

@@ -120,19 +120,19 @@ public class CompositionController extends DocumentController implements StatusD
 
         // Each of the six operations is registered twice: false applies it to the active layer's
         // pixels, and true resizes the whole image.
-        registerAction(new FlipAction(1, false));
-        registerAction(new FlipAction(2, false));
-        registerAction(new FlipAction(3, false));
-        registerAction(new FlipAction(4, false));
-        registerAction(new FlipAction(5, false));
-        registerAction(new FlipAction(6, false));
+        registerAction(new FlipAction(FlipFilter.FLIP_H, false));
+        registerAction(new FlipAction(FlipFilter.FLIP_V, false));
+        registerAction(new FlipAction(FlipFilter.FLIP_HV, false));
+        registerAction(new FlipAction(FlipFilter.FLIP_90CW, false));
+        registerAction(new FlipAction(FlipFilter.FLIP_90CCW, false));
+        registerAction(new FlipAction(FlipFilter.FLIP_180, false));
 
-        registerAction(new FlipAction(1, true));
-        registerAction(new FlipAction(2, true));
-        registerAction(new FlipAction(3, true));
-        registerAction(new FlipAction(4, true));
-        registerAction(new FlipAction(5, true));
-        registerAction(new FlipAction(6, true));
+        registerAction(new FlipAction(FlipFilter.FLIP_H, true));
+        registerAction(new FlipAction(FlipFilter.FLIP_V, true));
+        registerAction(new FlipAction(FlipFilter.FLIP_HV, true));
+        registerAction(new FlipAction(FlipFilter.FLIP_90CW, true));
+        registerAction(new FlipAction(FlipFilter.FLIP_90CCW, true));
+        registerAction(new FlipAction(FlipFilter.FLIP_180, true));
 
         // Quarter turn, in radians.
         registerAction(new RotateAction((float) Math.PI / 2));
@@ -585,10 +585,10 @@ public class CompositionController extends DocumentController implements StatusD
         }
 
         public void actionPerformed(ActionEvent event) {
-            String ep = JOptionPane.showInputDialog("Enter a URL:");
-            if (ep != null) {
+            String address = JOptionPane.showInputDialog("Enter a URL:");
+            if (address != null) {
                 try {
-                    URL url = new URL(ep);
+                    URL url = new URL(address);
 
                     URLConnection conn = url.openConnection();
                     // Output must be enabled before getOutputStream. The composite image is then
@@ -870,10 +870,10 @@ public class CompositionController extends DocumentController implements StatusD
             this.operation = operation;
             this.wholeImage = wholeImage;
             // getName reads operation and wholeImage, so both must be assigned before this point.
-            // NAME holds the localized label, and int_name keeps the untranslated key, for example
-            // rotate90cwImage for operation 4 on the whole image.
+            // NAME holds the localized label, and INTERNAL_NAME keeps the untranslated key, for
+            // example rotate90cwImage for FLIP_90CW on the whole image.
             putValue(NAME, localize(getName()));
-            putValue("int_name", getName());
+            putValue(INTERNAL_NAME, getName());
         }
 
         public boolean isEnabled() {
@@ -889,9 +889,9 @@ public class CompositionController extends DocumentController implements StatusD
                 int height = composition.getHeight();
                 switch (operation) {
                     // diagonal flip and quarter turns swap width and height
-                    case 3:
-                    case 4:
-                    case 5:
+                    case FlipFilter.FLIP_HV:
+                    case FlipFilter.FLIP_90CW:
+                    case FlipFilter.FLIP_90CCW:
                         d.resize(height, width, new FlipFilter(operation));
                         break;
                     default:
@@ -906,22 +906,22 @@ public class CompositionController extends DocumentController implements StatusD
         public String getName() {
             String name = "flip";
             switch (operation) {
-                case 1:
+                case FlipFilter.FLIP_H:
                     name = "flipHorizontal";
                     break;
-                case 2:
+                case FlipFilter.FLIP_V:
                     name = "flipVertical";
                     break;
-                case 3:
+                case FlipFilter.FLIP_HV:
                     name = "flipDiagonal";
                     break;
-                case 4:
+                case FlipFilter.FLIP_90CW:
                     name = "rotate90cw";
                     break;
-                case 5:
+                case FlipFilter.FLIP_90CCW:
                     name = "rotate90ccw";
                     break;
-                case 6:
+                case FlipFilter.FLIP_180:
                     name = "rotate180";
                     break;
             }

@@ -37,7 +37,7 @@ import javax.swing.Scrollable;
 public class CompositionView extends JComponent implements Scrollable, MouseListener, MouseMotionListener,
 	KeyListener, CompositionListener, PropertyChangeListener
 {
-	private CompositionController frame;
+	private CompositionController controller;
 	private CompositionDocument document;
 	/**
 	 * View-pixel offset of the image's top-left corner. It is non-zero only when the view is
@@ -54,8 +54,8 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 	/**
 	 * Registers with the composition and the application. dispose() removes both registrations.
 	 */
-	public CompositionView(CompositionController frame, CompositionDocument document) {
-		this.frame = frame;
+	public CompositionView(CompositionController controller, CompositionDocument document) {
+		this.controller = controller;
 		this.document = document;
 
 		Composition composition = document.getComposition();
@@ -225,8 +225,7 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 	}
 	
 	public Tool getTool(MouseEvent e) {
-		Tool tool = getCompositionApplication().getTool();
-		return tool;
+		return getCompositionApplication().getTool();
 	}
 	
 	/**
@@ -417,17 +416,17 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 	}
 	
 	public void busyCursor(boolean b) {
-		frame.busyCursor(b);
+		controller.busyCursor(b);
 	}
 	
 	/**
-	 * IDs 0 and 1 repaint the changed region, and only 1 marks the document changed. ID 3 resizes
-	 * to the new document size. The +1 covers truncation in xToX/yToY.
+	 * REPAINT and CHANGED repaint the changed region, and only CHANGED marks the document changed.
+	 * RESIZE resizes to the new document size. The +1 covers truncation in xToX/yToY.
 	 */
 	public void imageChanged(CompositionEvent e) {
 		switch (e.getID()) {
-			case 0:
-			case 1:
+			case CompositionEvent.REPAINT:
+			case CompositionEvent.CHANGED:
 				{
 					Rectangle r = e.bounds;
 					int x = xToX(r.x);
@@ -435,12 +434,12 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 					int w = xToX(r.x + r.width) - x + 1;
 					int h = yToY(r.y + r.height) - y + 1;
 					repaint(x, y, w, h);
-					if (e.getID() == 1)
+					if (e.getID() == CompositionEvent.CHANGED)
 						document.setChanged(true);
-					frame.enableCommands();
+					controller.enableCommands();
 				}
 				break;
-			case 3:
+			case CompositionEvent.RESIZE:
 				setSize(xToX(document.getWidth()), yToY(document.getHeight()));
 				revalidate();
 				break;
@@ -451,7 +450,7 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 
 	public void propertyChange(PropertyChangeEvent event) {
 		String name = event.getPropertyName();
-		if ("tool".equals(name)) {
+		if (CompositionApplication.CURRENT_TOOL_PROPERTY.equals(name)) {
 			Tool tool = getCompositionApplication().getTool();
 			if (tool != null)
 				tool.setCursor(this);
@@ -536,7 +535,7 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 	}
 	
 	public void mouseReleased(MouseEvent e) {
-		frame.enableCommands();
+		controller.enableCommands();
 	}
 	
 	public void mouseClicked(MouseEvent e) {
@@ -610,7 +609,7 @@ public class CompositionView extends JComponent implements Scrollable, MouseList
 	}
 	
 	public void showMessage(String message) {
-		frame.showMessage(message);
+		controller.showMessage(message);
 	}
 	
 	// Scrollable

@@ -190,12 +190,12 @@ public class GrabHandle {
 		Point2D.Double p1 = new Point2D.Double();
 		Point2D.Double p2 = new Point2D.Double();
 		for ( int i = 0; i < 4; i++ ) {
-			int p = CORNERS[ i ];
-			int p_ = CORNERS[ i+1 ];
-			p1.x = ( p&1 ) != 0 ? r.getMaxX() : r.getMinX();
-			p1.y = ( p&2 ) != 0 ? r.getMaxY() : r.getMinY();
-			p2.x = ( p_&1 ) != 0 ? r.getMaxX() : r.getMinX();
-			p2.y = ( p_&2 ) != 0 ? r.getMaxY() : r.getMinY();
+			int corner = CORNERS[ i ];
+			int nextCorner = CORNERS[ i+1 ];
+			p1.x = ( corner&1 ) != 0 ? r.getMaxX() : r.getMinX();
+			p1.y = ( corner&2 ) != 0 ? r.getMaxY() : r.getMinY();
+			p2.x = ( nextCorner&1 ) != 0 ? r.getMaxX() : r.getMinX();
+			p2.y = ( nextCorner&2 ) != 0 ? r.getMaxY() : r.getMinY();
 			if ( objectTransform != null ) {
 				objectTransform.transform( p1, p1 );
 				objectTransform.transform( p2, p2 );

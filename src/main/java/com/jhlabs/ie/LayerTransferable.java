@@ -12,10 +12,10 @@ public class LayerTransferable implements Transferable {
 	 * Layer is the preferred flavor. The image flavor hands out the layer's image instead.
 	 */
 	public final static DataFlavor LAYER_FLAVOR = new DataFlavor( Layer.class, "Layer" );
-	private Layer object;
+	private Layer layer;
 
-	public LayerTransferable( Layer object ) {
-		this.object = object;
+	public LayerTransferable( Layer layer ) {
+		this.layer = layer;
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public class LayerTransferable implements Transferable {
 	@Override
 	public Object getTransferData( DataFlavor flavor ) throws UnsupportedFlavorException, IOException {
 		if ( LAYER_FLAVOR.equals( flavor ) ) {
-			return object;
+			return layer;
 		}
 		if ( DataFlavor.imageFlavor.equals( flavor ) ) {
-			return object.getImage();
+			return layer.getImage();
 		}
 		// Any other flavor yields null.
 		return null;

@@ -196,16 +196,16 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 		
 		JPanel colorsPanel = new JPanel();
 		colorsPanel.setLayout(new ParagraphLayout());
-		ButtonGroup group = new ButtonGroup();
+		ButtonGroup colorSourceGroup = new ButtonGroup();
 		colorsPanel.add(new JLabel("Colors from:", JLabel.RIGHT), ParagraphLayout.NEW_PARAGRAPH);
 		useImageColors = new JRadioButton("Source Image");
 		colorsPanel.add(useImageColors);
 		useImageColors.addChangeListener(this);
-		group.add(useImageColors);
+		colorSourceGroup.add(useImageColors);
 		useConstantColors = new JRadioButton("Constant Color:");
 		colorsPanel.add(useConstantColors, ParagraphLayout.NEW_LINE);
 		useConstantColors.addChangeListener(this);
-		group.add(useConstantColors);
+		colorSourceGroup.add(useConstantColors);
 		colorsPanel.add(new JLabel("Diffuse Color:", JLabel.RIGHT));
 		diffuseColor = new ColorWell();
 		colorsPanel.add(diffuseColor);
@@ -245,20 +245,20 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 		// Bumps
 		JPanel bumpsPanel = new JPanel();
 		bumpsPanel.setLayout(new ParagraphLayout());
-		ButtonGroup group1 = new ButtonGroup();
+		ButtonGroup bumpSourceGroup = new ButtonGroup();
 		bumpsPanel.add(new JLabel("Bumps from:", JLabel.RIGHT), ParagraphLayout.NEW_PARAGRAPH);
 		useImageBumps = new JRadioButton("From Image");
 		bumpsPanel.add(useImageBumps);
 		useImageBumps.addChangeListener(this);
-		group1.add(useImageBumps);
+		bumpSourceGroup.add(useImageBumps);
 		useAlphaBumps = new JRadioButton("From Image Transparency");
 		bumpsPanel.add(useAlphaBumps, ParagraphLayout.NEW_LINE);
 		useAlphaBumps.addChangeListener(this);
-		group1.add(useAlphaBumps);
+		bumpSourceGroup.add(useAlphaBumps);
 		useMapBumps = new JRadioButton("From Bump Map:");
 		bumpsPanel.add(useMapBumps, ParagraphLayout.NEW_LINE);
 		useMapBumps.addChangeListener(this);
-		group1.add(useMapBumps);
+		bumpSourceGroup.add(useMapBumps);
 		bumpCombo = new JComboBox();
 		bumpsPanel.add(bumpCombo);
 		bumpCombo.addItemListener(this);
@@ -333,25 +333,23 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 		opacity.setValue((int) (100.0*filter.material.opacity));
 		reflectivity.setValue((int) (100.0*filter.material.reflectivity));
 
-		// 0 = colors from image, 1 = constant colors
 		switch (filter.getColorSource()) {
-		case 0:
+		case LightFilter.COLORS_FROM_IMAGE:
 			useImageColors.setSelected(true);
 			break;
-		case 1:
+		case LightFilter.COLORS_CONSTANT:
 			useConstantColors.setSelected(true);
 			break;
 		}
 		
-		// 0 = image RGB, 1 = image alpha, 2 = bump map
 		switch (filter.getBumpSource()) {
-		case 0:
+		case LightFilter.BUMPS_FROM_IMAGE:
 			useImageBumps.setSelected(true);
 			break;
-		case 1:
+		case LightFilter.BUMPS_FROM_IMAGE_ALPHA:
 			useAlphaBumps.setSelected(true);
 			break;
-		case 2:
+		case LightFilter.BUMPS_FROM_MAP:
 			useMapBumps.setSelected(true);
 			break;
 		}
@@ -411,7 +409,7 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 			else if (source == shininess)
 				filter.material.highlight = (float) shininess.getValue()/10.0f;
 			else if (source == useImageColors || source == useConstantColors)
-				filter.setColorSource(useImageColors.isSelected() ? 0 : 1);
+				filter.setColorSource(useImageColors.isSelected() ? LightFilter.COLORS_FROM_IMAGE : LightFilter.COLORS_CONSTANT);
 			else if (source == bumpHeight)
 				filter.setBumpHeight((float) bumpHeight.getValue()/100.0f);
 			else if (source == bumpSoftness)
@@ -421,9 +419,9 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 			else if (source == specularColor)
 				filter.material.specularColor = specularColor.getRGB();
 			else if (source == useImageBumps || source == useAlphaBumps || source == useMapBumps || source == useBevelBumps)
-				filter.setBumpSource(useImageBumps.isSelected() ? 0 :
-						(useAlphaBumps.isSelected() ? 1 :
-						(useMapBumps.isSelected() ? 2 :
+				filter.setBumpSource(useImageBumps.isSelected() ? LightFilter.BUMPS_FROM_IMAGE :
+						(useAlphaBumps.isSelected() ? LightFilter.BUMPS_FROM_IMAGE_ALPHA :
+						(useMapBumps.isSelected() ? LightFilter.BUMPS_FROM_MAP :
 						3)));
 			else if (light != null) {
 				// Angles go from degrees to radians (90 gives about 1.571). Distance is slider
@@ -465,7 +463,7 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 				NameValue nv = (NameValue) bumpCombo.getSelectedItem();
 				BufferedImage texture = ((Layer) nv.getValue()).getImage();
 				if (texture != null) {
-					ImageFunction2D f = new ImageFunction2D(texture, 2, false);
+					ImageFunction2D f = new ImageFunction2D(texture, ImageFunction2D.WRAP, false);
 					filter.setBumpFunction(f);
 					preview();
 				}
@@ -473,7 +471,7 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
 				NameValue nv = (NameValue) envCombo.getSelectedItem();
 				BufferedImage texture = ((Layer) nv.getValue()).getImage();
 				if (texture != null) {
-					ImageFunction2D f = new ImageFunction2D(texture, 2, false);
+					ImageFunction2D f = new ImageFunction2D(texture, ImageFunction2D.WRAP, false);
 					filter.setEnvironmentMap(texture);
 					preview();
 				}
@@ -514,14 +512,13 @@ public class LightFilterCustomizer extends PreviewFilterCustomizer implements Ac
     		duplicateButton.setEnabled(true);
     		deleteButton.setEnabled(true);
 
-			// 0 = ambient, 2 = point, 3 = spot
-			azimuth.setEnabled(type != 0);
-			elevation.setEnabled(type != 0);
-			distance.setEnabled(type != 0);
-			centreX.setEnabled(type >= 2);
-			centreY.setEnabled(type >= 2);
-			coneAngle.setEnabled(type == 3);
-			focus.setEnabled(type == 3);
+			azimuth.setEnabled(type != LightFilter.AMBIENT);
+			elevation.setEnabled(type != LightFilter.AMBIENT);
+			distance.setEnabled(type != LightFilter.AMBIENT);
+			centreX.setEnabled(type >= LightFilter.POINT);
+			centreY.setEnabled(type >= LightFilter.POINT);
+			coneAngle.setEnabled(type == LightFilter.SPOT);
+			focus.setEnabled(type == LightFilter.SPOT);
 
 			azimuth.setValue((int) (180*light.getAzimuth()/Math.PI));
 			elevation.setValue((int) (180*light.getElevation()/Math.PI));

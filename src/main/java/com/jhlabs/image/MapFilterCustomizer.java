@@ -92,7 +92,7 @@ public class MapFilterCustomizer extends PreviewFilterCustomizer implements Item
 				CompositionDocument document = chooseImage();
 				if (document != null) {
 					BufferedImage map = document.getActiveLayer().getImage();
-					ImageFunction2D f = new ImageFunction2D(map, 2, false);
+					ImageFunction2D f = new ImageFunction2D(map, ImageFunction2D.WRAP, false);
 					if (source == xButton) {
 						filter.setXMapFunction(f);
 						xField.setText(document.getTitle());

@@ -25,7 +25,7 @@ public class FileFormatSER extends FileFormat {
 		try {
 			// Only javax.swing.ImageIcon, its nested classes and int arrays may be resolved. Any
 			// other class name is rejected before super.resolveClass loads it.
-			ObjectInputStream os = new ObjectInputStream(in) {
+			ObjectInputStream objectIn = new ObjectInputStream(in) {
 				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					String name = desc.getName();
 					String icon = ImageIcon.class.getName();
@@ -34,9 +34,9 @@ public class FileFormatSER extends FileFormat {
 					return super.resolveClass(desc);
 				}
 			};
-			ImageIcon obj = (ImageIcon) os.readObject();
-			os.close();
-			return obj.getImage().getSource();
+			ImageIcon icon = (ImageIcon) objectIn.readObject();
+			objectIn.close();
+			return icon.getImage().getSource();
 		} catch (Exception e) {
 			// Every failure, including a rejected class or an object that is not an ImageIcon,
 			// becomes this one message and the cause is dropped.
@@ -45,10 +45,10 @@ public class FileFormatSER extends FileFormat {
 	}
 
 	public void writeImage(File file, OutputStream os, CompositionDocument doc) throws IOException {
-		ImageIcon obj = new ImageIcon(Toolkit.getDefaultToolkit().createImage(doc.getComposition().
+		ImageIcon icon = new ImageIcon(Toolkit.getDefaultToolkit().createImage(doc.getComposition().
 			getCompositeImage().getSource()));
 		ObjectOutputStream ostream = new ObjectOutputStream(os);
-		ostream.writeObject(obj);
+		ostream.writeObject(icon);
 		// Closing the object stream also closes os.
 		ostream.close();
 	}

@@ -95,15 +95,13 @@ public class ArrowTool extends ImageTool {
 			handle = GrabHandle.findHandle(startX, startY, layer.getBounds(), originalTransform,
 					viewTransform, 8);
 
-			// Handle codes pick the mode: 15 or Meta translates, 68/72 shear along x, 65/66 shear
-			// along y, 0 rotates, and anything else scales.
-			if (handle == 15 || event.isMetaDown())
+			if (handle == GrabHandle.ALL || event.isMetaDown())
 				mode = TRANSLATE;
-			else if (handle == 68 || handle == 72)
+			else if (handle == (GrabHandle.SHEAR|GrabHandle.TOP) || handle == (GrabHandle.SHEAR|GrabHandle.BOTTOM))
 				mode = SHEAR_X;
-			else if (handle == 65 || handle == 66)
+			else if (handle == (GrabHandle.SHEAR|GrabHandle.LEFT) || handle == (GrabHandle.SHEAR|GrabHandle.RIGHT))
 				mode = SHEAR_Y;
-			else if (handle == 0)
+			else if (handle == GrabHandle.NONE)
 				mode = ROTATE;
 			else
 				mode = SCALE;
@@ -180,7 +178,7 @@ public class ArrowTool extends ImageTool {
 				originalTransform.inverseTransform(center, c);
 			} catch (NoninvertibleTransformException e) {
 			}
-			transform = getShear(c, sxy, cxy, mode, handle == 66 || handle == 68);
+			transform = getShear(c, sxy, cxy, mode, handle == (GrabHandle.SHEAR|GrabHandle.RIGHT) || handle == (GrabHandle.SHEAR|GrabHandle.TOP));
 			
 		} else if (mode == REFLECT)
 			transform = getReflection(center, cxy);
@@ -369,49 +367,49 @@ public class ArrowTool extends ImageTool {
 
 			// Handle codes not listed below leave the cursor unchanged.
 			int handle = GrabHandle.findHandle(x, y, bounds, originalTransform, viewTransform, 8);
-			int cid = -1;
+			int cursorType = -1;
 			switch (handle) {
-			case 0:
-				cid = Cursor.DEFAULT_CURSOR;
+			case GrabHandle.NONE:
+				cursorType = Cursor.DEFAULT_CURSOR;
 				break;
-			case 1:
-				cid = Cursor.W_RESIZE_CURSOR;
+			case GrabHandle.LEFT:
+				cursorType = Cursor.W_RESIZE_CURSOR;
 				break;
-			case 2:
-				cid = Cursor.E_RESIZE_CURSOR;
+			case GrabHandle.RIGHT:
+				cursorType = Cursor.E_RESIZE_CURSOR;
 				break;
-			case 4:
-				cid = Cursor.N_RESIZE_CURSOR;
+			case GrabHandle.TOP:
+				cursorType = Cursor.N_RESIZE_CURSOR;
 				break;
-			case 5:
-				cid = Cursor.NW_RESIZE_CURSOR;
+			case GrabHandle.LEFT|GrabHandle.TOP:
+				cursorType = Cursor.NW_RESIZE_CURSOR;
 				break;
-			case 6:
-				cid = Cursor.NE_RESIZE_CURSOR;
+			case GrabHandle.RIGHT|GrabHandle.TOP:
+				cursorType = Cursor.NE_RESIZE_CURSOR;
 				break;
-			case 8:
-				cid = Cursor.S_RESIZE_CURSOR;
+			case GrabHandle.BOTTOM:
+				cursorType = Cursor.S_RESIZE_CURSOR;
 				break;
-			case 9:
-				cid = Cursor.SW_RESIZE_CURSOR;
+			case GrabHandle.LEFT|GrabHandle.BOTTOM:
+				cursorType = Cursor.SW_RESIZE_CURSOR;
 				break;
-			case 10:
-				cid = Cursor.SE_RESIZE_CURSOR;
+			case GrabHandle.RIGHT|GrabHandle.BOTTOM:
+				cursorType = Cursor.SE_RESIZE_CURSOR;
 				break;
-			case 15:
-				cid = Cursor.MOVE_CURSOR;
+			case GrabHandle.ALL:
+				cursorType = Cursor.MOVE_CURSOR;
 				break;
-			case 65:
-			case 66:
-				cid = Cursor.N_RESIZE_CURSOR;
+			case GrabHandle.SHEAR|GrabHandle.LEFT:
+			case GrabHandle.SHEAR|GrabHandle.RIGHT:
+				cursorType = Cursor.N_RESIZE_CURSOR;
 				break;
-			case 68:
-			case 72:
-				cid = Cursor.E_RESIZE_CURSOR;
+			case GrabHandle.SHEAR|GrabHandle.TOP:
+			case GrabHandle.SHEAR|GrabHandle.BOTTOM:
+				cursorType = Cursor.E_RESIZE_CURSOR;
 				break;
 			}
-			if (cid != -1)
-				view.setCursor(Cursor.getPredefinedCursor(cid));
+			if (cursorType != -1)
+				view.setCursor(Cursor.getPredefinedCursor(cursorType));
 		}
 	}
 
@@ -464,14 +462,11 @@ public class ArrowTool extends ImageTool {
 				task = new TransformTask(composition);
 				document.setPendingTask(task);
 
-				boolean copy = false;
-				if (!copy) {
-					Rectangle r = composition.getSelectedBounds();
-					if (r == null)
-						r = composition.getActiveLayer().getBounds();
-					task.touchRectangle(r);
-				}
-				composition.floatSelection(copy);
+				Rectangle r = composition.getSelectedBounds();
+				if (r == null)
+					r = composition.getActiveLayer().getBounds();
+				task.touchRectangle(r);
+				composition.floatSelection(false);
 				layer = composition.getFloatingLayer();
 				startTransform = new AffineTransform(layer.getTransform());
 			}

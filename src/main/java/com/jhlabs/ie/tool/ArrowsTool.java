@@ -161,9 +161,9 @@ public class ArrowsTool extends ImageTool
 		private JSpinner addSizeSpinner( String label ) {
 			JSpinner control;
 			add( new JLabel( label, JLabel.RIGHT ) );
-			Float size1 = new Float( 1f ), size2 = new Float( 0f ),
-					size3 = new Float( 100f ), size4 = new Float( 0.1f );
-			SpinnerNumberModel model = new SpinnerNumberModel( size1, size2, size3, size4 );
+			Float value = new Float( 1f ), min = new Float( 0f ),
+					max = new Float( 100f ), step = new Float( 0.1f );
+			SpinnerNumberModel model = new SpinnerNumberModel( value, min, max, step );
 			control = new JSpinner( model );
 			control.addChangeListener( this );
 			add( control );

@@ -14,7 +14,6 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
-import java.awt.image.BufferedImageOp;
 import java.util.Random;
 
 public class BrushTool extends ImageTool implements Runnable {
@@ -144,9 +143,8 @@ public class BrushTool extends ImageTool implements Runnable {
 		autoPickColor = (paintMode == 3);
 
 		boolean tintVariation = brush.getTintVariation() != 0;
-		// paint mode 2: clone from the source image
 		pickOnEachDab = tintVariation || brush.getFrames() > 1 ||
-				paintMode == 2;
+				paintMode == Brush.PAINT_CLONE;
 		aligned = isAligned();
 
 
@@ -157,8 +155,8 @@ public class BrushTool extends ImageTool implements Runnable {
 		bufferGraphics = brushBuffer2.createGraphics();
 		Graphics2D g = brushBuffer.createGraphics();
 
-		// paint mode 1: stamp the brush image as is
-		if (paintMode != 1) {
+		// PAINT_IMAGE stamps the brush image as is
+		if (paintMode != Brush.PAINT_IMAGE) {
 			pickPaint(g, zx, zy);
 			g.setComposite(AlphaComposite.DstIn);
 		}
@@ -211,7 +209,7 @@ public class BrushTool extends ImageTool implements Runnable {
 	}
 	
 	protected void pickPaint(Graphics2D g, float zx, float zy) {
-		if (getPaintMode() == 2) {
+		if (getPaintMode() == Brush.PAINT_CLONE) {
         	int cx, cy;
             // Aligned cloning keeps one source offset, taken from the first destination, across
             // strokes. Otherwise the offset restarts at each stroke's start point.
@@ -255,8 +253,8 @@ public class BrushTool extends ImageTool implements Runnable {
         }
     }
 
-	public synchronized void doDrag(boolean first) {
-		if (!first) {
+	public synchronized void doDrag(boolean erase) {
+		if (!erase) {
 			sx0 = sx1;
 			sx1 = sx2;
 			sx2 = sx3;
@@ -349,18 +347,16 @@ public class BrushTool extends ImageTool implements Runnable {
 	}
 
 	public void dabBrush(float x, float y) {
-		if (getPaintMode() == 2) {
+		if (getPaintMode() == Brush.PAINT_CLONE) {
 			// Clone dabs land on whole pixels, matching the integer offsets pickPaint uses.
 			x = (float)Math.floor(x);
 			y = (float)Math.floor(y);
 		}
 		
 		if (selection != null) {
-			BufferedImageOp filter;
-			filter = null;
 			// The mask goes into the second buffer, so brushBuffer stays unmasked for later dabs.
 			bufferGraphics.setComposite(AlphaComposite.Src);
-			bufferGraphics.drawImage(brushBuffer, filter, 0, 0);
+			bufferGraphics.drawImage(brushBuffer, null, 0, 0);
 			bufferGraphics.setComposite(AlphaComposite.DstIn);
 			// Mask the dab with the selection before drawing it
 			bufferGraphics.drawRenderedImage(selection, AffineTransform.getTranslateInstance(-x, -y));
@@ -401,7 +397,7 @@ public class BrushTool extends ImageTool implements Runnable {
 		if (pickOnEachDab) {
 			Graphics2D g = brushBuffer.createGraphics();
 			pickPaint(g, zx, zy);
-			if (getPaintMode() == 1)
+			if (getPaintMode() == Brush.PAINT_IMAGE)
 				g.setComposite(AlphaComposite.Src);
 			else
 				g.setComposite(AlphaComposite.DstIn);
@@ -479,12 +475,12 @@ public class BrushTool extends ImageTool implements Runnable {
 		int nframes = brush.getFrames();
 		if (nframes > 1) {
 			switch (brush.getFramePolicy()) {
-				case 0: {
+				case Brush.RANDOM_FRAMES: {
 					int n = (int)(Math.random()*nframes);
 					frame = brush.getImage(n);
 					break;
 				}
-				case 1: {
+				case Brush.SEQUENTIAL_FRAMES: {
 					// Increments before use, so after nextFrame is reset to 0 the first frame is
 					// 1. With 3 frames: 1, 2, 0, 1 ...
 					nextFrame = (nextFrame+1)%nframes;

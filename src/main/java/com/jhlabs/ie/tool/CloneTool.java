@@ -1,5 +1,7 @@
 package com.jhlabs.ie.tool;
 
+import com.jhlabs.ie.Brush;
+
 import java.awt.Component;
 import java.awt.image.BufferedImage;
 
@@ -27,7 +29,7 @@ public class CloneTool extends BrushTool {
     }
 
     protected int getPaintMode() {
-        return 2;
+        return Brush.PAINT_CLONE;
     }
 
     public boolean hasCustomizer() {

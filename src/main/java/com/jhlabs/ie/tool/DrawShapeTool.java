@@ -60,8 +60,8 @@ public abstract class DrawShapeTool extends ImageTool {
         private JComboBox drawChoice = new JComboBox();
 
         /**
-         * Item order sets the painting-mode index: 0 stroke, 1 fill, 2 both, 3 select, 4 add, 5
-         * subtract. The switches in DrawShapeTask depend on this order.
+         * Item order sets the painting-mode index, PaintingContext.STROKE to SUBTRACT_SELECT. The
+         * switches in DrawShapeTask depend on this order.
          */
         public DrawShapeToolCustomizer() {
             super();
@@ -101,18 +101,17 @@ public abstract class DrawShapeTool extends ImageTool {
         }
 
         /**
-         * Modes 3 to 5 draw into the selection mask instead of the image. All other modes paint
-         * through the superclass.
+         * The selection modes draw into the selection mask instead of the image. All other modes
+         * paint through the superclass.
          */
         public void doTask( Rectangle r, Composite composite ) {
             PaintingContext context = PaintingContext.getInstance();
             int mode = context.getPaintingMode();
             switch ( mode ) {
-            // selection modes: 3 replaces, 4 adds to, 5 subtracts from the selection
-            case 3:
-            case 4:
-            case 5:
-                boolean clear = mode == 3;
+            case PaintingContext.SELECT:
+            case PaintingContext.ADD_SELECT:
+            case PaintingContext.SUBTRACT_SELECT:
+                boolean clear = mode == PaintingContext.SELECT;
                 CompositionView view = DrawShapeTool.this.view;
                 BufferedImage selection = view.getSelection();
                 CompositionDocument document = view.getDocument();
@@ -126,10 +125,10 @@ public abstract class DrawShapeTool extends ImageTool {
                 g.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
                 // Subtract uses CLEAR to erase mask coverage under the shape. Replace and add use
                 // SRC with opaque black to set full coverage.
-                if ( mode == 5 )
+                if ( mode == PaintingContext.SUBTRACT_SELECT )
                     g.setComposite( AlphaComposite.getInstance( AlphaComposite.CLEAR ) );
                 else {
-                    g.setColor( new Color( 0xff000000 ) );
+                    g.setColor( new Color( Composition.SELECTED ) );
                     g.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC ) );
                 }
                 doDrawing( g );
@@ -150,8 +149,8 @@ public abstract class DrawShapeTool extends ImageTool {
         }
 
         /**
-         * The fill flag overrides the mode. In modes 3 to 5 no colour is set here, so the colour
-         * and composite chosen by the caller apply.
+         * The fill flag overrides the mode. In the selection modes no colour is set here, so the
+         * colour and composite chosen by the caller apply.
          */
         public void doDrawing( Graphics2D g ) {
             PaintingContext context = PaintingContext.getInstance();
@@ -163,26 +162,26 @@ public abstract class DrawShapeTool extends ImageTool {
             } else {
                 int mode = context.getPaintingMode();
                 switch ( mode ) {
-                case 0:
+                case PaintingContext.STROKE:
                     g.setColor( new Color( context.getFgColor() ) );
                     g.draw( shape );
                     break;
 
-                case 1:
+                case PaintingContext.FILL:
                     g.setColor( new Color( context.getFgColor() ) );
                     g.fill( shape );
                     break;
 
-                case 2:
+                case PaintingContext.FILL_AND_STROKE:
                     g.setColor( new Color( context.getBgColor() ) );
                     g.fill( shape );
                     g.setColor( new Color( context.getFgColor() ) );
                     g.draw( shape );
                     break;
 
-                case 3:
-                case 4:
-                case 5:
+                case PaintingContext.SELECT:
+                case PaintingContext.ADD_SELECT:
+                case PaintingContext.SUBTRACT_SELECT:
                     g.fill( shape );
                     break;
                 }

@@ -1,5 +1,7 @@
 package com.jhlabs.ie.tool;
 
+import com.jhlabs.composite.MiscComposite;
+
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Image;
@@ -12,7 +14,7 @@ public class EraserTool extends BrushTool {
     public EraserTool() {
         // Replaces the drawing mode inherited from BrushTool. All other brush behaviour is
         // unchanged.
-        mode = 24;
+        mode = MiscComposite.ERASE;
     }
 
     public void setCursor( Component c ) {

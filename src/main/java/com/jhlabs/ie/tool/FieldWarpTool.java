@@ -74,15 +74,12 @@ public class FieldWarpTool extends ImageTool {
 	}
 	
 	private boolean checkHit(Line[] lines, int x, int y) {
-		Composition composition = getComposition();
-
 		// Each scan clears adding and dragLine first, so a miss leaves no line selected.
 		adding = false;
 		dragLine = null;
 		
 		for (int i = 0; i < lines.length; i++) {
 			Line line = lines[i];
-			boolean hit = true;
 			// The start point is tested before the end point; the first line with a hit is taken.
 			if (GrabHandle.inHandle(x, y, line.x1, line.y1))
 				dragHandle = 0;
@@ -93,7 +90,7 @@ public class FieldWarpTool extends ImageTool {
 			dragLine = line;
 			dragX = x;
 			dragY = y;
-			return hit;
+			return true;
 		}
 		return false;
 	}

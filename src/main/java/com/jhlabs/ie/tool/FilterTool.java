@@ -26,10 +26,10 @@ import java.util.Vector;
 public class FilterTool extends ImageTool {
     private final static float PI = (float) Math.PI;
     private final static float TWO_PI = PI * 2;
-    private Vector tools = new Vector();
+    private Vector handles = new Vector();
     private Object filter;
     private Rectangle bounds;
-    private Handle dragTool;
+    private Handle dragHandle;
 
     /**
      * One draggable control bound to a filter property. centreValue is the centre as a fraction of
@@ -103,7 +103,7 @@ public class FilterTool extends ImageTool {
                 handle.property = BeanUtils.getPropertyDescriptor(filter, p.getProperty());
                 handle.centreProperty = BeanUtils.getPropertyDescriptor(filter, p.getCentreProperty());
                 handle.getValues(filter);
-                tools.add(handle);
+                handles.add(handle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class FilterTool extends ImageTool {
     }
 
     public void update() {
-        for (Iterator it = tools.iterator(); it.hasNext(); ) {
+        for (Iterator it = handles.iterator(); it.hasNext(); ) {
             Handle handle = (Handle)it.next();
             handle.getValues(filter);
         }
@@ -125,21 +125,21 @@ public class FilterTool extends ImageTool {
         int xoffset = bounds.x;
         int yoffset = bounds.y;
         Composition composition = getComposition();
-        dragTool = null;
-        for (Iterator it = tools.iterator(); it.hasNext(); ) {
-            Handle tool = (Handle)it.next();
-            int x = xoffset + (int)(tool.centreValue.x*bounds.width);
-            int y = yoffset + (int)(tool.centreValue.y*bounds.height);
+        dragHandle = null;
+        for (Iterator it = handles.iterator(); it.hasNext(); ) {
+            Handle handle = (Handle)it.next();
+            int x = xoffset + (int)(handle.centreValue.x*bounds.width);
+            int y = yoffset + (int)(handle.centreValue.y*bounds.height);
             int vx = view.xToX(x);
             int vy = view.yToY(y);
             float dx = currX-vx;
             float dy = currY-vy;
             float d2 = dx*dx+dy*dy;
-            float r = tool.value;
-            switch (tool.type) {
+            float r = handle.value;
+            switch (handle.type) {
                 case Handle.POSITION:
                     if (GrabHandle.inHandle( currX, currY, vx, vy ))
-                        dragTool = tool;
+                        dragHandle = handle;
                     break;
                 case Handle.RADIUS:
                     // Converts the radius from image to view pixels by mapping a point r to the
@@ -147,17 +147,17 @@ public class FilterTool extends ImageTool {
                     r = view.xToX((int)(x+r))-vx;
                     // The circle outline can be grabbed within 5 view pixels on either side.
                     if (Math.abs(Math.sqrt(d2)-r) < 5)
-                        dragTool = tool;
+                        dragHandle = handle;
                     break;
                 case Handle.ANGLE:
                     // The angle handle sits 100 view pixels from the centre. y is subtracted
                     // because screen y grows downward.
                     if (GrabHandle.inHandle( currX, currY, vx+(int)(100*Math.cos(r)), vy-(int)(100*Math.sin(r)) ))
-                        dragTool = tool;
+                        dragHandle = handle;
                     break;
             }
         }
-        return dragTool != null;
+        return dragHandle != null;
     }
 
     public void doDrag(boolean erase) {
@@ -170,21 +170,21 @@ public class FilterTool extends ImageTool {
             // bounds.
             int mx = view.XTox(currX);
             int my = view.YToy(currY);
-            if ( dragTool != null ) {
-                Handle tool = dragTool;
-                int x = xoffset + (int)(tool.centreValue.x*bounds.width);
-                int y = yoffset + (int)(tool.centreValue.y*bounds.height);
+            if ( dragHandle != null ) {
+                Handle handle = dragHandle;
+                int x = xoffset + (int)(handle.centreValue.x*bounds.width);
+                int y = yoffset + (int)(handle.centreValue.y*bounds.height);
                 float dx = mx-x;
                 float dy = my-y;
-                switch (tool.type) {
+                switch (handle.type) {
                     case Handle.POSITION:
                         // Stored as a fraction. With bounds at x 10 and width 200, a pointer at
                         // 110 gives 0.5.
-                        tool.centreValue.x = (float)(mx-xoffset)/bounds.width;
-                        tool.centreValue.y = (float)(my-yoffset)/bounds.height;
+                        handle.centreValue.x = (float)(mx-xoffset)/bounds.width;
+                        handle.centreValue.y = (float)(my-yoffset)/bounds.height;
                         break;
                     case Handle.RADIUS:
-                        tool.value = (float)Math.sqrt( dx*dx+dy*dy );
+                        handle.value = (float)Math.sqrt( dx*dx+dy*dy );
                         break;
                     case Handle.ANGLE:
                         // Negating dy makes angles run counter-clockwise, with y pointing up.
@@ -199,8 +199,8 @@ public class FilterTool extends ImageTool {
                         if (angle < 0)
                             angle += TWO_PI;
                         // Keep the angle continuous with the number of whole turns already made
-                        int n = (int)Math.floor(tool.value/TWO_PI);
-                        float a = ImageMath.mod(tool.value, TWO_PI);
+                        int n = (int)Math.floor(handle.value/TWO_PI);
+                        float a = ImageMath.mod(handle.value, TWO_PI);
                         // Crossing the positive x axis makes the raw angle jump by nearly 2π.
                         // Shifting by a full turn instead lets the value wind past 2π or below 0.
                         // For example, a value of 6.2 and a new angle of 0.1 give 0.1+2π ≈ 6.38.
@@ -211,15 +211,15 @@ public class FilterTool extends ImageTool {
                                 angle -= TWO_PI;
                         }
                         angle += n*TWO_PI;
-                        tool.value = angle;
+                        handle.value = angle;
                         break;
                 }
             }
         }
         // This also runs on erase passes, rewriting the unchanged value, so the filter and the
         // handles agree before repainting.
-        if ( dragTool != null ) {
-            dragTool.setValues( filter );
+        if ( dragHandle != null ) {
+            dragHandle.setValues( filter );
             update();
         }
         paint( graphics );
@@ -229,8 +229,8 @@ public class FilterTool extends ImageTool {
         Composition composition = getComposition();
         // Commits the final value, then rerenders the whole composition so the filtered image
         // shows it.
-        if ( dragTool != null ) {
-            dragTool.setValues( filter );
+        if ( dragHandle != null ) {
+            dragHandle.setValues( filter );
             update();
         }
         composition.startUpdate();
@@ -260,16 +260,16 @@ public class FilterTool extends ImageTool {
         int xoffset = bounds.x;
         int yoffset = bounds.y;
         Composition composition = getComposition();
-        for (Iterator it = tools.iterator(); it.hasNext(); ) {
-            Handle tool = (Handle)it.next();
-            int x = xoffset + (int)(tool.centreValue.x*bounds.width);
-            int y = yoffset + (int)(tool.centreValue.y*bounds.height);
+        for (Iterator it = handles.iterator(); it.hasNext(); ) {
+            Handle handle = (Handle)it.next();
+            int x = xoffset + (int)(handle.centreValue.x*bounds.width);
+            int y = yoffset + (int)(handle.centreValue.y*bounds.height);
             int vx = view.xToX(x);
             int vy = view.yToY(y);
-            float r = tool.value;
-            switch (tool.type) {
+            float r = handle.value;
+            switch (handle.type) {
                 case Handle.POSITION:
-                    GrabHandle.drawHandle( vx, vy, g, 0, false );
+                    GrabHandle.drawHandle( vx, vy, g, GrabHandle.SQUARE, false );
                     break;
                 case Handle.RADIUS:
                     r = view.xToX((int)(x+r))-vx;
@@ -279,7 +279,7 @@ public class FilterTool extends ImageTool {
                     int hx = vx+(int)(100*Math.cos(r));
                     int hy = vy-(int)(100*Math.sin(r));
                     g.drawLine(vx, vy, hx, hy);
-                    GrabHandle.drawHandle(hx, hy, g, 0, false );
+                    GrabHandle.drawHandle(hx, hy, g, GrabHandle.SQUARE, false );
                     break;
             }
         }

@@ -99,7 +99,7 @@ public class LassooTool extends SelectionTool {
         Graphics2D g = selection.createGraphics();
         // Opaque black with SRC marks pixels as selected; CLEAR removes them.
         if ( !event.isControlDown() ) {
-            g.setColor( new Color( 0xff000000 ) );
+            g.setColor( new Color( Composition.SELECTED ) );
             g.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC ) );
         } else {
             g.setComposite( AlphaComposite.getInstance( AlphaComposite.CLEAR ) );

@@ -28,7 +28,6 @@ public class PerspectiveTool extends ImageTool {
 	public boolean doStartDrag() {
 		int x = view.XTox(currX);
 		int y = view.YToy(currY);
-		boolean z;
 		handle = -1;
 
 		handle = 5;
@@ -55,11 +54,9 @@ public class PerspectiveTool extends ImageTool {
 					0,
 					0);
 			}
-			z = true;
-		} else {
-			z = false;
+			return true;
 		}
-		return z;
+		return false;
 	}
 
 	public void doDrag(boolean erase) {

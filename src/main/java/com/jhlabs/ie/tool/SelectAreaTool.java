@@ -67,7 +67,7 @@ public class SelectAreaTool extends SelectionTool {
             if ( event.isControlDown() )
                 g.setComposite( AlphaComposite.getInstance( AlphaComposite.CLEAR ) );
             else {
-                g.setColor( new Color( 0xFF000000 ) );
+                g.setColor( new Color( Composition.SELECTED ) );
                 g.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC ) );
             }
             doDrawing( g, r );

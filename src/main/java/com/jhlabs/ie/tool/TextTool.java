@@ -107,7 +107,7 @@ public class TextTool
      * it commits the text when run.
      */
     public void doEndDrag() {
-		int handle = 0;
+		int handle = GrabHandle.NONE;
 
         /* Create the text field. */
         view.add( transformedPanel );
@@ -116,22 +116,22 @@ public class TextTool
         Composition composition = getComposition();
         Layer layer = composition.getFloatingLayer();
 		if ( layer != null && layer instanceof TextLayer ) {
-            AffineTransform at1 = view.getViewTransform();
-			AffineTransform at2 = layer.getTransform();
-			if ( at2 == null ) at2 = new AffineTransform();
+            AffineTransform viewTransform = view.getViewTransform();
+			AffineTransform layerTransform = layer.getTransform();
+			if ( layerTransform == null ) layerTransform = new AffineTransform();
 			
 		/* The view is now transformed as well, so we need to take that
 		   transform into account when picking the handle. */
-			handle = GrabHandle.findHandle( startX, startY, layer.getBounds(), at2, at1, 8 );
-			if ( handle != 0 ) {
+			handle = GrabHandle.findHandle( startX, startY, layer.getBounds(), layerTransform, viewTransform, 8 );
+			if ( handle != GrabHandle.NONE ) {
 	            TextLayer textLayer = (TextLayer)layer;
 				textField.setText( textLayer.getText() );
 				Rectangle r = layer.getBounds();
 				Point2D.Double sxy = new Point2D.Double( r.getMinX(), (int)r.getMinY() );
-				at2.transform( sxy, sxy );
+				layerTransform.transform( sxy, sxy );
 				startX = (int)sxy.x;
 				startY = (int)sxy.y;
-				transformedPanel.setTransform( at2 );
+				transformedPanel.setTransform( layerTransform );
 				// Only the editor's copy of the text shows while editing. TextTask makes the layer
 				// visible again on commit.
 				textLayer.setVisible( false );
@@ -140,7 +140,7 @@ public class TextTool
 				composition.endUpdate();
 			}
         }
-		if ( handle == 0 ) {
+		if ( handle == GrabHandle.NONE ) {
 			startX = view.XTox( startX );
 			startY = view.YToy( startY );
 			// Raising the field by the ascent puts the text baseline, rather than its top, at the
@@ -162,7 +162,7 @@ public class TextTool
         textField.requestFocus();
         editing = true;
         CompositionDocument document = view.getDocument();
-        document.setPendingTask( new TextTask( document.getComposition(), startX, startY, handle == 0 ) );
+        document.setPendingTask( new TextTask( document.getComposition(), startX, startY, handle == GrabHandle.NONE ) );
     }
 
     /**
@@ -214,7 +214,7 @@ public class TextTool
      */
     public void propertyChange( PropertyChangeEvent event ) {
         String name = event.getPropertyName();
-        if ( "fgColor".equals( name ) ) {
+        if ( PaintingContext.FGCOLOR_PROPERTY.equals( name ) ) {
             Color c = (Color)event.getNewValue();
             textField.setForeground( c );
         }
@@ -292,8 +292,8 @@ public class TextTool
 			Graphics2D g2 = (Graphics2D)g.create();
 			g2.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 
-        	AffineTransform at1 = view.getViewTransform();
-        	g2.transform( at1 );
+        	AffineTransform viewTransform = view.getViewTransform();
+        	g2.transform( viewTransform );
 			g2.transform( transform );
 			super.paint( g2 );
 			g2.dispose();
@@ -320,38 +320,38 @@ public class TextTool
 			 * copy keeps its original source and position.
 			 */
 			private MouseEvent transformMouseEvent( MouseEvent me ) {
-				MouseEvent tme = new MouseEvent( me.getComponent(), me.getID(),
+				MouseEvent transformed = new MouseEvent( me.getComponent(), me.getID(),
 				      me.getWhen(), me.getModifiers(), me.getX(),
 				      me.getY(), me.getClickCount(), me.isPopupTrigger(),
 				      me.getButton() );
 				if ( transform.getDeterminant() != 0 ) {
-					double x = tme.getX(), y = tme.getY();
-					AffineTransform at1 = view.getViewTransform();
+					double x = transformed.getX(), y = transformed.getY();
+					AffineTransform viewTransform = view.getViewTransform();
 					Point2D p = new Point2D.Double( x, y );
 					try {
-						at1.inverseTransform( p, p );
+						viewTransform.inverseTransform( p, p );
 						transform.inverseTransform( p, p );
 					} catch ( NoninvertibleTransformException e ) {}
 					mouseCurrentComponent = textField;
-					tme.setSource( textField );
+					transformed.setSource( textField );
 					// translatePoint takes offsets, so the difference from the original point is
 					// passed. The mapped coordinates are truncated to int.
-					tme.translatePoint( ((int)p.getX()) - me.getX(), ((int)p.getY()) - me.getY() );
+					transformed.translatePoint( ((int)p.getX()) - me.getX(), ((int)p.getY()) - me.getY() );
 				}
-				return tme;
+				return transformed;
 			}
 
 			protected void processMouseEvent( MouseEvent me ) {
-				MouseEvent tempEvent = transformMouseEvent( me );
+				MouseEvent transformedEvent = transformMouseEvent( me );
 				switch ( me.getID() ) {
 				  case MouseEvent.MOUSE_PRESSED:
-					dispatchMouseEvent( tempEvent );
+					dispatchMouseEvent( transformedEvent );
 					break;
 				  case MouseEvent.MOUSE_RELEASED:
-					dispatchMouseEvent( tempEvent );
+					dispatchMouseEvent( transformedEvent );
 					break;
 				  case MouseEvent.MOUSE_ENTERED:
-					dispatchMouseEvent( tempEvent );
+					dispatchMouseEvent( transformedEvent );
 					break;
 				  // Exits go to the component recorded by earlier motion events, at the
 				  // untransformed location.
@@ -362,7 +362,7 @@ public class TextTool
 					break;
 
 				  default:
-					dispatchMouseEvent( tempEvent );
+					dispatchMouseEvent( transformedEvent );
 					break;
 
 				}
@@ -408,22 +408,22 @@ public class TextTool
 			}
 
 			protected void processMouseMotionEvent( MouseEvent me ) {
-				MouseEvent tempEvent = transformMouseEvent( me );
+				MouseEvent transformedEvent = transformMouseEvent( me );
 				if ( mouseEnteredComponent == null )
 					mouseEnteredComponent = mouseCurrentComponent;
 				mouseEnteredComponent = mouseCurrentComponent;
 				// Dispatch to mouse motion listeners registered on the target component
 				MouseMotionListener[] listeners =
-				tempEvent.getComponent().getMouseMotionListeners();
+				transformedEvent.getComponent().getMouseMotionListeners();
 				for (int i = 0; i < listeners.length; i++) {
 					MouseMotionListener listener = listeners[i];
-					switch (tempEvent.getID()) {
+					switch (transformedEvent.getID()) {
 						case MouseEvent.MOUSE_MOVED:
-					          listener.mouseMoved(tempEvent);
+					          listener.mouseMoved(transformedEvent);
 					        break;
 	
 						case MouseEvent.MOUSE_DRAGGED:
-					          listener.mouseDragged(tempEvent);
+					          listener.mouseDragged(transformedEvent);
 					        break;
 	
 						default:
@@ -435,10 +435,9 @@ public class TextTool
 
 			private MouseEvent createEnterExitEvent(Component target,
 			      int id, MouseEvent fromEvent) {
-				MouseEvent me = new MouseEvent(target, id,
+				return new MouseEvent(target, id,
 				      fromEvent.getWhen(), 0, fromEvent.getX(),
 				      fromEvent.getY(), 0, false, 0);
-				return me;
 			}
 		}
 

@@ -30,7 +30,7 @@ public class WandTool
 	protected int               dataBufferOffset;
 	protected int               dataBufferScanStride;
 
-	private int					value;	
+	private int					selectionValue;	
 
 	public WandTool() {
 	}
@@ -45,14 +45,14 @@ public class WandTool
 	
 	/**
 	 * Shift adds to the selection, Control subtracts, and neither replaces it. Selected pixels are
-	 * written as 0xff000000 and removed ones as 0. A press outside the active layer's bounds does
-	 * nothing and starts no drag.
+	 * written as Composition.SELECTED and removed ones as UNSELECTED. A press outside the active
+	 * layer's bounds does nothing and starts no drag.
 	 */
 	public boolean doStartDrag() {
-		boolean clip = false, dragged = false;
+		boolean replace = false, dragged = false;
 		
-		clip = !(event.isShiftDown() || event.isControlDown());
-		value = event.isControlDown() ? 0 : 0xff000000;
+		replace = !(event.isShiftDown() || event.isControlDown());
+		selectionValue = event.isControlDown() ? Composition.UNSELECTED : Composition.SELECTED;
 		Composition composition = view.getComposition();
 		Layer layer = composition.getActiveLayer();
 		int x = view.XTox(currX), y = view.YToy(currY);
@@ -63,16 +63,16 @@ public class WandTool
 			image = layer.getImage();
 			selection = view.getSelection();
 			composition.startUpdate();
-			if ( clip ) {
+			if ( replace ) {
 				composition.selectNone();
 				composition.update( layer );
 			}
 			color = image.getRGB(x, y);
 			// Writes go straight into the selection's int array. The selection must use a
 			// DataBufferInt with a SinglePixelPackedSampleModel, or these casts fail.
-			DataBufferInt inputDBI = (DataBufferInt)selection.getRaster().getDataBuffer();
-			dataBufferRGB = inputDBI.getBankData()[0];
-			dataBufferOffset = inputDBI.getOffset();
+			DataBufferInt selectionBuffer = (DataBufferInt)selection.getRaster().getDataBuffer();
+			dataBufferRGB = selectionBuffer.getBankData()[0];
+			dataBufferOffset = selectionBuffer.getOffset();
 			dataBufferScanStride = ((SinglePixelPackedSampleModel)selection.getSampleModel()).getScanlineStride();
 			SeedFill sf = new SeedFill();
 			composition.update(sf.fill( layer.getWidth(), layer.getHeight(), x, y, this, this ));
@@ -84,7 +84,7 @@ public class WandTool
 	
 	public void apply( int x, int y ) {
 		// Example: offset 0 and stride 640 put pixel (3, 2) at index 1283.
-		dataBufferRGB[ dataBufferOffset + dataBufferScanStride * y + x ] = value;
+		dataBufferRGB[ dataBufferOffset + dataBufferScanStride * y + x ] = selectionValue;
 	}
 
 	/**
@@ -96,9 +96,9 @@ public class WandTool
 		int offset = dataBufferOffset + dataBufferScanStride * y + x;
 		boolean match = true;
 		if ( tolerance == 0 ) {
-			match = dataBufferRGB[ offset ] != value && image.getRGB( x, y ) == color;
+			match = dataBufferRGB[ offset ] != selectionValue && image.getRGB( x, y ) == color;
 		} else {
-			match = dataBufferRGB[ offset ] != value && PixelUtils.nearColors( image.getRGB( x, y ), color, tolerance );
+			match = dataBufferRGB[ offset ] != selectionValue && PixelUtils.nearColors( image.getRGB( x, y ), color, tolerance );
 			
 		}
 		return match;

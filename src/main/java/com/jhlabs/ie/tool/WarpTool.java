@@ -226,8 +226,8 @@ public class WarpTool
 		// After a point drag, both grids go to the filter and the preview is recomputed.
 		if ( dragGrid != null ) {
 			Composition composition = getComposition();
-			filter.setSourceGrid( grids[0] );
-			filter.setDestGrid( grids[1] );
+			filter.setSourceGrid( grids[SOURCE] );
+			filter.setDestGrid( grids[DEST] );
 			composition.setPreviewFilter( composition.getFloatingLayer(), filter, 0, 0 );
 			composition.startUpdate();
 			composition.updateAll();
@@ -257,13 +257,13 @@ public class WarpTool
 
 	private boolean showPopup() {
 		// Grid edits need a grabbed point; boundary rows and columns cannot be removed.
-		boolean b = (dragGrid != null)?true:false;
+		boolean pointGrabbed = dragGrid != null;
 		// The menu is attached only while shown.
 		view.add( menu );
-		addRowItem.setEnabled( b && dragRow != 0 );
-		addColItem.setEnabled( b && dragRow != 0 );
-		removeRowItem.setEnabled( b && dragRow != 0 && dragRow != dragGrid.rows-1);
-		removeColItem.setEnabled( b && dragCol != 0 && dragCol != dragGrid.cols-1);
+		addRowItem.setEnabled( pointGrabbed && dragRow != 0 );
+		addColItem.setEnabled( pointGrabbed && dragRow != 0 );
+		removeRowItem.setEnabled( pointGrabbed && dragRow != 0 && dragRow != dragGrid.rows-1);
+		removeColItem.setEnabled( pointGrabbed && dragCol != 0 && dragCol != dragGrid.cols-1);
 		menu.show( view, event.getX(), event.getY() );
 		view.remove( menu );
 
@@ -287,8 +287,8 @@ public class WarpTool
 
 			if ( bounds != null ) {
 				// A 7x7 grid spanning the bounds, in coordinates relative to the bounds origin.
-				grids[SOURCE] = new WarpGrid( 7, 7, (bounds).width, (bounds).height );
-				grids[DEST] = new WarpGrid( 7, 7, (bounds).width, (bounds).height );
+				grids[SOURCE] = new WarpGrid( 7, 7, bounds.width, bounds.height );
+				grids[DEST] = new WarpGrid( 7, 7, bounds.width, bounds.height );
 
 				resetSelection();
 			}

@@ -130,10 +130,10 @@ class ColorCanvas extends JComponent {
     }
 
     /**
-     * The parameter b is the hue for the plain pane and is ignored by the hue bar. Brightness
-     * rises from 0 on the top row toward 1, never reaching it.
+     * fixedHue is the hue for the plain pane and is ignored by the hue bar. Brightness rises from
+     * 0 on the top row toward 1, never reaching it.
      */
-    private Image makeImage( float b, int w, int h ) {
+    private Image makeImage( float fixedHue, int w, int h ) {
         int[] pixels = new int[w*h];
         int i = 0;
         int alpha = 255 << 24;
@@ -142,7 +142,7 @@ class ColorCanvas extends JComponent {
         if ( hueBar )
             sat = 1.0f;
         else
-            hue = b;
+            hue = fixedHue;
 
         for ( int y = 0; y < h; y++ ) {
             float bri = (float)y/h;

@@ -42,7 +42,7 @@ public class ColorChooser extends JComponent implements Palette, PropertyChangeL
      */
     public void propertyChange( PropertyChangeEvent e ) {
         String name = e.getPropertyName();
-        if ( "fgColor".equals(name) ) {
+        if ( PaintingContext.FGCOLOR_PROPERTY.equals(name) ) {
             Color c = (Color)e.getNewValue();
             satCanvas.setColor(c);
             hueCanvas.setColor(c);

@@ -130,7 +130,7 @@ public class ColorPatches extends JComponent implements PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent e) {
         String name = e.getPropertyName();
-        if ( "fgColor".equals(name) || "bgColor".equals(name) )
+        if ( PaintingContext.FGCOLOR_PROPERTY.equals(name) || PaintingContext.BGCOLOR_PROPERTY.equals(name) )
             repaint();
     }
 

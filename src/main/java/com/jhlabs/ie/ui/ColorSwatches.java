@@ -78,11 +78,11 @@ public class ColorSwatches extends JComponent {
     public void paintComponent( Graphics g ) {
         for ( int r = 0; r < rows; r++ ) {
             int y = margin+(cellSize+gap)*r;
-            for ( int c = 0; c < cols; c++ ) {
-                int x = margin+(cellSize+gap)*c;		
-                Color c2 = getColorAt(r,c);
-                if (c2 != null) {
-                    g.setColor( c2 );
+            for ( int col = 0; col < cols; col++ ) {
+                int x = margin+(cellSize+gap)*col;		
+                Color color = getColorAt(r,col);
+                if (color != null) {
+                    g.setColor( color );
                     g.fillRect( x, y, cellSize, cellSize );
                     g.setColor( Color.black );
                     // drawRect spans cellSize + 1 pixels, so with no gap neighbouring borders
@@ -102,7 +102,6 @@ public class ColorSwatches extends JComponent {
 
         Color c = getColorAt(row,col);
         if ( c != null ) {
-            c = getColor();
             selected = cols*row+col;
             // Each press, drag and release over a swatch publishes its color as the foreground.
             PaintingContext.getInstance().setFgColor(getColor().getRGB());

@@ -80,23 +80,23 @@ public class ColormapChooser
 		setLayout( new BorderLayout() );
 		
 		JMenuBar menuBar = new JMenuBar();
-		JMenu fileMenu = new JMenu( "Gradients" );
-		fileMenu.setIcon( new ImageIcon( getClass().getResource( "menu.png" ) ) );
-		menuBar.add( fileMenu );
+		JMenu gradientsMenu = new JMenu( "Gradients" );
+		gradientsMenu.setIcon( new ImageIcon( getClass().getResource( "menu.png" ) ) );
+		menuBar.add( gradientsMenu );
 		loadItem = new JMenuItem( "Load" );
-		fileMenu.add( loadItem );
+		gradientsMenu.add( loadItem );
 		saveItem = new JMenuItem( "Save..." );
-		fileMenu.add( saveItem );
-		fileMenu.addSeparator();
+		gradientsMenu.add( saveItem );
+		gradientsMenu.addSeparator();
 		newItem = new JMenuItem( "New" );
-		fileMenu.add( newItem );
+		gradientsMenu.add( newItem );
 		duplicateItem = new JMenuItem( "Duplicate" );
-		fileMenu.add( duplicateItem );
+		gradientsMenu.add( duplicateItem );
 		removeItem = new JMenuItem( "Remove" );
-		fileMenu.add( removeItem );
-		fileMenu.addSeparator();
+		gradientsMenu.add( removeItem );
+		gradientsMenu.addSeparator();
 		editItem = new JMenuItem( "Edit" );
-		fileMenu.add( editItem );
+		gradientsMenu.add( editItem );
 		
 		loadItem.addActionListener( this );
 		saveItem.addActionListener( this );
@@ -135,7 +135,6 @@ public class ColormapChooser
 
 	public void valueChanged( ListSelectionEvent e )
 	{
-		Colormap colormap = this.colormap;
 		// getSelectedValue is null when nothing is selected, so the painting context can be given
 		// a null colormap.
 		this.colormap = (Colormap)list.getSelectedValue();
@@ -360,7 +359,6 @@ public class ColormapChooser
 		public Component getListCellRendererComponent( JList list,
 			Object value, int index, boolean isSelected, boolean cellHasFocus )
 		{
-			int h = list.getSize().height;
 			Icon icon = ColormapIconFactory.getIcon( (Colormap)value );
 			super.getListCellRendererComponent( list, icon, index, isSelected, cellHasFocus );
 			setText( null );

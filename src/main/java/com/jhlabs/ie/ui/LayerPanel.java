@@ -109,20 +109,20 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 		JMenuBar menuBar = new JMenuBar();
-		JMenu fileMenu = new JMenu("Layers");
-        fileMenu.setIcon(new ImageIcon(getClass().getResource("menu.png")));
-		menuBar.add(fileMenu);
+		JMenu layersMenu = new JMenu("Layers");
+        layersMenu.setIcon(new ImageIcon(getClass().getResource("menu.png")));
+		menuBar.add(layersMenu);
 		CompositionController controller = ((CompositionApplication)CompositionApplication.getInstance()).getCompositionController();
-		fileMenu.add(controller.newLayerAction);
-		fileMenu.add(controller.deleteLayerAction);
-		fileMenu.add(controller.duplicateLayerAction);
-		fileMenu.add(controller.renameLayerAction);
-		fileMenu.add(controller.moveLayerUpAction);
-		fileMenu.add(controller.moveLayerDownAction);
-		fileMenu.add(controller.mergeLayerDownAction);
+		layersMenu.add(controller.newLayerAction);
+		layersMenu.add(controller.deleteLayerAction);
+		layersMenu.add(controller.duplicateLayerAction);
+		layersMenu.add(controller.renameLayerAction);
+		layersMenu.add(controller.moveLayerUpAction);
+		layersMenu.add(controller.moveLayerDownAction);
+		layersMenu.add(controller.mergeLayerDownAction);
         JMenu modeMenu = new JMenu("Blend Mode");
 		ButtonGroup group = new ButtonGroup();
-		fileMenu.add(modeMenu);
+		layersMenu.add(modeMenu);
 		modeItems = new JRadioButtonMenuItem[MiscComposite.RULE_NAMES.length];
 		for ( int i = 0; i < MiscComposite.RULE_NAMES.length; i++ ) {
 			modeItems[i] = new JRadioButtonMenuItem(MiscComposite.RULE_NAMES[i]);
@@ -196,7 +196,7 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 	 */
 	public void propertyChange(PropertyChangeEvent event) {
 		String name = event.getPropertyName();
-		if ( "currentDocument".equals(name) ) {
+		if ( Application.CURRENT_DOCUMENT_PROPERTY.equals(name) ) {
 			setDocument((CompositionDocument)event.getNewValue());
 		}
 	}
@@ -205,9 +205,9 @@ public class LayerPanel extends JPanel implements Palette, PropertyChangeListene
 	 * Receive notification of the image being changed.
 	 */
 	public void imageChanged(CompositionEvent e) {
-		// Only events with ID 4 resync the list; all others are ignored. While selecting is set,
-		// the list itself caused the change, so it is not reselected.
-		if ( e.getID() == 4 ) {
+		// Only ACTIVE_LAYER_CHANGED events resync the list; all others are ignored. While
+		// selecting is set, the list itself caused the change, so it is not reselected.
+		if ( e.getID() == CompositionEvent.ACTIVE_LAYER_CHANGED ) {
             if ( !selecting ) {
                 list.setSelectedValue(composition.getActiveLayer(), true);
             }

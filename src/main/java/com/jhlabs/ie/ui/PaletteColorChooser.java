@@ -57,18 +57,18 @@ public class PaletteColorChooser extends JPanel implements Palette, ActionListen
 		setLayout( new BorderLayout() );
 		
 		JMenuBar menuBar = new JMenuBar();
-		JMenu fileMenu = new JMenu( "Colors" );
-		fileMenu.setIcon( new ImageIcon( getClass().getResource( "menu.png" ) ) );
-		menuBar.add( fileMenu );
+		JMenu colorsMenu = new JMenu( "Colors" );
+		colorsMenu.setIcon( new ImageIcon( getClass().getResource( "menu.png" ) ) );
+		menuBar.add( colorsMenu );
 		loadItem = new JMenuItem( "Load..." );
-		fileMenu.add( loadItem );
+		colorsMenu.add( loadItem );
 		saveItem = new JMenuItem( "Save..." );
-		fileMenu.add( saveItem );
-		fileMenu.addSeparator();
+		colorsMenu.add( saveItem );
+		colorsMenu.addSeparator();
 		webItem = new JMenuItem( "Web Palette" );
-		fileMenu.add( webItem );
+		colorsMenu.add( webItem );
 		loadImageItem = new JMenuItem( "Load From Image" );
-		fileMenu.add( loadImageItem );
+		colorsMenu.add( loadImageItem );
 		
 		loadItem.addActionListener( this );
 		saveItem.addActionListener( this );
@@ -194,14 +194,14 @@ public class PaletteColorChooser extends JPanel implements Palette, ActionListen
 		CompositionDocument document = (CompositionDocument)application.getCurrentDocument();
 		
 		if ( document != null )  {
-			BufferedImage p = document.getComposition().getActiveImage();
+			BufferedImage image = document.getComposition().getActiveImage();
 			// One row buffer is reused for every scanline, so the pixel memory stays at one image
 			// width.
-			int[] pixels = new int[p.getWidth()];
+			int[] pixels = new int[image.getWidth()];
 			quantizer.setup(216);
 			
-			for ( int y = 0; y < p.getHeight(); y++ ) {
-				p.getRGB(0, y, p.getWidth(), 1, pixels, 0, pixels.length);
+			for ( int y = 0; y < image.getHeight(); y++ ) {
+				image.getRGB(0, y, image.getWidth(), 1, pixels, 0, pixels.length);
 				quantizer.addPixels( pixels, 0, pixels.length);
 			}
 			
@@ -209,14 +209,14 @@ public class PaletteColorChooser extends JPanel implements Palette, ActionListen
 			
 			// The quantizer may return fewer colors than requested. The remaining slots are padded
 			// with black, so the palette always has 216 entries.
-			int l = Math.min(216, table.length);
+			int count = Math.min(216, table.length);
 			
 			int i;
-			for ( i = 0; i < l; i++ ) {
+			for ( i = 0; i < count; i++ ) {
 				palette[i] = new Color( table[i] );
 			}
 			
-			for ( i = l; i < 216; i++ ) {
+			for ( i = count; i < 216; i++ ) {
 				palette[i] = Color.black;
 			}
 			

@@ -241,7 +241,7 @@ public class RGBColorChooser extends JPanel implements Palette, DocumentListener
 	public void propertyChange(PropertyChangeEvent event) {
 		String	name	= event.getPropertyName();
 		
-		if ( "fgColor".equals(name) ) {
+		if ( PaintingContext.FGCOLOR_PROPERTY.equals(name) ) {
 			Color c = (Color)event.getNewValue();
 			setColor(c.getRGB());
 		}

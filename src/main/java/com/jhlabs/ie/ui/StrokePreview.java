@@ -45,7 +45,7 @@ public class StrokePreview extends JComponent implements PropertyChangeListener 
 	
 	public void propertyChange( PropertyChangeEvent event )
 	{
-		if ( "stroke".equals( event.getPropertyName() ) )
+		if ( PaintingContext.STROKE_PROPERTY.equals( event.getPropertyName() ) )
 			repaint();
 	}
 	
