@@ -27,7 +27,7 @@ String val = "Unknown Error Code";
 String className = "quicktime.Errors";
 
 try {
-    if(eCode!=-108) {
+    if(eCode!=Errors.memFullErr) {
 	Class loadClass = ClassLoader.getSystemClassLoader().loadClass(className);
 	Field[] fields = loadClass.getFields();
 	for(int i=0; i<fields.length; i++) {
@@ -70,14 +70,14 @@ return val;
   public static int isDrawingError(int theError) {
     int n;
     switch(theError) {
-    case -8988:
-    case -8985:
-    case -8984:
-    case -8983:
-    case -8982:
-    case -8981:
-    case -8980:
-    case -8976:
+    case Errors.codecOffscreenFailedErr:
+    case Errors.lockPortBitsSurfaceLostErr:
+    case Errors.lockPortBitsBadPortErr:
+    case Errors.lockPortBitsWindowClippedErr:
+    case Errors.lockPortBitsWindowResizedErr:
+    case Errors.lockPortBitsWindowMovedErr:
+    case Errors.lockPortBitsBadSurfaceErr:
+    case Errors.codecNothingToBlitErr:
       n = 0;  break;
     default:
       n = theError; break;

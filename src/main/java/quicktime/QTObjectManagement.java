@@ -234,7 +234,7 @@ class QTObjectManagement
       className = noteChannelName;
       
     } else if (!QTSession.hasSecurityRestrictions() 
-        && !QTSession.isCurrentOS(2)) 
+        && !QTSession.isCurrentOS(QTSession.kWin32)) 
     {
       // streaming objects are only tracked without security restrictions
       

@@ -21,7 +21,7 @@ public class QTRuntimeException extends RuntimeException
   public static void handleOrThrow(QTRuntimeException e,Object source,String propertyName)
   {
     // -108 is memFullErr
-    if(handler != null) handler.exceptionOccurred(e,source,propertyName,e.errorCode() == -108);
+    if(handler != null) handler.exceptionOccurred(e,source,propertyName,e.errorCode() == Errors.memFullErr);
     else throw e;
   }
   

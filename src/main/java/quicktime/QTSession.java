@@ -394,7 +394,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
               hWnd = WinJNINative.GetHWND();
             }
           
-          int qtVersion = gestalt(1903454573); // 'qtim'
+          int qtVersion = gestalt(QTConstants.gestaltQuickTimeVersion); // 'qtim'
           qtPresent = true;
           version = qtVersion;
           // This path requires QuickTime 4.1 or later.
@@ -453,7 +453,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
 		if(isCurrentOS(kMacOS))
 		  {
 		    // On classic Mac OS, a failed gestalt throws QTException and stops the 3D init.
-		    gestalt(1902392164); // 'qd3d'
+		    gestalt(QTConstants.gestaltQD3D); // 'qd3d'
 	            	       
 		  } 
 		else if(isCurrentOS(kWin32))
@@ -501,7 +501,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
     initialize(0);
     // initialize has already incremented initDone, so close() on a version failure undoes exactly
     // that step.
-    int qtVersion = gestalt(1903454573); // 'qtim'
+    int qtVersion = gestalt(QTConstants.gestaltQuickTimeVersion); // 'qtim'
     qtPresent = true;
     version = qtVersion;
     if(getMajorVersion() < minQTMajorVersion || (getMajorVersion() == minQTMajorVersion && getMinorVersion() < minQTMinorVersion)) 
@@ -552,7 +552,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
   public static void open(int minQTMajorVersion,int minQTMinorVersion,int flags,Class theClass) throws QTException
   {
     initialize(0,theClass);
-    int qtVersion = gestalt(1903454573); // 'qtim'
+    int qtVersion = gestalt(QTConstants.gestaltQuickTimeVersion); // 'qtim'
     qtPresent = true;
     version = qtVersion;
     if(getMajorVersion() < minQTMajorVersion || (getMajorVersion() == minQTMajorVersion && getMinorVersion() < minQTMinorVersion)) 
@@ -721,7 +721,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
     
     // On Mac OS X this is always false and no gestalt call is made. A gestalt error also gives
     // false.
-    if(!isCurrentOS(kMacOSX)) try {retVal = (gestalt(1902392164) == 1);} // 'qd3d'
+    if(!isCurrentOS(kMacOSX)) try {retVal = (gestalt(QTConstants.gestaltQD3D) == 1);} // 'qd3d'
         catch(QTException e) {;} // hmm return false
     return retVal;
   }
@@ -735,7 +735,7 @@ public final class QTSession implements QuickTimeLib, QuickTimeVRLib, QuickDraw3
     boolean retVal = false;
     
     // 'qtvr' gestalt selector, bit 0 set if present
-    try {if((gestalt(1903457906) & 1) != 0) retVal = true;} 
+    try {if((gestalt(QTConstants.gestaltQTVRMgrAttr) & 1) != 0) retVal = true;} 
     catch(QTException e) {/* hmm return false */}
     return retVal;   
   }

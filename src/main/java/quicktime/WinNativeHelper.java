@@ -5,7 +5,7 @@ final class WinNativeHelper {
     static {
         // Loads the native library once, when the class initialises, and only when both QTSession
         // checks pass.
-        if (QTSession.isCurrentOS(2)
+        if (QTSession.isCurrentOS(QTSession.kWin32)
       && QTSession.getJavaVersion() >= 65540)
       new PrivilegedEstablisher().establish();
     }

@@ -23,6 +23,7 @@ import quicktime.std.movies.media.Media;
 import quicktime.std.qtcomponents.MovieImporter;
 import quicktime.util.QTHandle;
 import quicktime.util.QTUtils;
+import quicktime.Errors;
 
 /**
  * The QTFactory class provides all methods for creating various classes
@@ -46,7 +47,7 @@ public final class QTFactory
   static {
     // Throwing here fails class initialisation, so under this check every later use of QTFactory
     // raises NoClassDefFoundError.
-    if (QTSession.isCurrentOS(4) 
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) 
           && QTSession.getJavaVersion() >= 65540)
       throw new QTRuntimeException ("Unsupported on Mac OS X and Java 1.4 and higher.");
   }  
@@ -273,7 +274,7 @@ public final class QTFactory
 		} else {	// if problem go ahead with QT Movies
 			mov = openAsMovie(qtfile);
 			if (mov != null) drawable = qdm.fromMovie(mov);
-			else throw new QTException(-2003);
+			else throw new QTException(Errors.cantFindHandler);
 		}
 		
 		return drawable;
@@ -334,7 +335,7 @@ public final class QTFactory
 	  {	// try QT Movies
 	    mov = openAsMovie(dref);
 	    if (mov != null) drawable = qdm.fromMovie(mov);
-	    else throw new QTException(-2003);
+	    else throw new QTException(Errors.cantFindHandler);
 	  }
 	  
 	  return drawable;
@@ -387,7 +388,7 @@ public final class QTFactory
 			} catch (IOException ioe) {
 				// Any IOException, a missing file included, surfaces as QTException(-43), since
 				// this overload declares only QTException.
-				throw new QTException(-43);
+				throw new QTException(Errors.fnfErr);
 			}
 		} 
 		else
@@ -407,7 +408,7 @@ public final class QTFactory
 	    	mov = openAsMovie(dref);
 	        
 	      if (mov != null) drawable = qdm.fromMovie(mov);
-	      else throw new QTException(-2003);
+	      else throw new QTException(Errors.cantFindHandler);
 	    }
 	  }
 		
@@ -567,7 +568,7 @@ public final class QTFactory
 	{
 		Movie mo = null;
 		// A zero subtype is rejected before any component is opened.
-		if ( mCompSubType == 0) throw new QTException(-2003);
+		if ( mCompSubType == 0) throw new QTException(Errors.cantFindHandler);
 
 		try {
 		 	MovieImporter mi = new MovieImporter(mCompSubType);

@@ -44,7 +44,7 @@ public class RecordMovie
 
 	static {
 		// Fails class initialisation under this check, as in QTFactory.
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 	}
 		

@@ -5,6 +5,7 @@ import quicktime.QTObject;
 import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.movies.media.DataRef;
 import quicktime.util.QTHandleRef;
+import quicktime.std.StdQTConstants;
 
 /**
  * Wraps a native alias handle. The static block below links this class's native methods before any
@@ -75,8 +76,8 @@ public final class AliasHandle
     public static AliasHandle fromDataRef (DataRef dr) throws QTException {
         int type = dr.getType();
         // only 'alis' data references hold an alias
-        if (type != 1634494835) 
-            throw new QTException(-50);
+        if (type != StdQTConstants.aliasDataHandlerSubType) 
+            throw new QTException(paramErr);
         return new AliasHandle(QTObject.ID(dr), dr, dr.isLocked(), false);
     }
 

@@ -74,7 +74,7 @@ public abstract class OpenedFile
 		if (type == kStd)
 			err = FSpOpenDF(f.getFSSpec(true, flags), (byte)perm, refNum);
 		else
-			throw new QTIOException(-50, 
+			throw new QTIOException(paramErr, 
 			f.getPath()+":Unknown File Type=" + type);
 				
 		QTIOException.checkError(err, f.getPath());
@@ -98,7 +98,7 @@ public abstract class OpenedFile
 				if (fileType == kStd)
 					err = FSClose((short)_ID());
 				else
-				throw new QTIOException(-50, 
+				throw new QTIOException(paramErr, 
 				 file.getPath()+":Unknown File Type:"+fileType);
 				QTIOException.checkError(err, file.getPath());
 				closed = true;

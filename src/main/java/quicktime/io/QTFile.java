@@ -27,6 +27,7 @@ import quicktime.util.EndianOrder;
 import quicktime.util.QTByteObject;
 import quicktime.util.QTUtils;
 import quicktime.util.UtilException;
+import quicktime.std.StdQTConstants;
 
 /**
  *
@@ -345,7 +346,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	throws QTException {
 	QTFile q;
 	// On OS 4 an AWT FileDialog is used instead of the native dialog, and alist is ignored.
-	if (QTSession.isCurrentOS(4)) {
+	if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 	    Frame frame = new Frame();
 	    FileDialog fd = new FileDialog(frame,"Open File...");
 	    // show() blocks until the dialog closes; getFile() is null when nothing was chosen.
@@ -353,7 +354,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	    fd.dispose();
 	    frame.dispose();
 	    // -128: the user cancelled the dialog
-	    if (fd.getFile() == null) throw new QTIOException(-128,"");
+	    if (fd.getFile() == null) throw new QTIOException(userCanceledErr,"");
 	    else {
 		String s = fd.getDirectory();
 		// The directory returned by the dialog is joined to the file name as is, with no separator
@@ -372,7 +373,7 @@ public final class QTFile extends File implements QuickTimeLib {
 				       rawReply);
 		// A zero first byte in the reply means nothing was chosen, and it is reported like a
 		// cancelled dialog.
-		if (rawReply[0] == 0) throw new QTIOException(-128,"");
+		if (rawReply[0] == 0) throw new QTIOException(userCanceledErr,"");
 		newSpec = makeFSSpec();
 		// The spec starts at offset 6 of the reply. Each reply size is 18 bytes larger than the
 		// matching spec size (88 vs 70, 280 vs 262), so 6 + spec length stays inside the buffer.
@@ -529,7 +530,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	 byte[] fsSpecRef2 = dest.getFSSpec(false, kWritePermission);
 
 	 // bit 31 replaces an existing file, which needs delete permission
-	 if ((flags & 0x80000000) != 0) {
+	 if ((flags & StdQTConstants.createMovieFileDeleteCurFile) != 0) {
 	     try {
 		 checkSecurity(dest.getCanonicalPath(), kDeletePermission);
 	     } catch (IOException e) {
@@ -579,7 +580,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	throws QTIOException {
 
 	// bit 31 replaces an existing file, which needs delete permission
-	if ((flags & 0x80000000) != 0) {
+	if ((flags & StdQTConstants.createMovieFileDeleteCurFile) != 0) {
 	     try {
 		 checkSecurity(getCanonicalPath(), kDeletePermission);
 	     } catch (IOException e) {
@@ -593,7 +594,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	    (getFSSpec(false,kWritePermission),
 	     creator, 
 	     (short)-1,
-	     0x40000000 | (0x20000000 | flags),
+	     StdQTConstants.createMovieFileDontCreateMovie | (StdQTConstants.createMovieFileDontOpenFile | flags),
 	     null,
 	     null),getPath());
     }
@@ -613,10 +614,10 @@ public final class QTFile extends File implements QuickTimeLib {
 	throws QTException {
 	  // Versions before 4 fail with -50 before any permission check.
 	  if (QTSession.getQTMajorVersion() < 4)
-	      throw new QTException(-50);
+	      throw new QTException(paramErr);
 
 	  // bit 31 replaces an existing file, which needs delete permission
-	  if ((flags & 0x80000000) != 0) {
+	  if ((flags & StdQTConstants.createMovieFileDeleteCurFile) != 0) {
 	     try {
 		 checkSecurity(getCanonicalPath(), kDeletePermission);
 	     } catch (IOException e) {
@@ -710,14 +711,14 @@ public final class QTFile extends File implements QuickTimeLib {
      * The reply buffer is 88 bytes on OS 1 and 280 elsewhere.
      */
     private static final byte[] makeStdFileReply() {
-	return new byte[QTSession.isCurrentOS(1) ? 88 : 280];
+	return new byte[QTSession.isCurrentOS(QTSession.kMacOS) ? 88 : 280];
     }
 
     /**
      * The spec buffer is 70 bytes on OS 1 and 262 elsewhere.
      */
     private static final byte[] makeFSSpec() {
-	return new byte[QTSession.isCurrentOS(1) ? 70 : 262];
+	return new byte[QTSession.isCurrentOS(QTSession.kMacOS) ? 70 : 262];
     }
 
     /**
@@ -729,7 +730,7 @@ public final class QTFile extends File implements QuickTimeLib {
  	throws QTIOException {
 	byte[] fss = null;
 
-	if (QTSession.isCurrentOS(4)) {
+	if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 
 	    if (QTSession.getJavaVersion() >= 0x00010004) {
 		// Java 1.4 and later: build the spec through native file references
@@ -754,7 +755,7 @@ public final class QTFile extends File implements QuickTimeLib {
 			// On little-endian hosts UTF-16LE gives LSB-first bytes with no BOM. Otherwise
 			// "UTF-16" emits a two-byte big-endian BOM, which is stripped, so "/a" gives 6 bytes
 			// and 4 after stripping.
-			if (QTSession.isCurrentOS(4) &&
+			if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
 			    EndianOrder.isNativeLittleEndian()) {
 			  byte[] b = f.getAbsolutePath().getBytes("UTF-16LE");  // force LSB first
 			
@@ -781,7 +782,7 @@ public final class QTFile extends File implements QuickTimeLib {
 			}
 
 			// 'alis': the path is an alias, resolve it into fss
-			if (outDataReferenceType[0] == 1634494835) {
+			if (outDataReferenceType[0] == StdQTConstants.aliasDataHandlerSubType) {
 			    fss = makeFSSpec();
 			    byte [] changed2 = { 0 };
 			    ResolveAlias
@@ -866,7 +867,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	    try {
 		QTUtils.checkFreeMemory();
 	    } catch (UtilException e) {
-		throw new QTIOException(-108, path);
+		throw new QTIOException(memFullErr, path);
 	    }
 	}
  	return fss;
@@ -877,11 +878,11 @@ public final class QTFile extends File implements QuickTimeLib {
 
 	// On OS 1 the full path is built by walking the catalog. Elsewhere it is just the name stored
 	// at offset 6 of the spec.
-	if (QTSession.isCurrentOS(1)) {
+	if (QTSession.isCurrentOS(QTSession.kMacOS)) {
 	    try {
 		QTUtils.checkFreeMemory();
 	    } catch (UtilException e) {
-		throw new QTIOException(-108, "");
+		throw new QTIOException(memFullErr, "");
 	    }
 	    path = MacFSSpec_getFullName(fss);
 	} else {
@@ -903,7 +904,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	 * any other error always
 	 */
 	if (err != 0) {
-	    if (err != -43) 
+	    if (err != fnfErr) 
 		QTIOException.checkError(err,QTUtils.PString2String(s,0));
 	    else {
 		if (create) QTIOException.checkError(err,QTUtils.PString2String(s,0));
@@ -923,15 +924,15 @@ public final class QTFile extends File implements QuickTimeLib {
 	if (pathname.charAt(0) == '/') s = pathname.substring(1);
  
  	// Mac systems use colon-separated paths, the others the native separator
- 	if (QTSession.isCurrentOS(1) ||
- 	    QTSession.isCurrentOS(4)) {
+ 	if (QTSession.isCurrentOS(QTSession.kMacOS) ||
+ 	    QTSession.isCurrentOS(QTSession.kMacOSX)) {
  	    
  	    // %XX escapes are decoded after '/' has become ':', so an escaped "%2F" becomes a '/'
  	    // inside a name rather than a separator.
  	    s = MacFSSpec_checkAndResolveAlias
  		(cleanUpPathName(MacFSSpec_pathName2QT(s)));
  	    
- 	} else if (QTSession.isCurrentOS(2)) {
+ 	} else if (QTSession.isCurrentOS(QTSession.kWin32)) {
  	    
  	    // Any OS other than 1, 4 or 2 gets the path back with only the leading '/' removed.
  	    s = s.replace('/', File.separatorChar);
@@ -981,7 +982,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	try {
 	    QTUtils.checkFreeMemory();
 	} catch (QTException e) {
-	    throw new QTIOException(-108, s);
+	    throw new QTIOException(memFullErr, s);
 	}
 	byte[] fss;
 	int num;
@@ -992,7 +993,7 @@ public final class QTFile extends File implements QuickTimeLib {
  
 	byte [] sB = fName.getBytes();
 
-	if (QTSession.isCurrentOS(1)) {
+	if (QTSession.isCurrentOS(QTSession.kMacOS)) {
 	    num = sB.length;
 	} else {
 	    num = fName.length();
@@ -1015,7 +1016,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	    System.arraycopy(sB, 0, n, 1, num);
  
 	    // length of the parent path
-	    if (QTSession.isCurrentOS(1)) {
+	    if (QTSession.isCurrentOS(QTSession.kMacOS)) {
 		n[0] = (byte)newName.getBytes().length;
 	    } else {
 		n[0] = (byte)newName.length();
@@ -1029,7 +1030,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	    num = ResolveAliasFile(fss, (byte)1, isDire, isAlias);
  
 	    // A missing file (-43) is tolerated, and any other nonzero result throws.
-	    if (num != 0 && num != -43) {
+	    if (num != 0 && num != fnfErr) {
 		throw new QTIOException(num,fName);
 	    }
  
@@ -1089,7 +1090,7 @@ public final class QTFile extends File implements QuickTimeLib {
 	extends QTByteObject implements PrimitivesLib {
 
 	static {
-	    if (!QTSession.isCurrentOS(1)) {
+	    if (!QTSession.isCurrentOS(QTSession.kMacOS)) {
 		throw new QTRuntimeException("Class Not Required");
 	    }
 	}
@@ -1119,18 +1120,18 @@ public final class QTFile extends File implements QuickTimeLib {
 	    // The length must fit in one byte and the buffer holds 256 bytes, so names longer than 255
 	    // are rejected with -50.
 	    if (s.length() > 255) {
-		throw new QTIOException(-50,s);
+		throw new QTIOException(paramErr,s);
 	    }
 
 	    // A zero pointer means the allocation failed, reported as -108. The pointer stored at
 	    // offset 18 is released by finalize.
 	    int ptr = QTFile.NewPtrClear(256);
 
-	    if (ptr == 0) throw new QTIOException(-108,s); 
+	    if (ptr == 0) throw new QTIOException(memFullErr,s); 
 
 	    byte []b = s.getBytes();
 	    
-	    if (QTSession.isCurrentOS(1)) {
+	    if (QTSession.isCurrentOS(QTSession.kMacOS)) {
 		num = b.length;
 	    } else {
 		num = s.length();

@@ -8,6 +8,7 @@ import quicktime.std.image.ImageDescription;
 import quicktime.std.movies.Movie;
 import quicktime.std.qtcomponents.ImageCompressionDialog;
 import quicktime.util.QTHandleRef;
+import quicktime.std.StdQTConstants;
 
 /**
  * The ColorTable class is a wrapper class for native
@@ -87,7 +88,7 @@ public final class ColorTable extends QTHandleRef implements QuickTimeLib {
 	public static ColorTable fromCompressionDialog(ImageCompressionDialog ic) throws QTException {
 		int[] t = { 0 };
 		// selector 'clut'
-		int result = SCGetInfo(QTObject.ID(ic), 1668052340, t);
+		int result = SCGetInfo(QTObject.ID(ic), StdQTConstants.scColorTableType, t);
 		StdQTException.checkError(result);
 		// Zero means the dialog holds no color table.
 		if (t[0] == 0)

@@ -51,12 +51,12 @@ public abstract class NativeGraphics {
 
 		// OS codes 1 and 4 share the DrawingSurface path. Code 2 chooses between two surfaces, and
 		// any other OS throws.
-		if (QTSession.isCurrentOS(1) ||
-			QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) ||
+			QTSession.isCurrentOS(QTSession.kMacOSX))
 		{
 			DrawingSurfaceInfo dsi = ((DrawingSurface)cp).getDrawingSurfaceInfo();
 			ng = new MacNativeGraphics(dsi);
-		} else if (QTSession.isCurrentOS(2)) {
+		} else if (QTSession.isCurrentOS(QTSession.kWin32)) {
 			// At or above this Java version the JNI surface is used. getLocation, lock and unlock
 			// repeat this exact test to choose wdsi or dsi.
 			if (QTSession.getJavaVersion() >= 0x00010004)
@@ -100,12 +100,12 @@ public abstract class NativeGraphics {
 			if (cp == null)
 				throw new NativeGraphicsException("AWT drawing environment is not initialised");
 
-			if (QTSession.isCurrentOS(1) ||
-			    QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) ||
+			    QTSession.isCurrentOS(QTSession.kMacOSX))
 			{
 				DrawingSurfaceInfo dsi = ((DrawingSurface)cp).getDrawingSurfaceInfo();
 				ng = new MacNativeGraphics(dsi);
-			} else if (QTSession.isCurrentOS(2)) {
+			} else if (QTSession.isCurrentOS(QTSession.kWin32)) {
 				if (QTSession.getJavaVersion() >= 0x00010004)
 				{
 					WinJNIDrawingSurface wdsi = new WinJNIDrawingSurface((Component)o);
@@ -156,7 +156,7 @@ public abstract class NativeGraphics {
 	{
 		// This must use the same OS and version test as getContext, since only the surface chosen
 		// there is set and the other stays null.
-		if (QTSession.isCurrentOS(2)
+		if (QTSession.isCurrentOS(QTSession.kWin32)
 			&& (QTSession.getJavaVersion() >= 0x00010004))
 			return wdsi.getBounds().getLocation();
 		
@@ -170,7 +170,7 @@ public abstract class NativeGraphics {
 	 * and unlock.
 	 */
 	public void lock() {
-		if (QTSession.isCurrentOS(2)
+		if (QTSession.isCurrentOS(QTSession.kWin32)
 			&& (QTSession.getJavaVersion() >= 0x00010004))
 			wdsi.lock();
 		else
@@ -184,7 +184,7 @@ public abstract class NativeGraphics {
 	 * and unlock.
 	 */
 	public void unlock() {
-		if (QTSession.isCurrentOS(2)
+		if (QTSession.isCurrentOS(QTSession.kWin32)
 			&& (QTSession.getJavaVersion() >= 0x00010004))
 			wdsi.unlock();
 		else

@@ -41,14 +41,14 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
     int pixMapHandle;
     short error;
     if (gw == null) {
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     }
     // Port switching happens under globalsLock so no other thread can change the shared
     // savedPort/savedDevice arrays or the current world between the switch and the restore.
     synchronized (QTNative.globalsLock) {
       // The previous world is saved and restored only on OS selectors 1 and 4. Elsewhere the call
       // leaves gw as the current world.
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       SetGWorld(ID(gw), 0);
@@ -57,7 +57,7 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
       // in the next call.
       LockPixels(pixMapHandle);
       error = MakeThumbnailFromPixMap(pixMapHandle, b.getRect(), (short) b0, ID(p), 0);
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
     }
@@ -118,7 +118,7 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
     int i = SCCompressPicture(ID(scd), ID(p), ID(p1));
     // a result of 1 means the user cancelled
     if (i == 1)
-      throw new StdQTException(-128);
+      throw new StdQTException(userCanceledErr);
     // Any nonzero status other than the cancel value is thrown here.
     StdQTException.checkError(i);
     return p1;
@@ -148,16 +148,16 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
     synchronized (QTNative.globalsLock) {
       // A second open while any picture is recording fails before the port is touched.
       if (Pict.gw != null) {
-        throw new QDException(-9);
+        throw new QDException(pictIsOpenErr);
       }
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       SetGWorld(ID(gw), 0);
       // gw is set before the picture is opened so that close ends it in the same world.
       Pict.gw = gw;
       pictHandle = OpenCPicture(b.getBytes());
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
       try {
@@ -169,7 +169,7 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
       }
     }
     if (pictHandle == 0)
-      throw new QDException(-108);
+      throw new QDException(memFullErr);
 
     return new Pict(pictHandle);
   }
@@ -189,7 +189,7 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
     byte b[] = new byte[8];
     // The frame is the 8 bytes starting at offset 2.
     getBytesAt(2, 8, b, 0);
-	if (QTSession.isCurrentOS(2)) { /* Ooer need to reverse orders */
+	if (QTSession.isCurrentOS(QTSession.kWin32)) { /* Ooer need to reverse orders */
 	    
 	    // Each of the four 16-bit coordinates is swapped in place before the rectangle is built.
 	    for (int i = 0; i<8; i+=2) {
@@ -211,12 +211,12 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
    */
   public void close() throws QDException {
     if (gw != null) synchronized (QTNative.globalsLock) {
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       SetGWorld(ID(gw), 0);
       ClosePicture();
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]); 
       } 
     }
@@ -226,14 +226,14 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
   public Pict compress(int quality, int reserved) throws QTException {
     // Compressing, drawing, making thumbnails, encoding and writing all refuse to run while a
     // picture is recording.
-    if (isOpen()) throw new QDException(-9);
+    if (isOpen()) throw new QDException(pictIsOpenErr);
     Pict c = new Pict(4, true);
     QDException.checkError(CompressPicture(_ID(), ID(c), quality, reserved));
     return c;
   }
 
   public Pict fCompress(int depth, int colorTableSelector, int colorTableID, int quality, int preferredChunkSize, int reserved) throws QTException {
-    if (isOpen()) throw new QDException(-9);
+    if (isOpen()) throw new QDException(pictIsOpenErr);
     Pict c = new Pict(4, true);
     // depth, colorTableID and quality are narrowed to short, so values outside -32768..32767 wrap.
     QDException.checkError(FCompressPicture(_ID(), ID(c), (short) depth, 0, colorTableSelector, (short) colorTableID, (short) quality, 0, preferredChunkSize, reserved));
@@ -241,15 +241,15 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
   }
 
   public void draw(QDGraphics gw, QDRect b) throws QTException {
-    if (isOpen()) throw new QDException(-9);
-    if (gw == null) throw new StdQTException(-50);
+    if (isOpen()) throw new QDException(pictIsOpenErr);
+    if (gw == null) throw new StdQTException(paramErr);
     synchronized (QTNative.globalsLock) {
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       SetGWorld(ID(gw), 0);
       DrawPicture(_ID(), b.getBytes());
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
     }
@@ -258,15 +258,15 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
 
   public void drawTrimmed(QDGraphics gw, QDRect dst, Region mask, int flags) throws QTException {
     short error;
-    if (isOpen())  throw new QDException(-9);
-    if (gw == null) throw new StdQTException(-50);
+    if (isOpen())  throw new QDException(pictIsOpenErr);
+    if (gw == null) throw new StdQTException(paramErr);
     synchronized (QTNative.globalsLock) {
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       SetGWorld(ID(gw), 0);
       error = DrawTrimmedPicture(_ID(), dst.getBytes(), ID(mask), (short) flags, 0);
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
     }
@@ -274,14 +274,14 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
   }
 
   public Pict makeThumbnail(int b) throws QTException {
-    if (isOpen()) throw new QDException(-9);
+    if (isOpen()) throw new QDException(pictIsOpenErr);
     Pict c = new Pict(4, false);
     QDException.checkError(MakeThumbnailFromPicture(_ID(), (short) b, ID(c), 0));
     return c;
   }
 
   public RawEncodedImage toEncodedImage() throws QDException {
-    if (isOpen()) throw new QDException(-9);  
+    if (isOpen()) throw new QDException(pictIsOpenErr);  
     return RawEncodedImage.fromQTHandle(this);
   }
 
@@ -291,7 +291,7 @@ public final class Pict extends QTHandleRef implements QuickTimeLib, Cloneable, 
    * reads back.
    */
   public void writeToFile(File f) throws QDException, IOException {
-    if (isOpen()) throw new QDException(-9);
+    if (isOpen()) throw new QDException(pictIsOpenErr);
     FileOutputStream fos = new FileOutputStream(f);
     try {
       // empty 512-byte PICT file header

@@ -87,7 +87,7 @@ public final class PixMap extends QTHandleRef implements QuickTimeLib
 	QDRect r;
 	// On OS selector 4 the bounds come from GetPixBounds. Otherwise they come from the 8 bytes at
 	// offset 6 of the handle.
-	if (QTSession.isCurrentOS(4)) { r = new QDRect(); GetPixBounds(_ID(), r.getBytes()); } else { byte b[] = new byte[8];getBytesAt(6,8,b,0); r = QDRect.fromArray(b, 8); };return r;
+	if (QTSession.isCurrentOS(QTSession.kMacOSX)) { r = new QDRect(); GetPixBounds(_ID(), r.getBytes()); } else { byte b[] = new byte[8];getBytesAt(6,8,b,0); r = QDRect.fromArray(b, 8); };return r;
     }
 
     public ColorTable getColorTable() { return ColorTable.fromPixMap(this); }

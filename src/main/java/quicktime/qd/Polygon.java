@@ -23,21 +23,21 @@ public final class Polygon extends QTHandleRef implements QuickTimeLib, Cloneabl
   private static int allocate(QDGraphics gw) throws QTException {
     int polyFrameHand;
     if (gw == null)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     // Port switching is serialized on globalsLock because all polygons share savedPort and
     // savedDevice.
     synchronized (QTNative.globalsLock) {
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       SetGWorld(ID(gw), 0);
       polyFrameHand = OpenPoly();
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
     }
     if (polyFrameHand == 0)
-      throw new UtilException(-108);
+      throw new UtilException(memFullErr);
     
     return polyFrameHand;
   }
@@ -48,7 +48,7 @@ public final class Polygon extends QTHandleRef implements QuickTimeLib, Cloneabl
    */
   public Polygon(QDGraphics gw) throws QTException {
     super(allocate(gw), null, false);
-    if (ID(this) == 0) QDException.checkError(-108);
+    if (ID(this) == 0) QDException.checkError(memFullErr);
     
     /* remember the graphics world so close() can finish the polygon in it */
     
@@ -58,18 +58,18 @@ public final class Polygon extends QTHandleRef implements QuickTimeLib, Cloneabl
   /**
    * Used by copy. The new polygon has no gw, so calling close on it does nothing.
    */
-  private Polygon(int handle) throws QTException { super(handle, null, false);if (ID(this) == 0) QDException.checkError(-108); }
+  private Polygon(int handle) throws QTException { super(handle, null, false);if (ID(this) == 0) QDException.checkError(memFullErr); }
   
   public void close() throws QDException {
     // Only a polygon that is still recording is closed in its world. A second close only clears
     // gw.
     if (gw != null) synchronized (QTNative.globalsLock) {
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
 	SetGWorld(ID(gw), 0);
       ClosePoly();
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
     }

@@ -97,7 +97,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	/**
 	 * Default Pixel Format. The value equals 32 for Macintosh systems and 1111970369 for other systems.
 	 */
-	public static final int kDefaultPixelFormat = (!QTSession.isCurrentOS(1) && !QTSession.isCurrentOS(4)) ? 1111970369 : 32;
+	public static final int kDefaultPixelFormat = (!QTSession.isCurrentOS(QTSession.kMacOS) && !QTSession.isCurrentOS(QTSession.kMacOSX)) ? 1111970369 : 32;
 
 	/**
 	 * Obtains the graphics world associated with a graphics exporter.
@@ -278,13 +278,13 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 			try {
 				// The caller's port and device are saved around getPort and put back before the
 				// port is checked. A zero port therefore still leaves them restored.
-				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+				if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 					GetGWorld(savedPort, savedDevice);
 				// The port is read while dsi is locked. The finally block unlocks it on every
 				// path, including the invalid-port throw.
 				ng.dsi.lock();
 				int p = ng.nd.getPort();
-				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+				if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 					SetGWorld(savedPort[0], savedDevice[0]);
 				if (p == 0) throw new NativeGraphicsException("invalid Port");
 				return new QDGraphics(p, ng);
@@ -383,7 +383,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		int[] gw = new int[1];
 		StdQTException.checkError(
 				SCNewGWorld(QTObject.ID(cd), gw, bounds != null ? bounds.getRect() : null, flags));
-		if (gw[0] == 0) throw new StdQTException(-50); // no graphics world was created
+		if (gw[0] == 0) throw new StdQTException(paramErr); // no graphics world was created
 		return gw[0];
 	}
 
@@ -419,13 +419,13 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// the method returns.
 		synchronized(QTNative.globalsLock) {
 			int[] port = new int[1], device = new int[1];
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(port, device);
 			SetGWorld(_ID(), 0);
 			try {
 				drawer.draw(this);
 			} finally {
-				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+				if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 					SetGWorld(port[0], device[0]);
 			}
 		}
@@ -439,7 +439,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// OS 4 asks the system. Elsewhere, the short at offset 6 of the port structure must have
 		// all three bits of 0xC001 set. The short is sign-extended, so 0xC001 reads as 0xFFFFC001,
 		// and the mask still yields 0xC001. A value of 0x8001 yields 0x8001 and fails.
-		return QTSession.isCurrentOS(4)
+		return QTSession.isCurrentOS(QTSession.kMacOSX)
 			? IsPortOffscreen(_ID()) == 1
 			: (getShortFromPointer(_ID(), 6) & 0xC001) == 0xC001;
 	}
@@ -453,7 +453,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public QDRect getPortRect() {
 		QDRect r;
-		if (QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			r = new QDRect();
 			GetPortBounds(_ID(), r.getBytes());
 		} else {
@@ -477,7 +477,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		QDRect r = new QDRect();
 		// On OS 4 this is the same GetPortBounds call that getPortRect makes, so both methods
 		// return the same rectangle on every system.
-		if (QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOSX))
 			GetPortBounds(_ID(), r.getBytes());
 		else
 			r = getPortRect();
@@ -492,7 +492,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		Region v = new Region();
 		// On OS 4, the port's clip and visible regions are first copied into two new regions.
 		// Either way the result is a new Region.
-		if (QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			Region clipRgn = new Region();
 			Region visRgn = new Region();
 			GetPortClipRegion(_ID(), QTObject.ID(clipRgn));
@@ -513,11 +513,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public Region getClip() throws QTException {
 		Region clip = new Region();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			GetClip(QTObject.ID(clip));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		return clip;
@@ -530,11 +530,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void setClip(Region rgn) {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			SetClip(QTObject.ID(rgn));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -544,13 +544,13 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void clipRect() {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			// _ID() + 16 is the address of the port rectangle inside the port structure (see
 			// getPortRect), so the clip becomes the whole port rectangle.
 			ClipRect(_ID() + 16);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -561,11 +561,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void clipRect(QDRect rect) {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			ClipRect(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -576,11 +576,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public QDColor getBackColor() {
 		byte[] c = new byte[6];
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			GetBackColor(c);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		return QDColor.fromArray(c, 6);
@@ -591,11 +591,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void setBackColor(QDColor color) {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			RGBBackColor(color.getRGBColor());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -609,11 +609,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// Angles are narrowed to short, so values outside -32768..32767 wrap: 70000 becomes 4464.
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			FrameArc(rect.getRect(), (short)startAngle, (short)arcAngle);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -624,11 +624,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void paintArc(QDRect rect, int startAngle, int arcAngle) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			PaintArc(rect.getRect(), (short)startAngle, (short)arcAngle);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -639,11 +639,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void eraseArc(QDRect rect, int startAngle, int arcAngle) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			EraseArc(rect.getRect(), (short)startAngle, (short)arcAngle);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -654,11 +654,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void invertArc(QDRect rect, int startAngle, int arcAngle) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			InvertArc(rect.getRect(), (short)startAngle, (short)arcAngle);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -671,11 +671,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// -25536.
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			FrameRoundRect(rect.getRect(), (short)ovalWidth, (short)ovalHeight);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -686,11 +686,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void paintRoundRect(QDRect rect, int ovalWidth, int ovalHeight) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			PaintRoundRect(rect.getRect(), (short)ovalWidth, (short)ovalHeight);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -701,11 +701,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void eraseRoundRect(QDRect rect, int ovalWidth, int ovalHeight) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			EraseRoundRect(rect.getRect(), (short)ovalWidth, (short)ovalHeight);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -716,11 +716,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void invertRoundRect(QDRect rect, int ovalWidth, int ovalHeight) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			InvertRoundRect(rect.getRect(), (short)ovalWidth, (short)ovalHeight);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -732,11 +732,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// A null rect means the port rectangle, as in frameArc.
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			FrameOval(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -747,11 +747,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void paintOval(QDRect rect) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			PaintOval(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -762,11 +762,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void eraseOval(QDRect rect) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			EraseOval(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -777,11 +777,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void invertOval(QDRect rect) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			InvertOval(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -791,11 +791,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void framePoly(Polygon poly) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			FramePoly(QTObject.ID(poly));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -805,11 +805,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void paintPoly(Polygon poly) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			PaintPoly(QTObject.ID(poly));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -819,11 +819,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void erasePoly(Polygon poly) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			ErasePoly(QTObject.ID(poly));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -833,11 +833,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void invertPoly(Polygon poly) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			InvertPoly(QTObject.ID(poly));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -848,16 +848,16 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void frameRect(QDRect rect) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			// OS 1 and 4 use FrameRect, while other systems use MacFrameRect. lineTo, paintRgn,
 			// frameRgn and drawText split the same way.
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				FrameRect(rect.getRect());
 			else
 				MacFrameRect(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -868,11 +868,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void eraseRect(QDRect rect) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			EraseRect(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -882,11 +882,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void eraseRgn(Region rgn) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			EraseRgn(QTObject.ID(rgn));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -899,11 +899,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// The coordinates are narrowed to short.
 		byte[] c = new byte[6];
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			GetCPixel((short)h, (short)v, c);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		return QDColor.fromArray(c, 6);
@@ -918,11 +918,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void setCPixel(int h, int v, QDColor color) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			SetCPixel((short)h, (short)v, color.getRGBColor());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -932,13 +932,13 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void penSize(int width, int height) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			// Width and height are narrowed to short, as are the coordinates and deltas in lineTo,
 			// line, moveTo and move.
 			PenSize((short)width, (short)height);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -948,11 +948,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void penNormal() throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			PenNormal();
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -963,11 +963,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public QDColor getForeColor() {
 		byte[] c = new byte[6];
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			GetForeColor(c);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		return QDColor.fromArray(c, 6);
@@ -978,11 +978,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void setForeColor(QDColor color) {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			RGBForeColor(color.getRGBColor());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -993,11 +993,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public void paintRect(QDRect rect) throws QDException {
 		if (rect == null) rect = getPortRect();
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			PaintRect(rect.getRect());
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -1008,14 +1008,14 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void lineTo(int h, int v) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				LineTo((short)h, (short)v);
 			else
 				MacLineTo((short)h, (short)v);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -1026,11 +1026,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void line(int dh, int dv) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			Line((short)dh, (short)dv);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -1041,11 +1041,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void moveTo(int h, int v) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			MoveTo((short)h, (short)v);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -1056,11 +1056,11 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void move(int dh, int dv) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
 			Move((short)dh, (short)dv);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -1070,14 +1070,14 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void paintRgn(Region rgn) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				PaintRgn(QTObject.ID(rgn));
 			else
 				MacPaintRgn(QTObject.ID(rgn));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -1087,14 +1087,14 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void frameRgn(Region rgn) throws QDException {
 		synchronized(QTNative.globalsLock) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(_ID(), 0);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				FrameRgn(QTObject.ID(rgn));
 			else
 				MacFrameRgn(QTObject.ID(rgn));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 	}
@@ -1106,7 +1106,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		boolean saveRestore = false;
 		// saveRestore is the OS 1/4 test, evaluated before the locked block. The text methods
 		// below use it the same way.
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1131,7 +1131,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void textFace(int face) {
 		boolean saveRestore = false;
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1154,7 +1154,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
     public void textMode(int mode) {
 		boolean saveRestore = false;
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1176,7 +1176,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
     public void textSize(int size) {
 		boolean saveRestore = false;
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1198,7 +1198,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public void drawChar(int code) {
 		boolean saveRestore = false;
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1216,7 +1216,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// getBytes uses the platform default charset. first and count index those bytes, not
 		// chars, and with a multibyte charset one char can span several bytes.
 		byte[] str = text.getBytes();
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1236,7 +1236,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	 */
 	public int charWidth(int ch) {
 		boolean saveRestore = false;
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1255,7 +1255,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 	public int textWidth(String text, int first, int count) {
 		boolean saveRestore = false;
 		byte[] str = text.getBytes();
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1274,7 +1274,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		QDPoint scale = new QDPoint((int)(100 * horizontalScale), (int)(100 * verticalScale));
 		QDPoint offset = new QDPoint(100, 100);
 		byte[] str = text.getBytes();
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);
@@ -1296,7 +1296,7 @@ public final class QDGraphics extends QTPointerRef implements QuickTimeLib, QTSt
 		// The buffer holds kFontInfoSz shorts for the QuickDraw FontInfo record: ascent, descent,
 		// widMax and leading.
 		short[] fontInfo = new short[kFontInfoSz];
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			saveRestore = true;
 		synchronized(QTNative.globalsLock) {
 			if (saveRestore) GetGWorld(savedPort, savedDevice);

@@ -404,8 +404,8 @@ public final class QDPoint implements PrimitivesLib, Cloneable
 		
   // The packed 32-bit point keeps y in the high half on OS 1 and 4, x elsewhere.
   static {
-    doEndianSwap = !QTSession.isCurrentOS(1)
-                     && !QTSession.isCurrentOS(4);
+    doEndianSwap = !QTSession.isCurrentOS(QTSession.kMacOS)
+                     && !QTSession.isCurrentOS(QTSession.kMacOSX);
   }
   /**
    * Static initializers run in text order, so an initializer on this field or on linkage would

@@ -47,7 +47,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
      * True when QTSession reports OS code 1 or 4. It decides whether the current port is saved and
      * restored around port switches, and which native variants the region operations call.
      */
-    private static final boolean isMacOS = QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4);
+    private static final boolean isMacOS = QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX);
     /**
      * Shared by every caller in the process. Read and write them only while holding
      * QTNative.globalsLock, because two threads switching ports at once would overwrite each
@@ -194,7 +194,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
 	// The null check runs before the lock is taken or any port is changed, so a bad argument
 	// leaves the current port untouched.
 	if (graphics == null)
-	    throw new StdQTException (-50);
+	    throw new StdQTException (paramErr);
 	int ref;
 	
 	// Holds the lock for the whole save, switch, call, restore sequence, because the saved port
@@ -393,7 +393,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
     public QDRect getRgnBBox () {
 	// On OS code 4 the bounds come from GetRegionBounds. Elsewhere the 8 bytes following the first
 	// 2 bytes of the region's handle data are read directly.
-	if (QTSession.isCurrentOS (4))
+	if (QTSession.isCurrentOS (QTSession.kMacOSX))
 		{
 		QDRect bbox = new QDRect ();
 		GetRegionBounds (_ID(), bbox.getBytes());
@@ -479,8 +479,8 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
         int newID = NewRgn();
 	// A zero handle from NewRgn is reported through QDException.checkError with a fixed error
 	// code.
-	if (newID == 0) QDException.checkError(-108);
-        if (isMacOS || QTSession.isCurrentOS(4))
+	if (newID == 0) QDException.checkError(memFullErr);
+        if (isMacOS || QTSession.isCurrentOS(QTSession.kMacOSX))
             CopyRgn(_ID (), newID);
         else MacCopyRgn(_ID (), newID);
         return new Region(newID);
@@ -520,7 +520,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
 	// -32536.
 	short bottom = (short)(top + height);
 	short right = (short)(left + width);
-	if (isMacOS || QTSession.isCurrentOS(4))
+	if (isMacOS || QTSession.isCurrentOS(QTSession.kMacOSX))
             SetRectRgn(_ID(), (short) left, (short) top, right, bottom);
         else MacSetRectRgn(_ID(), (short) left, (short) top, right, bottom);
     }
@@ -533,7 +533,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
      */
     public void offset (int horizontally, int vertically) {
 	// Deltas are cast to short, so values outside -32768..32767 wrap instead of being clamped.
-	if (isMacOS || QTSession.isCurrentOS(4)) 
+	if (isMacOS || QTSession.isCurrentOS(QTSession.kMacOSX)) 
             OffsetRgn (_ID(), (short) horizontally, (short) vertically);
         else MacOffsetRgn (_ID(), (short) horizontally, (short) vertically);
     }
@@ -559,7 +559,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
      */
     public Region sect (Region rgn) throws QTException {
        int newID = NewRgn();
-	if (newID == 0) QDException.checkError(-108);
+	if (newID == 0) QDException.checkError(memFullErr);
         SectRgn (_ID(), QTObject.ID (rgn), newID);
         return new Region(newID);
     }
@@ -573,7 +573,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
     public Region sect (QDRect rect) throws QTException {
 	// The rectangle is first turned into a temporary region, because SectRgn takes only regions.
 	int src = NewRgn();
-	if (src == 0) QDException.checkError(-108);
+	if (src == 0) QDException.checkError(memFullErr);
 	RectRgn (src, rect.getRect ());
 	
         int newID = NewRgn();
@@ -581,7 +581,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
 	// so it is not leaked.
 	if (newID == 0) {
 	    DisposeRgn (src);
-	    QDException.checkError (-108);
+	    QDException.checkError (memFullErr);
 	}
         SectRgn (_ID(), src, newID);
 	// The temporary region is disposed once the intersection is computed. Only newID is wrapped
@@ -598,8 +598,8 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
      */    
     public Region   union (Region rgn) throws QTException {
 	int newID = NewRgn ();
-	if (newID == 0) QDException.checkError(-108);
-	if (isMacOS || QTSession.isCurrentOS(4))
+	if (newID == 0) QDException.checkError(memFullErr);
+	if (isMacOS || QTSession.isCurrentOS(QTSession.kMacOSX))
             UnionRgn(_ID (), QTObject.ID (rgn), newID);
         else MacUnionRgn(_ID (), QTObject.ID (rgn), newID);
         return new Region(newID);
@@ -615,15 +615,15 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
 	// Same temporary-region pattern as sect(QDRect): src is disposed on both the failure path and
 	// the success path.
 	int src = NewRgn();
-	if (src == 0) QDException.checkError(-108);
+	if (src == 0) QDException.checkError(memFullErr);
 	RectRgn (src, rect.getRect ());
 	
         int dst = NewRgn();
 	if (dst == 0) {
 	    DisposeRgn (src);
-	    QDException.checkError(-108);
+	    QDException.checkError(memFullErr);
 	}
-	if (isMacOS || QTSession.isCurrentOS(4)) 
+	if (isMacOS || QTSession.isCurrentOS(QTSession.kMacOSX)) 
             UnionRgn (_ID (), src, dst);
         else MacUnionRgn(_ID (), src, dst);
 	DisposeRgn (src);
@@ -638,7 +638,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
      */
     public Region diff (Region rgn) throws QTException {
 	int newID = NewRgn ();
-	if (newID == 0) QDException.checkError(-108);
+	if (newID == 0) QDException.checkError(memFullErr);
         DiffRgn (_ID(), QTObject.ID (rgn), newID);
         return new Region(newID);
     }
@@ -651,8 +651,8 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
      */   
     public Region xor (Region rgn) throws QTException {
 	int newID = NewRgn ();
-	if (newID == 0) QDException.checkError(-108);
-        if (isMacOS || QTSession.isCurrentOS(4)) 
+	if (newID == 0) QDException.checkError(memFullErr);
+        if (isMacOS || QTSession.isCurrentOS(QTSession.kMacOSX)) 
             XorRgn (_ID(), QTObject.ID (rgn), newID);
         else MacXorRgn (_ID(), QTObject.ID (rgn), newID);
         return new Region(newID);        
@@ -677,7 +677,7 @@ public final class Region extends QTHandleRef implements QuickTimeLib, QTStreami
      */  
     public boolean equalRgn (Region rgn) {
         // Chooses the comparison native by platform, in the same way as copy, union and xor.
-        boolean stdMac = isMacOS || QTSession.isCurrentOS(4);
+        boolean stdMac = isMacOS || QTSession.isCurrentOS(QTSession.kMacOSX);
         byte b = stdMac ? 
             EqualRgn (_ID(), QTObject.ID (rgn)) : 
             MacEqualRgn (_ID(), QTObject.ID (rgn));

@@ -58,7 +58,7 @@ public final class SetGWorld implements QuickTimeLib
     public SetGWorld(QDGraphics port, GDevice device) throws QDException {
     	// Port id 0 is rejected. Id -1 neither saves nor switches anything.
     	int id = QTObject.ID(port);
-		if (id == 0) throw new QDException(-50);
+		if (id == 0) throw new QDException(paramErr);
         else if (id != -1) {
             GetGWorld (savedPort, savedDevice);
 			SetGWorld(id, QTObject.ID(device));

@@ -47,7 +47,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		short result = SPBGetIndexedDevice((short)deviceNum, deviceName, deviceIconHandle);
 		String deviceNameString = null;
 		// -221: no device at this index
-		if(result == -221) return deviceNameString;
+		if(result == siBadSoundInDevice) return deviceNameString;
 		else{
 			// The icon handle is disposed before the error check, so it is freed even when
 			// checkError throws. The -221 path returns null without touching it.
@@ -123,7 +123,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * turn the level meter on or off. 
 	 */
-	public void setLevelMeterOnOff(boolean onOff) throws SoundException{ setDeviceInfo(1819108724 /* 'lmet' */, new short[] { (short)(onOff ? 1 : 0) }); }
+	public void setLevelMeterOnOff(boolean onOff) throws SoundException{ setDeviceInfo(SoundConstants.siLevelMeterOnOff /* 'lmet' */, new short[] { (short)(onOff ? 1 : 0) }); }
 	/**
 	 * Determine whether the level meter is on or off. 
 	 */
@@ -132,7 +132,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		// The 'lmet' reply holds two shorts: [0] is the on/off state and [1] the current level.
 		// Both getters fetch the pair.
 		short levels[] = {0, 0};
-		getDeviceInfo(1819108724 /* 'lmet' */, levels);
+		getDeviceInfo(SoundConstants.siLevelMeterOnOff /* 'lmet' */, levels);
 		ret = levels[0] != 0;
 		return ret;
 	}
@@ -142,7 +142,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int getLevelMeterLevel() throws SoundException{
 		int ret = 0;
 		short levels[] = {0, 0};
-		getDeviceInfo(1819108724 /* 'lmet' */, levels);
+		getDeviceInfo(SoundConstants.siLevelMeterOnOff /* 'lmet' */, levels);
 		ret = levels[1];
 		return ret;
 	}
@@ -150,7 +150,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * enable or disable the automatic gain control.
 	 */
-	public void setAutomaticGainControl(boolean gainControl) throws SoundException{ setDeviceInfo(1634165536 /* 'agc ' */, new short[] { (short)(gainControl ? 1 : 0) }); }
+	public void setAutomaticGainControl(boolean gainControl) throws SoundException{ setDeviceInfo(SoundConstants.siAGCOnOff /* 'agc ' */, new short[] { (short)(gainControl ? 1 : 0) }); }
 	
 	/**
 	 * determine whether the automatic gain control is on. 
@@ -158,7 +158,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public boolean getAutomaticGainControl() throws SoundException{ 
 		boolean ret = false;
 		short value[] = {0};
-		getDeviceInfo(1634165536 /* 'agc ' */, value);
+		getDeviceInfo(SoundConstants.siAGCOnOff /* 'agc ' */, value);
 		ret = value[0] != 0;
 		return ret;
 	}
@@ -168,7 +168,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	 */
 	public void setInputGain(float decibels) throws SoundException{ 
 		// Gain is sent as 16.16 fixed. For example, 1.5 becomes 0x00018000 (98304).
-		setDeviceInfo(1734437230 /* 'gain' */, new int[]{QTUtils.X2Fix(decibels)}); 
+		setDeviceInfo(SoundConstants.siInputGain /* 'gain' */, new int[]{QTUtils.X2Fix(decibels)}); 
 	}
 	
 	/**
@@ -177,7 +177,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public float getInputGain() throws SoundException{ 
 		float ret = 0;
 		int value[] = {0};
-		getDeviceInfo(1734437230 /* 'gain' */, value);
+		getDeviceInfo(SoundConstants.siInputGain /* 'gain' */, value);
 		ret = QTUtils.Fix2X(value[0]);
 		return ret;
 	}
@@ -188,7 +188,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int getInputSource() throws SoundException{
 		int ret = 0;
 		short value[] = {0};
-		getDeviceInfo(1936684402 /* 'sour' */, value);
+		getDeviceInfo(SoundConstants.siInputSource /* 'sour' */, value);
 		ret = value[0];
 		return ret;
 	}
@@ -196,7 +196,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * set the current sound recording source. 
 	 */
-	public void setInputSource(int sourceID) throws SoundException{ setDeviceInfo(1936684402 /* 'sour' */, new short[] { (short)sourceID }); }
+	public void setInputSource(int sourceID) throws SoundException{ setDeviceInfo(SoundConstants.siInputSource /* 'sour' */, new short[] { (short)sourceID }); }
 	
 	/**
 	 * get a listing of the available sound recording sources. 
@@ -206,7 +206,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		String ret[] = null;
 		// These four bytes receive a handle, not the names themselves.
 		byte devInfo[] = new byte[4];
-		getDeviceInfo(1936613741 /* 'snam' */, devInfo);
+		getDeviceInfo(SoundConstants.siInputSourceNames /* 'snam' */, devInfo);
 		int pBytesToFollowPasStrH = getIntFromArray(devInfo, 0);
 		// The count is the first short of the handle, and the strings begin at handle byte 2.
 		short bytesToFollow = getShortFromHandle(pBytesToFollowPasStrH, 0);
@@ -234,7 +234,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int getChannelAvailable() throws SoundException{
 		int ret = 0;
 		short channels[] = {0};
-		getDeviceInfo(1667785078 /* 'chav' */, channels);
+		getDeviceInfo(SoundConstants.siChannelAvailable /* 'chav' */, channels);
 		ret = channels[0];
 		return ret;
 	}
@@ -245,7 +245,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int getNumberChannels() throws SoundException{
 		int ret = 0;
 		short channels[] = {0};
-		getDeviceInfo(1667785070 /* 'chan' */, channels);
+		getDeviceInfo(SoundConstants.siNumberChannels /* 'chan' */, channels);
 		ret = channels[0];
 		return ret;
 	}
@@ -253,7 +253,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * set the number of channels described by the sound description. 
 	 */
-	public void setNumberChannels(int numberOfChannels) throws SoundException{ setDeviceInfo(1667785070 /* 'chan' */, new short[] { (short)numberOfChannels }); }
+	public void setNumberChannels(int numberOfChannels) throws SoundException{ setDeviceInfo(SoundConstants.siNumberChannels /* 'chan' */, new short[] { (short)numberOfChannels }); }
 
 	/**
 	 * returns play-thru state for the Sound Input Device. 
@@ -261,7 +261,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int getPlayThruOnOff()throws SoundException{
 		int ret = 0;
 		short state[] = {0};
-		getDeviceInfo(1886155880 /* 'plth' */, state);
+		getDeviceInfo(SoundConstants.siPlayThruOnOff /* 'plth' */, state);
 		ret = state[0];
 		return ret;
 	}
@@ -269,19 +269,19 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * indicate to the sound device whether to turn the play-thru option on or off. 
 	 */
-	public void setPlayThruOnOff(int playThru) throws SoundException{ setDeviceInfo(1886155880 /* 'plth' */, new short[] { (short)playThru }); }
+	public void setPlayThruOnOff(int playThru) throws SoundException{ setDeviceInfo(SoundConstants.siPlayThruOnOff /* 'plth' */, new short[] { (short)playThru }); }
 
 	/**
 	 * set the sample rate for the sound input device. 
 	 */
-	public void setSampleRate(float kilohertz) throws SoundException{ setDeviceInfo(1936875892 /* 'srat' */, new int[]{QTUtils.X2UFix(kilohertz)}); }
+	public void setSampleRate(float kilohertz) throws SoundException{ setDeviceInfo(SoundConstants.siSampleRate /* 'srat' */, new int[]{QTUtils.X2UFix(kilohertz)}); }
 	/**
 	 * the current sample rate for the digitizer. 
 	 */
 	public float getSampleRate() throws SoundException{ 
 	float ret = 0;
 		int value[] = {0};
-		getDeviceInfo(1936875892 /* 'srat' */, value);
+		getDeviceInfo(SoundConstants.siSampleRate /* 'srat' */, value);
 		// The rate is held as unsigned 16.16 fixed. setSampleRate encodes it with X2UFix to match.
 		ret = QTUtils.UFix2X(value[0]);
 		return ret;
@@ -294,7 +294,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		float ret[] = null;
 		// Six bytes: a short count at 0 and a handle at 2.
 		byte devInfo[] = new byte[6];
-		getDeviceInfo(1936875894 /* 'srav' */, devInfo);
+		getDeviceInfo(SoundConstants.siSampleRateAvailable /* 'srav' */, devInfo);
 		short size = getShortFromArray(devInfo,0);
 		// a count of zero still reads two entries
 		if (size == 0) ret = new float[2];
@@ -313,7 +313,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * set the number of bits per sample. 
 	 */
-	public void setSampleSize(int numberOfBits) throws SoundException{ setDeviceInfo(1936943482 /* 'ssiz' */, new short[] { (short)numberOfBits }); }
+	public void setSampleSize(int numberOfBits) throws SoundException{ setDeviceInfo(SoundConstants.siSampleSize /* 'ssiz' */, new short[] { (short)numberOfBits }); }
 	
 	/**
 	 * the current sample size for the sound channels. 
@@ -321,7 +321,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int getSampleSize() throws SoundException{
 		int ret = 0;
 		short size[] = {0};
-		getDeviceInfo(1936943482 /* 'ssiz' */, size);
+		getDeviceInfo(SoundConstants.siSampleSize /* 'ssiz' */, size);
 		ret = size[0];
 		return ret;
 	}
@@ -332,7 +332,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int[] getSampleSizeAvailable()throws SoundException{
 		int ret[] = null;
 		byte devInfo[] = new byte[6];
-		getDeviceInfo(1936941430 /* 'ssav' */, devInfo);
+		getDeviceInfo(SoundConstants.siSampleSizeAvailable /* 'ssav' */, devInfo);
 		short size = getShortFromArray(devInfo, 0);
 		ret = new int[size];
 		// Entries here are read as shorts at n * 2 in the handle.
@@ -344,14 +344,14 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * set the stereo input gain for the left and right channels.
 	 */
-	public void setStereoInputGain(float left, float right) throws SoundException{ setDeviceInfo(1936154985 /* 'sgai' */, new int[]{QTUtils.X2Fix(left), QTUtils.X2Fix(right)}); }
+	public void setStereoInputGain(float left, float right) throws SoundException{ setDeviceInfo(SoundConstants.siStereoInputGain /* 'sgai' */, new int[]{QTUtils.X2Fix(left), QTUtils.X2Fix(right)}); }
 
 	public float getStereoInputGainLeft() throws SoundException{ 
 		float ret = 0;
 		// 'sgai' returns left and right as two 16.16 values. Each getter fetches both and keeps
 		// one.
 		int value[] = {0, 0};
-		getDeviceInfo(1936154985 /* 'sgai' */, value);
+		getDeviceInfo(SoundConstants.siStereoInputGain /* 'sgai' */, value);
 		ret = QTUtils.Fix2X(value[0]);
 		return ret;
 	}
@@ -359,7 +359,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public float getStereoInputGainRight() throws SoundException{ 
 		float ret = 0;
 		int value[] = {0, 0};
-		getDeviceInfo(1936154985 /* 'sgai' */, value);
+		getDeviceInfo(SoundConstants.siStereoInputGain /* 'sgai' */, value);
 		ret = QTUtils.Fix2X(value[1]);
 		return ret;
 	}
@@ -370,7 +370,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public boolean getContinuousRecording()throws SoundException{ 
 		boolean ret = false;
 		short state[] = {0};
-		getDeviceInfo(1668247156 /* 'cont' */, state);
+		getDeviceInfo(SoundConstants.siContinuous /* 'cont' */, state);
 		// Only the exact value 1 counts as on. Any other nonzero state reads as false.
 		ret = state[0] == 1;
 		return ret;
@@ -380,13 +380,13 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	 * if true then set continuous recording mode
 	 * if false then do not set continuous recording mode.
 	 */
-	public void setContinuousRecording(boolean cont) throws SoundException{ setDeviceInfo(1668247156 /* 'cont' */, new short[] { (short) (cont ? 1 : 0 ) }); }	
+	public void setContinuousRecording(boolean cont) throws SoundException{ setDeviceInfo(SoundConstants.siContinuous /* 'cont' */, new short[] { (short) (cont ? 1 : 0 ) }); }	
 
 	/**
 	 * specify the compression type to use in recording. 
 	 */
 	public void setCompressionType(int compressionType) throws SoundException{ 
-		setDeviceInfo(1668246896 /* 'comp' */, new int[] { compressionType }); 
+		setDeviceInfo(SoundConstants.siCompressionType /* 'comp' */, new int[] { compressionType }); 
 	}
 	
 	/**
@@ -395,7 +395,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int getCompressionType() throws SoundException{ 
 		int ret = 0;
 		int value[] = {0};
-		getDeviceInfo(1668246896 /* 'comp' */, value);
+		getDeviceInfo(SoundConstants.siCompressionType /* 'comp' */, value);
 		ret = value[0];
 		return ret;
 	}
@@ -406,7 +406,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	public int[] getCompressionAvailable()throws SoundException{
 		int ret[] = null;
 		byte devInfo[] = new byte[6];
-		getDeviceInfo(1668112758 /* 'cmav' */, devInfo);
+		getDeviceInfo(SoundConstants.siCompressionAvailable /* 'cmav' */, devInfo);
 		short  size = getShortFromArray(devInfo, 0);
 		// Each compression type is a 4-byte code at n * 4 in the handle.
 		ret = new int[size];
@@ -423,7 +423,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		short value[] = {0};
 		// The same 'optd' selector is read here as a flag and written with a zero int by
 		// showOptionsDialog.
-		getDeviceInfo(1869640804 /* 'optd' */, value);
+		getDeviceInfo(SoundConstants.siOptionsDialog /* 'optd' */, value);
 		ret = value[0] != 0;
 		return ret;
 	}
@@ -431,7 +431,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	/**
 	 * display the options dialog box for a device. 
 	 */
-	public void showOptionsDialog()throws SoundException{ setDeviceInfo(1869640804 /* 'optd' */, new int[] { 0 }); }
+	public void showOptionsDialog()throws SoundException{ setDeviceInfo(SoundConstants.siOptionsDialog /* 'optd' */, new int[] { 0 }); }
 	
 	/**
 	 * returns the name of the sound input device. 
@@ -455,7 +455,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 		// the returned array is empty.
 		int levels = NewPtr(numChannels.intValue() * 2);
 		try{
-			getDeviceInfo(1819107683 /* 'lmac' */, levels);
+			getDeviceInfo(SoundConstants.siActiveLevels /* 'lmac' */, levels);
 			ret = new int[numChannels.intValue()];
 			for(int n = 0;n < ret.length;n++){
 				ret[n] = getShortFromPointer(levels, n * 2);

@@ -214,7 +214,7 @@ public final class SndChannel extends QTObject implements InterfaceLib, SoundLib
 		// One-byte buffer. Any nonzero value reads as on.
 		byte[] levelMeter = { 0 };
 		SoundException.checkError(
-			SndGetInfo(_ID(), 1819108724, levelMeter)); // 'lmet'
+			SndGetInfo(_ID(), SoundConstants.siLevelMeterOnOff, levelMeter)); // 'lmet'
 		return levelMeter[0] != 0;
 	}
 
@@ -225,7 +225,7 @@ public final class SndChannel extends QTObject implements InterfaceLib, SoundLib
 	 */
 	public void setLevelMeterOnOff(boolean inLevelMeterOn) throws SoundException {
 		SoundException.checkError(
-			SndSetInfo(_ID(), 1819108724, (byte) (inLevelMeterOn?1:0))); // 'lmet'
+			SndSetInfo(_ID(), SoundConstants.siLevelMeterOnOff, (byte) (inLevelMeterOn?1:0))); // 'lmet'
 	}
 
 	/**
@@ -235,7 +235,7 @@ public final class SndChannel extends QTObject implements InterfaceLib, SoundLib
 	 */
 	public void enableClock(boolean inClockOn) throws SoundException {
 		SoundException.checkError(
-			SndSetInfo(_ID(), 1935895659, (byte) (inClockOn ? 0x01 : 0x00))); // 'sclk'
+			SndSetInfo(_ID(), SoundConstants.siSoundClock, (byte) (inClockOn ? 0x01 : 0x00))); // 'sclk'
 	}
 
 	public Clock getClock() throws SoundException {
@@ -244,7 +244,7 @@ public final class SndChannel extends QTObject implements InterfaceLib, SoundLib
 
 	public LevelMeterInfo getActiveLevels() throws SoundException {
 		LevelMeterInfo lmInfo = new LevelMeterInfo();
-		SndGetInfo(_ID(), 1819107683, lmInfo.getBytes()); // 'lmac'
+		SndGetInfo(_ID(), SoundConstants.siActiveLevels, lmInfo.getBytes()); // 'lmac'
 		return lmInfo;
 	}
 
@@ -252,19 +252,19 @@ public final class SndChannel extends QTObject implements InterfaceLib, SoundLib
 		// numBands sets the size of the buffer the native call fills in place.
 		MediaEQSpectrumBands bands = new MediaEQSpectrumBands(numBands);
 		SoundException.checkError(
-			SndGetInfo(_ID(), 1701933922, bands.getBytes())); // 'eqsb'
+			SndGetInfo(_ID(), SoundConstants.siEQSpectrumBands, bands.getBytes())); // 'eqsb'
 		return bands;
 	}
 
 	public void setEQSpectrumBands(MediaEQSpectrumBands theBands) throws SoundException {
-		SoundException.checkError(SndSetInfo(_ID(), 1701933922, theBands.getBytes())); // 'eqsb'
+		SoundException.checkError(SndSetInfo(_ID(), SoundConstants.siEQSpectrumBands, theBands.getBytes())); // 'eqsb'
 	}
 
 	public int[] getEQSpectrumLevels(int numberOfLevels) throws SoundException {
 		// The native side writes one unsigned byte per level, and numberOfLevels sets how many.
 		byte nativeLevels[] = new byte[numberOfLevels];
 		SoundException.checkError(
-			SndGetInfo(_ID(), 1701932150, nativeLevels)); // 'eqlv'
+			SndGetInfo(_ID(), SoundConstants.siEQSpectrumLevels, nativeLevels)); // 'eqlv'
 
 		int levels[] = new int[numberOfLevels];
 		// Read as unsigned: a raw byte 0xFF becomes 255, not -1.
@@ -276,25 +276,25 @@ public final class SndChannel extends QTObject implements InterfaceLib, SoundLib
 
 	public boolean getEQToneControlOnOff() throws SoundException {
 		byte onOff[] = { 0 };
-		SoundException.checkError(SndGetInfo(_ID(), 1701934179, onOff)); // 'eqtc'
+		SoundException.checkError(SndGetInfo(_ID(), SoundConstants.siEQToneControlOnOff, onOff)); // 'eqtc'
 		return onOff[0] != 0;
 	}
 
 	public void setEQToneControlOnOff(boolean onOff) throws SoundException {
 		byte onOffByte[] = { 0 };
-		SoundException.checkError(SndSetInfo(_ID(), 1701934179, (byte) (onOff ? 1 : 0))); // 'eqtc'
+		SoundException.checkError(SndSetInfo(_ID(), SoundConstants.siEQToneControlOnOff, (byte) (onOff ? 1 : 0))); // 'eqtc'
 	}
 
 	public void setEQToneControlGain(int leftLevel, int rightLevel) throws SoundException {
 		// Left goes in the low 16 bits and right in the high 16. Masking stops a negative left
 		// value, such as 0xFF80 sign-extended to 0xFFFFFF80, from filling the right half.
 		int parameters = ((QTUtils.X2ShortFix(leftLevel) & 0xffff) | (QTUtils.X2ShortFix(rightLevel) << 16));
-		SoundException.checkError(SndSetInfo(_ID(), 1701934183, parameters)); // 'eqtg'
+		SoundException.checkError(SndSetInfo(_ID(), SoundConstants.siEQToneControlGain, parameters)); // 'eqtg'
 	}
 
 	public int[] getEQToneControlGain() throws SoundException {
 		int gain[] = new int[2];
-		SoundException.checkError(SndGetInfo(_ID(), 1701934183, gain)); // 'eqtg'
+		SoundException.checkError(SndGetInfo(_ID(), SoundConstants.siEQToneControlGain, gain)); // 'eqtg'
 		
 		// Same layout as the setter. The raw 16-bit words come back without conversion: a packed
 		// 0x01000080 gives left 0x0080 and right 0x0100.

@@ -182,7 +182,7 @@ public final class SoundComponentData extends QTByteObject implements Primitives
     // Whole bytes per sample times sample count: 16-bit with 1000 samples needs 16/8 * 1000 = 2000
     // bytes. A null buffer throws NullPointerException here.
     if (buff.getSize() < getSampleSize()/8 * getSampleCount()) {
-      throw new SoundException(-50); // paramErr
+      throw new SoundException(paramErr);
     } else {
       setIntAt(20, QTObject.ID(buff));
       // The record holds only the address, and this reference keeps the QTPointer reachable for as

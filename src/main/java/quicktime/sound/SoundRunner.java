@@ -76,7 +76,7 @@ final class SoundRunner {
 	 */
 	final synchronized void cleanup(){
 		completionDone = true;
-		if (QTSession.isCurrentOS(1) && mInterruptClosure != null){
+		if (QTSession.isCurrentOS(QTSession.kMacOS) && mInterruptClosure != null){
 			synchronized (SoundRunner.class) {
 				activeCallbacks--;
 				// Clamps at zero so extra cleanup calls cannot drive the shared count negative.
@@ -105,7 +105,7 @@ final class SoundRunner {
 	}
 	private void setUpThread() {
 		if (runnerThread == null) {
-			if (QTSession.isCurrentOS(1)){
+			if (QTSession.isCurrentOS(QTSession.kMacOS)){
 					// The stub value depends on the callback kind: 192 for a param block
 					// completion, 960 for a channel callback. These match the (I)V and (II)V
 					// signatures used in the other branch.

@@ -20,7 +20,7 @@ public final class PresParams extends QTPointerRef {
 		}
 
 		// OS code 2 is Windows
-		if (QTSession.isCurrentOS(2)) {
+		if (QTSession.isCurrentOS(QTSession.kWin32)) {
 			throw new RuntimeException("The broadcaster API is not supported on windows");
 		}
 	}

@@ -50,7 +50,7 @@ public final class Presentation extends QTObject implements QTStreamingLib
 
 		// Loading also stops on the OS this check matches, because the broadcaster API is
 		// unavailable there.
-		if(QTSession.isCurrentOS(2)){
+		if(QTSession.isCurrentOS(QTSession.kWin32)){
 			throw new RuntimeException("The broadcaster API is not supported on windows");
 		}
 
@@ -128,7 +128,7 @@ public final class Presentation extends QTObject implements QTStreamingLib
 	*/
 	public static Presentation fromFile(QTFile file, PresParams presentationParams) throws QTException {
 		int[] ids = {0};
-		QTException.checkError( QTSNewPresentationFromFile( file.getFSSpec(true, 256), ID(presentationParams), ids) );
+		QTException.checkError( QTSNewPresentationFromFile( file.getFSSpec(true, QTFile.kReadPermission), ID(presentationParams), ids) );
 		return new Presentation(ids[0]);
 	}
 
@@ -223,7 +223,7 @@ public final class Presentation extends QTObject implements QTStreamingLib
 		int dataRate[] = {0};
 		// This goes through the int[] overload of QTSPresGetInfo, so the rate comes back as an int
 		// in element 0.
-		QTException.checkError( QTSPresGetInfo(_ID(), 0, 1685222516, dataRate) );
+		QTException.checkError( QTSPresGetInfo(_ID(), 0, QTSConstants.kQTSTotalDataRateInfo, dataRate) );
 		return dataRate[0];
 	}
 

@@ -53,7 +53,7 @@ public class SettingsDialog implements QTStreamingLib {
 	// On OS 4 the call goes through invokeCarbonEventClient, which returns an Object, so the short
 	// status is boxed to Integer and unboxed. Elsewhere it runs while holding
 	// QTNative.globalsLock.
-	if (QTSession.isCurrentOS (4))
+	if (QTSession.isCurrentOS (QTSession.kMacOSX))
 		StdQTException.checkError(((Integer)CarbonAccess.invokeCarbonEventClient (new CarbonEventClient() {
 				public Object invoke() {
 					short err = QTSPresSettingsDialog(QTObject.ID(presentation), 0, 0, 0, 0);

@@ -27,7 +27,7 @@ public class Sourcer extends Component implements QTStreamingLib {
 		// NoClassDefFoundError.
 		if (QTSession.hasSecurityRestrictions())
 			throw new SecurityException("Only able to broadcast with security settings when class is signed");
-		if (QTSession.isCurrentOS(2))
+		if (QTSession.isCurrentOS(QTSession.kWin32))
 			throw new RuntimeException("The broadcaster API is not supported on windows");
 		linkage = AccessController.doPrivileged (new PrivilegedAction() {          
 			public Object run() {

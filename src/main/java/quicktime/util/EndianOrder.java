@@ -25,8 +25,8 @@ public final class EndianOrder {
      * true, because && stops early.
      */
     private static final boolean isLittleEndian =
-                QTSession.isCurrentOS(2) ||
-                (QTSession.isCurrentOS(4) && System.getProperty("os.arch").equals("i386"));
+                QTSession.isCurrentOS(QTSession.kWin32) ||
+                (QTSession.isCurrentOS(QTSession.kMacOSX) && System.getProperty("os.arch").equals("i386"));
 
     /**
      * Holds static methods only and is never instantiated.

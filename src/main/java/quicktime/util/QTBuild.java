@@ -36,7 +36,7 @@ public final class QTBuild
 		
 		Calendar expirationDate = Calendar.getInstance();
 		expirationDate.set(2005, Calendar.OCTOBER, 15);
-		if (!QTSession.isCurrentOS(4) &&
+		if (!QTSession.isCurrentOS(QTSession.kMacOSX) &&
 			  Calendar.getInstance().after(expirationDate)) {
 			System.err.println("This version of QTJava has expired");
 			throw new SecurityException("QTJava has expired.");

@@ -344,7 +344,7 @@ public class QTByteObject implements PrimitivesLib, Serializable
     protected String getCStringAt(int offset) throws UtilException {
         int len = strlen(offset);
     	if (len > getSize()) {
-    		throw new UtilException(-50); 
+    		throw new UtilException(paramErr); 
     	}
         byte [] b = new byte[len];    	
         getBytesAt(offset, len, b, 0);
@@ -371,7 +371,7 @@ public class QTByteObject implements PrimitivesLib, Serializable
     	int len = Math.min(length, str.length());
 
     	if (len + offset >= getSize()) {
-    		throw new UtilException(-50);   		
+    		throw new UtilException(paramErr);   		
     	}
     	setBytesAt(offset, len, str.getBytes(), 0);
     	// The terminator goes right after the text so that strlen stops there.
@@ -392,7 +392,7 @@ public class QTByteObject implements PrimitivesLib, Serializable
         int length = getByteAt(offset++) & 0xFF;
 
     	if (length > getSize()) {
-    		throw new UtilException(-50);
+    		throw new UtilException(paramErr);
     	}
     	
         byte [] b = new byte[length];    	
@@ -416,7 +416,7 @@ public class QTByteObject implements PrimitivesLib, Serializable
         length = Math.min(length, 255);
 
     	if (length + offset >= getSize()) {
-    		throw new UtilException(-50);   		
+    		throw new UtilException(paramErr);   		
     	}
         // The length byte goes first, and the text starts at offset + 1.
         setByteAt(offset, (byte)length);

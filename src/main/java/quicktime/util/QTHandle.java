@@ -18,6 +18,7 @@ import quicktime.std.qtcomponents.TimeCodeDescription;
 import quicktime.std.qtcomponents.TimeCodeInfo;
 import quicktime.std.qtcomponents.TimeCodeTime;
 import quicktime.std.qtcomponents.TimeCoder;
+import quicktime.std.StdQTConstants;
 
 /** <p> This is partial implementation of a QTHandle.
 It contains only enough functionality to do things like import or export
@@ -330,7 +331,7 @@ public class QTHandle extends QTHandleRef implements QuickTimeLib
     public static QTHandle fromImageCompressionDialog (ImageCompressionDialog d) throws StdQTException {
         int[] h = {0};
         // 'cdec' info type
-        StdQTException.checkError(SCGetInfo(QTObject.ID(d), 1667523939, h));
+        StdQTException.checkError(SCGetInfo(QTObject.ID(d), StdQTConstants.scCodecSettingsType, h));
         return new QTHandle(h[0], null, false);
     }
 

@@ -17,6 +17,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.qtcomponents.CompressionDialog;
 import quicktime.std.qtcomponents.SCInfo;
 import quicktime.std.qtcomponents.SCSequence;
+import quicktime.std.StdQTConstants;
 
 /** Reference to QT's Handle type. Encapsulates support for accessing an active
   * Macintosh memory block designated as a Handle, allowing it to be picked up
@@ -122,7 +123,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     if (clear) id = NewHandleClear(byteSize);
     else id = NewHandle(byteSize);
     // A zero id means no block was allocated, and it is reported as UtilException -108.
-    if (id == 0) throw new UtilException(-108);
+    if (id == 0) throw new UtilException(memFullErr);
     return id;
   }
 
@@ -609,7 +610,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
   protected String getCStringAt(int offset) throws UtilException {
     int l = strlen(offset);
     // Rejects a string with no zero byte inside the handle with code -50.
-    if (l + offset >= this.getSize()) throw new quicktime.util.UtilException(-50);
+    if (l + offset >= this.getSize()) throw new quicktime.util.UtilException(paramErr);
     byte[] b = new byte[l];
     getBytesAt(offset, l, b, 0);
     // Bytes are decoded with the platform default charset.
@@ -625,7 +626,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     // Writes at most size characters. The zero terminator goes right after them, so "hello" with
     // size 10 puts the zero at offset + 5.
     size = Math.min(size, data.length());
-    if (size + offset + 1 > getSize()) throw new UtilException(-50);
+    if (size + offset + 1 > getSize()) throw new UtilException(paramErr);
     setBytesAt(offset, size, data.getBytes(), 0);
     setByteAt(size + offset, (byte) 0);
   }
@@ -638,7 +639,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     int off = offset + 1;
     // length byte of a Pascal string is unsigned
     int size = getByteAt(offset) & 0xFF;
-    if (size + off > this.getSize()) throw new quicktime.util.UtilException(-50);
+    if (size + off > this.getSize()) throw new quicktime.util.UtilException(paramErr);
     // A zero length returns "" without reading any text bytes.
     if (size > 0) {
       byte[] b = new byte[size];
@@ -658,7 +659,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     // byte. For example, a 300-character string with maxSize 400 stores 255.
     maxSize = Math.min(maxSize, data.length());
     maxSize = Math.min(maxSize, 255);
-    if (maxSize + offset + 1 > getSize()) throw new UtilException(-50);
+    if (maxSize + offset + 1 > getSize()) throw new UtilException(paramErr);
     // (byte) 255 is stored as -1. getPStringAt reads it back through & 0xFF as 255.
     setByteAt(offset, (byte) maxSize);
     setBytesAt(offset + 1, maxSize, data.getBytes(), 0);
@@ -671,7 +672,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
 
   public static QTHandleRef fromCompressionDialogState(CompressionDialog dialog) throws quicktime.QTException {
     int[] handle = new int[1];
-    int err = SCGetInfo(QTObject.ID(dialog), 1936946273, handle);
+    int err = SCGetInfo(QTObject.ID(dialog), StdQTConstants.scSettingsStateType, handle);
     StdQTException.checkError(err);
     // The handle gets no owner and starts in the unlocked state.
     return new QTHandleRef(handle[0], null, false);
@@ -688,7 +689,7 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
 
   public static SCInfo fromSCSequence(SCSequence seq, QDGraphics pm, QDRect maxSizeRect) throws QTException {
     // A null pixel map is rejected with -50 before the current GWorld is changed.
-    if (pm == null) throw new StdQTException(-50);
+    if (pm == null) throw new StdQTException(paramErr);
     int[] newHandle = { 0 }, dataSize = { 0 };
     short[] similarity = { 0 };
     int[] oldP = new int[1], oldDev = new int[1];
@@ -698,14 +699,14 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
     synchronized (QTNative.globalsLock) {
       // Only on these OS values is the previous GWorld saved and later restored. On the others, pm
       // stays current afterwards.
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(oldP, oldDev);
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(oldP, oldDev);
       SetGWorld(QTObject.ID(pm), 0);
       err = SCCompressSequenceFrame(QTObject.ID(seq.getDialog()), QTObject.ID(pm.getPixMap()), maxSizeRect != null ? maxSizeRect.getRect() : null, newHandle, dataSize, similarity);
-      if ((QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))) SetGWorld(oldP[0], oldDev[0]);
+      if ((QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))) SetGWorld(oldP[0], oldDev[0]);
     }
     // A result of 1 is turned into StdQTException -128 before the general error check runs.
     if (err == 1) {
-      throw new StdQTException(-128);
+      throw new StdQTException(userCanceledErr);
     }
     StdQTException.checkError(err);
     // The new handle is owned by seq and starts unlocked. The size and similarity come from the

@@ -95,7 +95,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
     }
     // A zero address from NewPtr or NewPtrClear means the allocation failed.
     if (id == 0)
-      throw new UtilException (-108);
+      throw new UtilException (memFullErr);
     return id;
   }
 
@@ -336,7 +336,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
   protected String getCStringAt (int offset) throws UtilException { 
     int len = strlen (offset);
     if (len + offset >= getSize ()) 
-      throw new UtilException (-50);
+      throw new UtilException (paramErr);
     byte [] str = new byte [len];
     getBytesAt (offset, len, str, 0);
     // The bytes are decoded with the platform default charset.
@@ -349,7 +349,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
     // 9.
     int len = Math.min (maxBytesToWrite, value.length ());
     if (len + offset >= getSize ()) 
-      throw new UtilException (-50);
+      throw new UtilException (paramErr);
     setBytesAt (offset, len, value.getBytes (), 0);
     // The terminator goes right after the copied bytes, so a truncated string is still
     // zero-terminated.
@@ -360,7 +360,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
     // byte.
     int len = getByteAt (offset++) & 0xFF;
     if (len + offset > getSize ())
-      throw new UtilException (-50);
+      throw new UtilException (paramErr);
     byte [] str = new byte [len];
     // offset now points past the length byte, so only the characters are read.
     getBytesAt (offset, len, str, 0);
@@ -372,7 +372,7 @@ public class QTPointerRef extends QTObject implements QuickTimeLib, PrimitivesLi
     // The length has to fit in a single unsigned byte, so at most 255 characters are stored.
     len = Math.min (len, 255);
     if (len + offset >= getSize ()) 
-      throw new UtilException (-50);
+      throw new UtilException (paramErr);
     // The layout is the length byte at offset and the characters from offset + 1, with no trailing
     // zero byte.
     setByteAt (offset, (byte) len);

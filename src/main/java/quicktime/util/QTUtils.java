@@ -15,8 +15,8 @@ public final class QTUtils implements QuickTimeLib {
 	static {
 		new NativeLinkEstablisher().establish();
 		// True unless OS 1 is current, and also true whenever OS 4 is current.
-		isWin = !QTSession.isCurrentOS(1)
-				|| QTSession.isCurrentOS(4) ;
+		isWin = !QTSession.isCurrentOS(QTSession.kMacOS)
+				|| QTSession.isCurrentOS(QTSession.kMacOSX) ;
 	}
 	/**
 	 * Written and read by NativeLinkEstablisher so the class is looked up only once.
@@ -56,8 +56,8 @@ public final class QTUtils implements QuickTimeLib {
 			int commandMask;
 			int optionMask;
 
-			if (QTSession.isCurrentOS(1)
-					|| QTSession.isCurrentOS(4)) {
+			if (QTSession.isCurrentOS(QTSession.kMacOS)
+					|| QTSession.isCurrentOS(QTSession.kMacOSX)) {
 				shiftMask = kShiftModShiftMask;
 				controlMask = kControlModShiftMask;
 				commandMask = kCommandModShiftMask;
@@ -71,7 +71,7 @@ public final class QTUtils implements QuickTimeLib {
 					qtModifier |= (1 << commandMask);
 				if ((javaModifier & java.awt.Event.ALT_MASK) != 0)
 					qtModifier |= (1 << optionMask);
-			} else if (QTSession.isCurrentOS(2)) {
+			} else if (QTSession.isCurrentOS(QTSession.kWin32)) {
 				shiftMask = kShiftModShiftMask;
 				controlMask = kControlModShiftMask;
 				commandMask = kCommandModShiftMask;
@@ -208,7 +208,7 @@ public final class QTUtils implements QuickTimeLib {
 	 */
 	public static byte[] String2PString(String s, int maxLen) {
 		byte[] bytes = s.getBytes();
-		int len = (QTSession.isCurrentOS(1)) ? (bytes.length > maxLen ? (maxLen > 0xff ? 0xff
+		int len = (QTSession.isCurrentOS(QTSession.kMacOS)) ? (bytes.length > maxLen ? (maxLen > 0xff ? 0xff
 				: maxLen)
 				: bytes.length)
 				: (s.length() > maxLen ? (maxLen > 0xff ? 0xff : maxLen) : s
@@ -296,7 +296,7 @@ public final class QTUtils implements QuickTimeLib {
 			if (mem == 0) {
 				reclaimMemory();
 				if ((mem = NewHandle(1024 * 128)) == 0) {
-					throw new UtilException(-108);
+					throw new UtilException(memFullErr);
 				}
 			}
 			DisposeHandle(mem);

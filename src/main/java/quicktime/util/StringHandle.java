@@ -67,9 +67,9 @@ public class StringHandle extends QTHandleRef implements QuickTimeLib {
 		} else if (strFormat == kPStringFormat) {
 			// A Pascal length byte can count at most 255 characters. Longer strings, and any
 			// format other than the two constants, throw error -50.
-			if (string.length() > 255) throw new QTException(-50);
+			if (string.length() > 255) throw new QTException(paramErr);
 			setPStringAt(0, string.length(), string);
-		} else throw new QTException(-50);
+		} else throw new QTException(paramErr);
 	}
 
 	protected StringHandle(int handleRef, Object owner, int strF) {

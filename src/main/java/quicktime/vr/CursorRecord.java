@@ -20,7 +20,7 @@ public class CursorRecord extends QTByteObject implements PrimitivesLib {
 	public CursorRecord(byte[] b) throws QTException {
 		super(b);
 		if (b.length != kNativeSize) {
-			throw new QTException(-50);
+			throw new QTException(paramErr);
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class QTVRAngleRange extends QTByteObject implements Cloneable {
 	public QTVRAngleRange(byte[] b) throws QTException {
 		super(b);
 		if (b.length != kNativeSize) {
-			throw new QTException(-50);
+			throw new QTException(paramErr);
 		}
 	}
 

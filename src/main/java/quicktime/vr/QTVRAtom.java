@@ -26,7 +26,7 @@ public abstract class QTVRAtom extends QTByteObject implements Cloneable {
 	protected QTVRAtom(byte[] b, int size) throws QTException {
 		super(b);
 		if (b.length != size) {
-			throw new QTException(-50);
+			throw new QTException(paramErr);
 		}
 	}
 

@@ -32,7 +32,7 @@ public final class QTVRCubicFace extends QTByteObject implements Cloneable {
     // Any other length is rejected, so the last accessor offset of 28 plus four bytes always stays
     // inside the array.
     if (bytes.length != kNativeSize)
-      throw new QTException(-50);
+      throw new QTException(paramErr);
   }
   
   protected static EndianDescriptor makeED() {

@@ -30,7 +30,7 @@ public final class QTVRCubicView extends QTByteObject implements Cloneable {
     super(bytes);
     // Only an exact length is accepted, so the last float at offset 32 ends exactly at byte 36.
     if (bytes.length != kNativeSize)
-      throw new QTException(-50);
+      throw new QTException(paramErr);
   }
     
   private static EndianDescriptor ed;

@@ -69,80 +69,80 @@ public class QTVRInterceptRecord extends QTPointerRef implements PrimitivesLib {
   public float getAngle() throws QTException {
     int sel = getSelector();
     // For pan or tilt, the int at 20 is a pointer to the float angle.
-    if (sel == 8192 || sel == 8193)
+    if (sel == QTVRConstants.kQTVRSetPanAngleSelector || sel == QTVRConstants.kQTVRSetTiltAngleSelector)
       return getFloatFromPointer(getIntAt(20),0);
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
   public void setAngle(float v) throws QTException {
     int sel = getSelector();
-    if (sel == 8192 || sel == 8193)
+    if (sel == QTVRConstants.kQTVRSetPanAngleSelector || sel == QTVRConstants.kQTVRSetTiltAngleSelector)
       setFloatInPointer(getIntAt(20),0,v);
     else
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
   public float getFieldOfView() throws QTException {
-    if (getSelector() == 8194)
+    if (getSelector() == QTVRConstants.kQTVRSetFieldOfViewSelector)
       return getFloatFromPointer(getIntAt(20),0);
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
   
   public void setFieldOfView(float v) throws QTException {
-    if (getSelector() == 8194)
+    if (getSelector() == QTVRConstants.kQTVRSetFieldOfViewSelector)
       setFloatInPointer(getIntAt(20),0,v);
     else
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
 
   public QDPoint getViewCenter() throws QTException {
-    if (getSelector() == 8195) {
+    if (getSelector() == QTVRConstants.kQTVRSetViewCenterSelector) {
       // The int at 20 points to two floats: x at +0 and y at +4.
       int ptr = getIntAt(20);
       float X = getFloatFromPointer(ptr,0);
       float Y = getFloatFromPointer(ptr,4);
       return new QDPoint(X,Y);
     }
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
   
   public void setViewCenter(QDPoint center) throws QTException {
-    if (getSelector() == 8195) {
+    if (getSelector() == QTVRConstants.kQTVRSetViewCenterSelector) {
       int ptr = getIntAt(20);
       setFloatInPointer(ptr,0,center.getXF());
       setFloatInPointer(ptr,4,center.getYF());
     } else
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
 
   public int getHotSpotID() throws QTException {
     int sel = getSelector();
     // For both hot spot selectors the ID is stored directly at 20, not behind a pointer.
-    if (sel == 8202 || sel == 8203)
+    if (sel == QTVRConstants.kQTVRTriggerHotSpotSelector || sel == QTVRConstants.kQTVRGetHotSpotTypeSelector)
       return getIntAt(20);
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
   
   public void setHotSpotID(int id) throws QTException{
     int sel = getSelector();
-    if (sel == 8202 || sel == 8203)
+    if (sel == QTVRConstants.kQTVRTriggerHotSpotSelector || sel == QTVRConstants.kQTVRGetHotSpotTypeSelector)
       setIntAt(20,id);
     else
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
   
   public int getHotSpotType() throws QTException {
-    if (getSelector() == 8203) {
+    if (getSelector() == QTVRConstants.kQTVRGetHotSpotTypeSelector) {
       // Only selector 8203 has a second parameter, a pointer at 24 to the type.
       int pointer = getIntAt(24);
       int fmt = getIntFromPointer(pointer,0);
       return fmt;
     }
-    throw new QTException(-50);
+    throw new QTException(paramErr);
   }
   
   public void setHotSpotType(int type) throws QTException {
-    if (getSelector() == 8203)
+    if (getSelector() == QTVRConstants.kQTVRGetHotSpotTypeSelector)
       setIntInPointer(getIntAt(24),0,type);
-    else throw new QTException(-50);
+    else throw new QTException(paramErr);
   }  
     
   public String toString() {
@@ -153,22 +153,22 @@ public class QTVRInterceptRecord extends QTPointerRef implements PrimitivesLib {
       // Each case calls only the accessor that matches its selector; any other selector prints
       // just the selector and the count.
       switch (getSelector()) {
-        case 8192:
+        case QTVRConstants.kQTVRSetPanAngleSelector:
         ret +=",pan angle (Radians)=" + getAngle();
         break;
-        case 8193:
+        case QTVRConstants.kQTVRSetTiltAngleSelector:
         ret += ",tilt angle (Radians)=" + getAngle();
         break;
-        case 8194:
+        case QTVRConstants.kQTVRSetFieldOfViewSelector:
         ret += ",field of view (Radians)=" + getFieldOfView();
         break;
-        case 8195:
+        case QTVRConstants.kQTVRSetViewCenterSelector:
         ret += ",view center=" + getViewCenter();
         break;
-        case 8202:
+        case QTVRConstants.kQTVRTriggerHotSpotSelector:
         ret += ",hot spot ID=" + getHotSpotID();
         break;
-        case 8203:
+        case QTVRConstants.kQTVRGetHotSpotTypeSelector:
         ret += ",hot spot ID=" + getHotSpotID();
         ret += ",hotSpotType='" + QTUtils.fromOSType(getHotSpotType()) + "'";
       }

@@ -150,7 +150,7 @@ public final class QTVRObjectSample  extends QTVRAtom {
      * unchanged. setDefaultFieldOfView has no such check.
      */
     public void setMinFieldOfView(float f) throws QTException { 
-        if(f < 1.0) throw new QTException(-50);
+        if(f < 1.0) throw new QTException(paramErr);
         setFloatAt(52, f); 
     }        
 
@@ -159,7 +159,7 @@ public final class QTVRObjectSample  extends QTVRAtom {
      * Same lower bound as the minimum: below 1.0 fails with -50 and nothing is written.
      */
     public void setFieldOfView(float f) throws QTException {
-        if(f < 1.0) throw new QTException(-50);    
+        if(f < 1.0) throw new QTException(paramErr);    
         setFloatAt(56, f); 
     }
 

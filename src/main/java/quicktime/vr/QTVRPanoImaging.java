@@ -91,14 +91,14 @@ public final class QTVRPanoImaging  extends QTVRAtom {
      */
     public int getImagingProperty(int number) throws  QTException { 
         if(number < 0 || number > 5) 
-            throw new QTException(-50);
+            throw new QTException(paramErr);
         return getIntAt(24 + number*4);
     }
 
     // the value comes first, the property number second
     public void setImagingProperty(int data, int number) throws QTException { 
         if(number < 0 || number > 5) 
-            throw new QTException(-50);
+            throw new QTException(paramErr);
         setIntAt(24 + number*4, data);
     }
 

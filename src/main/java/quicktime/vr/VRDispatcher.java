@@ -112,12 +112,12 @@ final class VRDispatcher implements PrimitivesLib {
 	int selector = VRDispatcher.getIntFromPointer(recordPtr,4);// this.selector
 	boolean success = true;
 	switch(selector)  {
-	  case 8192:
-	  case 8193:
-	  case 8194:
-	  case 8195:
-	  case 8202:
-	  case 8203:
+	  case QTVRConstants.kQTVRSetPanAngleSelector:
+	  case QTVRConstants.kQTVRSetTiltAngleSelector:
+	  case QTVRConstants.kQTVRSetFieldOfViewSelector:
+	  case QTVRConstants.kQTVRSetViewCenterSelector:
+	  case QTVRConstants.kQTVRTriggerHotSpotSelector:
+	  case QTVRConstants.kQTVRGetHotSpotTypeSelector:
 	    success = ip.execute(vr,
 						   new DVRInterceptRecord(recordPtr,this));
 		break;

@@ -24,7 +24,7 @@ public class DragAction extends DragAdapter {
 	static {
 		// Loading the class fails with QTRuntimeException when both checks hold, so no DragAction
 		// can be built there.
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 	}
 	

@@ -22,7 +22,7 @@ public class Dragger extends MouseResponder {
 
 	static {
 		// Class loading fails with QTRuntimeException when both checks hold.
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 	}
 

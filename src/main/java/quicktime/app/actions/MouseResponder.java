@@ -128,7 +128,7 @@ public abstract class MouseResponder {
   static {
     // Class initialization throws when the QTSession check holds, so the class cannot be used
     // there.
-    if (QTSession.isCurrentOS(4) &&
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
         QTSession.getJavaVersion() >= 0x00010004)
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
   }

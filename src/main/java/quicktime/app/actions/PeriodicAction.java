@@ -31,7 +31,7 @@ import quicktime.app.time.Ticklish;
 public abstract class PeriodicAction implements Ticklish {
 
   static {
-    if (QTSession.isCurrentOS(4) &&
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
         QTSession.getJavaVersion() >= 0x00010004)
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
   }

@@ -13,7 +13,7 @@ public abstract class QTMouseMotionAdapter implements QTMouseMotionListener {
   static {
     // Class initialization throws when the QTSession check holds. Every listener method here is an
     // empty default.
-    if (QTSession.isCurrentOS(4) &&
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
         QTSession.getJavaVersion() >= 0x00010004)
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
   }

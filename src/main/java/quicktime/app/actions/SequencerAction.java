@@ -19,7 +19,7 @@ import quicktime.app.spaces.Sequencer;
 public abstract class SequencerAction extends PeriodicAction {
 
   static {
-    if (QTSession.isCurrentOS(4) &&
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
         QTSession.getJavaVersion() >= 0x00010004)
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
   }

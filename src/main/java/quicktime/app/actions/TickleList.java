@@ -271,7 +271,7 @@ public class TickleList implements TicklishController, CollectionController {
     static {
         // Loading this class throws on the platform and Java version named in the message, so
         // nothing here can be used there.
-        if (QTSession.isCurrentOS(4) &&
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
             QTSession.getJavaVersion() >= 65540)
             throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }

@@ -76,7 +76,7 @@ public class  TickleNode {
 
     static 
     {
-        if (QTSession.isCurrentOS(4) &&
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
             QTSession.getJavaVersion() >= 65540)
             throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }

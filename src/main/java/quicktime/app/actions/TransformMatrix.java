@@ -360,7 +360,7 @@ public abstract class TransformMatrix {
   protected abstract void doTransformation(Matrix _matrix) throws QTException;
 
   static {
-    if (QTSession.isCurrentOS(4) &&
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
       QTSession.getJavaVersion() >= 65540)
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
   }

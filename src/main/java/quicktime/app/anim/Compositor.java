@@ -28,7 +28,7 @@ public class Compositor extends SWCompositor {
 	static {
 		// Static initializers run in textual order, so this check runs before defaultProtocol is
 		// built. On the platform and Java version it matches, the class fails to load.
-		if (QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			if (QTSession.getJavaVersion() >= 0x10004) {
 				throw new QTRuntimeException(
 				"Unsupported on Mac OS X and Java 1.4 and higher.");

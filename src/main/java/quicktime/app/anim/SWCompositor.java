@@ -83,7 +83,7 @@ public abstract class SWCompositor extends SimpleSpace implements
 	private boolean autoRedraw = true;
 
 	static {
-		if (QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			if (QTSession.getJavaVersion() >= 0x10004) {
 				throw new QTRuntimeException(
 				"Unsupported on Mac OS X and Java 1.4 and higher.");

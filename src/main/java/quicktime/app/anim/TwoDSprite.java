@@ -25,6 +25,7 @@ import quicktime.std.image.ImageDescription;
 import quicktime.std.image.Matrix;
 import quicktime.util.EncodedImage;
 import quicktime.util.RawEncodedImage;
+import quicktime.std.StdQTConstants;
 
 /**
  * <p>The TwoDSprite extends the concept of a sprite to include the ability
@@ -57,7 +58,7 @@ public class TwoDSprite implements NotifyListener, Transformable, Layerable,
 	static {
 		// Loading this class throws when both session checks pass, so no instance exists in that
 		// environment.
-		if (QTSession.isCurrentOS(4)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)
 				&& QTSession.getJavaVersion() >= 65540)
 			throw new QTRuntimeException(
 					"Unsupported on Mac OS X and Java 1.4 and higher.");
@@ -89,11 +90,11 @@ public class TwoDSprite implements NotifyListener, Transformable, Layerable,
 		if (id == null) {
 			// The description type and depth depend on this platform check. The remaining fields
 			// are the same for both.
-			if (quicktime.QTSession.isCurrentOS(2)) {
+			if (quicktime.QTSession.isCurrentOS(QTSession.kWin32)) {
 				id = new ImageDescription(32);
 				id.setDepth(0);
 			} else {
-				id = new ImageDescription(1918990112);
+				id = new ImageDescription(StdQTConstants.kRawCodecType);
 				id.setDepth(32);
 			}
 			// Describes a single 1x1 frame whose data size matches the 4 passed to the placeholder

@@ -18,7 +18,7 @@ public class AudioMediaControl implements ExtendedAudioSpec {
 
 	static {
 		// Loading this class throws on the OS and Java version that the message names.
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 	}       
 

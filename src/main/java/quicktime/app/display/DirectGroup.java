@@ -16,6 +16,7 @@ import quicktime.qd.Region;
 import quicktime.std.image.Matrix;
 import quicktime.util.QTHandle;
 import quicktime.util.QTUtils;
+import quicktime.Errors;
 
 /**
  * DirectGroup is a drawable target that combines several <code>QTDrawable</code> members in one.
@@ -49,7 +50,7 @@ public class DirectGroup extends GroupDrawable
 	static
 	{
 		// Mac OS X with Java 1.4 or later
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
 			// Throwing here makes loading the class fail, so no instance can be created on this
 			// platform.
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
@@ -177,7 +178,7 @@ public class DirectGroup extends GroupDrawable
 		catch (QTException ex) {
 			// On these two error codes memory is reclaimed first, but the exception still
 			// propagates.
-			if (ex.errorCode() == -500 || ex.errorCode() == -108)
+			if (ex.errorCode() == Errors.rgnTooBigErr || ex.errorCode() == Errors.memFullErr)
 				QTUtils.reclaimMemory();
 			throw(ex);
 		}
@@ -303,13 +304,13 @@ public class DirectGroup extends GroupDrawable
 			r2 = new Region(srcGW.getPixMap());
 		}
 		catch (QTException e) {
-			if (e.errorCode() == -108 || e.errorCode() == -500) {
+			if (e.errorCode() == Errors.memFullErr || e.errorCode() == Errors.rgnTooBigErr) {
 				QTUtils.reclaimMemory();
 				try {
 					r2 = new Region(srcGW.getPixMap());
 				}
 				catch(QTException e2) {
-					if (e2.errorCode() == -500) {
+					if (e2.errorCode() == Errors.rgnTooBigErr) {
 						new QTHandle(512000, false); // allocate a spare handle before retrying
 						r2 = new Region(srcGW.getPixMap());
 					}

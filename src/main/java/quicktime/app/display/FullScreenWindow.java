@@ -40,7 +40,7 @@ public class FullScreenWindow extends Window
 
 	static {
 		// Mac OS X with Java 1.4 or later
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 		}
 	}
@@ -97,7 +97,7 @@ public class FullScreenWindow extends Window
 	}
 	public void show() {
 		// On these platforms the peer is created before begin, followed by a short pause.
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			doNotify = true;
 			pack();
 			try { Thread.sleep(100); } catch (InterruptedException e) {}
@@ -109,19 +109,19 @@ public class FullScreenWindow extends Window
 			width = size.width;
 			height = size.height;
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 				// negative offsets move the window up over the top edge of the screen
 				if(device != null && !device.equals(GDevice.getMain()))
 				{
 					QDRect rect = device.getBounds();
-					if (QTSession.isCurrentOS(4)) {
+					if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 						setLocation(rect.getX(),rect.getY()-22);
 					}
 					else {
 						setLocation(rect.getX()-5,rect.getY()-20);
 					}
 				}
-				else if (QTSession.isCurrentOS(4)) setLocation(0,-44);
+				else if (QTSession.isCurrentOS(QTSession.kMacOSX)) setLocation(0,-44);
 				else setLocation(-5,-40);
 			}
 			else {
@@ -136,7 +136,7 @@ public class FullScreenWindow extends Window
 				pack();
 			}
 			super.show();
-			if (QTSession.isCurrentOS(4)) requestFocus();
+			if (QTSession.isCurrentOS(QTSession.kMacOSX)) requestFocus();
 			toFront();
 		}
 		catch (QTException e) {
@@ -156,7 +156,7 @@ public class FullScreenWindow extends Window
 		finally {
 			// Runs even when end fails, so the window is always hidden.
 			super.hide();
-			if (QTSession.isCurrentOS(1)) {
+			if (QTSession.isCurrentOS(QTSession.kMacOS)) {
 				try { Thread.sleep(100); } catch (InterruptedException e) {}
 				QTM.DrawMenuBar();
 			}

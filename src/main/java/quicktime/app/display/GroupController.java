@@ -21,7 +21,7 @@ public class GroupController extends MouseController
 
 	static {
 		// Mac OS X with Java 1.4 or later
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 		}
 	}

@@ -27,7 +27,7 @@ public abstract class GroupDrawable extends SimpleSpace implements QTDisplaySpac
 {
     static {
        // OS 4 is Mac OS X; 65540 is Java 1.4
-       if (QTSession.isCurrentOS(4))
+       if (QTSession.isCurrentOS(QTSession.kMacOSX))
        {
 	       if (QTSession.getJavaVersion() >= 65540)
        		       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher."); 

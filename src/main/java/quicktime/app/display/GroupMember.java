@@ -15,7 +15,7 @@ public class GroupMember implements Layerable
     
     static {
        // OS 4 is Mac OS X; 65540 is Java 1.4
-       if (QTSession.isCurrentOS(4))
+       if (QTSession.isCurrentOS(QTSession.kMacOSX))
        {
 	       // The class fails to load on that platform, so no member can be created there.
 	       if (QTSession.getJavaVersion() >= 65540)

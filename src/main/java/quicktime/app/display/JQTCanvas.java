@@ -116,7 +116,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
     static {
         // Throwing here makes the class fail to initialize, so no canvas can be constructed at all
         // on that combination.
-        if ((QTSession.isCurrentOS(4)) && (QTSession.getJavaVersion() >= 65540))
+        if ((QTSession.isCurrentOS(QTSession.kMacOSX)) && (QTSession.getJavaVersion() >= 65540))
             throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }
     /**
@@ -222,7 +222,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
         inited = false;
         // On Mac OS X the image is built from gw, so gw is dropped with the client there;
         // elsewhere it is kept.
-        if (QTSession.isCurrentOS(4))
+        if (QTSession.isCurrentOS(QTSession.kMacOSX))
             gw = null;
         image = null;
         repaint();
@@ -271,7 +271,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
                     }
                     // With acceleration the image comes straight from the GWorld and no pixel
                     // array is allocated; otherwise frames are copied into pixels.
-                    if (QTSession.isCurrentOS(4) 
+                    if (QTSession.isCurrentOS(QTSession.kMacOSX) 
                             && useMacOSXAcceleration) {
                         image = MacDirectColorModel.GetWrappedGWorldImage(QTObject.ID(gw), 
                                 32, gwBounds.getWidth(), gwBounds.getHeight(), false);
@@ -304,7 +304,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
      */
     public Image createImage(ImageProducer ip) {
         Image im;
-        if ((QTSession.isCurrentOS(4)) 
+        if ((QTSession.isCurrentOS(QTSession.kMacOSX)) 
             && useMacOSXAcceleration) {
             //should only come here for QTImageProducer from plain ol QTDrawable
             QTImageProducer qip = (QTImageProducer) ip;
@@ -341,7 +341,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
                         gwBounds = new QDRect(getX(), getY(), w, h);
                         gw = new QDGraphics(gwBounds);
                         swc.setGWorld(gw);
-                        if (QTSession.isCurrentOS(4) 
+                        if (QTSession.isCurrentOS(QTSession.kMacOSX) 
                                 && useMacOSXAcceleration) {
                             image = MacDirectColorModel.GetWrappedGWorldImage(QTObject.ID(gw), 
                                                 32, gwBounds.getWidth(), gwBounds.getHeight(), false);
@@ -650,7 +650,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
     public void drawingComplete(QTDrawable d) {
         if ((d instanceof SWCompositor) || (d instanceof Compositor))  {   //SWDrawable
             try {
-                if ((QTSession.isCurrentOS(4))
+                if ((QTSession.isCurrentOS(QTSession.kMacOSX))
                         && useMacOSXAcceleration) {
                     image = MacDirectColorModel.GetWrappedGWorldImage(QTObject.ID(gw), 
                                         32, gwBounds.getWidth(), gwBounds.getHeight(), false);
@@ -664,7 +664,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
         } else {
             // The image was made from the producer's GWorld, so a repaint is enough; otherwise the
             // producer pushes the new pixels to its consumers.
-            if ((QTSession.isCurrentOS(4))
+            if ((QTSession.isCurrentOS(QTSession.kMacOSX))
                                 && useMacOSXAcceleration) {
                 repaint();
             } else {

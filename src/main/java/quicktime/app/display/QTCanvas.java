@@ -26,6 +26,7 @@ import quicktime.qd.QDRect;
 import quicktime.qd.Region;
 import quicktime.util.QTUtils;
 import quicktime.util.UtilException;
+import quicktime.Errors;
 
 /**
  * QTCanvas renders the video from a <tt>QTPlayer</tt> or other
@@ -40,7 +41,7 @@ public class QTCanvas extends Canvas {
 	private  transient long msecs = 0;
 	transient boolean deferResize = false;
 	private transient boolean appHasSetPreferredSize = false;
-	boolean isWin = QTSession.isCurrentOS(2);
+	boolean isWin = QTSession.isCurrentOS(QTSession.kWin32);
 	boolean deferRedraw = false;
 	private int countRegionErr = 0;
 	/**
@@ -52,14 +53,14 @@ public class QTCanvas extends Canvas {
 	static {
 		// Throwing from the static initializer makes loading the class fail, so every use of
 		// QTCanvas fails under this condition.
-		if(QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+		if(QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 		}
 
 		// If none of these OS checks matches, MRJWorkaroundFlag keeps its default of false.
-		if(QTSession.isCurrentOS(2)) {
+		if(QTSession.isCurrentOS(QTSession.kWin32)) {
 			MRJWorkaroundFlag = false;
-		} else if(QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+		} else if(QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			// The first character is read as the major version, the next digit as minor, and each
 			// later digit overwrites sub. Example: "1.1.7" gives 1, 1, 7 and sets the flag;
 			// "1.1.8" does not.
@@ -769,7 +770,7 @@ public class QTCanvas extends Canvas {
 							// The clip is saved, narrowed and restored only for isCurrentOS(1) or
 							// (4); on other systems gWorld stays null and the finally block does
 							// nothing.
-							if(!QTSession.isCurrentOS(1) && !QTSession.isCurrentOS(4))
+							if(!QTSession.isCurrentOS(QTSession.kMacOS) && !QTSession.isCurrentOS(QTSession.kMacOSX))
 								gWorld = null;
 							else {
 								gWorld = getPort(); // store the current gWorld
@@ -824,8 +825,8 @@ public class QTCanvas extends Canvas {
 							// and schedules a new repaint, up to three in a row. The fourth
 							// failure is reported and the counter is reset; any successful paint
 							// also resets it.
-							if(qte.errorCode() == -500 || qte.errorCode() == -108) {
-								if(qte.errorCode() == -108)
+							if(qte.errorCode() == Errors.rgnTooBigErr || qte.errorCode() == Errors.memFullErr) {
+								if(qte.errorCode() == Errors.memFullErr)
 									try {
 										QTUtils.checkFreeMemory();
 									} catch(UtilException ue) {
@@ -868,7 +869,7 @@ public class QTCanvas extends Canvas {
 	public void update(Graphics g) {
 		if(qtcHelper.mClient == null)
 			super.update(g);
-		else if(QTSession.isCurrentOS(4)) {
+		else if(QTSession.isCurrentOS(QTSession.kMacOSX)) {
 				paint(g);
 		} else if(qtcHelper.mClient instanceof QTDrawable) {
 			// QTDrawable clients are only painted here while a redraw is deferred
@@ -950,7 +951,7 @@ public class QTCanvas extends Canvas {
 					qtcHelper.doRemoveClient();
 					throw new QTRuntimeException(qte);
 				} finally {
-					if (QTSession.isCurrentOS(2) && ng != null) {
+					if (QTSession.isCurrentOS(QTSession.kWin32) && ng != null) {
 						RemoveContext(ng);
 					}
 					ng = null;

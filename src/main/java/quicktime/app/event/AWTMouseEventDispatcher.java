@@ -49,7 +49,7 @@ public class AWTMouseEventDispatcher extends EventDispatcher implements MouseLis
 static {
 	// When this check holds, class initialization throws. The first use fails with
 	// ExceptionInInitializerError and later uses fail with NoClassDefFoundError.
-	if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+	if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
 		throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 }
 

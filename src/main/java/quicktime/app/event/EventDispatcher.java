@@ -26,7 +26,7 @@ public abstract class EventDispatcher {
 	private static Vector vec;
 
 	static {
-		if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 	}
 

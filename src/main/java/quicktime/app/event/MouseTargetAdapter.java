@@ -14,7 +14,7 @@ public class MouseTargetAdapter implements MouseTargetListener {
 static {
 	// Same load-time check as the other event classes. When it holds, this class cannot be
 	// initialized.
-	if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+	if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
 		throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 }
 

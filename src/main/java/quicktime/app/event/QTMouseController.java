@@ -41,7 +41,7 @@ public class QTMouseController implements ListenerController {
   static {
     // When this check holds, loading the class throws a QTRuntimeException, so no controller can
     // be created there.
-    if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }
   }

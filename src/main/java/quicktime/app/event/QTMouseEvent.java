@@ -35,7 +35,7 @@ public class QTMouseEvent extends EventObject {
   static {
     // When this check holds, loading the class throws a QTRuntimeException, so no event can be
     // created there.
-    if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }
   }

@@ -426,7 +426,7 @@ public class DSequenceFromMemory
   static 
   {
     // Throwing from a static initializer makes the class fail to load, so every use of it fails.
-    if(QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540)
+    if(QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540)
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
   }
 

@@ -25,7 +25,7 @@ public class ImageDrawer implements Drawable {
     static {
         // Loading this class throws on the OS and Java version tested here, so no ImageDrawer can
         // be created on that platform.
-        if (QTSession.isCurrentOS(4) &&  QTSession.getJavaVersion() >= 65540) {
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) &&  QTSession.getJavaVersion() >= 65540) {
             throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");   
         }
     }

@@ -28,6 +28,7 @@ import quicktime.util.ByteEncodedImage;
 import quicktime.util.EncodedImage;
 import quicktime.util.IntEncodedImage;
 import quicktime.util.RawEncodedImage;
+import quicktime.std.StdQTConstants;
 
 /**
  * Shows one encoded image through a DSequence bound to a graphics world. With the scratch world
@@ -37,7 +38,7 @@ public class ImagePresenter implements QTDrawable,Compositable,ImageSettable {
 
     static {
         // Same platform check as ImageDrawer: loading this class fails there.
-        if (QTSession.isCurrentOS(4) &&  QTSession.getJavaVersion() >= 65540) {
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) &&  QTSession.getJavaVersion() >= 65540) {
             throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");   
         }
     }
@@ -131,12 +132,12 @@ public class ImagePresenter implements QTDrawable,Compositable,ImageSettable {
      */
     public static ImagePresenter fromPict(Pict p) throws QTException {
 
-        ImageDescription des = new ImageDescription(1902408311);
+        ImageDescription des = new ImageDescription(StdQTConstants.kQuickDrawCodecType);
 
         QDRect r = p.getPictFrame();
 
         des.setVersion(-2);
-        des.setVendor(1634758764);
+        des.setVendor(StdQTConstants.kVendorApple);
         des.setSpatialQuality(1024);
         des.setWidth(r.getWidth());
         des.setHeight(r.getHeight());
@@ -182,10 +183,10 @@ public class ImagePresenter implements QTDrawable,Compositable,ImageSettable {
         // pixels and skip decoding each time. If decompression throws, the original data and
         // description are kept.
         if (ei != null && optimiseRedraw &&
-            !(cType == 1919706400 ||
-             cType == 1918990112 ||
-             cType == 1902408311 ||
-             cType == 1885434984 ||
+            !(cType == StdQTConstants.kAnimationCodecType ||
+             cType == StdQTConstants.kRawCodecType ||
+             cType == StdQTConstants.kQuickDrawCodecType ||
+             cType == StdQTConstants.kVectorCodecType ||
              ICMPixelFormatInfo.isValidPixelFormat(cType))) {
             SetGWorld localGW = null;
 

@@ -23,6 +23,7 @@ import quicktime.util.EncodedImage;
 import quicktime.util.QTHandleRef;
 import quicktime.util.QTUtils;
 import quicktime.util.RawEncodedImage;
+import quicktime.std.StdQTConstants;
 
 /**
  * This class contains utility methods for ImageDataSequence for
@@ -34,7 +35,7 @@ public final class ImageUtil {
   static {
     // The check runs in a static initializer, so when it matches, the class fails to initialize
     // and every use of ImageUtil throws.
-    if (QTSession.isCurrentOS(4)&&(QTSession.getJavaVersion()>= 65540)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)&&(QTSession.getJavaVersion()>= 65540)) {
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }
   }
@@ -151,7 +152,7 @@ public final class ImageUtil {
         if (!singleFrame) {
           // begin is called again for every frame, so each frame is compressed in a sequence of
           // its own.
-          cseq.begin(maskGWorld, bounds, pixelSize, 1919706400, CodecComponent.anyCodec, 1024, 1024, 2, imgSeq.getDescription().getCTable(), 0);
+          cseq.begin(maskGWorld, bounds, pixelSize, StdQTConstants.kAnimationCodecType, CodecComponent.anyCodec, 1024, 1024, 2, imgSeq.getDescription().getCTable(), 0);
           // The mask pixmap is attached to the compression sequence as a hit-test region source
           // with the kHitTestRgnSrc tag.
           ImageSequenceDataSource maskSrc = new ImageSequenceDataSource(cseq.getSequence(),kHitTestRgnSrc,1,maskDesc);
@@ -180,7 +181,7 @@ public final class ImageUtil {
           
           
         } else {
-          cseq.begin(dstGWorld, bounds, pixelSize, 1919706400, CodecComponent.anyCodec, 1024, 1024, 2,imgSeq.getDescription().getCTable() , 0);
+          cseq.begin(dstGWorld, bounds, pixelSize, StdQTConstants.kAnimationCodecType, CodecComponent.anyCodec, 1024, 1024, 2,imgSeq.getDescription().getCTable() , 0);
           dstGWorld.setBackColor(theColor);
           dstGWorld.eraseRect((QDRect)null);
           // This background-only frame is compressed first, so the redrawn frame that follows is
@@ -214,7 +215,7 @@ public final class ImageUtil {
       // Any ImageSpec that is not an ImageDataSequence is treated as one image. It uses masks[0]
       // and gets a frame count of 1.
       if (!singleFrame) {
-        cseq.begin(maskGWorld, bounds, pixelSize, 1919706400, CodecComponent.anyCodec, 1024, 1024, 2, imgSeq.getDescription().getCTable(),0);
+        cseq.begin(maskGWorld, bounds, pixelSize, StdQTConstants.kAnimationCodecType, CodecComponent.anyCodec, 1024, 1024, 2, imgSeq.getDescription().getCTable(),0);
         ImageSequenceDataSource maskSrc = new ImageSequenceDataSource(cseq.getSequence(),kHitTestRgnSrc,1,maskDesc);
         maskSrc.setSourceData(RawEncodedImage.fromPixMap(maskPix));
         maskGWorld.setBackColor(theColor);
@@ -238,7 +239,7 @@ public final class ImageUtil {
         
         
       } else {
-        cseq.begin(dstGWorld, bounds, pixelSize, 1919706400, CodecComponent.anyCodec, 1024, 1024, 2, imgSeq.getDescription().getCTable(),0);
+        cseq.begin(dstGWorld, bounds, pixelSize, StdQTConstants.kAnimationCodecType, CodecComponent.anyCodec, 1024, 1024, 2, imgSeq.getDescription().getCTable(),0);
         dstGWorld.setBackColor(theColor);
         dstGWorld.eraseRect((QDRect)null);
         cseq.compressFrame(dstGWorld, bounds, 4);

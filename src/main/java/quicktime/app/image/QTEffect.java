@@ -27,6 +27,8 @@ import quicktime.util.EncodedImage;
 import quicktime.util.EndianOrder;
 import quicktime.util.QTUtils;
 import quicktime.util.RawEncodedImage;
+import quicktime.Errors;
+import quicktime.std.StdQTConstants;
 
 /**
  * This class implements animation using Effects sample atoms.
@@ -44,11 +46,11 @@ public class QTEffect implements QTDrawable, Redrawable{
 	cd.setType(QTUtils.toOSType("imdc"));
 	cd.setSubType(subType);
 	ComponentIdentifier ci = ComponentIdentifier.find(cd);
-	if (ci == null) throw new StdQTException(-50);
+	if (ci == null) throw new StdQTException(Errors.paramErr);
     }
 
     static {
-      if (QTSession.isCurrentOS(4)&&(QTSession.getJavaVersion()>= 65540)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOSX)&&(QTSession.getJavaVersion()>= 65540)) {
         throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
       }
     }
@@ -240,7 +242,7 @@ public class QTEffect implements QTDrawable, Redrawable{
 
       // The first four bytes of this child atom's data hold the effect subtype.
       Atom a = effectSample.findChildByID_Atom(Atom.kParentIsContainer,
-			    2003329396, 1);
+			    StdQTConstants.kEffectWhatAtom, 1);
       AtomData data;
       effectSample.lock();
       data = effectSample.getAtomData(a);

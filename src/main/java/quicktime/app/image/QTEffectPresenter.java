@@ -28,7 +28,7 @@ private Vector listenerList = new Vector();
 	static {
 		// Initialising the class fails on this OS and Java combination, so every later use of the
 		// class fails there too, not just construction.
-		if (QTSession.isCurrentOS(4)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)
 		    && QTSession.getJavaVersion() >= 65540){
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 		}

@@ -19,6 +19,7 @@ import quicktime.util.EncodedImage;
 import quicktime.util.EndianOrder;
 import quicktime.util.QTUtils;
 import quicktime.util.RawEncodedImage;
+import quicktime.std.StdQTConstants;
 
 /**
 	A QTFilter subclasses QTEffect by associating a separate image with it. When the filter is updated,
@@ -41,7 +42,7 @@ ImageContainer drawSourceListener;
 boolean inEffect = false;
 
 	static{
-		if (QTSession.isCurrentOS(4)
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)
 		    && QTSession.getJavaVersion() >= 65540){
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 		}
@@ -95,18 +96,18 @@ boolean inEffect = false;
 		this.effectSample = effectSample;
 		Atom parent = Atom.kParentIsContainer;
 		// replace all 'src ' atoms with one naming srcA
-		int nChildren = this.effectSample.countChildrenOfType(parent, 1936876320);
+		int nChildren = this.effectSample.countChildrenOfType(parent, StdQTConstants.kEffectSourceName);
 		// Index 1 is fetched on every pass because each removal renumbers the atoms that remain;
 		// nChildren passes remove all of them.
 		for (int i=0; i<nChildren; i++){
-			Atom trackMod = this.effectSample.findChildByIndex_Atom(parent, 1936876320, 1);
+			Atom trackMod = this.effectSample.findChildByIndex_Atom(parent, StdQTConstants.kEffectSourceName, 1);
 			this.effectSample.removeAtom(trackMod);
 		}
 		// One atom with ID 1 replaces those removed. Its value is stored big-endian, as atom data
 		// is.
-		this.effectSample.insertChild(parent, 1936876320, 1, 0, EndianOrder.flipNativeToBigEndian32(srcA));
+		this.effectSample.insertChild(parent, StdQTConstants.kEffectSourceName, 1, 0, EndianOrder.flipNativeToBigEndian32(srcA));
 		// the 'what' atom holds the effect type
-		Atom descAtom = this.effectSample.findChildByID_Atom(parent, 2003329396, 1);
+		Atom descAtom = this.effectSample.findChildByID_Atom(parent, StdQTConstants.kEffectWhatAtom, 1);
 		// The lock is held until setEffect(null) unlocks it.
 		this.effectSample.lock(); // bump it up
 		AtomData atomData = this.effectSample.getAtomData(descAtom);

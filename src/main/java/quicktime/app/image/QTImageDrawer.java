@@ -60,11 +60,11 @@ private TwoDSprite sprite;
 private static final boolean isWin;
 
     static {
-        if ( QTSession.isCurrentOS(4) 
+        if ( QTSession.isCurrentOS(QTSession.kMacOSX) 
                 && QTSession.getJavaVersion() >= 65540 ) {
             throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
         }
-        isWin = QTSession.isCurrentOS(2);
+        isWin = QTSession.isCurrentOS(QTSession.kWin32);
     }
 
 

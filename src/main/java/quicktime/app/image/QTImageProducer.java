@@ -28,7 +28,7 @@ public class QTImageProducer implements ImageProducer, Redrawable
 	private static final boolean debug = false;
 	private static final boolean profile = false;
     static {
-        if (QTSession.isCurrentOS(4) &&
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
 		    (QTSession.getJavaVersion() >= 0x10004))
 	        throw new QTRuntimeException(
 	            "Unsupported on Mac OS X and Java 1.4 and higher.");

@@ -12,6 +12,7 @@ import quicktime.std.movies.AtomData;
 import quicktime.util.EndianOrder;
 import quicktime.util.QTUtils;
 import quicktime.util.RawEncodedImage;
+import quicktime.std.StdQTConstants;
 
 /*****************************************************************************
  * Transition Effect.
@@ -20,7 +21,7 @@ public class QTTransition extends QTFilter
 {  
     static 
     {
-        if (QTSession.isCurrentOS(4) &&
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
             (QTSession.getJavaVersion() >= 0x10004))
             throw new QTRuntimeException(
                 "Unsupported on Mac OS X and Java 1.4 and higher.");
@@ -80,16 +81,16 @@ public class QTTransition extends QTFilter
             // Existing 'src ' atoms are removed first so the sample ends with exactly two, IDs 1
             // and 2, naming srcA and srcB. Index 1 is removed on every pass because each removal
             // shifts the rest down.
-            int count = effectSample.countChildrenOfType(parent, 1936876320);
+            int count = effectSample.countChildrenOfType(parent, StdQTConstants.kEffectSourceName);
             for(int i=0; i < count; i++){
-                Atom srcAtom= effectSample.findChildByIndex_Atom(parent, 1936876320, 1);
+                Atom srcAtom= effectSample.findChildByIndex_Atom(parent, StdQTConstants.kEffectSourceName, 1);
                 effectSample.removeAtom(srcAtom);
             }
             // Atom data is big-endian, so the source types are flipped from native order.
-            effectSample.insertChild(parent, 1936876320, 1, 0, EndianOrder.flipNativeToBigEndian32(srcA));
-            effectSample.insertChild(parent, 1936876320, 2, 0, EndianOrder.flipNativeToBigEndian32(srcB));
+            effectSample.insertChild(parent, StdQTConstants.kEffectSourceName, 1, 0, EndianOrder.flipNativeToBigEndian32(srcA));
+            effectSample.insertChild(parent, StdQTConstants.kEffectSourceName, 2, 0, EndianOrder.flipNativeToBigEndian32(srcB));
 
-            Atom codecInfoAtom = effectSample.findChildByID_Atom(parent, 2003329396, 1);
+            Atom codecInfoAtom = effectSample.findChildByID_Atom(parent, StdQTConstants.kEffectWhatAtom, 1);
             
             // The container is locked before its data is read and a pointer into it is taken; it
             // stays locked while effectSamplePtr refers to it.

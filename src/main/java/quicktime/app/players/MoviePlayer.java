@@ -48,7 +48,7 @@ public class MoviePlayer implements QTDrawable, Playable, AudioSpec, DrawingNoti
   static
   {
     // cannot use MoviePlayer on Mac OS X with Java 1.4 and higher
-    if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }
   }

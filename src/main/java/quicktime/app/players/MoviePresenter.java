@@ -66,7 +66,7 @@ public class MoviePresenter extends ImagePresenter implements
   static
   {
     // cannot use MoviePresenter on Mac OS X with Java 1.4 and higher
-    if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }
   }

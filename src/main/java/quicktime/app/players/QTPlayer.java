@@ -54,7 +54,7 @@ public class QTPlayer extends Tasking implements QTDrawable, Playable, AudioSpec
   static
   {
     // cannot use QTPlayer on Mac OS X with Java 1.4 and higher
-    if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
       throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
     }
   }

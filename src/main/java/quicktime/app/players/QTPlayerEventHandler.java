@@ -57,7 +57,7 @@ public abstract class QTPlayerEventHandler {
 	protected abstract void removedFrom();
 	
 	static {	 	
-		if (QTSession.isCurrentOS(4) &&
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
 		    (QTSession.getJavaVersion() >= 65540))
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 	}

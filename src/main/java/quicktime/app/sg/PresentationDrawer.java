@@ -125,7 +125,7 @@ public class PresentationDrawer
 	static {	 	
 		// Runs before the shared tasker is created, so on the unsupported platform the class fails
 		// to initialise and no thread starts.
-		if (QTSession.isCurrentOS(4) &&
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
 		    (QTSession.getJavaVersion() >= 65540))
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 		idleTasker = new TaskThread("Default Pres Tasker", 20);

@@ -167,7 +167,7 @@ public class SGDrawer
 	static {	 	
 		// Runs before the shared tasker is created, so on the unsupported platform no thread is
 		// started.
-		if (QTSession.isCurrentOS(4) &&
+		if (QTSession.isCurrentOS(QTSession.kMacOSX) &&
 		    (QTSession.getJavaVersion() >= 65540))
 			throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 		sgTasker = new TaskThread("Default SG Tasker", 20);

@@ -12,7 +12,7 @@ import quicktime.QTSession;
 public abstract class Sequencer {
   static 
   {
-   if (QTSession.isCurrentOS(4) && (QTSession.getJavaVersion() >= 65540))
+   if (QTSession.isCurrentOS(QTSession.kMacOSX) && (QTSession.getJavaVersion() >= 65540))
      throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
   }
 

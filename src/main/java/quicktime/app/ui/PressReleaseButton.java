@@ -14,7 +14,7 @@ public class PressReleaseButton extends PressActionButton {
 	
 	static {
 	    // Class initialization throws when both session checks hold, so the class never loads.
-	    if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+	    if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
 	        throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
 	    }
 	} 

@@ -50,7 +50,7 @@ public class UIElement extends TwoDSprite implements DynamicImage {
     static {
         // Class initialization throws when both session checks hold, so this class and every
         // subclass fail to load.
-        if (QTSession.isCurrentOS(4) && QTSession.getJavaVersion() >= 65540) {
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) && QTSession.getJavaVersion() >= 65540) {
             throw new QTRuntimeException("Unsupported on Mac OS X and Java 1.4 and higher.");
         }
     } 

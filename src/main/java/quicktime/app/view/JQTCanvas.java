@@ -190,7 +190,7 @@ class JQTCanvas extends JComponent implements DrawingListener, QTJComponent
             inited = false;
         }
         
-        if (QTSession.isCurrentOS(4))  gw = null;
+        if (QTSession.isCurrentOS(QTSession.kMacOSX))  gw = null;
         if (image != null) 
         {
             image = null;
@@ -369,7 +369,7 @@ class JQTCanvas extends JComponent implements DrawingListener, QTJComponent
     public Image createImage(ImageProducer p) 
     {
     	Image image;
-    	if (QTSession.isCurrentOS(4) && useMacOSXAcceleration) 
+    	if (QTSession.isCurrentOS(QTSession.kMacOSX) && useMacOSXAcceleration) 
     	{
     		QTImageProducer qp = (QTImageProducer) p;
     		Dimension size = qp.getSize();
@@ -472,7 +472,7 @@ class JQTCanvas extends JComponent implements DrawingListener, QTJComponent
      */
     public void drawingComplete(Presentable p) 
     {
-        if (QTSession.isCurrentOS(4) && useMacOSXAcceleration) 
+        if (QTSession.isCurrentOS(QTSession.kMacOSX) && useMacOSXAcceleration) 
         {
             repaint();
         } 

@@ -20,6 +20,7 @@ import quicktime.std.movies.media.DataRef;
 import quicktime.std.movies.media.Media;
 import quicktime.std.qtcomponents.MovieImporter;
 import quicktime.util.QTHandle;
+import quicktime.Errors;
 
 /**
  * Static-only factory. It chooses the component class for the running platform and looks up files
@@ -35,7 +36,7 @@ public final class QTFactory {
      */
     public static QTComponent makeQTComponent(Movie movie) throws QTException {
         QTComponent comp;
-        if ((QTSession.isCurrentOS(4))
+        if ((QTSession.isCurrentOS(QTSession.kMacOSX))
               && QTSession.getJavaVersion()
                        >= 65540) {
             PrivilegedMovieCanvas canvas = new PrivilegedMovieCanvas(movie);
@@ -53,7 +54,7 @@ public final class QTFactory {
      */
     public static QTComponent makeQTComponent(MovieController mc) throws QTException {
         QTComponent comp;
-        if ((QTSession.isCurrentOS(4))
+        if ((QTSession.isCurrentOS(QTSession.kMacOSX))
               && QTSession.getJavaVersion()
                        >= 65540) {
             PrivilegedMovieControllerCanvas canvas = new PrivilegedMovieControllerCanvas(mc);
@@ -70,7 +71,7 @@ public final class QTFactory {
      */
     public static QTComponent makeQTComponent(GraphicsImporter gi) throws QTException {
         QTComponent comp;
-        if ((QTSession.isCurrentOS(4))
+        if ((QTSession.isCurrentOS(QTSession.kMacOSX))
               && QTSession.getJavaVersion()
                        >= 65540) {
             PrivilegedGraphicsImporterCanvas canvas = new PrivilegedGraphicsImporterCanvas(gi);
@@ -402,7 +403,7 @@ public final class QTFactory {
     {
         // A zero data handler is refused before any movie is created.
         if (dataHandler == 0)
-            throw new QTException(-2003);
+            throw new QTException(Errors.cantFindHandler);
 
         Movie m;
         try {

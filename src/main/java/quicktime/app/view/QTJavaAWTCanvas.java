@@ -188,7 +188,7 @@ class QTJavaAWTCanvas extends java.awt.Canvas implements QTComponent
 
   private transient boolean appHasSetPreferredSize = false;
 
-  boolean isWin = QTSession.isCurrentOS(2);
+  boolean isWin = QTSession.isCurrentOS(QTSession.kWin32);
 
   /**
    * The controller's movie is pointed at the scratch world before the helper takes it over, so it
@@ -544,8 +544,8 @@ class QTJavaAWTCanvas extends java.awt.Canvas implements QTComponent
 			// restored even when drawing fails.
 			try {
 				// On Mac OS, clip the port while drawing
-				if (QTSession.isCurrentOS(1)
-						|| QTSession.isCurrentOS(4)) {
+				if (QTSession.isCurrentOS(QTSession.kMacOS)
+						|| QTSession.isCurrentOS(QTSession.kMacOSX)) {
 					g2d = this.getPort();
 					clip = g2d.getClip();
 					g2d.clipRect();
@@ -587,7 +587,7 @@ class QTJavaAWTCanvas extends java.awt.Canvas implements QTComponent
   {
     // deferRedraw is set by addNotify so the first update after attaching also paints the content.
     super.update(g);
-    if(QTSession.isCurrentOS(4))
+    if(QTSession.isCurrentOS(QTSession.kMacOSX))
     {paint(g);}
     else
     {if(deferRedraw)
@@ -707,7 +707,7 @@ class QTJavaAWTCanvas extends java.awt.Canvas implements QTComponent
         }
         finally
         {
-          if(QTSession.isCurrentOS(2))
+          if(QTSession.isCurrentOS(QTSession.kWin32))
           {
             if(ng != null)
             {
@@ -787,9 +787,9 @@ class QTJavaAWTCanvas extends java.awt.Canvas implements QTComponent
    */
   static
   {
-    if(QTSession.isCurrentOS(2))
+    if(QTSession.isCurrentOS(QTSession.kWin32))
     {MRJWorkaroundFlag = false;}
-    else if(QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+    else if(QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
     {
       String s = System.getProperty("java.version");
       char c = s.charAt(0);

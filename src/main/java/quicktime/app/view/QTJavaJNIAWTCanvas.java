@@ -9,7 +9,7 @@ final class QTJavaJNIAWTCanvas {
    */
   static
   {
-    if(QTSession.isCurrentOS(2))
+    if(QTSession.isCurrentOS(QTSession.kWin32))
     { // Windows only
       if ( QTSession.getJavaVersion() == 65537)
       {

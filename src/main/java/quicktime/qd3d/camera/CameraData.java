@@ -30,7 +30,7 @@ public class CameraData extends QTByteObject
 static
 { 
 // Class loading fails on the OS matched by isCurrentOS(4), before any natives are linked.
-if (QTSession.isCurrentOS(4))
+if (QTSession.isCurrentOS(QTSession.kMacOSX))
 		throw new QTRuntimeException("Unsupported OS"); 
 {
 	// This links the native int accessors used by serialization.

@@ -31,7 +31,7 @@ public final class CameraPlacement extends QTByteObject
 static
 {
 // Class loading fails on the OS matched by isCurrentOS(4), before the natives are linked.
-if (QTSession.isCurrentOS(4))
+if (QTSession.isCurrentOS(QTSession.kMacOSX))
 		throw new QTRuntimeException("Unsupported OS");
 	
 {

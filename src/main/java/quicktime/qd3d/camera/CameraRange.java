@@ -19,7 +19,7 @@ public final class CameraRange
 		implements Cloneable
 {
 	static{
-		if (QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOSX))
 				throw new QTRuntimeException("Unsupported OS"); 
 		
 	}

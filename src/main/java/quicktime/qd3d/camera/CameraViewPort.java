@@ -20,7 +20,7 @@ public final class CameraViewPort
 		implements Cloneable
 {
 	static{
-		if (QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOSX))
 				throw new QTRuntimeException("Unsupported OS"); 
 	}
 	/** 

@@ -19,7 +19,7 @@ public final class OrthographicCameraData extends CameraData
 static
 {
 // Class loading fails on the OS matched by isCurrentOS(4), before natives are linked.
-if (QTSession.isCurrentOS(4))
+if (QTSession.isCurrentOS(QTSession.kMacOSX))
 		throw new QTRuntimeException("Unsupported OS");
 	
 {

@@ -13,7 +13,7 @@ public final class ViewAngleAspectCameraData extends CameraData
 	static
 	{
 		// Class loading fails on the OS matched by isCurrentOS(4).
-		if(QTSession.isCurrentOS(4))
+		if(QTSession.isCurrentOS(QTSession.kMacOSX))
 				throw new QTRuntimeException("Unsupported OS");
 	}
 	/**

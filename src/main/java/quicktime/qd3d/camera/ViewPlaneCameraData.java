@@ -25,7 +25,7 @@ public final class ViewPlaneCameraData extends CameraData implements PrimitivesL
 
   static {
     // This throws during class initialization, so on that OS the class can never be loaded.
-    if (QTSession.isCurrentOS(4)) throw new QTRuntimeException("Unsupported OS");
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) throw new QTRuntimeException("Unsupported OS");
     linkage = AccessController.doPrivileged(
       new PrivilegedAction() {
         public Object run() {

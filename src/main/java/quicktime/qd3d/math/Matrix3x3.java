@@ -39,7 +39,7 @@ public final class Matrix3x3 extends QTByteObject implements QuickTimeLib, Quick
   private static Object linkage;
   static {
     // This throws during class initialization, so on that OS the class can never be loaded.
-    if (QTSession.isCurrentOS(4)) throw new QTRuntimeException("Unsupported OS");
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) throw new QTRuntimeException("Unsupported OS");
     linkage = AccessController.doPrivileged(
       new PrivilegedAction() {
         public Object run() {

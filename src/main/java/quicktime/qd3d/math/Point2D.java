@@ -20,7 +20,7 @@ public final class Point2D implements QuickTimeLib, QuickDraw3DLib {
   static {
     // The OS check runs before linking, so on that OS no native method is ever linked and class
     // initialization fails.
-    if (QTSession.isCurrentOS(4)) 
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) 
       throw new QTRuntimeException("Unsupported OS");
   
     new Point2DLinker().establish();

@@ -26,7 +26,7 @@ implements QuickTimeLib, QuickDraw3DLib, Cloneable {
   static {
     // A RuntimeException thrown here reaches the first user as ExceptionInInitializerError, and
     // later uses get NoClassDefFoundError; linking never starts on that OS.
-    if (QTSession.isCurrentOS(4)) 
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) 
       throw new QTRuntimeException("Unsupported OS");
   
     new Vector2DLinker().establish();

@@ -28,7 +28,7 @@ public final class Vector3D extends QTByteObject implements QuickTimeLib , Quick
 	static {
 		// Class initialization fails with QTRuntimeException when QTSession.isCurrentOS(4) is
 		// true, so the native methods are never linked on that OS.
-		if (QTSession.isCurrentOS(4)) throw new QTRuntimeException("Unsupported OS");
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) throw new QTRuntimeException("Unsupported OS");
 		new Vector3DEstablisher().establish();
 	}
 	

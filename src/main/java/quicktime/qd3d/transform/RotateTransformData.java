@@ -23,7 +23,7 @@ public final class RotateTransformData extends QTByteObject implements Cloneable
 
   static {
     // Loading the class fails with QTRuntimeException when QTSession.isCurrentOS(4) is true.
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       throw new QTRuntimeException("Unsupported OS");
     }
   }

@@ -92,7 +92,7 @@ public final class Sprite extends QTObject implements QuickTimeLib, PrimitivesLi
 	private static int allocate(SpriteWorld aSpriteWorld, ImageDescription aDataDescription, EncodedImage inData, Matrix aMatrix, boolean inVisible, int inLayer)
 		throws StdQTException
 	{
-		short err = -50;
+		short err = paramErr;
 		boolean visible = inVisible;
 		byte[] convVisible = new byte[1];
 		
@@ -273,7 +273,7 @@ public final class Sprite extends QTObject implements QuickTimeLib, PrimitivesLi
 	public void setImageData(EncodedImage inNewData)
 		throws StdQTException
 	{
-		short err = -50;
+		short err = paramErr;
 		
 		synchronized(QTNative.globalsLock) {
 			if (inNewData instanceof ByteEncodedImage) {
@@ -307,7 +307,7 @@ public final class Sprite extends QTObject implements QuickTimeLib, PrimitivesLi
 			StdQTException.checkError(GetSpriteProperty(_ID(), 3, oldDataID));
 		}
 		
-		short err = -50;
+		short err = paramErr;
 		
 		synchronized(QTNative.globalsLock) {
 			if (inNewData instanceof ByteEncodedImage) {

@@ -71,7 +71,7 @@ final class CBRunner implements Runnable, QuickTimeLib{
 		// The time base is looked up once here and reused on every firing.
 		callBackTimeBase = GetCallBackTimeBase(QTObject.ID(cb));
 		
-		if (QTSession.isCurrentOS(1)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOS)) {
 			mInterruptClosure = new InterruptClosure(960/*offset to interrupt A0-trap handler*/, this);
 			activeCallbacks++;
 			if (idleThread == null) {
@@ -105,7 +105,7 @@ final class CBRunner implements Runnable, QuickTimeLib{
 		callbackDone = true;
 		// Only on the platform that uses the idle thread: when the last callback is cleaned up,
 		// the count is reset to 0 so MRJIdler exits.
-		if (QTSession.isCurrentOS(1) && --activeCallbacks < 1) {
+		if (QTSession.isCurrentOS(QTSession.kMacOS) && --activeCallbacks < 1) {
 			idleThread = null;
 			activeCallbacks = 0;
 		}

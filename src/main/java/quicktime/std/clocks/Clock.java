@@ -11,6 +11,8 @@ import quicktime.std.comp.Component;
 import java.security.PrivilegedAction;
 import quicktime.jdirect.QTNative;
 import java.security.AccessController;
+import quicktime.sound.SoundConstants;
+import quicktime.std.StdQTConstants;
 
 /**
  * Create a clock
@@ -50,7 +52,7 @@ public final class Clock extends Component implements
      */
     public Clock(int subType) throws QTException {
 	// The passed subtype selects which clock component is opened.
-	super(1668050795, subType);
+	super(StdQTConstants.clockComponentType, subType);
     }  	
 
     /**
@@ -88,7 +90,7 @@ public final class Clock extends Component implements
 	// This one-element array receives the clock id from SndGetInfo. id[0] is only read after the
 	// error check passes.
 	int [] id = new int [] {0};
-	int err = SndGetInfo(QTObject.ID(ch), 1935895659, id);
+	int err = SndGetInfo(QTObject.ID(ch), SoundConstants.siSoundClock, id);
 	SoundException.checkError(err);
 	return new Clock(id[0], ch);
     }

@@ -115,11 +115,11 @@ private static int begin(QDGraphics gw, QDRect rect, int depth, int codecType, C
   int [] csIDs = new int[] { 0 };
   short err = 0;
   // Checked before taking the lock, because gw and rect are dereferenced inside it.
-  if(gw == null || rect == null) throw new QTException(-50);
+  if(gw == null || rect == null) throw new QTException(paramErr);
   synchronized(QTNative.globalsLock) {
     // The current GWorld is saved only on OS 1 or 4 and restored under the same test. The two
     // tests must stay matched.
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);   
     // Created empty for the native call to fill. It becomes this sequence's description.
     csImageDescription = new ImageDescription(0);
@@ -128,7 +128,7 @@ private static int begin(QDGraphics gw, QDRect rect, int depth, int codecType, C
     err =  CompressSequenceBegin(csIDs, ID(gw.getPixMap()), 0, rect.getRect(), null,
         (short)depth, codecType, ID(codec), spatialQuality, temporalQuality,
         keyFrameRate, ID(table), (short)flags, ID(csImageDescription));
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   // Checked after the lock is released and the saved GWorld is restored, so a failure throws only
   // after the restore.
@@ -172,7 +172,7 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
   {
     cfi = compressFrame(gw, rect, frameType, (ByteEncodedImage) eic);
   }
-  else throw new StdQTException(-50);
+  else throw new StdQTException(paramErr);
   return cfi;
 }
 
@@ -188,16 +188,16 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
 {
   int [] dataSize = new int[1];
   byte [] similarity = new byte[1];
-  if (gw == null || rect == null) throw new StdQTException(-50);
+  if (gw == null || rect == null) throw new StdQTException(paramErr);
   short err = 0;
   synchronized(QTNative.globalsLock) {
-     if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
+     if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // Same save, set and restore pattern as begin. The compressed data goes into the int array
     // from source, and frameType is cast to short.
     err =  CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
                (short)frameType, source.getInts(), dataSize, similarity, 0);
-               if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
+               if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   StdQTException.checkError( err );
   // dataSize and similarity are one-element out arrays filled by the native call.
@@ -216,15 +216,15 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
 {
   int [] dataSize = new int[1];
   byte [] similarity = new byte[1];
-  if (gw == null || rect == null) throw new StdQTException(-50);
+  if (gw == null || rect == null) throw new StdQTException(paramErr);
   short err = 0;
   synchronized(QTNative.globalsLock) {
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // The same as the int version, but the output is the byte array from source.
     err =  CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
                (short)frameType, source.getBytes(), dataSize, similarity, 0);
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   StdQTException.checkError( err );
   return new CompressedFrameInfo(dataSize[0], similarity[0]);
@@ -242,15 +242,15 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
 {
   int [] dataSize = new int[1];
   byte [] similarity = new byte[1];
-  if (gw == null || rect == null) throw new StdQTException(-50);
+  if (gw == null || rect == null) throw new StdQTException(paramErr);
   short err = 0;
   synchronized(QTNative.globalsLock) {
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // Raw images are passed by their native id rather than as an array.
     err =  CompressSequenceFrame(_ID(), ID(gw.getPixMap()), rect.getRect(),
                (short)frameType, ID(source), dataSize, similarity, 0);
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   StdQTException.checkError( err );
   return new CompressedFrameInfo(dataSize[0], similarity[0]);
@@ -265,15 +265,15 @@ public CompressedFrameInfo compressFrame(QDGraphics gw, QDRect rect, int frameTy
 public int getMaxCompressionSize(QDGraphics gw) throws StdQTException
 {
   int [] maxSize = new int[1];
-  if (gw == null) throw new StdQTException(-50);
+  if (gw == null) throw new StdQTException(paramErr);
   short err = 0;
   synchronized(QTNative.globalsLock) {
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // The size comes back through a one-element out array and is returned only if checkError
     // passes.
     err =  GetCSequenceMaxCompressionSize(_ID(), ID(gw.getPixMap()), maxSize);
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   StdQTException.checkError( err );
   return maxSize[0];
@@ -343,14 +343,14 @@ public int getFrameNumber() throws StdQTException
 */
 public void setPrev(QDGraphics gw, QDRect rect) throws StdQTException
 {
-  if (gw == null) throw new StdQTException(-50);
+  if (gw == null) throw new StdQTException(paramErr);
   short err = 0;
   synchronized(QTNative.globalsLock) {
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) GetGWorld(savedPort, savedDevice);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);
     // A null rect is passed on as null rather than rejected. Only gw is required.
     err =  SetCSequencePrev(_ID(), ID(gw.getPixMap()), rect!=null ? rect.getRect() : null);
-    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) SetGWorld(savedPort[0], savedDevice[0]);
+    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   StdQTException.checkError( err );
 }

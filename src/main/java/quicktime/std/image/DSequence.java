@@ -94,7 +94,7 @@ public final class DSequence extends CDSequence
     // A null graphics world is rejected before the global lock is taken or any current world is
     // changed.
     if (gw == null)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     short err;
     // The current graphics world is process-wide, and savedPort/savedDevice are shared statics.
     // Both are only touched while this lock is held, so two threads cannot interleave save, set
@@ -102,8 +102,8 @@ public final class DSequence extends CDSequence
     synchronized (QTNative.globalsLock) {
       // Only on OS 1 and 4 is the caller's world saved and later restored. On other systems the
       // current world is left set to gw after this call.
-      if (QTSession.isCurrentOS(1) ||
-          QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) ||
+          QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       // The target world is made current before the begin call. The device argument is 0 here and
@@ -119,8 +119,8 @@ public final class DSequence extends CDSequence
                                     (short)flags, accuracy, QTObject.ID(codec));
       // Restored inside the lock and before the error check, so a failed begin still puts the
       // caller's world back on OS 1 and 4.
-      if (QTSession.isCurrentOS(1) ||
-          QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) ||
+          QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
     }
@@ -129,7 +129,7 @@ public final class DSequence extends CDSequence
     StdQTException.checkError(err);
     // On OS 4 only, this one flag bit is switched on. Passing the same value as flags and mask
     // leaves every other flag bit unchanged.
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       StdQTException.checkError(SetDSequenceFlags(dseq[0], codecDSeqFlushInstdOfDirtying, codecDSeqFlushInstdOfDirtying));
     }
     return dseq[0];
@@ -149,12 +149,12 @@ public final class DSequence extends CDSequence
     dseq[0] = 0;
     // err starts as an error, so srcData that is null or of none of the three handled types
     // reaches no native call. It raises an exception after the world is restored.
-    short err = -50;
+    short err = paramErr;
     if (gw == null)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     synchronized (QTNative.globalsLock) {
-      if (QTSession.isCurrentOS(1) ||
-          QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) ||
+          QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(savedPort, savedDevice);
       }
       SetGWorld(QTObject.ID(gw), 0);
@@ -185,13 +185,13 @@ public final class DSequence extends CDSequence
                                        QTObject.ID(mask),
                                        (short)flags, accuracy, QTObject.ID(codec));
       }
-      if (QTSession.isCurrentOS(1) ||
-          QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) ||
+          QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(savedPort[0], savedDevice[0]);
       }
     }
     StdQTException.checkError(err);
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       StdQTException.checkError(SetDSequenceFlags(dseq[0], codecDSeqFlushInstdOfDirtying, codecDSeqFlushInstdOfDirtying));
     }
     return dseq[0];
@@ -221,7 +221,7 @@ public final class DSequence extends CDSequence
       return decompressFrameS((IntEncodedImage)srcData, flags);
     else if (srcData instanceof ByteEncodedImage)
       return decompressFrameS((ByteEncodedImage)srcData, flags);
-    else throw new StdQTException(-50);
+    else throw new StdQTException(paramErr);
   }
   /**
    * Tells the decompressor to decompress an image.
@@ -315,7 +315,7 @@ public final class DSequence extends CDSequence
       return decompressFrame((IntEncodedImage)srcData, flags);
     else if (srcData instanceof ByteEncodedImage)
       return decompressFrame((ByteEncodedImage)srcData, flags);
-    else throw new StdQTException(-50);
+    else throw new StdQTException(paramErr);
   }
 
   /**
@@ -468,7 +468,7 @@ public final class DSequence extends CDSequence
       return decompressFrameWhen((IntEncodedImage)srcData, flags, frameTime);
     else if (srcData instanceof ByteEncodedImage)
       return decompressFrameWhen((ByteEncodedImage)srcData, flags, frameTime);
-    else throw new StdQTException(-50);
+    else throw new StdQTException(paramErr);
   }
 
 
@@ -594,7 +594,7 @@ public final class DSequence extends CDSequence
   {
     // err starts as an error, so null or an unhandled image type throws instead of answering
     // false.
-    short err = -50;
+    short err = paramErr;
     byte[] inData = new byte[1];
     if (data instanceof ByteEncodedImage )
       err = PtInDSequenceData(_ID(), ((ByteEncodedImage)data).getBytes(),
@@ -629,7 +629,7 @@ public final class DSequence extends CDSequence
     HitTested[0] = 0;
     // err starts as an error, so null or an unhandled image type throws instead of answering
     // false.
-    short err = -50;
+    short err = paramErr;
     if (data instanceof ByteEncodedImage )
       err = HitTestDSequenceData(_ID(), ((ByteEncodedImage)data).getBytes(),
                               data.getSize(), point.getPoint(), HitTested, flags);

@@ -28,6 +28,7 @@ import quicktime.util.QTHandleRef;
 import quicktime.util.QTPointer;
 import quicktime.util.QTPointerRef;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 /**
   * A Graphics Exporter
@@ -84,7 +85,7 @@ public final class GraphicsExporter extends Component implements QuickTimeLib,Er
   private static final int[] savedDevice = new int[1];
 
   // 1735550328 is the OSType 'grex'
-  public GraphicsExporter(int id) throws QTException { super(1735550328, id); }
+  public GraphicsExporter(int id) throws QTException { super(StdQTConstants.graphicsExporterComponentType, id); }
 
   /**
    * The value the native call stores in its single output slot is returned only when the status is
@@ -115,7 +116,7 @@ public final class GraphicsExporter extends Component implements QuickTimeLib,Er
    * 512, so the two are not interchangeable.
    */
   public void setInputFile(QTFile file,ImageDescription desc) throws QTException {
-    StdQTException.checkError(GraphicsExportSetInputFile(_ID(),file.getFSSpec(true,256),QTObject.ID(desc)));
+    StdQTException.checkError(GraphicsExportSetInputFile(_ID(),file.getFSSpec(true,QTFile.kReadPermission),QTObject.ID(desc)));
   }
 
   public QTFile getInputFile() throws QTException {
@@ -172,14 +173,14 @@ public final class GraphicsExporter extends Component implements QuickTimeLib,Er
    */
   public void setInputPixmap(QDGraphics g) throws StdQTException {
     if (g == null)
-      throw new StdQTException(-50); // paramErr
+      throw new StdQTException(paramErr);
     int dummy;
     // The lock covers the whole port swap. savedPort and savedDevice are static and shared by
     // every exporter, so the save and the restore must not interleave with another thread.
     synchronized (QTNative.globalsLock) {
       // the current port is saved and restored on these platforms
-      if (QTSession.isCurrentOS(1)
-          || QTSession.isCurrentOS(4) )
+      if (QTSession.isCurrentOS(QTSession.kMacOS)
+          || QTSession.isCurrentOS(QTSession.kMacOSX) )
         GetGWorld(savedPort,savedDevice);
       // The exporter is handed the pixmap while g is the current graphics world. On platforms
       // other than 1 and 4 nothing restores the earlier port, so g stays current after this call.
@@ -187,8 +188,8 @@ public final class GraphicsExporter extends Component implements QuickTimeLib,Er
       // The status is kept here and checked only after the lock block. That way the earlier port
       // is restored on platforms 1 and 4 before any exception is thrown.
       dummy = GraphicsExportSetInputPixmap(_ID(), QTObject.ID(g.getPixMap()) );
-      if (QTSession.isCurrentOS(1)
-          || QTSession.isCurrentOS(4) )
+      if (QTSession.isCurrentOS(QTSession.kMacOS)
+          || QTSession.isCurrentOS(QTSession.kMacOSX) )
         SetGWorld(savedPort[0],savedDevice[0]);
     }
     StdQTException.checkError(dummy);
@@ -214,7 +215,7 @@ public final class GraphicsExporter extends Component implements QuickTimeLib,Er
   }
 
   public void setOutputFile(QTFile file) throws QTException {
-    StdQTException.checkError(GraphicsExportSetOutputFile(_ID(),file.getFSSpec(false,512)));
+    StdQTException.checkError(GraphicsExportSetOutputFile(_ID(),file.getFSSpec(false,QTFile.kWritePermission)));
   }
 
   public QTFile getOutputFile() throws QTException {
@@ -348,7 +349,7 @@ public final class GraphicsExporter extends Component implements QuickTimeLib,Er
     // The id is copied into a final local so the anonymous client below can use it.
     final int id = _ID();
     
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       // the settings dialog is run through the Carbon event client
       Integer i =
         (Integer)
@@ -370,7 +371,7 @@ public final class GraphicsExporter extends Component implements QuickTimeLib,Er
         // A result of 1 is turned into userCanceledErr (-128), so a cancelled dialog shows up as
         // an exception.
         if (dummy==1)
-          throw new StdQTException(-128); // userCanceledErr
+          throw new StdQTException(userCanceledErr);
         // This check runs inside the synchronized block. A thrown exception still releases
         // globalsLock when it leaves the block.
         StdQTException.checkError(dummy);

@@ -26,6 +26,7 @@ import quicktime.util.IntEncodedImage;
 import quicktime.util.QTHandle;
 import quicktime.util.QTHandleRef;
 import quicktime.util.RawEncodedImage;
+import quicktime.std.StdQTConstants;
 
 /**
 <p>GraphicsImporter is a set of functions that provide clients 
@@ -99,7 +100,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
     public GraphicsImporter(int desiredImporter)
 	throws QTException {
 	// 1735551344 is the 'grip' graphics importer component type
-	super(1735551344, desiredImporter);
+	super(StdQTConstants.graphicsImporterComponentType, desiredImporter);
     }
     
     /**
@@ -162,16 +163,16 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	// platforms the scratch port stays current afterwards.
 	synchronized (QTNative.globalsLock) {
 	    // on these platforms the current port and device are saved and restored
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4)) {
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX)) {
 		GetGWorld(savedPort, savedDevice);
 	    }
 	    SetGWorld(QTObject.ID(QDGraphics.scratch), 0);
 	    err = GetGraphicsImporterForFile(f.getFSSpec(true, 
 		256),
 		id);
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4))
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX))
 		SetGWorld(savedPort[0], savedDevice[0]);
 	}
 	// The error is checked only after the lock block. The port is therefore restored and the lock
@@ -199,15 +200,15 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	short err;
 	int[] id  = { 0 };
 	synchronized (QTNative.globalsLock) {
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4)) {
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX)) {
 		GetGWorld(savedPort, savedDevice);
 	    }
 	    SetGWorld(QTObject.ID(QDGraphics.scratch), 0);
 	    err = GetGraphicsImporterForFileWithFlags(f.getFSSpec(true, 
 		256), id, flags);
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4))
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX))
 		SetGWorld(savedPort[0], savedDevice[0]);
 	}
 	StdQTException.checkError(err);
@@ -221,22 +222,22 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	short err;
 	int[] id  = { 0 };
 	synchronized (QTNative.globalsLock) {
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4)) {
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX)) {
 		GetGWorld(savedPort, savedDevice);
 	    }
 	    SetGWorld(QTObject.ID(QDGraphics.scratch), 0);
 	    err = GetGraphicsImporterForDataRef( 
 		QTObject.ID(dataRef), dataRef.getType(), id);
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4))
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX))
 		SetGWorld(savedPort[0], savedDevice[0]); 
 	}
 	StdQTException.checkError(err);     //throws StdQTException if err != 0
 	// A zero id with no error code still means no importer was obtained. This path throws instead
 	// of handing id 0 to the Component constructor.
 	if (id[0] == 0) {
-	    throw new StdQTException(-2012);
+	    throw new StdQTException(invalidDataRef);
 	}
 	return id[0];
     }
@@ -249,20 +250,20 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	short err;
 	int[] id  = { 0 };
 	synchronized (QTNative.globalsLock) {
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4)) {
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX)) {
 		GetGWorld(savedPort, savedDevice);
 	    }
 	    SetGWorld(QTObject.ID(QDGraphics.scratch), 0);
 	    err = GetGraphicsImporterForDataRefWithFlags(
 		QTObject.ID(dataRef), dataRef.getType(), id, flags);
-	    if (QTSession.isCurrentOS(1) 
-		|| QTSession.isCurrentOS(4))
+	    if (QTSession.isCurrentOS(QTSession.kMacOS) 
+		|| QTSession.isCurrentOS(QTSession.kMacOSX))
 		SetGWorld(savedPort[0], savedDevice[0]);
 	}
 	StdQTException.checkError(err);     //throws StdQTException if err != 0
 	if (id[0] == 0) {
-	    throw new StdQTException(-2012);
+	    throw new StdQTException(invalidDataRef);
 	}
 	return id[0];
     }
@@ -302,7 +303,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
     public final void setDataFile(QTFile f)
 	throws QTException {
 	StdQTException.checkError(GraphicsImportSetDataFile(_ID(),
-	      				f.getFSSpec(true, 256)));
+	      				f.getFSSpec(true, QTFile.kReadPermission)));
 	// Switching to a file drops any DataRef or handle object held from an earlier source.
 	ref = null;
     }
@@ -375,7 +376,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	throws StdQTException {
 	// The initial nonzero value is kept when encDst matches none of the three buffer types, null
 	// included. checkError then reports it, so the call never passes silently without reading.
-	int value = -50;
+	int value = paramErr;
 	
 	if ( encDst instanceof ByteEncodedImage ) {
 	    ByteEncodedImage dstBuffer = (ByteEncodedImage) encDst;
@@ -489,7 +490,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	throws QTException {
 	StdQTException.checkError(GraphicsImportSaveAsPicture
 	      (_ID(),
-	       f.getFSSpec(false, 512), creator));
+	       f.getFSSpec(false, QTFile.kWritePermission), creator));
     }
 
     /**
@@ -501,7 +502,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	throws QTException {
 	StdQTException.checkError(GraphicsImportSaveAsQuickTimeImageFile
 	      	(_ID(),
-	      	 f.getFSSpec(false, 512), creator));
+	      	 f.getFSSpec(false, QTFile.kWritePermission), creator));
     }
 
     /**
@@ -608,7 +609,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	int err = GraphicsImportDoesDrawAllPixels(_ID(), dest);
 
 	// a "not implemented" result (0x80008002) is not treated as an error
-	if (err != -2147450878) {	
+	if (err != badComponentSelector) {	
 	    StdQTException.checkError(err);
 	    drawsAllPixels = dest[0];
 	}
@@ -650,7 +651,7 @@ public final class GraphicsImporter extends Component implements QuickTimeLib {
 	// The cast keeps only the low 16 bits of creator. For example, 0x12345678 reaches the native
 	// call as 0x5678.
 	StdQTException.checkError(GraphicsImportExportImageFile(
-	    _ID(), outputType, quality, targetFile.getFSSpec(false, 512), (short)creator));
+	    _ID(), outputType, quality, targetFile.getFSSpec(false, QTFile.kWritePermission), (short)creator));
     }
 
     /**

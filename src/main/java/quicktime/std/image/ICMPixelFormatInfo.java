@@ -63,7 +63,7 @@ public class ICMPixelFormatInfo extends QTByteObject implements QuickTimeLib {
     
     public static ICMPixelFormatInfo setPixelFormatInfo(int pixelFormat) throws StdQTException {
 	// Rejected up front when QTSession reports OS 4, before any native call.
-	if (QTSession.isCurrentOS(4))
+	if (QTSession.isCurrentOS(QTSession.kMacOSX))
 	    throw new QTRuntimeException("Unsupported OS");
 	ICMPixelFormatInfo pfi = new ICMPixelFormatInfo();
      StdQTException.checkError(ICMSetPixelFormatInfo(pixelFormat, pfi.getBytes()));

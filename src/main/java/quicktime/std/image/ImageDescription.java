@@ -24,6 +24,7 @@ import quicktime.util.QTHandleRef;
 import quicktime.util.QTUtils;
 import quicktime.util.RawEncodedImage;
 import quicktime.util.UtilException;
+import quicktime.std.StdQTConstants;
 
 /**
  * A static image format description block.
@@ -121,7 +122,7 @@ public class ImageDescription extends SampleDescription implements QuickTimeLib 
 
     // Checked before the global lock is taken, so a null source never changes the current GWorld.
     if (source == null)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     int savedPort[] = { 0 };
     int savedDevice[] = { 0 };
     int error;
@@ -129,18 +130,18 @@ public class ImageDescription extends SampleDescription implements QuickTimeLib 
     // switching it between SetGWorld and SCCompressImage.
     synchronized (QTNative.globalsLock) {
       // on these platforms the current GWorld is saved and restored around the compression
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
         GetGWorld(savedPort, savedDevice);
       SetGWorld(QTObject.ID(source), 0);
       error = SCCompressImage(QTObject.ID(dialog), QTObject.ID(source.getPixMap()), rawBounds, outDescription, outData);
       // On other platforms the GWorld stays set to source after this method returns.
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
         SetGWorld(savedPort[0], savedDevice[0]);
     }
 
     /* user-cancelled */
     if (error == 1)
-      throw new StdQTException(-128);
+      throw new StdQTException(userCanceledErr);
 
     // A result of 1 is turned into -128 above before this check, so a cancelled dialog always
     // surfaces as that code.
@@ -163,10 +164,10 @@ public class ImageDescription extends SampleDescription implements QuickTimeLib 
 
     // OS 2 uses QDGraphics.kDefaultPixelFormat as the codec type; every other platform uses 'raw
     // '.
-    if (QTSession.isCurrentOS(2))
+    if (QTSession.isCurrentOS(QTSession.kWin32))
       desc = new ImageDescription(QDGraphics.kDefaultPixelFormat);
     else
-      desc = new ImageDescription(1918990112);    // 'raw '
+      desc = new ImageDescription(StdQTConstants.kRawCodecType);    // 'raw '
 
     desc.setDepth(32);
     desc.setSpatialQuality(512);

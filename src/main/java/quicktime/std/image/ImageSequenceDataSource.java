@@ -74,7 +74,7 @@ public final class ImageSequenceDataSource extends QTObject implements QuickTime
    if (isValid)
     StdQTException.checkError(CDSequenceChangedSourceData(_ID()));
    else
-   throw new StdQTException(-50);
+   throw new StdQTException(paramErr);
   }
 
   /**
@@ -85,11 +85,11 @@ public final class ImageSequenceDataSource extends QTObject implements QuickTime
   public void setSourceData(EncodedImage data) throws StdQTException
   {
     if (!isValid)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
       
     // Stays -50 when data is null or none of the three encoded-image kinds, so checkError gets the
     // same code as for a disposed source.
-    short err =  -50;
+    short err =  paramErr;
     // Byte and int arrays are passed directly; a RawEncodedImage is passed by its native ID.
     if (data instanceof ByteEncodedImage)
       err = CDSequenceSetSourceData(_ID(), ((ByteEncodedImage) data).getBytes(), data.getSize());

@@ -74,7 +74,7 @@ public final class Matrix extends QTByteObject implements QuickTimeLib,
 				|| QTSession.getQTMajorVersion() < 4) {
 			// Error -50 is raised when either quad has fewer than four points or the QuickTime
 			// major version is below 4.
-			throw new StdQTException(-50);
+			throw new StdQTException(paramErr);
 		}
 		int err = QuadToQuadMatrix(DoublePts2FixedPts(srcFour),
 				DoublePts2FixedPts(destFour), getBytes());
@@ -350,7 +350,7 @@ public final class Matrix extends QTByteObject implements QuickTimeLib,
 	 */
 	public boolean transformDRect(QDRect original) throws QTException {
 		if (original.getFixedRect() == null)
-			throw new QTException(-50);
+			throw new QTException(paramErr);
 		// Passing the int 0 selects the overload that takes no perspective points.
 		return (TransformFixedRect(getBytes(), original.getFixedRect(), 0) != 0);
 	}
@@ -363,7 +363,7 @@ public final class Matrix extends QTByteObject implements QuickTimeLib,
 			throws QTException {
 		int[] fixpts = DoublePts2FixedPts(persPoints);
 		if (original.getFixedRect() == null)
-			throw new QTException(-50);
+			throw new QTException(paramErr);
 		// fixpts is null when persPoints is null. In that case nothing is copied back afterwards.
 		int result = TransformFixedRect(getBytes(), original.getFixedRect(),
 				fixpts);

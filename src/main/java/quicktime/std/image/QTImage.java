@@ -120,10 +120,10 @@ public class QTImage implements QuickTimeLib
 		// returned only when checkError passes.
 		ImageDescription outDesc = new ImageDescription(0);
 		
-		if (gw == null) throw(new StdQTException(-50));
+		if (gw == null) throw(new StdQTException(paramErr));
 		// Stays -50 when data is null or is any other EncodedImage type, because no branch then
 		// calls native code. checkError then throws, just as it does for a null gw.
-		short code = -50;
+		short code = paramErr;
 		/* this blocks other threads from QT */
 		synchronized(QTNative.globalsLock){
 
@@ -132,7 +132,7 @@ public class QTImage implements QuickTimeLib
 			 * only on OS types 1 and 4
 			 */
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			// gw is made current for the native call. On OS types other than 1 and 4, nothing is
 			// saved, so gw stays current after this method returns.
@@ -160,7 +160,7 @@ public class QTImage implements QuickTimeLib
 										QTObject.ID((RawEncodedImage)data));
 			// Restores only what was saved above, so this test must stay identical to the one
 			// guarding GetGWorld.
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		// Checked after the lock is released, so the thrown exception never holds other threads
@@ -186,8 +186,8 @@ public class QTImage implements QuickTimeLib
 	{
 		ImageDescription outDesc = new ImageDescription(0);
 
-		if (gw == null) throw(new StdQTException(-50));
-		short code = -50;
+		if (gw == null) throw(new StdQTException(paramErr));
+		short code = paramErr;
 		/* this blocks other threads from QT */
 		synchronized(QTNative.globalsLock){
 			/*
@@ -195,7 +195,7 @@ public class QTImage implements QuickTimeLib
 			 * only on OS types 1 and 4
 			 */
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			GetGWorld(savedPort, savedDevice);
 			SetGWorld(QTObject.ID(gw), 0);
 			
@@ -237,7 +237,7 @@ public class QTImage implements QuickTimeLib
 										0,0,0,
 										QTObject.ID(outDesc),
 										QTObject.ID((RawEncodedImage)data));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		StdQTException.checkError(code);
@@ -262,7 +262,7 @@ public class QTImage implements QuickTimeLib
 										throws QTException
 	{
 		ImageDescription outDesc = new ImageDescription(0);
-		short code = -50;
+		short code = paramErr;
 
 		if (in instanceof ByteEncodedImage)
 		{
@@ -388,7 +388,7 @@ public class QTImage implements QuickTimeLib
 				QDRect trimRect)
 				throws StdQTException
 	{
-			short code = -50;
+			short code = paramErr;
 
 			if (in instanceof ByteEncodedImage)
 			{
@@ -498,8 +498,8 @@ public class QTImage implements QuickTimeLib
 	{
 		// gw is checked before any native work. srcRect may be null, but dstRect may not, since
 		// getRect is called on it.
-		if (gw == null) throw(new StdQTException(-50));
-		short code = -50;
+		if (gw == null) throw(new StdQTException(paramErr));
+		short code = paramErr;
 		// Always null. It is passed in place of the source rectangle when srcRect is null.
 		byte srcBuffer[] = null;
 
@@ -511,7 +511,7 @@ public class QTImage implements QuickTimeLib
 			 * only on OS types 1 and 4
 			 */
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(QTObject.ID(gw), 0);
 			
@@ -539,7 +539,7 @@ public class QTImage implements QuickTimeLib
 										dstRect.getRect(),
 										(short)transferMode,
 										QTObject.ID(maskRgn));
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		StdQTException.checkError(code);
@@ -564,7 +564,7 @@ public class QTImage implements QuickTimeLib
 							CodecComponent codec)
 							throws StdQTException, QDException
 	{
-		if (gw == null) throw(new StdQTException(-50));
+		if (gw == null) throw(new StdQTException(paramErr));
 		// Needs no default, because the only path out of the lock block assigns it.
 		short code;
 		/* this blocks other threads from QT */
@@ -575,7 +575,7 @@ public class QTImage implements QuickTimeLib
 			 * only on OS types 1 and 4
 			 */
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(QTObject.ID(gw), 0);
 			code = FDecompressImage(QTObject.ID((RawEncodedImage)in),
@@ -592,7 +592,7 @@ public class QTImage implements QuickTimeLib
 								0,0,0);
 
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		StdQTException.checkError(code);
@@ -614,8 +614,8 @@ public class QTImage implements QuickTimeLib
 		// checkError passes.
 		int size[] = new int[1];
 
-		if (gw == null) throw(new StdQTException(-50));
-		short code = -50;
+		if (gw == null) throw(new StdQTException(paramErr));
+		short code = paramErr;
 		/* this blocks other threads from QT */
 		synchronized(QTNative.globalsLock){
 			
@@ -624,7 +624,7 @@ public class QTImage implements QuickTimeLib
 			 * only on OS types 1 and 4
 			 */
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				GetGWorld(savedPort, savedDevice);
 			SetGWorld(QTObject.ID(gw), 0);
 			code = GetMaxCompressionSize(QTObject.ID(gw.getPixMap()),
@@ -634,7 +634,7 @@ public class QTImage implements QuickTimeLib
 									spatialQuality,
 									QTObject.ID(codec),
 									size);
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 				SetGWorld(savedPort[0], savedDevice[0]);
 		}
 		StdQTException.checkError(code);
@@ -648,7 +648,7 @@ public class QTImage implements QuickTimeLib
 	 */
 	public static final int getCompressedSize(ImageDescription desc, EncodedImage data) throws StdQTException
 	{
-			short code = -50;
+			short code = paramErr;
 			int size[] = new int[1];
 
 			if (data instanceof ByteEncodedImage)
@@ -692,7 +692,7 @@ public static final int getCompressionTime(	QDGraphics gw,
 		 * only on OS types 1 and 4
 		 */
 			
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			GetGWorld(savedPort, savedDevice);
 		if (gw != null)
 		{
@@ -708,7 +708,7 @@ public static final int getCompressionTime(	QDGraphics gw,
 								temporalQuality,
 								time);
 
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			SetGWorld(savedPort[0], savedDevice[0]);
 	}
 	StdQTException.checkError(code);
@@ -723,9 +723,9 @@ public static final float getSimilarity(QDGraphics gw, QDRect src, ImageDescript
 										throws StdQTException, QDException
 {
 
-	short code = -50;
+	short code = paramErr;
 	int similarity[] = new int[1];
-	if (gw == null) throw(new StdQTException(-50));
+	if (gw == null) throw(new StdQTException(paramErr));
 	/* this blocks other threads from QT */
 	synchronized(QTNative.globalsLock){
 	
@@ -733,7 +733,7 @@ public static final float getSimilarity(QDGraphics gw, QDRect src, ImageDescript
 		 * The current GWorld is saved and restored
 		 * only on OS types 1 and 4
 		 */
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			GetGWorld(savedPort, savedDevice);
 		SetGWorld(QTObject.ID(gw), 0);
 		if (data instanceof ByteEncodedImage)
@@ -754,7 +754,7 @@ public static final float getSimilarity(QDGraphics gw, QDRect src, ImageDescript
 									QTObject.ID(desc),
 									QTObject.ID((RawEncodedImage)data),
 									similarity);
-		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4))
+		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX))
 			SetGWorld(savedPort[0], savedDevice[0]);
 	}
 	StdQTException.checkError(code);

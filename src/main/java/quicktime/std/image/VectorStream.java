@@ -16,6 +16,7 @@ import quicktime.std.movies.AtomData;
 import quicktime.util.EndianDescriptor;
 import quicktime.util.EndianOrder;
 import quicktime.util.QTHandle;
+import quicktime.std.StdQTConstants;
 
 /**
 The VectorStream Class.
@@ -93,7 +94,7 @@ public class VectorStream extends AtomContainer implements QuickTimeLib, Primiti
 		byte[] b = a.getARGBColor();
 		EndianOrder.flipNativeToBigEndian(b,0,QDColor.getEndianDescriptorARGBColor());
 		// atom type 'argb'
-		StdQTException.checkError(CurveAddAtomToVectorStream(QTObject.ID(c),1634887522,b.length,b,this._ID()));
+		StdQTException.checkError(CurveAddAtomToVectorStream(QTObject.ID(c),StdQTConstants.kCurveARGBColorAtom,b.length,b,this._ID()));
 	}
 
 	public void addAtom(int atomType,int value) throws StdQTException {
@@ -122,7 +123,7 @@ public class VectorStream extends AtomContainer implements QuickTimeLib, Primiti
 		// array is filled.
 		for (int i=0;i<p.length;i++) p[i] = EndianOrder.flipNativeToBigEndian32(p[i]);
 		// atom type 'path'
-		StdQTException.checkError(CurveAddAtomToVectorStream(QTObject.ID(c),1885434984,p.length*4,p,this._ID()));
+		StdQTException.checkError(CurveAddAtomToVectorStream(QTObject.ID(c),StdQTConstants.kCurvePathAtom,p.length*4,p,this._ID()));
 	}
 	
 	/**
@@ -138,7 +139,7 @@ public class VectorStream extends AtomContainer implements QuickTimeLib, Primiti
 			System.arraycopy(a,0,b,i*12,a.length);
 		}
 		// atom type 'grad'
-		StdQTException.checkError(CurveAddAtomToVectorStream(QTObject.ID(c),1735549284,b.length,b,this._ID()));
+		StdQTException.checkError(CurveAddAtomToVectorStream(QTObject.ID(c),StdQTConstants.kCurveGradientRecordAtom,b.length,b,this._ID()));
 	}
 	
 	public void removeAtom(int atomType) throws StdQTException {

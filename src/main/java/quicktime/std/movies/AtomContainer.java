@@ -673,7 +673,7 @@ public class AtomContainer extends QTHandleRef implements QuickTimeLib, QuickTim
 	public void insertChildren(Atom parentAtom, AtomContainer children) throws StdQTException
 	{
 		// A children container with ID 0 is rejected with -2107 before any native call.
-		if (QTObject.ID(children) == 0) throw new StdQTException(-2107);
+		if (QTObject.ID(children) == 0) throw new StdQTException(invalidAtomContainerErr);
 		StdQTException.checkError(QTInsertChildren(_ID(),parentAtom != null ? parentAtom.getAtom() : 0,QTObject.ID(children)));
 	}
 
@@ -699,7 +699,7 @@ public class AtomContainer extends QTHandleRef implements QuickTimeLib, QuickTim
 	public void replaceAtom(Atom atomToReplace, AtomContainer theNewAtom, Atom atom) throws StdQTException
 	{
 		// A new-atom container with ID 0 is rejected with -2107 before any native call.
-		if (QTObject.ID(theNewAtom) == 0) throw new StdQTException(-2107);
+		if (QTObject.ID(theNewAtom) == 0) throw new StdQTException(invalidAtomContainerErr);
 		StdQTException.checkError(QTReplaceAtom(_ID(), atomToReplace.getAtom(), QTObject.ID(theNewAtom), atom.getAtom()));
 	}
 	

@@ -39,6 +39,8 @@ import quicktime.std.sg.SequenceGrabber;
 import quicktime.util.QTHandle;
 import quicktime.util.QTPointer;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
+import quicktime.std.StdQTConstants6;
 
 public final class Movie extends QTObject
   implements QuickTimeLib, QuickTimeVRLib
@@ -98,7 +100,7 @@ public final class Movie extends QTObject
     // afterwards, so tasking never leaves a different port current. The lock covers the whole
     // save/task/restore sequence.
     synchronized(QTNative.globalsLock) {
-  		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+  		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
   		}
     	if (!QTSession.isInitialized()) {
@@ -107,7 +109,7 @@ public final class Movie extends QTObject
         // MoviesTask with movie 0 tasks every movie, so this is a static call. msDelay caps the
         // time spent, in milliseconds.
         MoviesTask(0,msDelay); // all movies
-  		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+  		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
   		}
     }
@@ -124,11 +126,11 @@ public final class Movie extends QTObject
     // When the top flag bit is set, the canonical path goes through QTFile.checkSecurity before
     // anything is created. IOException is rethrown as QTIOException, so callers only see QuickTime
     // exception types.
-    if ((flags & 0x80000000)!=0) {
+    if ((flags & StdQTConstants.createMovieFileDeleteCurFile)!=0) {
 	try {
 	    String path = file.getCanonicalPath();
 	    // security check on the file path (this will throw IOException)
-	    QTFile.checkSecurity(path, 1024);
+	    QTFile.checkSecurity(path, QTFile.kDeletePermission);
 	} catch (IOException e) {
 	    throw new QTIOException(e.getMessage());
 	}
@@ -136,12 +138,12 @@ public final class Movie extends QTObject
     int [] refNum = new int[] {0};
     // This bit is always cleared here, so it never reaches CreateMovieFile. The XOR only runs when
     // the bit is set, so it acts as a clear.
-    if ((flags & 0x40000000) != 0) {
-	flags ^= 0x40000000;
+    if ((flags & StdQTConstants.createMovieFileDontCreateMovie) != 0) {
+	flags ^= StdQTConstants.createMovieFileDontCreateMovie;
     }
     short error;
     synchronized(QTNative.globalsLock) {
-  		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+  		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
   		}
         // The native call runs against the shared scratch graphics world, not whatever port the
@@ -149,8 +151,8 @@ public final class Movie extends QTObject
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
         // 0x20000000 is always ORed into the caller's flags, and scriptTag is always -1. refNum
         // receives the new movie's id.
-        error = CreateMovieFile(file.getFSSpec(false, 512),creatorID,(short) -1,flags | 0x20000000,null /*resRefNum*/,refNum);
-  		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+        error = CreateMovieFile(file.getFSSpec(false, QTFile.kWritePermission),creatorID,(short) -1,flags | StdQTConstants.createMovieFileDontOpenFile,null /*resRefNum*/,refNum);
+  		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
   		}
     }
@@ -168,19 +170,19 @@ public final class Movie extends QTObject
   public static Movie fromScrap(int options) throws QTException {
     int movie = 0;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
         movie = NewMovieFromScrap(options);
-  	    if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+  	    if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
     StdQTException.checkError(GetMoviesError());
     // A zero movie is treated as failure even when GetMoviesError reported no error.
     if (movie == 0) {
-	throw new StdQTException(-2010);
+	throw new StdQTException(invalidMovie);
     }
     Movie m = new Movie(movie, null);
     m.init();
@@ -197,18 +199,18 @@ public final class Movie extends QTObject
     byte [] wasChanged = new byte[1];
     short err = 0;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
       	err = NewMovieFromFile(movie, (short)id, resId, name, (short)flags, wasChanged);
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
     StdQTException.checkError(err);
     if (movie[0] == 0) {
-    	throw new StdQTException(-2010);
+    	throw new StdQTException(invalidMovie);
     }
     if (inf != null) {
 	// The name buffer is 256 bytes. The Java string is built from bytes 1 onward, so the first
@@ -228,18 +230,18 @@ public final class Movie extends QTObject
     byte [] wasChanged = new byte [1];
     short err;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
       	err = NewMovieFromHandle(movie, id, (short)flags, wasChanged);
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
     StdQTException.checkError(err);
     if (movie[0] == 0) {
-    	throw new StdQTException(-2010);
+    	throw new StdQTException(invalidMovie);
     }
     if (inf != null) {
 	// Handle-based movies have no resource, so MovieInfo gets id 0 and a null name.
@@ -258,18 +260,18 @@ public final class Movie extends QTObject
     byte [] result = new byte [1];
     short err = 0;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
       	err = NewMovieFromDataFork(movie, (short)id, forkID, (short)flags, result);
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
     StdQTException.checkError(err);
     if (movie[0] == 0) {
-    	throw new StdQTException(-2010);
+    	throw new StdQTException(invalidMovie);
     }
     if (inf != null) {
 	// Data-fork movies report an empty name and resource id 0. Only the changed flag comes from
@@ -285,20 +287,20 @@ public final class Movie extends QTObject
     short [] id = new short[] {0};
     short err;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
       // A null dataRef is passed as id 0 with type 0 rather than dereferenced.
       err = NewMovieFromDataRef(movie, (short)flags, id, QTObject.ID(dataRef), dataRef == null ? 0 : dataRef.getType());
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
     // The zero-movie check comes before the error check. A null result always throws -2012, and
     // err is reported only when a movie was actually returned.
     if (movie[0] == 0) {
-    	throw new StdQTException(-2012);
+    	throw new StdQTException(invalidDataRef);
     }
     StdQTException.checkError(err);
     Movie m = new Movie(movie[0], null);
@@ -333,18 +335,18 @@ public final class Movie extends QTObject
   private static int allocate(int flags) throws StdQTException, QDException {
     int movie = 0;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
         movie = NewMovie(flags);
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
     StdQTException.checkError(GetMoviesError());
     if (movie == 0) {
-    	throw new StdQTException(-2010);
+    	throw new StdQTException(invalidMovie);
     }
     return movie;
   }
@@ -393,11 +395,11 @@ public final class Movie extends QTObject
    */
   public void task(int maxMilliSecs) throws QTException {
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
       MoviesTask(this._ID(),maxMilliSecs);
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
@@ -434,7 +436,7 @@ public final class Movie extends QTObject
 
   public void preroll(int time, float rate) throws StdQTException {
     // Only on OS 4 does the native call run under the global lock. Other systems call it directly.
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       synchronized(QTNative.globalsLock) {
       	StdQTException.checkError(PrerollMovie(this._ID(),time,QTUtils.X2Fix(rate)));
 	}
@@ -491,7 +493,7 @@ public final class Movie extends QTObject
     StdQTException.checkError(LoadMovieIntoRam(this._ID(),time,duration,keep));
   }
   public void setActive(boolean active) throws StdQTException {
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       synchronized (QTNative.globalsLock) {
         byte act = (byte)(active?1:0);
         SetMovieActive(this._ID(), act);
@@ -614,7 +616,7 @@ public final class Movie extends QTObject
    * On OS 4 the box is read under the global lock. The result is the same either way.
    */
   public QDRect getBounds() throws StdQTException {
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       synchronized(QTNative.globalsLock) {
         QDRect b = new QDRect();
         GetMovieBox(this._ID(),b.getRect());
@@ -636,7 +638,7 @@ public final class Movie extends QTObject
   }  
 
   public void setBounds(QDRect bounds) throws StdQTException {
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       synchronized(QTNative.globalsLock) {
         SetMovieBox(this._ID(),bounds.getRect());
         StdQTException.checkError(GetMoviesError());
@@ -714,7 +716,7 @@ public final class Movie extends QTObject
   }
 
   public void setRate(float rate) throws StdQTException {
-    if (QTSession.isCurrentOS(4)) {
+    if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       synchronized (QTNative.globalsLock) {
         // X2Fix turns the float into 16.16 fixed point. For example, 2.0f becomes 0x00020000, and
         // fractions finer than 1/65536 are lost.
@@ -877,14 +879,14 @@ public final class Movie extends QTObject
   public void removeTrack(Track tr) throws StdQTException {
     // A track whose id is already 0 is rejected with -2009 before any native call.
     if (QTObject.ID(tr) == 0) {
-      throw(new StdQTException(-2009));
+      throw(new StdQTException(invalidTrack));
     }
     int movieRef = GetTrackMovie(QTObject.ID(tr));
     StdQTException.checkError(GetMoviesError());
     // Tracks belonging to another movie are rejected with -2010, so this movie can only dispose
     // its own tracks.
     if (movieRef != this._ID()) {
-      throw(new StdQTException(-2010));
+      throw(new StdQTException(invalidMovie));
     }
     DisposeMovieTrack(QTObject.ID(tr));
     StdQTException.checkError(GetMoviesError());
@@ -1040,7 +1042,7 @@ public final class Movie extends QTObject
     byte [] pName = (resName == null) ? null : QTUtils.String2PString(resName, 255);
     // A null resName is passed as null. Errors are read from GetMoviesError because FlattenMovie
     // returns nothing.
-    FlattenMovie(this._ID(),flags,outputFile.getFSSpec(false, 512), creator, (short)scriptTag, createFlags, resourceID, pName);
+    FlattenMovie(this._ID(),flags,outputFile.getFSSpec(false, QTFile.kWritePermission), creator, (short)scriptTag, createFlags, resourceID, pName);
     StdQTException.checkError(GetMoviesError());
     return resourceID[0];
   }
@@ -1048,7 +1050,7 @@ public final class Movie extends QTObject
   public Movie flattenData(int flags, QTFile file, int creator, int scriptTag, int resID) throws QTException {
     int flat = 0;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
     	int [] gwPort  = new int [] {0};
@@ -1057,8 +1059,8 @@ public final class Movie extends QTObject
     	// The caller's port is still saved and restored on OS 1 and 4.
     	GetMovieGWorld(_ID(), gwPort, gwDev);
         SetGWorld(gwPort[0],gwDev[0]);
-	flat = FlattenMovieData(this._ID(),flags,file.getFSSpec(false, 512),creator,(short)scriptTag,resID);
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+	flat = FlattenMovieData(this._ID(),flags,file.getFSSpec(false, QTFile.kWritePermission),creator,(short)scriptTag,resID);
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
@@ -1069,7 +1071,7 @@ public final class Movie extends QTObject
     return flat == 0 ? null : new Movie(flat,null);
   }
   public Movie flattenData(int flags, QTHandle handle) throws QTException {
-    int fileType = 0x686e646c; // 'hndl'
+    int fileType = StdQTConstants.handleDataHandlerSubType; // 'hndl'
     // The file argument is built by hand: bytes 0–3 hold the 'hndl' type and bytes 4–7 hold the
     // handle id, so the native flatten targets the handle instead of a file.
     byte [] fsSpec = new byte[8];
@@ -1077,7 +1079,7 @@ public final class Movie extends QTObject
     setIntInArray(fsSpec, 4, QTObject.ID(handle));
     int flat = 0;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
 	int [] gwPort  = new int [] {0};
@@ -1088,7 +1090,7 @@ public final class Movie extends QTObject
         // 0x10 is always ORed into the caller's flags. Creator 0, scriptTag -1 and createFlags 0
         // are fixed.
         flat = FlattenMovieData(this._ID(), flags | 0x10,  fsSpec, 0, (short) -1, 0);
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
@@ -1105,7 +1107,7 @@ public final class Movie extends QTObject
   }
 
   public void setProgressProc() throws StdQTException {
-  	if (QTSession.isCurrentOS(4)) {
+  	if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
   		// On OS 4 the clear runs through a Carbon event client. res1 is never assigned, so the
   		// checkError here always sees 0. Real errors surface from GetMoviesError below.
   		StdQTException.checkError(((Integer)CarbonAccess.invokeCarbonEventClient(
@@ -1160,7 +1162,7 @@ public final class Movie extends QTObject
 		// A null action is rejected with -50 and never reaches native code. To remove the proc,
 		// use removeExecuteWiredActionsProc.
 		if (wa == null) {
-			throw new StdQTException(-50);
+			throw new StdQTException(paramErr);
 		}
 		// Only one wired-actions dispatcher is tracked per Movie. An earlier one is unregistered
 		// natively and released before the new one is added.
@@ -1239,7 +1241,7 @@ public final class Movie extends QTObject
 
 		// The id is copied into a final local so the anonymous Carbon client can use it.
 		final int movieId = _ID();
-	  	if (QTSession.isCurrentOS(4)) {
+	  	if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			CarbonAccess.invokeCarbonEventClient(new CarbonEventClient() {
 				public Object invoke() {
 					synchronized (QTNative.globalsLock) {
@@ -1296,9 +1298,9 @@ public final class Movie extends QTObject
   public int convertToFile(final Track inputTrack, QTFile output, final int fileType, final int creator, final int scriptTag,final  int flags, final MovieExporter exporter) throws QTException,StdQTException {
    final short [] resnum = new short[1];
    final int movieId = this._ID();
-   final byte [] fsSpec = output.getFSSpec(false, 512);
+   final byte [] fsSpec = output.getFSSpec(false, QTFile.kWritePermission);
 	int result = 0;
-  	if (QTSession.isCurrentOS(4)) {
+  	if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
   		// On OS 4 the native error travels back as the client's Integer result and is checked
   		// here. resnum is read afterwards.
   		StdQTException.checkError(((Integer)CarbonAccess.invokeCarbonEventClient(
@@ -1317,7 +1319,7 @@ public final class Movie extends QTObject
       short err;
   	  synchronized(QTNative.globalsLock) {
 			// On other systems the FSSpec is fetched again rather than reusing fsSpec.
-			err = ConvertMovieToFile(this._ID(), QTObject.ID(inputTrack), output.getFSSpec(false, 512), fileType , creator, (short)scriptTag, resnum, flags, QTObject.ID(exporter ));
+			err = ConvertMovieToFile(this._ID(), QTObject.ID(inputTrack), output.getFSSpec(false, QTFile.kWritePermission), fileType , creator, (short)scriptTag, resnum, flags, QTObject.ID(exporter ));
 	  } 
 	  StdQTException.checkError(err);
 	  result = resnum[0];
@@ -1490,11 +1492,11 @@ public final class Movie extends QTObject
   public void copyUserDataToMovie(Movie destination, boolean replaceExisting) throws StdQTException {
 	// replaceExisting chooses between the two fixed mode constants passed to CopyMovieUserData.
 	// copyUserData takes the mode directly.
-	StdQTException.checkError(CopyMovieUserData(_ID(), QTObject.ID(destination), replaceExisting ? 0x72706c63 : 0x6d657267));
+	StdQTException.checkError(CopyMovieUserData(_ID(), QTObject.ID(destination), replaceExisting ? StdQTConstants6.kQTCopyUserDataReplace : StdQTConstants6.kQTCopyUserDataMerge));
   }
 
   public void copyUserDataFromMovie(Movie source, boolean replaceExisting) throws StdQTException {
-	StdQTException.checkError(CopyMovieUserData(QTObject.ID(source), _ID(), replaceExisting ? 0x72706c63 : 0x6d657267));
+	StdQTException.checkError(CopyMovieUserData(QTObject.ID(source), _ID(), replaceExisting ? StdQTConstants6.kQTCopyUserDataReplace : StdQTConstants6.kQTCopyUserDataMerge));
   }
 
 
@@ -1525,18 +1527,18 @@ public final class Movie extends QTObject
     byte [] wasChanged = new byte [1];
     short err;
     synchronized(QTNative.globalsLock) {
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     		GetGWorld(savedPort, savedDevice);
     	}
         SetGWorld(QDGraphics.ID(QDGraphics.scratch), 0);
       	err = NewMovieForDataRefFromHandle(movie, QTObject.ID(dh), (short)flags, wasChanged, QTObject.ID(dataRef), dataRef.getType());
-    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         	SetGWorld(savedPort[0], savedDevice[0]);
     	}
     }
     StdQTException.checkError(err);
     if (movie[0] == 0) {
-    	throw new StdQTException(-2010);
+    	throw new StdQTException(invalidMovie);
     }
     if (inf != null) {
 	inf.setMovieInfo(0,wasChanged[0] == 1,null);
@@ -1589,7 +1591,7 @@ public final class Movie extends QTObject
 	public Movie flattenDataToDataRef(DataRef dataRef, int flags, int creator, int scriptTag, int resID) throws QTException {
     	int flat = 0;
     	synchronized(QTNative.globalsLock) {
-	    	if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+	    	if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
     			GetGWorld(savedPort, savedDevice);
     		}
     		int [] gwPort  = new int [] {0};
@@ -1599,7 +1601,7 @@ public final class Movie extends QTObject
         	// graphics world current.
         	SetGWorld(gwPort[0],gwDev[0]);
 			flat = FlattenMovieDataToDataRef(_ID(),flags, QTObject.ID(dataRef), dataRef.getType(), creator, (short)scriptTag, resID);
-    		if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+    		if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         		SetGWorld(savedPort[0], savedDevice[0]);
     		}
     	}

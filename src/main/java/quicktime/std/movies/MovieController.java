@@ -88,7 +88,7 @@ public class MovieController extends Component implements QuickTimeLib
 	public MovieController(int subType, Movie theMovie, QDGraphics window, QDPoint location) throws QTException
 	{
 		// 'play', the movie controller component type
-		super(1886151033, subType);
+		super(StdQTConstants.movieControllerComponentType, subType);
 		synchronized (QTNative.globalsLock) {
 			StdQTException.checkError(MCSetMovie(_ID(), QTObject.ID(theMovie), QTObject.ID(window), location.getPoint()));
 		}

@@ -8,6 +8,9 @@ import quicktime.qd.QDRect;
 import quicktime.std.clocks.TimeRecord;
 import quicktime.util.QTUtils;
 import quicktime.util.StringHandle;
+import quicktime.std.StdQTConstants;
+import quicktime.std.StdQTConstants4;
+import quicktime.std.StdQTConstants5;
 
 /**
  * Routes native movie and controller callbacks to Java objects. Each constructor picks one private
@@ -133,35 +136,35 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
    */
   private int mcFilterProc(int paramInt1, short paramShort, int paramInt2, int paramInt3) {
     boolean bool;
-    if ((paramShort == 1) && (this.dontDoIdle))
+    if ((paramShort == StdQTConstants.mcActionIdle) && (this.dontDoIdle))
     {
       bool = false;
     } else {
       switch (paramShort)
       {
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 26:
-      case 50:
-      case 58:
-      case 61:
-      case 77:
-      case 86:
+      case StdQTConstants.mcActionIdle:
+      case StdQTConstants.mcActionDraw:
+      case StdQTConstants.mcActionActivate:
+      case StdQTConstants.mcActionDeactivate:
+      case StdQTConstants.mcActionControllerSizeChanged:
+      case StdQTConstants.mcActionMovieEdited:
+      case StdQTConstants.mcActionSetColorTable:
+      case StdQTConstants.mcActionForceTimeTableUpdate:
+      case StdQTConstants4.mcActionMovieChanged:
+      case StdQTConstants5.mcActionMovieFinished:
         bool = this.filter.execute(this.movCont, paramShort);
         break;
-      case 8:
-      case 55:
-      case 83:
-      case 84:
+      case StdQTConstants.mcActionPlay:
+      case StdQTConstants.mcActionPrerollAndPlay:
+      case StdQTConstants5.mcActionAutoPlay:
+      case StdQTConstants5.mcActionPauseToBuffer:
         bool = this.filter.execute(this.movCont, paramShort, QTUtils.Fix2X(paramInt2));
         break;
-      case 12:
-      case 29:
-      case 30:
-      case 53:
-      case 54:
+      case StdQTConstants.mcActionGoToTime:
+      case StdQTConstants.mcActionSetSelectionBegin:
+      case StdQTConstants.mcActionSetSelectionDuration:
+      case StdQTConstants.mcActionGetSelectionBegin:
+      case StdQTConstants.mcActionGetSelectionDuration:
         // From here on, paramInt2 is a pointer to the action's argument, and a zero pointer gives
         // false.
         if (paramInt2 != 0)
@@ -169,31 +172,31 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
         else
           bool = false;
         break;
-      case 21:
-      case 23:
-      case 32:
-      case 34:
-      case 36:
-      case 40:
-      case 48:
-      case 52:
-      case 57:
+      case StdQTConstants.mcActionSetLooping:
+      case StdQTConstants.mcActionSetLoopIsPalindrome:
+      case StdQTConstants.mcActionSetKeysEnabled:
+      case StdQTConstants.mcActionSetPlaySelection:
+      case StdQTConstants.mcActionSetUseBadge:
+      case StdQTConstants.mcActionSetPlayEveryFrame:
+      case StdQTConstants.mcActionSetControllerKeysEnabled:
+      case StdQTConstants.mcActionSetDragEnabled:
+      case StdQTConstants.mcActionSetCursorSettingEnabled:
         bool = this.filter.execute(this.movCont, paramShort, paramInt2 != 0);
         break;
-      case 14:
-      case 82:
+      case StdQTConstants.mcActionSetVolume:
+      case StdQTConstants5.mcActionSetVolumeStep:
         bool = this.filter.execute(this.movCont, paramShort, QTUtils.ShortFix2X((short)paramInt2));
 
         break;
-      case 18:
-      case 38:
-      case 85:
+      case StdQTConstants.mcActionStep:
+      case StdQTConstants.mcActionSetFlags:
+      case StdQTConstants5.mcActionAppMessageReceived:
         bool = this.filter.execute(this.movCont, paramShort, paramInt2);
         break;
       // In/out cases copy the pointed-to value into a one-element array. The value is written back
       // only when the filter returns true, so changes made by a filter that returns false are
       // lost.
-      case 15:
+      case StdQTConstants.mcActionGetVolume:
         if (paramInt2 != 0) {
           float[] arrayOfFloat1 = { QTUtils.ShortFix2X(getShortFromPointer(paramInt2, 0)) };
 
@@ -205,8 +208,8 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 39:
-      case 91:
+      case StdQTConstants.mcActionGetFlags:
+      case StdQTConstants5.mcActionGetMovieID:
         if (paramInt2 != 0) {
           int[] arrayOfInt1 = { getIntFromPointer(paramInt2, 0) };
 
@@ -218,7 +221,7 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 42:
+      case StdQTConstants.mcActionGetPlayRate:
         if (paramInt2 != 0) {
           float[] arrayOfFloat2 = { QTUtils.Fix2X(getIntFromPointer(paramInt2, 0)) };
 
@@ -230,9 +233,9 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 51:
-      case 56:
-      case 92:
+      case StdQTConstants.mcActionGetDragEnabled:
+      case StdQTConstants.mcActionGetCursorSettingEnabled:
+      case StdQTConstants5.mcActionGetMovieActive:
         if (paramInt2 != 0) {
           boolean[] arrayOfBoolean = { getByteFromPointer(paramInt2, 0) != 0 };
 
@@ -244,12 +247,12 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 33:
-      case 35:
-      case 37:
-      case 41:
-      case 43:
-      case 44:
+      case StdQTConstants.mcActionGetKeysEnabled:
+      case StdQTConstants.mcActionGetPlaySelection:
+      case StdQTConstants.mcActionGetUseBadge:
+      case StdQTConstants.mcActionGetPlayEveryFrame:
+      case StdQTConstants.mcActionShowBalloon:
+      case StdQTConstants.mcActionBadgeClick:
         if (paramInt2 != 0) {
           boolean[] arrayOfBoolean = { getByteFromPointer(paramInt2, 0) != 0 };
 
@@ -261,8 +264,8 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 22:
-      case 24:
+      case StdQTConstants.mcActionGetLooping:
+      case StdQTConstants.mcActionGetLoopIsPalindrome:
         if (paramInt2 != 0) {
           boolean[] arrayOfBoolean = { getByteFromPointer(paramInt2, 0) != 0 };
 
@@ -274,8 +277,8 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 25:
-      case 49:
+      case StdQTConstants.mcActionSetGrowBoxBounds:
+      case StdQTConstants.mcActionGetTimeSliderRect:
         if (paramInt2 != 0) {
           // The rect is copied straight into the QDRect's backing array. The filter overload takes
           // no action code.
@@ -289,13 +292,13 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 67:
+      case StdQTConstants.mcActionClickAndHoldPoint:
         // Point packed into one int: the low 16 bits are the first argument and the high 16 the
         // second. For example, 0x00200010 gives 16 and 32.
         bool = this.filter.execute(this.movCont, paramShort, new QDPoint(0xFFFF & paramInt2, paramInt2 >>> 16));
 
         break;
-      case 68:
+      case StdQTConstants.mcActionShowMessageString:
         if (paramInt2 != 0) {
           int[] arrayOfInt2 = new int[1];
 
@@ -311,7 +314,7 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 69:
+      case StdQTConstants.mcActionShowStatusString:
         if (paramInt2 != 0) {
           int[] arrayOfInt3 = new int[1];
           // The struct holds an int at offset 0 and a string pointer at offset 4. A zero string
@@ -339,8 +342,8 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 76:
-      case 59:
+      case StdQTConstants.mcActionGetNextURL:
+      case StdQTConstants.mcActionLinkToURL:
         if (paramInt2 != 0) {
           AFStringHandle localAFStringHandle3 = new AFStringHandle(paramInt2, this, false);
 
@@ -350,20 +353,20 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 70:
+      case StdQTConstants.mcActionGetExternalMovie:
         if (paramInt2 != 0)
           bool = this.filter.execute(this.movCont, paramShort, new QTGetExternalMovieRecord(paramInt2, this));
         else
           bool = false;
         break;
-      case 64:
-      case 63:
+      case StdQTConstants.mcActionExecuteOneActionForQTEvent:
+      case StdQTConstants.mcActionExecuteAllActionsForQTEvent:
         if (paramInt2 != 0)
           bool = this.filter.execute(this.movCont, paramShort, new ResolvedQTEventSpec(paramInt2, this));
         else
           bool = false;
         break;
-      case 72:
+      case StdQTConstants.mcActionPerformActionList:
         if (paramInt2 != 0) {
           // The container is at offset 0 and the atom at offset 4. A zero atom is passed as null.
           int k = getIntFromPointer(paramInt2, 4);
@@ -376,7 +379,7 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
           bool = false;
         }
         break;
-      case 71:
+      case StdQTConstants.mcActionGetChapterTime:
         if (paramInt2 != 0) {
           // Offset 0 points to a length-prefixed string, and the time record starts at offset 4.
           int i = getIntFromPointer(paramInt2, 0);

@@ -72,12 +72,12 @@ public final class MultiMovieController extends MovieController implements Quick
 
       // On OS 4, zero is passed for the graphics port. Elsewhere a non-null movie needs a port, or
       // error -50 is thrown.
-      if (QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
         StdQTException.checkError(MCSetMovie(_ID(), QTObject.ID(paramMovie), 0, paramQDPoint.getPoint()));
       }
       else
       {
-        if ((paramMovie != null) && (paramQDGraphics == null)) throw new StdQTException(-50);
+        if ((paramMovie != null) && (paramQDGraphics == null)) throw new StdQTException(paramErr);
         StdQTException.checkError(MCSetMovie(_ID(), QTObject.ID(paramMovie), QTObject.ID(paramQDGraphics), paramQDPoint.getPoint()));
       }
 

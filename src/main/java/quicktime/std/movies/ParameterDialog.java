@@ -86,7 +86,7 @@ public final class ParameterDialog implements QuickTimeLib {
 		final int[] paramDialogResult = {0};
 		// On OS 4 creation runs through the Carbon event client. The port is saved on the calling
 		// thread and restored inside the callback.
-		if (QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			GetGWorld( savedPort, savedDevice );
 			res = ((Integer)CarbonAccess.invokeCarbonEventClient(new CarbonEventClient () { public Object invoke() {
 				synchronized (QTNative.globalsLock) {
@@ -102,11 +102,11 @@ public final class ParameterDialog implements QuickTimeLib {
 StdQTException.checkError(res);
 		} else {
 			synchronized(QTNative.globalsLock) {
-				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+				if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 					GetGWorld( savedPort, savedDevice );
 				}
 				res = QTCreateStandardParameterDialog (QTObject.ID(fx), QTObject.ID(from), options, paramDialogResult);
-				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+				if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 					// restore the saved port
 					SetGWorld(savedPort[0],savedDevice[0]);
 				}
@@ -114,7 +114,7 @@ StdQTException.checkError(res);
 				// checkError throws for any non-zero code, so a failed creation never reaches the
 				// assignment of dialog.
 				if ( res != 0 ) {
-					if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+					if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 						// restore the saved port
 						SetGWorld(savedPort[0],savedDevice[0]);
 					}
@@ -140,8 +140,8 @@ StdQTException.checkError(res);
       // The dialog writes its chosen parameters into this container. The caller owns the returned
       // object.
       AtomContainer ac = new AtomContainer();
-		if (QTSession.isCurrentOS(4)) {
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 				GetGWorld( savedPort, savedDevice );
 			}
 			final AtomContainer ac2 = ac;
@@ -163,7 +163,7 @@ StdQTException.checkError(res);
 			}})).intValue();
 			StdQTException.checkError(temp);
 			
-			if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+			if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 				// restore the saved port
 				SetGWorld(savedPort[0],savedDevice[0]);
 			}
@@ -171,7 +171,7 @@ StdQTException.checkError(res);
 			StdQTException.checkError(res);
 		} else {
 			synchronized (QTNative.globalsLock) {
-				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+				if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 					GetGWorld( savedPort, savedDevice );
 				}
 				
@@ -182,7 +182,7 @@ StdQTException.checkError(res);
 					res = QTIsStandardParameterDialogEvent(null, paramDialogResult[0]);
 					QTDismissStandardParameterDialog(paramDialogResult[0]);
 				}
-				if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+				if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
 					// restore the saved port
 					SetGWorld(savedPort[0],savedDevice[0]);
 				}
@@ -192,7 +192,7 @@ StdQTException.checkError(res);
 		}
 		// -8986 is the OK result, so it is mapped to 0 and does not throw. Any other non-zero
 		// result goes to checkError.
-		res = (res == -8986) ? 0 : res;
+		res = (res == codecParameterDialogConfirm) ? 0 : res;
 		StdQTException.checkError(res);
 		return ac;
 	}
@@ -226,7 +226,7 @@ StdQTException.checkError(res);
 		
 	  synchronized (QTNative.globalsLock) {
 	  }
-		if (QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			// Created outside the callback, because the constructor itself routes creation through
 			// the Carbon client on OS 4.
 			final ParameterDialog dialog = new ParameterDialog(fx,ac,options);
@@ -248,7 +248,7 @@ StdQTException.checkError(res);
 			}})).intValue();
 			// On OK a fresh copy is returned, independent of ac. Other results go to checkError,
 			// and null is returned only if that does not throw.
-			if ( res == -8986 /* OK BUTTON */) {
+			if ( res == codecParameterDialogConfirm /* OK BUTTON */) {
 				return ac.copyAtom(Atom.kParentIsContainer);
 			}
 	  } else {
@@ -257,7 +257,7 @@ StdQTException.checkError(res);
 			  dialog.setDialogTitle(title);
 			  dialog.setPreviewPictures(picts);
 			  res = dialog.runParameterDialog();
-			  if ( res == -8986 /* OK BUTTON */) {
+			  if ( res == codecParameterDialogConfirm /* OK BUTTON */) {
 				  return ac.copyAtom(Atom.kParentIsContainer);
 			  }
 		  }
@@ -334,8 +334,8 @@ StdQTException.checkError(res);
 				break;
 
 			// OK or cancel ends the loop, and evt keeps that code as the return value.
-			case -8986: // ok
-			case -128: // cancel
+			case codecParameterDialogConfirm: // ok
+			case userCanceledErr: // cancel
 				gotEvent = false; // quit
 				break;
 			
@@ -360,7 +360,7 @@ StdQTException.checkError(res);
 							EndUpdate(eventWindow);
 							// The list of cleared windows is kept only on OS 1 or 2. Elsewhere,
 							// cleared updates are not redrawn later.
-							if ((QTSession.isCurrentOS(1) || QTSession.isCurrentOS(2)) && updateWindows == null) updateWindows = new Vector();
+							if ((QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kWin32)) && updateWindows == null) updateWindows = new Vector();
 							Integer uw = new Integer(eventWindow);
 							// The contains check keeps each window only once.
 							if (updateWindows != null && updateWindows.contains(uw) == false) updateWindows.addElement(uw);
@@ -386,7 +386,7 @@ StdQTException.checkError(res);
 			System.out.println("QTDismissStandardParameterDialog "+evt);
 		QTDismissStandardParameterDialog(dialog);
 		// The port is restored from the static values last saved by GetGWorld.
-		if ((QTSession.isCurrentOS(1)) || (QTSession.isCurrentOS(4))) {
+		if ((QTSession.isCurrentOS(QTSession.kMacOS)) || (QTSession.isCurrentOS(QTSession.kMacOSX))) {
 			// restore the saved port
 			SetGWorld(savedPort[0],savedDevice[0]);
 		}
@@ -398,10 +398,10 @@ StdQTException.checkError(res);
 		// Rect order is top, left, bottom, right, so this covers 0,0 to 4095,4095.
 		short[] halp = {0,(short)0, (short)0xFFF, (short)0xFFF };
 		// Windows are invalidated only on OS 1 and 2, and the two use different port setters.
-		if (QTSession.isCurrentOS(1)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOS)) {
 			SetPort(windoid);
 			InvalRect(halp);
-		} else if (QTSession.isCurrentOS(2))  {
+		} else if (QTSession.isCurrentOS(QTSession.kWin32))  {
 			MacSetPort(windoid);
 			InvalRect(halp);
 		}

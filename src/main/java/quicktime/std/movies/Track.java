@@ -26,6 +26,7 @@ import quicktime.std.qtcomponents.MovieImporter;
 import quicktime.util.QTHandle;
 import quicktime.util.QTHandleRef;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants6;
 
 /**
  * Wraps a native track reference. Natives declared void report failure only through
@@ -54,7 +55,7 @@ public final class Track extends QTObject implements QuickTimeLib{
     Track(int id, Object owner) throws QTException {
 	super(id, owner);
 	// -2009: invalid track
-	if(id == 0) throw new StdQTException(-2009);
+	if(id == 0) throw new StdQTException(invalidTrack);
 	// Kept so that tracks derived from this one (alternate, reference) are given the same owner.
 	this.owner = owner;
     }
@@ -108,7 +109,7 @@ public final class Track extends QTObject implements QuickTimeLib{
 	int[] outFlags = new int[1];
 	int[] durOut = new int[1];
 	// The importer reads from the file spec taken from f.
-	StdQTException.checkError(MovieImportFile(ID(mi), f.getFSSpec(true, 256), 
+	StdQTException.checkError(MovieImportFile(ID(mi), f.getFSSpec(true, QTFile.kReadPermission), 
 						  ID(m), ID(targetTrack),trackID, targetIndex, 
 						  outFlags, flags, durOut));
 	int id = ((flags & 4) != 0) ? 
@@ -325,7 +326,7 @@ public final class Track extends QTObject implements QuickTimeLib{
 	}catch(QTException e) {
 	    int errno = e.errorCode();
 	    // -2026: user data item not found
-	    if(errno == -2026) 
+	    if(errno == userDataItemNotFound) 
 		ret = new String();
 	    else throw new StdQTException(errno);
 	}
@@ -342,7 +343,7 @@ public final class Track extends QTObject implements QuickTimeLib{
 		u.removeData(1851878757, 1);
 	    }catch(StdQTException e) {
 		int errno = e.errorCode();
-		if(errno != -2026) throw new StdQTException(errno);
+		if(errno != userDataItemNotFound) throw new StdQTException(errno);
 	    }
 	}else{
 	    byte[] bytes = name.getBytes();
@@ -562,8 +563,8 @@ public final class Track extends QTObject implements QuickTimeLib{
     {
 	// This track is the source and t the destination. replace chooses between the two copy codes.
 	StdQTException.checkError(CopyTrackUserData(_ID(), ID(t), 
-						    replace ? 1919970403 : 
-						    1835364967));
+						    replace ? StdQTConstants6.kQTCopyUserDataReplace : 
+						    StdQTConstants6.kQTCopyUserDataMerge));
     }
     
     public void copyUserDataFromTrack(Track t, boolean replace) 
@@ -571,8 +572,8 @@ public final class Track extends QTObject implements QuickTimeLib{
     {
 	// Same as copyUserDataToTrack with source and destination swapped.
 	StdQTException.checkError(CopyTrackUserData(ID(t), _ID(), 
-						    replace ? 1919970403 : 
-						    1835364967));
+						    replace ? StdQTConstants6.kQTCopyUserDataReplace : 
+						    StdQTConstants6.kQTCopyUserDataMerge));
     }
 
     /**

@@ -9,6 +9,7 @@ import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 /**
  * Component wrapper class.
@@ -67,7 +68,7 @@ public final class MusicComponent extends Component
  * Opens a music component of type 'musi' with the given flags.
  */
 	public MusicComponent(int flags) throws QTException {
-		super(1836413801 /* 'musi' */, flags);
+		super(StdQTConstants.kMusicComponentType /* 'musi' */, flags);
 	}
 	MusicComponent(int ci, Object ck) {
 		super(ci, ck);

@@ -214,30 +214,30 @@ public class MusicData extends QTHandle
 	public int getMusicEvent(int index) throws QTException
 	{
 		// Reads stop before the final word, which is the end marker.
-		if (index*4 >= getSize() - 4) throw new QTException(-50);
+		if (index*4 >= getSize() - 4) throw new QTException(paramErr);
 		return getIntAt(index*4);
 	}
 	public void setMusicEvent(int index, int event) throws QTException
 	{
-		if (index*4 >= getSize()) throw new QTException(-50);
+		if (index*4 >= getSize()) throw new QTException(paramErr);
 		// The final slot may only be given the end marker value.
-		if (index*4 == getSize() - 4 && event != EndianOrder.flipNativeToBigEndian32(0x60000000)) throw new QTException(-50);
+		if (index*4 == getSize() - 4 && event != EndianOrder.flipNativeToBigEndian32(0x60000000)) throw new QTException(paramErr);
 		setIntAt(index*4, event);
 	}
 	public long getXMusicEvent(int index) throws QTException
 	{
 		// Requiring index*4 < size - 8 keeps both words of the pair clear of the end marker.
-		if (index*4 >= getSize() - 8) throw new QTException(-50);
+		if (index*4 >= getSize() - 8) throw new QTException(paramErr);
 		return getLongAt(index*4);
 	}
 	public void setXMusicEvent(int index, long xevent) throws QTException
 	{
-		if (index*4 >= getSize() - 8) throw new QTException(-50);
+		if (index*4 >= getSize() - 8) throw new QTException(paramErr);
 		setLongAt(index*4, xevent);
 	}
 	public void setNoteRequest(int index, int part, NoteRequest nr) throws QTException
 	{
-		if (index*4 >= getSize() - 92) throw new QTException(-50);
+		if (index*4 >= getSize() - 92) throw new QTException(paramErr);
 		setIntAt(index*4, MusicData.stuffGeneralEvent_Header(part, kNoteRequestHeaderEventLength));
 		copyFromArray(index*4 + 4, nr.getBytes(), 0, nr.getSize());
 		// subtype 1: note request
@@ -245,8 +245,8 @@ public class MusicData extends QTHandle
 	}
 	public NoteRequest getNoteRequest(int index) throws QTException
 	{
-		if (index*4 >= getSize() - 92) throw new QTException(-50);
-		if (generalSubtype_Footer(getIntAt(index*4 + 84)) != 1) throw new QTException(-50);
+		if (index*4 >= getSize() - 92) throw new QTException(paramErr);
+		if (generalSubtype_Footer(getIntAt(index*4 + 84)) != 1) throw new QTException(paramErr);
 		NoteRequest nr = new NoteRequest();
 		copyToArray(index*4, nr.getBytes(), 0, nr.getSize());
 		return nr;
@@ -258,7 +258,7 @@ public class MusicData extends QTHandle
 		int length = ai.getSize()/4;
 		if (ai.getSize()%4 != 0) ++length;
 		length = (length + 1) + 1;
-		if (index*4 >= getSize() - length*4) throw new QTException(-50);
+		if (index*4 >= getSize() - length*4) throw new QTException(paramErr);
 		setIntAt(index*4, MusicData.stuffGeneralEvent_Header(part, length));
 		copyFromHandle(index*4 + 4, ai, 0, ai.getSize());
 		// subtype 6: atomic instrument
@@ -268,10 +268,10 @@ public class MusicData extends QTHandle
 	{
 		// Here index names the word just after the header; the header's length field gives the
 		// whole event size in words.
-		if (index*4 > getSize() - 4) throw new QTException(-50);
+		if (index*4 > getSize() - 4) throw new QTException(paramErr);
 		int length = generalLength(getIntAt(index*4 - 4)) * 4;
-		if (index*4 - 4 + length > getSize()) throw new QTException(-50);
-		if (generalSubtype_Footer(getIntAt(index*4 - 4 + length - 4)) != 6) throw new QTException(-50);
+		if (index*4 - 4 + length > getSize()) throw new QTException(paramErr);
+		if (generalSubtype_Footer(getIntAt(index*4 - 4 + length - 4)) != 6) throw new QTException(paramErr);
 		// Drops the header and footer words, so any padding bytes are copied with the instrument.
 		length -= 8;
 		int hAI = makeAndCopyHandle(index*4, length);

@@ -17,6 +17,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
 import quicktime.std.movies.Track;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 public final class NoteAllocator extends Component implements QuickTimeLib 
 {  
@@ -53,7 +54,7 @@ public final class NoteAllocator extends Component implements QuickTimeLib
 
    // 1852798049 is the 'nota' component type
    public NoteAllocator(int flags) throws QTException
-   { super(1852798049, flags); }
+   { super(StdQTConstants.kNoteAllocatorComponentType, flags); }
 
    /**
     * Wraps an existing component id rather than opening a new component.
@@ -83,7 +84,7 @@ public final class NoteAllocator extends Component implements QuickTimeLib
    { final int id = _ID();
      // On this OS the dialog runs through the Carbon event client. Elsewhere it runs directly
      // under globalsLock. Prompt and song name become Pascal strings capped at 255 characters.
-     if (QTSession.isCurrentOS(4)) {
+     if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
       res = ((Integer)CarbonAccess.invokeCarbonEventClient( 
       new CarbonEventClient() {public Object invoke() {
         // Uses the id captured before the callback rather than calling _ID() from inside it.
@@ -102,7 +103,7 @@ public final class NoteAllocator extends Component implements QuickTimeLib
       final int na = this._ID();
       // Same split as pickArrangement: the event client on this OS, globalsLock otherwise. All
       // four strings are capped at 255 characters.
-      if (QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
        
       res = ((Integer)CarbonAccess.invokeCarbonEventClient( 
       new CarbonEventClient() {public Object invoke() { 

@@ -137,7 +137,7 @@ public final class NoteChannel extends QTObject implements QuickTimeLib
    { final int nc = _ID();
      // On this OS the picker runs through the Carbon event client and takes globalsLock inside the
      // callback. Elsewhere the lock is taken on the calling thread.
-     if (QTSession.isCurrentOS(4)) {
+     if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 		StdQTException.checkError((Integer)CarbonAccess.invokeCarbonEventClient( 
 		      new CarbonEventClient() {public Object invoke() {
        	   		synchronized(QTNative.globalsLock) {

@@ -110,7 +110,7 @@ public class SynthesizerConnections extends QTByteObject implements
     }
 
     public void setSoundBankFile(QTFile sf) throws QTException {
-        byte[] ba = sf.getFSSpec(true, 256);
+        byte[] ba = sf.getFSSpec(true, QTFile.kReadPermission);
         spec = new QTPointer(ba);
         // Only the pointer's native ID goes into the structure, narrowed to an int.
         setIntAt(24, quicktime.QTObject.ID(spec));

@@ -246,7 +246,7 @@ public final class ToneDescription extends QTByteObject implements QuickTimeLib,
         // CarbonEventClient, and its status comes back boxed in an Integer. Otherwise it is called
         // directly on the current thread. Both paths hold QTNative.globalsLock across the native
         // call.
-        if (QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
             StdQTException.checkError((Integer) CarbonAccess.invokeCarbonEventClient(new CarbonEventClient() {
                 int res = 0;
 

@@ -12,6 +12,7 @@ import quicktime.std.clocks.TimeBase;
 import quicktime.std.comp.Component;
 import quicktime.std.movies.media.MusicMediaHandler;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 /**
  * A tune player plays a sequence of notes from music data.
@@ -73,7 +74,7 @@ public final class TunePlayer extends Component implements QuickTimeLib {
    * create a new TunePlayer
    */
   public TunePlayer() throws QTException {
-    super(1953853029, 0);
+    super(StdQTConstants.kTunePlayerComponentType, 0);
   }
   /**
    * set the header of a tune

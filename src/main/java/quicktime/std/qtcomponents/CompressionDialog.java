@@ -14,6 +14,7 @@ import quicktime.std.movies.AtomContainer;
 import quicktime.util.QTHandleRef;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import quicktime.std.StdQTConstants;
 
 /**
  * CompressionDialog is a QuickTime Component that provides the UI for
@@ -26,7 +27,7 @@ public class CompressionDialog extends Component implements QuickTimeLib {
      * the comment is the component type handed to Component together with the instance id.
      */
     CompressionDialog(int id) throws  QTException {
-        super(1935893609 /* 'scdi' */, id);
+        super(StdQTConstants.standardCompressionType /* 'scdi' */, id);
     }
 
     /**
@@ -39,7 +40,7 @@ public class CompressionDialog extends Component implements QuickTimeLib {
         final int i = _ID();
         // When isCurrentOS(4) is true, the dialog call is wrapped in a CarbonEventClient and run
         // through CarbonAccess. Otherwise it is called directly on the current thread.
-        if (QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
             CarbonEventClient client = new CarbonEventClient() {
                 public Object invoke() {
                     // Both branches make the native call while holding QTNative.globalsLock.
@@ -55,7 +56,7 @@ public class CompressionDialog extends Component implements QuickTimeLib {
             // a result of 1 means the user canceled the dialog
             if(res == 1){
             		// Both branches map a cancel to -128. Any other result goes to checkError.
-            		throw new StdQTException(-128);
+            		throw new StdQTException(userCanceledErr);
             }else{
             		StdQTException.checkError(res);
             		}
@@ -65,7 +66,7 @@ public class CompressionDialog extends Component implements QuickTimeLib {
                 // In this branch the result is checked while the lock is still held.
                 res = SCRequestImageSettings(_ID());
                 if(res == 1){
-            		throw new StdQTException(-128);
+            		throw new StdQTException(userCanceledErr);
                 }else{
                 StdQTException.checkError(res);
                 }
@@ -99,7 +100,7 @@ public class CompressionDialog extends Component implements QuickTimeLib {
         // The ref's native id goes in a one-element array to match the SCSetInfo overload taking
         // int[]. The 'ssta' selector chooses the state.
         int[] id = { QTObject.ID(ref) };
-        StdQTException.checkError(SCSetInfo(_ID(), 1936946273 /* 'ssta' */, id));
+        StdQTException.checkError(SCSetInfo(_ID(), StdQTConstants.scSettingsStateType /* 'ssta' */, id));
     }
 
     /* interface for infoFlags akin to SCGetInfo/SCSetInfo */
@@ -111,7 +112,7 @@ public class CompressionDialog extends Component implements QuickTimeLib {
     public void setInfoPreferences(int pref) throws StdQTException
     {
         int[] flags = { pref };
-        StdQTException.checkError(SCSetInfo(_ID(), 1886545254 /* 'pref' */, flags));
+        StdQTException.checkError(SCSetInfo(_ID(), StdQTConstants.scPreferenceFlagsType /* 'pref' */, flags));
     }
 
     /**
@@ -123,7 +124,7 @@ public class CompressionDialog extends Component implements QuickTimeLib {
         // An out-parameter that stays 0 until the native call writes it. It is returned only if
         // checkError does not throw.
         int[] prefs = { 0 };
-        StdQTException.checkError(SCGetInfo(_ID(), 1886545254 /* 'pref' */, prefs));
+        StdQTException.checkError(SCGetInfo(_ID(), StdQTConstants.scPreferenceFlagsType /* 'pref' */, prefs));
         return prefs[0];
     }
 

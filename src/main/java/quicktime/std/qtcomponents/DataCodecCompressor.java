@@ -10,6 +10,7 @@ import quicktime.util.QTPointerRef;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import quicktime.jdirect.QTNative;
+import quicktime.std.StdQTConstants;
 
 /**
  * Wraps a data codec compressor component, of type 'dcom' per the constructor comments.
@@ -17,12 +18,12 @@ import quicktime.jdirect.QTNative;
 public class DataCodecCompressor extends Component implements QuickTimeLib {
 
     public DataCodecCompressor(int id) throws QTException {
-        super(1684238189 /* 'dcom' */, id);
+        super(StdQTConstants.dataCompressorComponentType /* 'dcom' */, id);
     }
 
     public DataCodecCompressor(ComponentIdentifier id) throws QTException { 
         // The argument order is the reverse of the int constructor: identifier first, then type.
-        super(id, 1684238189 /* 'dcom' */);
+        super(id, StdQTConstants.dataCompressorComponentType /* 'dcom' */);
     }
 
     /**

@@ -10,6 +10,7 @@ import quicktime.util.QTPointerRef;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import quicktime.jdirect.QTNative;
+import quicktime.std.StdQTConstants;
 
 /**
  * Wraps a data codec decompressor component, of type 'ddec' per the constructor comments.
@@ -17,12 +18,12 @@ import quicktime.jdirect.QTNative;
 public class DataCodecDecompressor extends Component implements QuickTimeLib {
 
     public DataCodecDecompressor(int id) throws QTException {
-        super(1684301155 /* 'ddec' */, id);
+        super(StdQTConstants.dataDecompressorComponentType /* 'ddec' */, id);
     }
 
     public DataCodecDecompressor(ComponentIdentifier id) throws QTException { 
         // The argument order is identifier then type, the reverse of the int constructor.
-        super(id, 1684301155 /* 'ddec' */);
+        super(id, StdQTConstants.dataDecompressorComponentType /* 'ddec' */);
     }
 
     /**

@@ -16,6 +16,7 @@ import quicktime.std.image.QTImage;
 import quicktime.util.QTHandle;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import quicktime.std.StdQTConstants;
 
 /**
  * The class ImageCompressionDialog represents the standard Image
@@ -57,7 +58,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 
 
 	public ImageCompressionDialog() throws QTException {
-		super(1768776039);	// 'imag'
+		super(StdQTConstants.standardCompressionSubType);	// 'imag'
 	}
 
 
@@ -141,7 +142,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 			// turned into an exception here and every other result goes through checkError.
 			// Callers can only tell a cancel apart by that exception's code.
 			if (ret == 1)	// the user canceled the dialog
-				throw new StdQTException(-128);	// userCanceledErr
+				throw new StdQTException(userCanceledErr);
 			else							
 				StdQTException.checkError(ret);
 		}
@@ -210,7 +211,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	public void setInfoSpatialSettings(SpatialSettings set) throws StdQTException {
 		// The selector tells SCSetInfo which settings record the bytes describe;
 		// getInfoSpatialSettings reads with the same selector, so the two must stay matched.
-		StdQTException.checkError(SCSetInfo(_ID(), 1936749676, set.getBytes()));	// 'sptl'
+		StdQTException.checkError(SCSetInfo(_ID(), StdQTConstants.scSpatialSettingsType, set.getBytes()));	// 'sptl'
 	}
 
 	/**
@@ -220,7 +221,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 		// A fresh record is allocated and SCGetInfo writes the current values into its byte array
 		// before it is returned.
 		SpatialSettings set = new SpatialSettings();
-		StdQTException.checkError(SCGetInfo(_ID(), 1936749676, set.getBytes()));	// 'sptl'
+		StdQTException.checkError(SCGetInfo(_ID(), StdQTConstants.scSpatialSettingsType, set.getBytes()));	// 'sptl'
 		return set;
 	}
 
@@ -229,7 +230,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	 * specified.
 	 */
 	public void setInfoTemporalSettings(TemporalSettings set) throws StdQTException {
-		StdQTException.checkError(SCSetInfo(_ID(), 1953526380,  set.getBytes()));	// 'tprl'
+		StdQTException.checkError(SCSetInfo(_ID(), StdQTConstants.scTemporalSettingsType,  set.getBytes()));	// 'tprl'
 	}
 
 	/**
@@ -238,7 +239,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	public TemporalSettings getInfoTemporalSettings() throws StdQTException {
 		// Same pattern as getInfoSpatialSettings, with the temporal selector.
 		TemporalSettings set = new TemporalSettings();
-		StdQTException.checkError(SCGetInfo(_ID(), 1953526380, set.getBytes()));	// 'tprl'
+		StdQTException.checkError(SCGetInfo(_ID(), StdQTConstants.scTemporalSettingsType, set.getBytes()));	// 'tprl'
 		return set;
 	}
 
@@ -247,7 +248,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	 * specified.
 	 */
 	public void setInfoDataRateSettings(DataRateSettings set) throws StdQTException {
-		StdQTException.checkError(SCSetInfo(_ID(), 1685217652, set.getBytes()));	// 'drat'
+		StdQTException.checkError(SCSetInfo(_ID(), StdQTConstants.scDataRateSettingsType, set.getBytes()));	// 'drat'
 	}
 
 	/**
@@ -256,7 +257,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	public DataRateSettings getInfoDataRateSettings() throws StdQTException {
 		// Same pattern as getInfoSpatialSettings, with the data rate selector.
 		DataRateSettings set = new DataRateSettings();
-		StdQTException.checkError(SCGetInfo(_ID(), 1685217652, set.getBytes()));	// 'drat'
+		StdQTException.checkError(SCGetInfo(_ID(), StdQTConstants.scDataRateSettingsType, set.getBytes()));	// 'drat'
 		return set;
 	}
 
@@ -269,7 +270,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 		// chosen instead of the plain int one.
 		int[] ctID = new int[1];
 		ctID[0] = QTObject.ID(ct);
-		StdQTException.checkError(SCSetInfo(_ID(), 1668052340, ctID));	// 'clut'
+		StdQTException.checkError(SCSetInfo(_ID(), StdQTConstants.scColorTableType, ctID));	// 'clut'
 	}
 
 	/**
@@ -373,7 +374,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	 */
 	public int getSequenceIDType() throws StdQTException {
 		int[] id = new int[1];
-		StdQTException.checkError(SCGetInfo(_ID(), 1936028021, id));	// 'sequ'
+		StdQTException.checkError(SCGetInfo(_ID(), StdQTConstants.scSequenceIDType, id));	// 'sequ'
 		return id[0];
 	}
 
@@ -384,7 +385,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 		// The codec flags are a 16-bit value, so the short[] overload of SCGetInfo is used and the
 		// result is a short.
 		short[] ret = new short[1];
-		StdQTException.checkError(SCGetInfo(_ID(), 1667656807, ret));	// 'cflg'
+		StdQTException.checkError(SCGetInfo(_ID(), StdQTConstants.scCodecFlagsType, ret));	// 'cflg'
 		return ret[0];
 	}
 
@@ -396,7 +397,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 		// 0x12345 is stored as 0x2345.
 		short[] flags = new short[1];
 		flags[0] = (short) flagsMask;
-		StdQTException.checkError(SCSetInfo(_ID(), 1667656807, flags));	// 'cflg'
+		StdQTException.checkError(SCSetInfo(_ID(), StdQTConstants.scCodecFlagsType, flags));	// 'cflg'
 	}
 
 	/**
@@ -413,7 +414,7 @@ public final class ImageCompressionDialog extends CompressionDialog implements Q
 	public int getCodecManufacturerType() throws StdQTException {
 		int[] mfty = new int[1];
 		// The manufacturer code comes back as a 32-bit int in the single slot of mfty.
-		StdQTException.checkError(SCGetInfo(_ID(), 1668114034, mfty));	// 'cmfr'
+		StdQTException.checkError(SCGetInfo(_ID(), StdQTConstants.scCodecManufacturerType, mfty));	// 'cmfr'
 		return mfty[0];
 	}
 

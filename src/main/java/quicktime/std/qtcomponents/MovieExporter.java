@@ -23,6 +23,7 @@ import quicktime.util.QTHandle;
 import quicktime.util.QTUtils;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import quicktime.std.StdQTConstants;
 
 /**
  * MovieExporter represents the Movie Exporter component, this gives access
@@ -65,13 +66,13 @@ public final class MovieExporter extends Component implements QuickTimeLib {
 
 
 	public MovieExporter(int id) throws QTException {
-		super(1936746868, id);	// 'spit'
+		super(StdQTConstants.movieExportType, id);	// 'spit'
 		// installs the default progress proc
 		setProgressProc(null);
 	}
 
 	public MovieExporter(ComponentIdentifier ci) throws QTException {
-		super(ci, 1936746868);	// 'spit'
+		super(ci, StdQTConstants.movieExportType);	// 'spit'
 		// installs the default progress proc
 		setProgressProc(null);
 	}
@@ -118,7 +119,7 @@ public final class MovieExporter extends Component implements QuickTimeLib {
 		synchronized(QTNative.globalsLock) {
 			err = MovieExportToFile(
 				_ID(),
-				qtFile.getFSSpec(true, 512),
+				qtFile.getFSSpec(true, QTFile.kWritePermission),
 				QTObject.ID(theCurrentMov),
 				QTObject.ID(onlyThisTrack),
 				startTime,
@@ -190,7 +191,7 @@ public final class MovieExporter extends Component implements QuickTimeLib {
 		int err;
 		final byte[] canceled = new byte[1];
 		final int id = _ID();
-		if (QTSession.isCurrentOS(4)) {
+		if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
 			// The anonymous client can only read final locals, which is why the ID is copied into
 			// id and the results come back through canceled and the returned Integer.
 			Integer error = (Integer) CarbonAccess.invokeCarbonEventClient(new CarbonEventClient() {

@@ -25,6 +25,7 @@ import quicktime.util.QTUtils;
 import quicktime.util.StringHandle;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import quicktime.std.StdQTConstants;
 
 /**
    imports movie data from a file.
@@ -111,12 +112,12 @@ private static Object dontOpenComponent;
 
     /** Constructor for a generic component that conforms to the given flags */
     public MovieImporter(int flags) throws QTException {
-        super(1700885536 /* 'eat ' */, flags);
+        super(StdQTConstants.movieImportType /* 'eat ' */, flags);
     }
 
     /** Constructor from a defined ComponentIdentifier */
     public MovieImporter(ComponentIdentifier ci) throws QTException {
-	super(ci, 1700885536 /* 'eat ' */);
+	super(ci, StdQTConstants.movieImportType /* 'eat ' */);
     }
 
     /**
@@ -361,14 +362,14 @@ private static Object dontOpenComponent;
 	final byte c[] = new byte[1];
         // Computed before the branch so the callback below can capture it, along with id, as final
         // locals.
-        final byte spec[] = f.getFSSpec(true, 256);
+        final byte spec[] = f.getFSSpec(true, QTFile.kReadPermission);
         final int id = this._ID();
         int err;
         boolean flag;
         // On this OS the dialog call runs through CarbonAccess.invokeCarbonEventClient. Both paths
         // hold QTNative.globalsLock around the native call. The status is boxed in an Integer
         // because invoke returns Object.
-        if(QTSession.isCurrentOS(4)) {
+        if(QTSession.isCurrentOS(QTSession.kMacOSX)) {
             err = ((Integer)CarbonAccess.invokeCarbonEventClient(new CarbonEventClient(){
                     public Object invoke(){
                         synchronized(QTNative.globalsLock){
@@ -381,7 +382,7 @@ private static Object dontOpenComponent;
             flag = c[0] != 0;
         } else {
             synchronized(QTNative.globalsLock) {
-                err = MovieImportDoUserDialog(this._ID(), f.getFSSpec(true, 256), 0, c);
+                err = MovieImportDoUserDialog(this._ID(), f.getFSSpec(true, QTFile.kReadPermission), 0, c);
             }
             flag = c[0] != 0;
         }
@@ -442,7 +443,7 @@ private static Object dontOpenComponent;
     public boolean validate(QTFile f) throws QTException {
 	final byte[] b = {0};
 	// The native sets b[0]. Nonzero means the data can be imported.
-	StdQTException.checkError(MovieImportValidate(this._ID(), f.getFSSpec(true, 256), 0, b));
+	StdQTException.checkError(MovieImportValidate(this._ID(), f.getFSSpec(true, QTFile.kReadPermission), 0, b));
 	return b[0] != 0;
     }
 

@@ -49,7 +49,7 @@ private static Object linkage;
      * Begins a compression sequence drawing from sGW. A null sGW fails before any native call.
      */
     SCSequence(ImageCompressionDialog scd, QDGraphics sGW, QDRect srcRect) throws QTException {
-        if(sGW == null) throw new StdQTException(-50);
+        if(sGW == null) throw new StdQTException(paramErr);
         int[] thePort = {0};
         int[] theDevice = {0};
         int[] desc = {0};
@@ -57,14 +57,14 @@ private static Object linkage;
         // The current GWorld is switched to sGW under the lock. Only on OS 1 or 4 is the previous
         // port saved and restored; elsewhere sGW stays current.
         synchronized(QTNative.globalsLock) {
-            if(QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)){
+            if(QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)){
                 GetGWorld(thePort, theDevice);
             }
             SetGWorld(QTObject.ID(sGW), 0);
             // A null srcRect is passed to the native as null.
             err = SCCompressSequenceBegin(QTObject.ID(scd), QTObject.ID(sGW.getPixMap()), srcRect != null ? srcRect.getRect() : null, 
                                           desc);
-            if(QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)){
+            if(QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)){
                 SetGWorld(thePort[0], theDevice[0]);
             }
         }

@@ -7,6 +7,7 @@ import quicktime.util.QTUtils;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import quicktime.jdirect.QTNative;
+import quicktime.std.StdQTConstants;
 
 /**
    provides information and parameters for the sound compressor.
@@ -38,7 +39,7 @@ private static Object linkage;
     }
 
 
-    public SoundCompressionDialog() throws QTException { super(1936684398 /* 'soun' */); }
+    public SoundCompressionDialog() throws QTException { super(StdQTConstants.standardCompressionSubTypeSound /* 'soun' */); }
 
     /** Get the current sampling rate for uncompressed sound data.
 	@throws StdQTException
@@ -48,7 +49,7 @@ private static Object linkage;
 		// The rate is stored as 16.16 Fixed. For example, 1445068800 reads as 22050.0 (1445068800
 		// / 65536).
 		int[] theData = {0};
-		StdQTException.checkError( SCGetInfo(this._ID(), 1936945780 /* 'ssrt' */, theData) );
+		StdQTException.checkError( SCGetInfo(this._ID(), StdQTConstants.scSoundSampleRateType /* 'ssrt' */, theData) );
 		return QTUtils.UFix2X(theData[0]);
 	}
 
@@ -61,7 +62,7 @@ private static Object linkage;
 		int[] r = new int[1];
 		// Converted to the same Fixed form, so fractional rates keep 16 bits of fraction.
 		r[0] = QTUtils.X2UFix(theData);
-		StdQTException.checkError( SCSetInfo(this._ID(), 1936945780 /* 'ssrt' */, r) );
+		StdQTException.checkError( SCSetInfo(this._ID(), StdQTConstants.scSoundSampleRateType /* 'ssrt' */, r) );
 	}
 
     /**
@@ -72,7 +73,7 @@ private static Object linkage;
 	public int getInfoSampleSize() throws StdQTException {
 		// Read as a short and sign-extended to int on return.
 		short[] d = {0};
-		StdQTException.checkError( SCGetInfo(this._ID(), 1936946035 /* 'ssss' */, d) );
+		StdQTException.checkError( SCGetInfo(this._ID(), StdQTConstants.scSoundSampleSizeType /* 'ssss' */, d) );
 		return d[0];
 	}
 
@@ -86,7 +87,7 @@ private static Object linkage;
 		short[] r = new short[1];
 		// Narrowed to short, so values outside its range wrap. For example, 70000 becomes 4464.
 		r[0] = (short)theData;
-		StdQTException.checkError( SCSetInfo(this._ID(), 1936946035 /* 'ssss' */, r) );
+		StdQTException.checkError( SCSetInfo(this._ID(), StdQTConstants.scSoundSampleSizeType /* 'ssss' */, r) );
 	}
 
     /**
@@ -96,7 +97,7 @@ private static Object linkage;
     */
     public int getInfoChannelCount() throws StdQTException {
 	short[] d = {0};
-	StdQTException.checkError( SCGetInfo(this._ID(), 1936941923 /* 'sscc' */, d) );
+	StdQTException.checkError( SCGetInfo(this._ID(), StdQTConstants.scSoundChannelCountType /* 'sscc' */, d) );
 	return d[0];
     }
 
@@ -109,7 +110,7 @@ private static Object linkage;
 	short[] r = new short[1];
 	// Narrowed to short like the sample size, so out-of-range counts wrap.
 	r[0] = (short)theData;
-	StdQTException.checkError( SCSetInfo(this._ID(), 1936941923 /* 'sscc' */, r) );
+	StdQTException.checkError( SCSetInfo(this._ID(), StdQTConstants.scSoundChannelCountType /* 'sscc' */, r) );
     }
 
     /**
@@ -121,7 +122,7 @@ private static Object linkage;
     */
     public void setInfoCompression(int compressionID) throws StdQTException {
 	int[] r = {compressionID};
-	StdQTException.checkError( SCSetInfo(this._ID(), 1936941940 /* 'ssct' */, r) );
+	StdQTException.checkError( SCSetInfo(this._ID(), StdQTConstants.scSoundCompressionType /* 'ssct' */, r) );
     }
     
     /**
@@ -130,7 +131,7 @@ private static Object linkage;
     */
     public int getInfoCompression() throws StdQTException {
 	int[] d = {0};
-	StdQTException.checkError( SCGetInfo(this._ID(), 1936941940 /* 'ssct' */, d) );
+	StdQTException.checkError( SCGetInfo(this._ID(), StdQTConstants.scSoundCompressionType /* 'ssct' */, d) );
 	return d[0];
     }
 
@@ -141,7 +142,7 @@ private static Object linkage;
     public void setInfoCompressionList(int[] list) throws StdQTException {
         // A null list is sent as a null array, not as an empty handle.
         if(list == null) {
-            StdQTException.checkError( SCSetInfo(this._ID(), 1668577644 /* 'ctyl' */, (int[])null) );
+            StdQTException.checkError( SCSetInfo(this._ID(), StdQTConstants.scCompressionListType /* 'ctyl' */, (int[])null) );
         }
         else {
             // The handle holds 4 bytes per type; for example, 3 types need 12 bytes.
@@ -149,7 +150,7 @@ private static Object linkage;
             // data.
             int theDataH = NewHandle(list.length*4);
             copyArrayToPointer(list, 0, getIntFromPointer(theDataH, 0), 0, list.length*4);
-            int err = SCSetInfo(this._ID(), 1668577644 /* 'ctyl' */, theDataH);
+            int err = SCSetInfo(this._ID(), StdQTConstants.scCompressionListType /* 'ctyl' */, theDataH);
             // Disposed before the error check, so the handle is freed on failure too.
             DisposeHandle(theDataH);
             StdQTException.checkError(err);
@@ -165,7 +166,7 @@ private static Object linkage;
         // A 4-byte handle is passed for the component to fill with the list.
         int theDataH = NewHandle(4);
 	int[] dH = {theDataH};
-	int err = SCGetInfo(this._ID(), 1668577644 /* 'ctyl' */, dH);
+	int err = SCGetInfo(this._ID(), StdQTConstants.scCompressionListType /* 'ctyl' */, dH);
         int[] list = null;
         int destLen = GetHandleSize(theDataH);
         // Under 4 bytes there is no complete entry, so null is returned. Otherwise there is one

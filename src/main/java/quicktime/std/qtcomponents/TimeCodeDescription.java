@@ -10,6 +10,7 @@ import quicktime.std.movies.media.SampleDescription;
 import quicktime.util.EndianDescriptor;
 import quicktime.util.EndianFlipSpec;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 /** 
  A description for a time code track.
@@ -21,7 +22,7 @@ implements PrimitivesLib {
 	/** Constructs a new instance as a wrapper for the given native pointer. */
 	private TimeCodeDescription(int handle) { super(handle, null, false); }
 	/** Constructs a new instance of a time code description. */
-	public TimeCodeDescription() throws QTException{ super(kNativeSize, true , 1953325924); } // 'tmcd'
+	public TimeCodeDescription() throws QTException{ super(kNativeSize, true , StdQTConstants.timeCodeMediaType); } // 'tmcd'
 	/** Used internally to return a deep copy of this object. */
 	public Object clone() { return new TimeCodeDescription(makeAndCopyHandle()); }
 	

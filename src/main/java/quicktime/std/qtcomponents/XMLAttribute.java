@@ -12,6 +12,7 @@ import quicktime.qd.QDColor;
 import quicktime.std.StdQTException;
 import quicktime.util.QTUtils;
 import quicktime.util.UtilException;
+import quicktime.std.StdQTConstants5;
 
 public final class XMLAttribute extends QTObject implements PrimitivesLib,
 		QuickTimeLib {
@@ -78,7 +79,7 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	public int getIdentifier() throws StdQTException {
 		int ident = getIntFromPointer(_ID(), kIdentifierOffset);
 		if (ident == -1) {
-			throw new StdQTException(-50); // paramErr
+			throw new StdQTException(paramErr);
 		}
 		return ident;
 	}
@@ -93,7 +94,7 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	public String getName() throws StdQTException, UtilException {
 		// the name is only present when the identifier is unrecognized
 		if (getIntFromPointer(_ID(), kIdentifierOffset) != -1) {
-			throw new StdQTException(-50); // paramErr
+			throw new StdQTException(paramErr);
 		}
 		final int str255 = getIntFromPointer(_ID(), kNameOffset);
 		return getStringFromPointer(str255);
@@ -115,7 +116,7 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	}
 
 	public String getCharString() throws StdQTException {
-		if (getValueKind() != 0) { // attributeValueKindCharString
+		if (getValueKind() != StdQTConstants5.attributeValueKindCharString) {
 			throw new StdQTException(
 					"XMLAttribute.getCharString() : kind not attributeValueKindCharString");
 		}
@@ -124,7 +125,7 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	}
 
 	public int getInteger() throws StdQTException {
-		if (getValueKind() != 1) { // attributeValueKindInteger
+		if (getValueKind() != StdQTConstants5.attributeValueKindInteger) {
 			throw new StdQTException(
 					"XMLAttribute.getInteger() : kind not attributeValueKindInteger");
 		}
@@ -133,7 +134,7 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	}
 
 	public int getPercent() throws StdQTException {
-		if (getValueKind() != 2) { // attributeValueKindPercent
+		if (getValueKind() != StdQTConstants5.attributeValueKindPercent) {
 			throw new StdQTException(
 					"XMLAttribute.getPercent() : kind not attributeValueKindPercent");
 		}
@@ -142,7 +143,7 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	}
 
 	public boolean getBoolean() throws StdQTException {
-		if (getValueKind() != 4) { // attributeValueKindBoolean
+		if (getValueKind() != StdQTConstants5.attributeValueKindBoolean) {
 			throw new StdQTException(
 					"XMLAttribute.getBoolean() : kind not attributeValueKindBoolean");
 		}
@@ -151,7 +152,7 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	}
 
 	public boolean getOnOff() throws StdQTException {
-		if (getValueKind() != 8) { // attributeValueKindOnOff
+		if (getValueKind() != StdQTConstants5.attributeValueKindOnOff) {
 			throw new StdQTException("XMLAttribute.getOnOff() : kind not attributeValueKindOnOff");
 		}
 
@@ -159,8 +160,8 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	}
 
 	public QDColor getRGBColor() throws StdQTException {
-		if (getValueKind() != 16) { // color kind
-			throw new StdQTException(-50); // paramErr
+		if (getValueKind() != StdQTConstants5.attributeValueKindColor) { // color kind
+			throw new StdQTException(paramErr);
 		}
 		byte data[] = new byte[12]; // color record size
 
@@ -178,11 +179,11 @@ public final class XMLAttribute extends QTObject implements PrimitivesLib,
 	public int getEnum() throws StdQTException {
 		int kind = getValueKind();
 		switch (kind) {
-		case 32: // enum kind
-		case 64: // case-sensitive enum kind
+		case StdQTConstants5.attributeValueKindEnum: // enum kind
+		case StdQTConstants5.attributeValueKindCaseSensEnum: // case-sensitive enum kind
 			break;
 		default:
-			throw new StdQTException(-50); // paramErr
+			throw new StdQTException(paramErr);
 		}
 
 		return getIntFromPointer(_ID(), kValueOffset);

@@ -79,7 +79,7 @@ static Class loadClass(String name) {
 		if (getKind() != 1) { // element content
 			throw new
         StdQTException
-        (-50);
+        (paramErr);
 		}
 		// The value at offset 4 is an element address, wrapped in a new XMLElement.
 		final int element = getIntFromPointer(_ID(),kElementOffset);
@@ -91,7 +91,7 @@ static Class loadClass(String name) {
 		if (getKind() != 2) { // string content
 			throw new
         StdQTException
-        (-50);
+        (paramErr);
 		}
 		final int str255 = getIntFromPointer(_ID(),kDataOffset);
 		return getStringFromPointer(str255);

@@ -55,7 +55,7 @@ XMLElement extends QTObject implements PrimitivesLib {
 		if (id == -1) {
 			System.out.println("XMLElement.getIdentifier() called but is xmlIdentifierUnrecognized");
 			throw 
-			new StdQTException(-50);
+			new StdQTException(paramErr);
 		}
 		else 
 			return id;
@@ -80,7 +80,7 @@ XMLElement extends QTObject implements PrimitivesLib {
 		else {
 			System.out.println("XMLElement.getName() called but not xmlIdentifierUnrecognized");
 			throw 
-			new StdQTException(-50);
+			new StdQTException(paramErr);
 		}
 	}
 	

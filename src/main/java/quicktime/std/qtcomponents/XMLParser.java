@@ -9,6 +9,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
 import quicktime.std.movies.media.DataRef;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants5;
 
 /**
 * This class represents an XML parsing component.
@@ -17,7 +18,7 @@ public final class XMLParser extends Component implements QuickTimeLib
 {
   // component type 'pars', subtype 'xml '
   public XMLParser() throws QTException {
-    super(1885434483, 2020437024);
+    super(StdQTConstants5.xmlParseComponentType, StdQTConstants5.xmlParseComponentSubType);
   }
 
   /**
@@ -38,7 +39,7 @@ public final class XMLParser extends Component implements QuickTimeLib
   public XMLDoc parse(QTFile file, boolean needUTF16, boolean parseOutside) throws StdQTException, QTException  {
     int flags = (needUTF16 ? 1 : 0) | (parseOutside ? 2 : 0);
     int[] xmlDocRef = { 0 };
-    StdQTException.checkError(XMLParseFile(_ID(),file.getFSSpec(true, 256), flags, xmlDocRef));
+    StdQTException.checkError(XMLParseFile(_ID(),file.getFSSpec(true, QTFile.kReadPermission), flags, xmlDocRef));
     return new XMLDoc(xmlDocRef[0], this);
   }
 
@@ -53,7 +54,7 @@ public final class XMLParser extends Component implements QuickTimeLib
 
   public void eventParse(QTFile file, boolean needUTF16, boolean parseOutside) throws StdQTException, QTException  {
     int flags = 4 | (needUTF16 ? 1 : 0) | (parseOutside ? 2 : 0);
-    StdQTException.checkError(XMLParseFile(_ID(),file.getFSSpec(true, 256),flags,null));
+    StdQTException.checkError(XMLParseFile(_ID(),file.getFSSpec(true, QTFile.kReadPermission),flags,null));
   }
 
   public int addElement(String name, int prefixID, int parent, int index) throws StdQTException  {
@@ -66,7 +67,7 @@ public final class XMLParser extends Component implements QuickTimeLib
   public int addAttribute(int elementID, int prefixID, String name, int index) throws StdQTException  {
     // Element id 0 is refused with error -50 before the native call is made.
     if (elementID == 0)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     // The slot carries the requested index in and the new attribute's id out.
     int[] ref = { index };
     StdQTException.checkError(XMLParseAddAttribute(_ID(), elementID, prefixID, QTUtils.String2CString(name), ref));
@@ -75,9 +76,9 @@ public final class XMLParser extends Component implements QuickTimeLib
 
   public void addAttributeValueKind(int elementID, int attrID, int kind, byte[] value) throws StdQTException  {
     if (elementID == 0)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     if (attrID == 0)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     StdQTException.checkError(XMLParseAddAttributeValueKind(_ID(), elementID, attrID, kind, value));
   }
 
@@ -148,7 +149,7 @@ public final class XMLParser extends Component implements QuickTimeLib
     // Element id 0 is refused with error -50. The slot takes the index in and returns the new
     // attribute's id.
     if (elementID == 0)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     int[] ref = { index };
     StdQTException.checkError(XMLParseAddAttributeAndValue(_ID(), elementID, prefixID, QTUtils.String2CString(name), ref, kind, value));
     return ref[0];
@@ -211,7 +212,7 @@ public final class XMLParser extends Component implements QuickTimeLib
 
   public void addNameSpace(int index, String nsURI) throws StdQTException  {
     if (index == 0)
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     int[] ref = { index };
     StdQTException.checkError(XMLParseAddNameSpace(_ID(), QTUtils.String2CString(nsURI), ref));
   }

@@ -58,7 +58,7 @@ private static int allocate (SequenceGrabber owner, int type) throws StdQTExcept
 
 private void setOwner(SequenceGrabber owner) throws StdQTException
 {
-	if (null == owner) throw new StdQTException (-50);
+	if (null == owner) throw new StdQTException (paramErr);
 	this.owner = owner;
 }
 
@@ -70,7 +70,7 @@ private void setOwner(SequenceGrabber owner) throws StdQTException
  */
 void disposeChannel(SequenceGrabber owner) throws StdQTException
 {
-	if (this.owner != owner) throw new StdQTException (-50);
+	if (this.owner != owner) throw new StdQTException (paramErr);
     StdQTException.checkError (SGDisposeChannel (ID (this.owner), _ID ()));
 	setNR (0);
 	this.owner = null;
@@ -102,7 +102,7 @@ public void settingsDialog () throws StdQTException
 	// at the time it runs.
 	final int id = _ID ();
 	// on this OS the dialog is run through the Carbon event client
-	if (QTSession.isCurrentOS (4)) {
+	if (QTSession.isCurrentOS (QTSession.kMacOSX)) {
 		StdQTException.checkError ((Integer)CarbonAccess.invokeCarbonEventClient (new CarbonEventClient () {
 			public Object invoke () {
 				int result = SGSettingsDialog (ID (owner), id, (short) 0, null, 0, 0, 0);
@@ -138,7 +138,7 @@ public void settingsDialog (final int choices, Component[] panels) throws StdQTE
 		w = 0;
 	}
 	// on this OS the dialog is run through the Carbon event client
-	if (QTSession.isCurrentOS (4)) {
+	if (QTSession.isCurrentOS (QTSession.kMacOSX)) {
 		StdQTException.checkError ((Integer)CarbonAccess.invokeCarbonEventClient (new CarbonEventClient () {
 			public Object invoke () {
 				int result = SGSettingsDialog (ID (owner), id, (short) w, v, choices, 0, 0);

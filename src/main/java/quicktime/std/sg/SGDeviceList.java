@@ -38,7 +38,7 @@ public SGDeviceName getDeviceName (int index) throws StdQTException
 {
 	// Valid indexes run from 0 to count minus 1. Any other index gives -50.
 	if (index < 0 || index >= getShortAt (0))
-		throw new StdQTException (-50);
+		throw new StdQTException (paramErr);
 	SGDeviceName nToReturn = new SGDeviceName();
 	// Entries start at offset 8 and are 80 bytes each. For example, index 2 starts at 8 + 2 * 80 =
 	// 168.

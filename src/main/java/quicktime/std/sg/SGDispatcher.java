@@ -11,6 +11,7 @@ import quicktime.jdirect.QuickTimeLib;
 import quicktime.std.comp.ComponentDescription;
 import quicktime.util.QTHandleRef;
 import quicktime.util.QTPointerRef;
+import quicktime.std.StdQTConstants;
 
 /**
  * Dispatches sequence grabber data callbacks to an SGDataProc through a method closure.
@@ -75,15 +76,15 @@ private short callbackProc (int c, int h, int i, int r, int a, int d, short cbRe
 		int cdType = cd.getSubType();
 		SGChannel channel;
 
-		if (cdType == 1936684398) // 'soun'
+		if (cdType == StdQTConstants.soundMediaType) // 'soun'
 			channel = new SGSoundChannel (c, sg);
-		else if (cdType == 1986618469) // 'vide'
+		else if (cdType == StdQTConstants.videoMediaType) // 'vide'
 			channel = new SGVideoChannel (c, sg);
-		else if (cdType == 1836413801) // 'musi'
+		else if (cdType == StdQTConstants.musicMediaType) // 'musi'
 			channel = new SGMusicChannel (c, sg);
-		else if (cdType == 1952807028) // 'text'
+		else if (cdType == StdQTConstants.textMediaType) // 'text'
 			channel = new SGTextChannel (c, sg);
-		else return -2005;
+		else return badComponentType;
 
 		SGPtr memPtr = new SGPtr (h, i, this);
 		// When r is 0 the callback gets 0 and nothing is written back. Otherwise the int at r is

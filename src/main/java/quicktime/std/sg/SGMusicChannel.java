@@ -10,6 +10,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.movies.media.MusicDescription;
 import quicktime.std.movies.media.SampleDescription;
 import quicktime.std.music.ToneDescription;
+import quicktime.std.StdQTConstants;
 
 /**
  * Capture channel for music data; its sample description is always a MusicDescription.
@@ -60,7 +61,7 @@ public final class SGMusicChannel extends AudioChannel implements QuickTimeLib
    */
   public SGMusicChannel(SequenceGrabber sg) throws StdQTException
   {
-    super(sg, 1836413801); // 'musi'
+    super(sg, StdQTConstants.musicMediaType); // 'musi'
   }
 
   /**

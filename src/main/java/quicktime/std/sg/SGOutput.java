@@ -83,7 +83,7 @@ public final class SGOutput extends QTObject implements QuickTimeLib,PrimitivesL
   {
     // Rejecting null here lets every later method use owner without a check.
     if (sg == null)
-      throw new StdQTException(-50); // paramErr
+      throw new StdQTException(paramErr);
     else
       owner = sg;
   }

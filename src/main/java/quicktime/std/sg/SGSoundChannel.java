@@ -11,6 +11,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.movies.media.SampleDescription;
 import quicktime.std.movies.media.SoundDescription;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 /**
  * Capture channel for sound; its sample description is always a SoundDescription.
@@ -53,7 +54,7 @@ public final class SGSoundChannel extends AudioChannel implements QuickTimeLib
    */
   public SGSoundChannel(SequenceGrabber sg) throws StdQTException
   {
-    super(sg, 1936684398); // 'soun'
+    super(sg, StdQTConstants.soundMediaType); // 'soun'
   }
 
   final SampleDescription makeDescription() throws QTException

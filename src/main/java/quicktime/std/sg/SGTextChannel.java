@@ -11,6 +11,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.movies.media.SampleDescription;
 import quicktime.std.movies.media.TextDescription;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 /**
  * Capture channel for text; its sample description is always a TextDescription.
@@ -50,7 +51,7 @@ public final class SGTextChannel extends VisualChannel implements QuickTimeLib
 
   public SGTextChannel(SequenceGrabber sg) throws StdQTException
   {
-    super(sg, 1952807028); // 'text'
+    super(sg, StdQTConstants.textMediaType); // 'text'
   }
 
   /**

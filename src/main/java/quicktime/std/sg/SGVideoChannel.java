@@ -13,6 +13,7 @@ import quicktime.std.image.Compressor;
 import quicktime.std.image.ImageDescription;
 import quicktime.std.movies.media.SampleDescription;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
 
 /**
  * Capture channel for video; its sample description is always an ImageDescription.
@@ -50,7 +51,7 @@ public final class SGVideoChannel extends VisualChannel implements QuickTimeLib
 
   public SGVideoChannel(SequenceGrabber sg) throws StdQTException
   {
-    super(sg, 1986618469); // 'vide'
+    super(sg, StdQTConstants.videoMediaType); // 'vide'
   }
 
   final SampleDescription makeDescription() throws QTException

@@ -17,6 +17,7 @@ import quicktime.std.comp.Component;
 import quicktime.std.movies.Movie;
 import quicktime.std.movies.media.DataRef;
 import quicktime.std.movies.media.UserData;
+import quicktime.std.StdQTConstants;
 
 /**
  * SequenceGrabber is the top level wrapper for the Sequence Grabber. Any sequence grabber
@@ -66,7 +67,7 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
    * then runs initialize() before the object is usable.
    */
   public SequenceGrabber(int i) throws quicktime.QTException {
-    super(1650553447, i);
+    super(StdQTConstants.seqGrabComponentType, i);
     this.initialize();
   }
 
@@ -100,7 +101,7 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
       synchronized (QTNative.globalsLock) {
         // On OS 1 and 4 only, the caller's current port and device are saved here and restored
         // after SGInitialize, because the scratch port is made current just below.
-        if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
           GetGWorld(theGWorld, theDevice);
         }
         // The scratch port is made current and also given to the grabber as its gworld before
@@ -109,7 +110,7 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
         setGWorld(QDGraphics.scratch, (GDevice) null);
 
         error = SGInitialize(this._ID());
-        if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
           SetGWorld(theGWorld[0], theDevice[0]);
         }
         // A new grabber is not started, so idle() and idleMore() do nothing until startPreview()
@@ -148,7 +149,7 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
       StdQTException.checkError(error);
     }
     else {
-      throw new StdQTException(-50);
+      throw new StdQTException(paramErr);
     }
   }
 
@@ -282,11 +283,11 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
       synchronized (QTNative.globalsLock) {
         // Same port save and restore as in initialize(), on OS 1 and 4 only, because SGIdle may
         // change the current port.
-        if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
           GetGWorld(theGWorld, theDevice);
         }
         error = SGIdle(this._ID());
-        if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
           SetGWorld(theGWorld[0], theDevice[0]);
         }
       }
@@ -306,18 +307,18 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
     int[] theDevice = new int[]{0};
     if (this.hasStarted) {
       synchronized (QTNative.globalsLock) {
-        if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
           GetGWorld(theGWorld, theDevice);
         }
         error = SGIdle(this._ID());
-        if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+        if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
           SetGWorld(theGWorld[0], theDevice[0]);
         }
       }
     }
 
     // error -9401 is not thrown; it just makes this return false
-    if (error != -9401) {
+    if (error != grabTimeComplete) {
       StdQTException.checkError(error);
       idleSuccessful = true;
     }
@@ -337,12 +338,12 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
     int error;
     synchronized (QTNative.globalsLock) {
       // The current port is saved around SGUpdate on OS 1 and 4, as in idle().
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(theGWorld, theDevice);
       }
       int theRegionID = QTObject.ID(theRegion);
       error = SGUpdate(this._ID(), theRegionID);
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(theGWorld[0], theDevice[0]);
       }
     }
@@ -491,7 +492,7 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
     int error;
     if (flags != 32 || output != null) {
       synchronized (QTNative.globalsLock) {
-        error = SGSetDataOutput(this._ID(), output.getFSSpec(false, 256), flags);
+        error = SGSetDataOutput(this._ID(), output.getFSSpec(false, QTFile.kReadPermission), flags);
       }
     }
     else {
@@ -522,8 +523,8 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
    */
   public int getDataOutputFlags() throws quicktime.QTException {
     // the file spec buffer size depends on the current OS
-    byte[] theFileSpecBytes = new byte[!QTSession.isCurrentOS(1) && !QTSession
-      .isCurrentOS(4) ? 262 : 70];
+    byte[] theFileSpecBytes = new byte[!QTSession.isCurrentOS(QTSession.kMacOS) && !QTSession
+      .isCurrentOS(QTSession.kMacOSX) ? 262 : 70];
     int[] theFlagsHandle = new int[]{0};
     // Only the flags are returned. The file spec written into the buffer is discarded.
     int error = SGGetDataOutput(this._ID(), theFileSpecBytes, theFlagsHandle);
@@ -710,16 +711,16 @@ public final class SequenceGrabber extends Component implements QuickTimeLib {
     // Each known channel type constant maps to one SGChannel subclass, and a new wrapper is
     // created on every call. Any other type throws, even though the native call succeeded.
     switch (theChannelType[0]) {
-      case 1836413801:
+      case StdQTConstants.musicMediaType:
         sgChannel = new SGMusicChannel(theChanID[0], this);
         break;
-      case 1936684398:
+      case StdQTConstants.soundMediaType:
         sgChannel = new SGSoundChannel(theChanID[0], this);
         break;
-      case 1952807028:
+      case StdQTConstants.textMediaType:
         sgChannel = new SGTextChannel(theChanID[0], this);
         break;
-      case 1986618469:
+      case StdQTConstants.videoMediaType:
         sgChannel = new SGVideoChannel(theChanID[0], this);
         break;
       default:

@@ -6,6 +6,7 @@ import quicktime.jdirect.QuickTimeLib;
 import quicktime.qd.Region;
 import quicktime.std.StdQTException;
 import quicktime.std.comp.Component;
+import quicktime.std.StdQTConstants;
 
 /**
  * <p>This object is not important unless a direct interaction with vdig needs to be performed.
@@ -62,7 +63,7 @@ public final class VideoDigitizer extends Component implements QuickTimeLib {
 
   public VideoDigitizer(int i) throws QTException {
     // Opens the component with the fixed video digitizer type constant and i as sub type or id.
-    super(1986618471, i);
+    super(StdQTConstants.videoDigitizerComponentType, i);
   }
 
   /**

@@ -3,6 +3,7 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 /**
  * BaseMedia is a derivative of Media specialized for use with
@@ -13,7 +14,7 @@ public final class BaseMedia extends Media
 	public BaseMedia(Track t, int timeScale, DataRef r) throws QTException {
 		// Generic media uses the 'gnrc' media type. A null DataRef is passed on through the
 		// shorter constructor.
-		super(t, 1735291491 /* 'gnrc' */, timeScale, r);
+		super(t, StdQTConstants.baseMediaType /* 'gnrc' */, timeScale, r);
 	}
 
 	public BaseMedia(Track t, int timeScale) throws QTException {
@@ -29,7 +30,7 @@ public final class BaseMedia extends Media
 
 	SampleDescription makeDescription() throws QTException {
 		// The sample description carries the same 'gnrc' type as the media.
-		return new SampleDescription(1735291491);
+		return new SampleDescription(StdQTConstants.baseMediaType);
 	}
 
 	MediaHandler makeHandler(int m, Object owner) throws StdQTException {

@@ -75,7 +75,7 @@ public final class DataHandler extends Component implements QuickTimeLib
     int anInt = GetDataHandler(QTObject.ID(dataRef), 
                                dataRef.getType(),
                                capability);
-	  if (anInt == 0) throw new StdQTException(-2012);
+	  if (anInt == 0) throw new StdQTException(invalidDataRef);
 	  else {
       int[] anID = new int[1];
       // The opened instance comes back in anID[0]. Any nonzero error from the open throws before

@@ -22,6 +22,7 @@ import quicktime.util.QTHandle;
 import quicktime.util.QTHandleRef;
 import quicktime.util.QTUtils;
 import quicktime.util.StringHandle;
+import quicktime.std.StdQTConstants;
 
 /**
  *  DataRef encapsulates a DataReference handle that QuickTime uses
@@ -239,7 +240,7 @@ public final class DataRef extends QTHandle implements QuickTimeLib
 	{
 		// A handle data ref stores the handle's ID in its first 4 bytes.
 		super(4, true);
-		dataRefType = 1752065132; // 'hndl'
+		dataRefType = StdQTConstants.handleDataHandlerSubType; // 'hndl'
 		hdl = ref;
 		setIntAt(0, QTObject.ID(ref));
 	}
@@ -262,7 +263,7 @@ public final class DataRef extends QTHandle implements QuickTimeLib
 	{
 		// The alias bytes are copied, so later changes to the AliasHandle do not reach this ref.
 		copyFromHandle(hdl);
-		dataRefType = 1634494835; // 'alis'
+		dataRefType = StdQTConstants.aliasDataHandlerSubType; // 'alis'
 	}
 
   private void setURLDataRef(byte[] data) throws QTException
@@ -270,10 +271,10 @@ public final class DataRef extends QTHandle implements QuickTimeLib
    // The handle holds the C string bytes as produced by String2CString.
    setSize(data.length);
    copyFromArray(0, data, 0, data.length);
-   dataRefType = 1970433056; // 'url '
+   dataRefType = StdQTConstants.urlDataHandlerSubType; // 'url '
    // Fails with -2012 when no data handler accepts the URL, the same code DataHandler uses.
    if (GetDataHandler(_ID(), this.getType(), 1) == 0) 
-     throw new QTException(-2012);
+     throw new QTException(invalidDataRef);
   }
 
   private void copyFromHandle(QTHandleRef ref) throws QTException
@@ -291,44 +292,44 @@ public final class DataRef extends QTHandle implements QuickTimeLib
   {
     // Bytes 0-3 hold the handle ID. Every branch below appends after them.
     super(4, true);
-    dataRefType = 1752065132; // 'hndl'
+    dataRefType = StdQTConstants.handleDataHandlerSubType; // 'hndl'
     hdl = data;
     setIntAt(0, QTObject.ID(data));
 
   			
     switch (type) {
-   	 case 1702392864: // 'ext '
+   	 case StdQTConstants.kDataRefFileExtensionTag: // 'ext '
      	// For example, filename "mov" appends the string "X.mov".
      	concatenate(new StringHandle("X." + filename, 2));
    	  break;
-   	 case 1718909296: // 'ftyp'
+   	 case StdQTConstants.kDataRefQTFileTypeTag: // 'ftyp'
    	  // QuickTime version 3 rejects 'ftyp' and 'mime' with the same -50 as an unknown type.
    	  if (QTSession.getQTVersion() == 3)
-   	    throw new QTException(-50);
+   	    throw new QTException(paramErr);
    	  // Layout is 17 bytes: ID (0-3), zero byte (4), then a big-endian atom of size 12 = size +
    	  // type + OSType (5-16).
    	  setSize(17);
    	  setByteAt(4, (byte)0);
    	  // Atom fields are stored big-endian whatever the host order, hence the flips.
    	  setIntAt(5, EndianOrder.flipNativeToBigEndian32(12));
-	    setIntAt(9, EndianOrder.flipNativeToBigEndian32(1718909296));
+	    setIntAt(9, EndianOrder.flipNativeToBigEndian32(StdQTConstants.kDataRefExtensionMacOSFileType));
 	    setIntAt(13, EndianOrder.flipNativeToBigEndian32(QTUtils.toOSType(filename)));
    	  break;
-   	 case 1835625829: { // 'mime'
+   	 case StdQTConstants.kDataRefMimeTypeTag: { // 'mime'
    	  if (QTSession.getQTVersion() == 3)
-   	    throw new QTException(-50);
+   	    throw new QTException(paramErr);
    	  byte[] pstr = QTUtils.String2PString(filename, 255);
      	// Same layout as 'ftyp', with the Pascal string as the payload. For example, a 10-byte
      	// pstr gives a 23-byte handle and an atom size of 18.
      	setSize(pstr.length + 13);
      	setByteAt(4, (byte)0);
       setIntAt(5, EndianOrder.flipNativeToBigEndian32(pstr.length + 8));
-     	setIntAt(9, EndianOrder.flipNativeToBigEndian32(1835625829));
+     	setIntAt(9, EndianOrder.flipNativeToBigEndian32(StdQTConstants.kDataRefExtensionMIMEType));
      	setBytesAt(13, pstr.length, pstr, 0);
    	  break;
    	 }
    	 default:
-   	 	 throw new QTException(-50);
+   	 	 throw new QTException(paramErr);
    	}
    }
 	
@@ -349,8 +350,8 @@ public final class DataRef extends QTHandle implements QuickTimeLib
 	{
 		// 'url ' refs return the stored C string and 'alis' refs return the resolved file path.
 		// Any other type, such as 'hndl', returns null.
-		return dataRefType == 1970433056 ? getCStringAt(0) :
-					 dataRefType == 1634494835	?
+		return dataRefType == StdQTConstants.urlDataHandlerSubType ? getCStringAt(0) :
+					 dataRefType == StdQTConstants.aliasDataHandlerSubType	?
   				 QTFile.resolveAlias(AliasHandle.fromDataRef(this)).getPath() 
   				 : null;
  	}

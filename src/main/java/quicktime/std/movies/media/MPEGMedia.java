@@ -3,6 +3,7 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 /**
 * Use this MPEGMedia class as a wrapper for MPEG video media data.
@@ -18,7 +19,7 @@ public final class MPEGMedia extends Media
 	public MPEGMedia (Track track, int timeScale, DataRef dataRef) throws QTException
 	{
 		// 1297106247 is the media type 'MPEG'
-		super (track, 1297106247, timeScale, dataRef);
+		super (track, StdQTConstants.MPEGMediaType, timeScale, dataRef);
 	}
 
 
@@ -46,7 +47,7 @@ public final class MPEGMedia extends Media
 	final SampleDescription makeDescription() throws QTException
 	{
 		// Must use the same 'MPEG' type code as the constructor.
-		return new SampleDescription (1297106247);
+		return new SampleDescription (StdQTConstants.MPEGMediaType);
 	}
 
 

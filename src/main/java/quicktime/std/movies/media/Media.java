@@ -13,6 +13,9 @@ import quicktime.std.movies.Track;
 import quicktime.util.QTHandle;
 import quicktime.util.QTHandleRef;
 import quicktime.util.QTUtils;
+import quicktime.std.StdQTConstants;
+import quicktime.std.StdQTConstants4;
+import quicktime.std.StdQTConstants6;
 
 /**
  * Native calls here report failure in one of two ways. Those returning short give the error code
@@ -139,19 +142,19 @@ public abstract class Media extends QTObject implements QuickTimeLib
     // Built-in codes are matched before the registry, which is consulted only in the default
     // branch. Registering a built-in code has no effect here.
     switch (handlerType[0]) {
-        case 1735291491: m = new BaseMedia(id, t); break;     // 'gnrc'
+        case StdQTConstants.baseMediaType: m = new BaseMedia(id, t); break;     // 'gnrc'
         case 1718383464: m = new FlashMedia(id, t); break;    // 'flsh'
-        case 1297106247: m = new MPEGMedia(id, t); break;     // 'MPEG'
+        case StdQTConstants.MPEGMediaType: m = new MPEGMedia(id, t); break;     // 'MPEG'
         case 1836019574: m = new MovieMedia(id, t); break;    // 'moov'
-        case 1836413801: m = new MusicMedia(id, t); break;    // 'musi'
-        case 1902392164: m = new ThreeDMedia(id, t); break;   // 'qd3d'
-        case 1936684398: m = new SoundMedia(id, t); break;    // 'soun'
-        case 1936749172: m = new SpriteMedia(id, t); break;   // 'sprt'
-        case 1937011309: m = new StreamMedia(id, t); break;   // 'strm'
-        case 1952807028: m = new TextMedia(id, t); break;     // 'text'
-        case 1953325924: m = new TimeCodeMedia(id, t); break; // 'tmcd'
-        case 1953981806: m = new TweenMedia(id, t); break;    // 'twen'
-        case 1986618469: m = new VideoMedia(id, t); break;    // 'vide'
+        case StdQTConstants.musicMediaType: m = new MusicMedia(id, t); break;    // 'musi'
+        case StdQTConstants.threeDMediaType: m = new ThreeDMedia(id, t); break;   // 'qd3d'
+        case StdQTConstants.soundMediaType: m = new SoundMedia(id, t); break;    // 'soun'
+        case StdQTConstants.spriteMediaType: m = new SpriteMedia(id, t); break;   // 'sprt'
+        case StdQTConstants4.kQTSStreamMediaType: m = new StreamMedia(id, t); break;   // 'strm'
+        case StdQTConstants.textMediaType: m = new TextMedia(id, t); break;     // 'text'
+        case StdQTConstants.timeCodeMediaType: m = new TimeCodeMedia(id, t); break; // 'tmcd'
+        case StdQTConstants.tweenMediaType: m = new TweenMedia(id, t); break;    // 'twen'
+        case StdQTConstants.videoMediaType: m = new VideoMedia(id, t); break;    // 'vide'
         default: m = makeGenericMedia(handlerType[0], id, t); break;
     }
     return m;
@@ -174,47 +177,47 @@ public abstract class Media extends QTObject implements QuickTimeLib
   {
     // Rejected before any dispatch or native allocation.
     if (0 == mediaType || null == aTrack)
-      throw new QTException(-50); // paramErr
+      throw new QTException(paramErr);
 
     Media m = null;
     switch (mediaType) {
-        case 1735291491: // 'gnrc'
+        case StdQTConstants.baseMediaType: // 'gnrc'
             m = new BaseMedia(aTrack, timeScale, dataRef);
             break;
         case 1718383464: // 'flsh'
             m = new FlashMedia(aTrack, timeScale, dataRef);
             break;
-        case 1297106247: // 'MPEG'
+        case StdQTConstants.MPEGMediaType: // 'MPEG'
             m = new MPEGMedia(aTrack, timeScale, dataRef);
             break;
         case 1836019574: // 'moov'
             m = new MovieMedia(aTrack, timeScale, dataRef);
             break;
-        case 1836413801: // 'musi'
+        case StdQTConstants.musicMediaType: // 'musi'
             m = new MusicMedia(aTrack, timeScale, dataRef);
             break;
-        case 1902392164: // 'qd3d'
+        case StdQTConstants.threeDMediaType: // 'qd3d'
             m = new ThreeDMedia(aTrack, timeScale, dataRef);
             break;
-        case 1936684398: // 'soun'
+        case StdQTConstants.soundMediaType: // 'soun'
             m = new SoundMedia(aTrack, timeScale, dataRef);
             break;
-        case 1936749172: // 'sprt'
+        case StdQTConstants.spriteMediaType: // 'sprt'
             m = new SpriteMedia(aTrack, timeScale, dataRef);
             break;
-        case 1937011309: // 'strm'
+        case StdQTConstants4.kQTSStreamMediaType: // 'strm'
             m = new StreamMedia(aTrack, timeScale, dataRef);
             break;
-        case 1952807028: // 'text'
+        case StdQTConstants.textMediaType: // 'text'
             m = new TextMedia(aTrack, timeScale, dataRef);
             break;
-        case 1953325924: // 'tmcd'
+        case StdQTConstants.timeCodeMediaType: // 'tmcd'
             m = new TimeCodeMedia(aTrack, timeScale, dataRef);
             break;
-        case 1953981806: // 'twen'
+        case StdQTConstants.tweenMediaType: // 'twen'
             m = new TweenMedia(aTrack, timeScale, dataRef);
             break;
-        case 1986618469: // 'vide'
+        case StdQTConstants.videoMediaType: // 'vide'
             m = new VideoMedia(aTrack, timeScale, dataRef);
             break;
         // Unknown types are allocated natively, then wrapped via the registry or as a
@@ -723,7 +726,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
     // Copies from this media to dst. duplicate chooses between two copy-mode values passed to the
     // native call.
     StdQTException.checkError(CopyMediaUserData(_ID(), QTObject.ID(dst),
-					    (duplicate?1919970403:1835364967)));
+					    (duplicate?StdQTConstants6.kQTCopyUserDataReplace:StdQTConstants6.kQTCopyUserDataMerge)));
   }
 
 /** Method that copies user data to this media from another */
@@ -732,7 +735,7 @@ public abstract class Media extends QTObject implements QuickTimeLib
   {
     // Copies from src into this media, with the same two copy-mode values as copyUserDataToMedia.
     StdQTException.checkError(CopyMediaUserData(QTObject.ID(src), _ID(),
-					    (duplicate?1919970403:1835364967)));
+					    (duplicate?StdQTConstants6.kQTCopyUserDataReplace:StdQTConstants6.kQTCopyUserDataMerge)));
   }
 
 /** Method that copies user data from one media to other */

@@ -12,6 +12,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.music.MusicData;
 import quicktime.util.EndianDescriptor;
 import quicktime.util.EndianFlipSpec;
+import quicktime.std.StdQTConstants;
 
 /**
  * Layout: the base SampleDescription fields, musicFlags as an int at offset 16, then a
@@ -79,7 +80,7 @@ public final class MusicDescription extends SampleDescription
 	public
 	MusicDescription() throws QTException
  	{
-		super(kNativeSize, true, 1836413801); // 'musi'
+		super(kNativeSize, true, StdQTConstants.musicMediaType); // 'musi'
 	}
 
 	private MusicDescription(int n) {

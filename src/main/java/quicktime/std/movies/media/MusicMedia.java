@@ -3,13 +3,14 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 public final class MusicMedia extends Media {
 
     public
     MusicMedia(Track track, int timeScale, DataRef dataRef) throws QTException {
         // dataRef may be null. The two-argument constructor passes null.
-        super(track, 1836413801, timeScale, dataRef); // 'musi'
+        super(track, StdQTConstants.musicMediaType, timeScale, dataRef); // 'musi'
     }
 
     public

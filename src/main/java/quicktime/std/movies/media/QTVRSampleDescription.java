@@ -5,6 +5,7 @@ import quicktime.std.movies.AtomContainer;
 import quicktime.util.EndianDescriptor;
 import quicktime.util.EndianFlipSpec;
 import quicktime.util.QTHandle;
+import quicktime.vr.QTVRConstants;
 
 /**
  * Layout: a 16-byte base description followed by the raw bytes of an atom container.
@@ -19,12 +20,12 @@ public final class QTVRSampleDescription extends SampleDescription {
 
 	public QTVRSampleDescription(AtomContainer atomContainer) throws QTException {
 		// When creating a QTVRSampleDesc from an atom container
-    	super(allocate(atomContainer), true, 1903457906); // 'qtvr'
+    	super(allocate(atomContainer), true, QTVRConstants.kQTVRQTVRType); // 'qtvr'
 		this.copyFromArray(kNativeSize, atomContainer.getBytes(), 0, atomContainer.getSize());
 	}
 
 	public QTVRSampleDescription() throws QTException {
-		super(kNativeSize, true, 1903457906); // 'qtvr'
+		super(kNativeSize, true, QTVRConstants.kQTVRQTVRType); // 'qtvr'
 	}
 
     private static final int kNativeSize = 16;	

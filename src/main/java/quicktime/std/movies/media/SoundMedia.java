@@ -3,6 +3,7 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 /**
  * <p>Creating and managing sound media</p>
@@ -25,7 +26,7 @@ public final class SoundMedia extends Media
 		throws QTException
 	{
 		// 'soun' media type
-		super(trk, 1936684398, scale, dRef);
+		super(trk, StdQTConstants.soundMediaType, scale, dRef);
 	}
 	
 	// helper for SoundMedia(trk, scale);

@@ -3,6 +3,7 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.util.EndianDescriptor;
 import quicktime.util.EndianFlipSpec;
+import quicktime.std.StdQTConstants;
 
 /**
  *	SpriteDescription
@@ -60,7 +61,7 @@ struct SpriteDescription
 	public SpriteDescription() throws QTException
 	{
 		// 'sprt' data format
-		super(kNativeSize, true, 1936749172);
+		super(kNativeSize, true, StdQTConstants.spriteMediaType);
 	}
 	
 	/* Private constructor */

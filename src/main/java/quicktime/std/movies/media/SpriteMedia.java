@@ -3,6 +3,7 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 /**
  *	<p>A SpriteMedia controls the manipulation of sprite media samples.</p>
@@ -24,7 +25,7 @@ public final class SpriteMedia extends Media
 		throws QTException
 	{
 		// 'sprt' media type
-		super(trk, 1936749172, scale, dRef);
+		super(trk, StdQTConstants.spriteMediaType, scale, dRef);
 	}
 	
 	// helper for SpriteMedia(trk, scale);

@@ -13,6 +13,7 @@ import quicktime.qd.QDPoint;
 import quicktime.qd.QDRect;
 import quicktime.std.StdQTException;
 import quicktime.util.QTPointerRef;
+import quicktime.std.StdQTConstants;
 
 /**
         Text media handler class
@@ -107,7 +108,7 @@ public final class TextMediaHandler extends VisualMediaHandler implements QuickT
     // between the set and the restore.
     synchronized (QTNative.globalsLock) {
       // on these platforms the current graphics world is saved and restored around the call
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         GetGWorld(gPort, gdev);  
       }
       // The add runs with the scratch graphics world current and device 0, whatever world was
@@ -124,7 +125,7 @@ public final class TextMediaHandler extends VisualMediaHandler implements QuickT
                             (short) endOffset, hiliteRGB, duration, retIndex);
       // The restore uses the world saved by GetGWorld and happens before the error check, so it
       // also runs when err is nonzero.
-      if (QTSession.isCurrentOS(1) || QTSession.isCurrentOS(4)) {
+      if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) {
         SetGWorld(gPort[0], gdev[0]);
       }  
     } 
@@ -187,7 +188,7 @@ public final class TextMediaHandler extends VisualMediaHandler implements QuickT
       int[] data = new int[1];
       data[0] = offset.getPoint();
       // The tag selects which text sample setting the data applies to.
-      StdQTException.checkError(TextMediaSetTextSampleData(this._ID(), data, 1685221487)); // 'drpo'
+      StdQTException.checkError(TextMediaSetTextSampleData(this._ID(), data, StdQTConstants.dropShadowOffsetType)); // 'drpo'
   }
 
 /**
@@ -199,7 +200,7 @@ public final class TextMediaHandler extends VisualMediaHandler implements QuickT
       // The translucency is passed unchanged as the single element.
       int[] data = new int[1];
       data[0] = translucency;
-      StdQTException.checkError(TextMediaSetTextSampleData(this._ID(), data, 1685221492)); // 'drpt'
+      StdQTException.checkError(TextMediaSetTextSampleData(this._ID(), data, StdQTConstants.dropShadowTranslucencyType)); // 'drpt'
   }
 
 }

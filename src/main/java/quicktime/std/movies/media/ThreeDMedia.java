@@ -3,6 +3,7 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 /**
  * 3D media.
@@ -19,7 +20,7 @@ public final class ThreeDMedia extends Media {
   public ThreeDMedia(Track t, int timeScale, quicktime.std.movies.media.DataRef r) throws QTException {
     // Media type code. The same code is used as the data format in makeDescription and
     // getThreeDDescription.
-    super(t, 1902392164, timeScale, r); // 'qd3d'
+    super(t, StdQTConstants.threeDMediaType, timeScale, r); // 'qd3d'
   }
 /**
   Constructor
@@ -40,7 +41,7 @@ public final class ThreeDMedia extends Media {
 
 // Media: make SampleDescription and MediaHandler specific to this Media
   SampleDescription makeDescription() throws QTException {
-    return new ThreeDDescription(1902392164);
+    return new ThreeDDescription(StdQTConstants.threeDMediaType);
   }
 
   MediaHandler makeHandler(int id, Object owner) throws StdQTException {
@@ -56,7 +57,7 @@ public final class ThreeDMedia extends Media {
    */
   public ThreeDDescription getThreeDDescription(int index) throws QTException {
     // A blank description of this format is filled in by the native call for the given index.
-    ThreeDDescription desc = new ThreeDDescription(1902392164);
+    ThreeDDescription desc = new ThreeDDescription(StdQTConstants.threeDMediaType);
     getNativeSampleDescription(index, desc);
     return desc;
   }

@@ -5,6 +5,7 @@ import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
 import quicktime.std.qtcomponents.TimeCodeDescription;
 import quicktime.std.qtcomponents.TimeCoder;
+import quicktime.std.StdQTConstants;
 
 /**
  * Class for "tmcd"
@@ -19,7 +20,7 @@ public final class TimeCodeMedia extends Media {
 */
   public TimeCodeMedia(Track t, int timeScale, quicktime.std.movies.media.DataRef r) throws QTException {
     // Media type code for time code media.
-    super(t, 1953325924, timeScale, r); // 'tmcd'
+    super(t, StdQTConstants.timeCodeMediaType, timeScale, r); // 'tmcd'
   }
 /**
   Constructor

@@ -3,6 +3,7 @@ package quicktime.std.movies.media;
 import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 /**
  * Tween media.
@@ -17,7 +18,7 @@ public final class TweenMedia extends Media {
 */
   public TweenMedia(Track t, int timeScale, quicktime.std.movies.media.DataRef r) throws QTException {
     // Media type code. The same code is used as the format of the sample description.
-    super(t, 1953981806, timeScale, r); // 'twen'
+    super(t, StdQTConstants.tweenMediaType, timeScale, r); // 'twen'
   }
 /**
   Constructor
@@ -36,7 +37,7 @@ public final class TweenMedia extends Media {
 // Media: make SampleDescription and MediaHandler specific to this Media
   SampleDescription makeDescription() throws QTException {
     // Uses a plain SampleDescription, since no tween-specific description class is used.
-    return new SampleDescription(1953981806);
+    return new SampleDescription(StdQTConstants.tweenMediaType);
   }
 
   MediaHandler makeHandler(int id, Object owner) throws StdQTException {

@@ -19,6 +19,7 @@ import quicktime.util.QTHandle;
 import quicktime.util.QTHandleRef;
 import quicktime.util.QTPointer;
 import quicktime.util.QTPointerRef;
+import quicktime.std.StdQTConstants6;
 
 /**
   Movie user data class.
@@ -326,7 +327,7 @@ public final class UserData extends QTObject implements QuickTimeLib {
   public void copyFromUserData(UserData srcDataList, boolean overwrite) throws StdQTException {
     // srcDataList goes first and this list second. overwrite chooses one of two copy-rule codes.
     StdQTException.checkError(
-      CopyUserData(QTObject.ID(srcDataList), _ID(), overwrite ? 1919970403 : 1835364967)
+      CopyUserData(QTObject.ID(srcDataList), _ID(), overwrite ? StdQTConstants6.kQTCopyUserDataReplace : StdQTConstants6.kQTCopyUserDataMerge)
     );
   }
 /**
@@ -340,7 +341,7 @@ public final class UserData extends QTObject implements QuickTimeLib {
   public void copyToUserData(UserData destDataList, boolean overwrite) throws StdQTException {
     // Same native call as copyFromUserData with the two lists in the opposite order.
     StdQTException.checkError(
-      CopyUserData(_ID(), QTObject.ID(destDataList), overwrite ? 1919970403 : 1835364967)
+      CopyUserData(_ID(), QTObject.ID(destDataList), overwrite ? StdQTConstants6.kQTCopyUserDataReplace : StdQTConstants6.kQTCopyUserDataMerge)
     );
   }
 /** Copies user data between two UserData instances.

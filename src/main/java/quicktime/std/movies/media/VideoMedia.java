@@ -4,6 +4,7 @@ import quicktime.QTException;
 import quicktime.std.StdQTException;
 import quicktime.std.image.ImageDescription;
 import quicktime.std.movies.Track;
+import quicktime.std.StdQTConstants;
 
 /**
  * Video media.
@@ -19,7 +20,7 @@ public final class VideoMedia extends Media {
 */
   public VideoMedia(Track t, int timeScale, quicktime.std.movies.media.DataRef r) throws QTException {
     // Media type code for video media.
-    super(t, 1986618469, timeScale, r); // 'vide'
+    super(t, StdQTConstants.videoMediaType, timeScale, r); // 'vide'
   }
 /**
   Constructor
