@@ -79,10 +79,10 @@ public final class SPB extends QTByteObject implements QuickTimeLib, PrimitivesL
     	setBuffer (buffer);
     }
 
-	private static native int getIntFromPointer(int arg1, int arg2);
-	private static native void setIntInPointer(int arg1, int arg2, int arg3);
-	private static native short getShortFromPointer(int arg1, int arg2);
-	private static native void setShortInPointer(int arg1, int arg2, short arg3);
+	private static native int getIntFromPointer(int ptr, int offset);
+	private static native void setIntInPointer(int ptr, int offset, int value);
+	private static native short getShortFromPointer(int ptr, int offset);
+	private static native void setShortInPointer(int ptr, int offset, short value);
 
 	/**
 	 * installs a completion procedure; null removes the current one.

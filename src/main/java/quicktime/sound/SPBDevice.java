@@ -477,13 +477,13 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 	
 // ------------------------ internal native methods ------------------------ //
 
-	private native static int getIntFromPointer(int arg1, int arg2);
-	private native static short getShortFromPointer(int arg1, int arg2);
-	private native static byte getByteFromHandle(int arg1, int arg2);
-	private native static int getIntFromHandle(int arg1, int arg2);
-	private native static short getShortFromHandle(int arg1, int arg2);
-	private native static int getIntFromArray(byte arg1[], int arg2);
-	private native static short getShortFromArray(byte arg1[], int arg2);
+	private native static int getIntFromPointer(int ptr, int offset);
+	private native static short getShortFromPointer(int ptr, int offset);
+	private native static byte getByteFromHandle(int handle, int offset);
+	private native static int getIntFromHandle(int handle, int offset);
+	private native static short getShortFromHandle(int handle, int offset);
+	private native static int getIntFromArray(byte array[], int offset);
+	private native static short getShortFromArray(byte array[], int offset);
 	private native static void copyPointerToArray(int src, int srcOffset, byte[] dest, int destOffset, int size);
 
 	private native static short SPBGetIndexedDevice(short count, byte outName[], int outDeviceIcon[]);
@@ -503,7 +503,7 @@ public final class SPBDevice extends QTObject implements QuickTimeLib{
 // ------------------------ other native methods ------------------------ //
 
 	private native static void DisposePtr(int ptr);
-	private native static int NewPtr(int arg1);
+	private native static int NewPtr(int size);
 	private native static void DisposeHandle(int handle);
-	private native static int SGGetSoundInputDriver(int arg1);
+	private native static int SGGetSoundInputDriver(int channel);
 }

@@ -64,11 +64,11 @@ public class QTHandleRef extends QTObject implements QuickTimeLib, PrimitivesLib
    * Turns ClassNotFoundException into NoClassDefFoundError, an unchecked Error, because
    * PrivilegedAction.run() cannot throw checked exceptions.
    */
-  static Class loadClass(String paramString) {
+  static Class loadClass(String name) {
     try {
-      return Class.forName(paramString);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

@@ -37,11 +37,11 @@ public class QTPointer extends QTPointerRef implements QuickTimeLib, Cloneable {
     }
   });
 
-  static Class loadClass(String paramString) {
+  static Class loadClass(String name) {
     try {
-      return Class.forName(paramString);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

@@ -132,9 +132,7 @@ public class QTVRInterceptRecord extends QTPointerRef implements PrimitivesLib {
   public int getHotSpotType() throws QTException {
     if (getSelector() == QTVRConstants.kQTVRGetHotSpotTypeSelector) {
       // Only selector 8203 has a second parameter, a pointer at 24 to the type.
-      int pointer = getIntAt(24);
-      int fmt = getIntFromPointer(pointer,0);
-      return fmt;
+      return getIntFromPointer(getIntAt(24), 0);
     }
     throw new QTException(paramErr);
   }

@@ -609,8 +609,7 @@ public class JQTCanvas extends JComponent implements DrawingListener
             nextWidth = (int) (ratio2 * initialWidth);
             nextHeight = (int) (ratio2 * initialHeight);
         }
-        Dimension retval = new Dimension(nextWidth, nextHeight);
-        return retval;
+        return new Dimension(nextWidth, nextHeight);
     }
 
     /**

@@ -1071,11 +1071,10 @@ public final class Movie extends QTObject
     return flat == 0 ? null : new Movie(flat,null);
   }
   public Movie flattenData(int flags, QTHandle handle) throws QTException {
-    int fileType = StdQTConstants.handleDataHandlerSubType; // 'hndl'
     // The file argument is built by hand: bytes 0–3 hold the 'hndl' type and bytes 4–7 hold the
     // handle id, so the native flatten targets the handle instead of a file.
     byte [] fsSpec = new byte[8];
-    setIntInArray(fsSpec, 0, fileType);
+    setIntInArray(fsSpec, 0, StdQTConstants.handleDataHandlerSubType);
     setIntInArray(fsSpec, 4, QTObject.ID(handle));
     int flat = 0;
     synchronized(QTNative.globalsLock) {

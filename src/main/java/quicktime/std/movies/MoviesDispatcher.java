@@ -46,19 +46,19 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
    * Wraps a missing class as NoClassDefFoundError so the static linker can throw it without
    * declaring a checked exception.
    */
-  static Class classForName(String paramString)
+  static Class classForName(String name)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(name);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
-  MoviesDispatcher(Movie paramMovie, MovieProgress paramMovieProgress) {
+  MoviesDispatcher(Movie m, MovieProgress progress) {
     // The name and signature must match a method in this class exactly. Here "(ISSII)S" is
     // movieProgress(int, short, short, int, int) returning short, so renaming it or changing its
     // parameters breaks the closure.
@@ -66,81 +66,81 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
     this.methodSig = "(ISSII)S";
     this.procInfo = 64224;
 
-    this.mp = paramMovieProgress;
-    this.mov = paramMovie;
+    this.mp = progress;
+    this.mov = m;
   }
 
-  MoviesDispatcher(Movie paramMovie, MoviePrePreroll paramMoviePrePreroll) {
+  MoviesDispatcher(Movie m, MoviePrePreroll prePreroll) {
     this.methodName = "moviePrePrerollCompleteProc";
     this.methodSig = "(ISI)V";
     this.procInfo = 3776;
 
-    this.mov = paramMovie;
-    this.mppr = paramMoviePrePreroll;
+    this.mov = m;
+    this.mppr = prePreroll;
   }
 
-  MoviesDispatcher(Movie paramMovie, MovieDrawingComplete paramMovieDrawingComplete) {
+  MoviesDispatcher(Movie m, MovieDrawingComplete drawingComplete) {
     this.methodName = "movieDrawingCompleteProc";
     this.methodSig = "(II)S";
     this.procInfo = 992;
 
-    this.mov = paramMovie;
-    this.mdc = paramMovieDrawingComplete;
+    this.mov = m;
+    this.mdc = drawingComplete;
   }
 
-  MoviesDispatcher(MovieController paramMovieController, ActionFilter paramActionFilter, boolean paramBoolean) {
+  MoviesDispatcher(MovieController mc, ActionFilter actionFilter, boolean doIdle) {
     this.methodName = "mcFilterProc";
     this.methodSig = "(ISII)I";
     this.procInfo = 16080;
 
-    this.movCont = paramMovieController;
-    this.filter = paramActionFilter;
+    this.movCont = mc;
+    this.filter = actionFilter;
     // The flag is stored inverted: passing false makes mcFilterProc skip action 1.
-    this.dontDoIdle = (!paramBoolean);
+    this.dontDoIdle = (!doIdle);
   }
 
-  MoviesDispatcher(Movie paramMovie, ExecutingWiredAction paramExecutingWiredAction) {
+  MoviesDispatcher(Movie m, ExecutingWiredAction wiredAction) {
     this.methodName = "executeWiredActions";
     this.methodSig = "(IIII)S";
     this.procInfo = 16352;
 
-    this.mov = paramMovie;
-    this.wa = paramExecutingWiredAction;
+    this.mov = m;
+    this.wa = wiredAction;
   }
 
-  private short movieProgress(int paramInt1, short paramShort1, short paramShort2, int paramInt2, int paramInt3)
+  private short movieProgress(int movie, short message, short whatOperation, int percentDone, int refCon)
   {
     // The last-but-one argument is converted with Fix2X before it reaches the Java callback.
-    int i = this.mp.execute(this.mov, paramShort1, paramShort2, QTUtils.Fix2X(paramInt2));
+    int i = this.mp.execute(this.mov, message, whatOperation, QTUtils.Fix2X(percentDone));
     return i != 0 ? (short)i : 0;
   }
 
-  private void moviePrePrerollCompleteProc(int paramInt1, short paramShort, int paramInt2) {
-    this.mppr.execute(this.mov, paramShort);
+  private void moviePrePrerollCompleteProc(int movie, short err, int refCon) {
+    this.mppr.execute(this.mov, err);
     // The closure is dropped after this callback runs, so the next ID() builds a new one.
     this.mMethodClosure = null;
   }
 
-  private short movieDrawingCompleteProc(int paramInt1, int paramInt2) {
+  private short movieDrawingCompleteProc(int movie, int refCon) {
     return (short)this.mdc.execute(this.mov);
   }
 
-  public short executeWiredActions(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public short executeWiredActions(int movie, int refCon, int flags, int actions) {
     // The raw container value is wrapped in a new AtomContainer on every call.
-    return this.wa.execute(this.mov, paramInt3, new AtomContainer(paramInt4, this, false));
+    return this.wa.execute(this.mov, flags, new AtomContainer(actions, this, false));
   }
 
   /**
    * The filter is called only for the action codes listed here; any other code, and every
    * null-pointer case, returns 0 without calling it.
    */
-  private int mcFilterProc(int paramInt1, short paramShort, int paramInt2, int paramInt3) {
-    boolean bool;
-    if ((paramShort == StdQTConstants.mcActionIdle) && (this.dontDoIdle))
+  private int mcFilterProc(int mc, short action, int params, int refCon) {
+    boolean handled;
+    if ((action == StdQTConstants.mcActionIdle) && (this.dontDoIdle))
     {
-      bool = false;
+      handled = false;
     } else {
-      switch (paramShort)
+      switch (action)
       {
       case StdQTConstants.mcActionIdle:
       case StdQTConstants.mcActionDraw:
@@ -152,25 +152,25 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
       case StdQTConstants.mcActionForceTimeTableUpdate:
       case StdQTConstants4.mcActionMovieChanged:
       case StdQTConstants5.mcActionMovieFinished:
-        bool = this.filter.execute(this.movCont, paramShort);
+        handled = this.filter.execute(this.movCont, action);
         break;
       case StdQTConstants.mcActionPlay:
       case StdQTConstants.mcActionPrerollAndPlay:
       case StdQTConstants5.mcActionAutoPlay:
       case StdQTConstants5.mcActionPauseToBuffer:
-        bool = this.filter.execute(this.movCont, paramShort, QTUtils.Fix2X(paramInt2));
+        handled = this.filter.execute(this.movCont, action, QTUtils.Fix2X(params));
         break;
       case StdQTConstants.mcActionGoToTime:
       case StdQTConstants.mcActionSetSelectionBegin:
       case StdQTConstants.mcActionSetSelectionDuration:
       case StdQTConstants.mcActionGetSelectionBegin:
       case StdQTConstants.mcActionGetSelectionDuration:
-        // From here on, paramInt2 is a pointer to the action's argument, and a zero pointer gives
+        // From here on, params is a pointer to the action's argument, and a zero pointer gives
         // false.
-        if (paramInt2 != 0)
-          bool = this.filter.execute(this.movCont, paramShort, new AFTimeRecord(paramInt2, this));
+        if (params != 0)
+          handled = this.filter.execute(this.movCont, action, new AFTimeRecord(params, this));
         else
-          bool = false;
+          handled = false;
         break;
       case StdQTConstants.mcActionSetLooping:
       case StdQTConstants.mcActionSetLoopIsPalindrome:
@@ -181,70 +181,70 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
       case StdQTConstants.mcActionSetControllerKeysEnabled:
       case StdQTConstants.mcActionSetDragEnabled:
       case StdQTConstants.mcActionSetCursorSettingEnabled:
-        bool = this.filter.execute(this.movCont, paramShort, paramInt2 != 0);
+        handled = this.filter.execute(this.movCont, action, params != 0);
         break;
       case StdQTConstants.mcActionSetVolume:
       case StdQTConstants5.mcActionSetVolumeStep:
-        bool = this.filter.execute(this.movCont, paramShort, QTUtils.ShortFix2X((short)paramInt2));
+        handled = this.filter.execute(this.movCont, action, QTUtils.ShortFix2X((short)params));
 
         break;
       case StdQTConstants.mcActionStep:
       case StdQTConstants.mcActionSetFlags:
       case StdQTConstants5.mcActionAppMessageReceived:
-        bool = this.filter.execute(this.movCont, paramShort, paramInt2);
+        handled = this.filter.execute(this.movCont, action, params);
         break;
       // In/out cases copy the pointed-to value into a one-element array. The value is written back
       // only when the filter returns true, so changes made by a filter that returns false are
       // lost.
       case StdQTConstants.mcActionGetVolume:
-        if (paramInt2 != 0) {
-          float[] arrayOfFloat1 = { QTUtils.ShortFix2X(getShortFromPointer(paramInt2, 0)) };
+        if (params != 0) {
+          float[] level = { QTUtils.ShortFix2X(getShortFromPointer(params, 0)) };
 
-          bool = this.filter.execute(this.movCont, paramShort, arrayOfFloat1);
+          handled = this.filter.execute(this.movCont, action, level);
 
-          if (bool) setShortInPointer(paramInt2, 0, QTUtils.X2ShortFix(arrayOfFloat1[0]));
+          if (handled) setShortInPointer(params, 0, QTUtils.X2ShortFix(level[0]));
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetFlags:
       case StdQTConstants5.mcActionGetMovieID:
-        if (paramInt2 != 0) {
-          int[] arrayOfInt1 = { getIntFromPointer(paramInt2, 0) };
+        if (params != 0) {
+          int[] value = { getIntFromPointer(params, 0) };
 
-          bool = this.filter.execute(this.movCont, paramShort, arrayOfInt1);
+          handled = this.filter.execute(this.movCont, action, value);
 
-          if (bool) setIntInPointer(paramInt2, 0, arrayOfInt1[0]);
+          if (handled) setIntInPointer(params, 0, value[0]);
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetPlayRate:
-        if (paramInt2 != 0) {
-          float[] arrayOfFloat2 = { QTUtils.Fix2X(getIntFromPointer(paramInt2, 0)) };
+        if (params != 0) {
+          float[] rate = { QTUtils.Fix2X(getIntFromPointer(params, 0)) };
 
-          bool = this.filter.execute(this.movCont, paramShort, arrayOfFloat2);
+          handled = this.filter.execute(this.movCont, action, rate);
 
-          if (bool) setIntInPointer(paramInt2, 0, QTUtils.X2Fix(arrayOfFloat2[0]));
+          if (handled) setIntInPointer(params, 0, QTUtils.X2Fix(rate[0]));
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetDragEnabled:
       case StdQTConstants.mcActionGetCursorSettingEnabled:
       case StdQTConstants5.mcActionGetMovieActive:
-        if (paramInt2 != 0) {
-          boolean[] arrayOfBoolean = { getByteFromPointer(paramInt2, 0) != 0 };
+        if (params != 0) {
+          boolean[] enabled = { getByteFromPointer(params, 0) != 0 };
 
-          bool = this.filter.execute(this.movCont, paramShort, arrayOfBoolean);
+          handled = this.filter.execute(this.movCont, action, enabled);
 
-          if (bool) setByteInPointer(paramInt2, 0, (byte)(arrayOfBoolean[0] ? 1 : 0));
+          if (handled) setByteInPointer(params, 0, (byte)(enabled[0] ? 1 : 0));
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetKeysEnabled:
@@ -253,154 +253,154 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
       case StdQTConstants.mcActionGetPlayEveryFrame:
       case StdQTConstants.mcActionShowBalloon:
       case StdQTConstants.mcActionBadgeClick:
-        if (paramInt2 != 0) {
-          boolean[] arrayOfBoolean = { getByteFromPointer(paramInt2, 0) != 0 };
+        if (params != 0) {
+          boolean[] enabled = { getByteFromPointer(params, 0) != 0 };
 
-          bool = this.filter.execute(this.movCont, paramShort, arrayOfBoolean);
+          handled = this.filter.execute(this.movCont, action, enabled);
 
-          if (bool) setByteInPointer(paramInt2, 0, (byte)(arrayOfBoolean[0] ? 1 : 0));
+          if (handled) setByteInPointer(params, 0, (byte)(enabled[0] ? 1 : 0));
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetLooping:
       case StdQTConstants.mcActionGetLoopIsPalindrome:
-        if (paramInt2 != 0) {
-          boolean[] arrayOfBoolean = { getByteFromPointer(paramInt2, 0) != 0 };
+        if (params != 0) {
+          boolean[] enabled = { getByteFromPointer(params, 0) != 0 };
 
-          bool = this.filter.execute(this.movCont, paramShort, arrayOfBoolean);
+          handled = this.filter.execute(this.movCont, action, enabled);
 
-          if (bool) setByteInPointer(paramInt2, 0, (byte)(arrayOfBoolean[0] ? 1 : 0));
+          if (handled) setByteInPointer(params, 0, (byte)(enabled[0] ? 1 : 0));
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionSetGrowBoxBounds:
       case StdQTConstants.mcActionGetTimeSliderRect:
-        if (paramInt2 != 0) {
+        if (params != 0) {
           // The rect is copied straight into the QDRect's backing array. The filter overload takes
           // no action code.
-          QDRect localQDRect = new QDRect();
+          QDRect rect = new QDRect();
 
-          copyPointerToArray(paramInt2, 0, localQDRect.getRect(), 0, localQDRect.getRect().length);
+          copyPointerToArray(params, 0, rect.getRect(), 0, rect.getRect().length);
 
-          bool = this.filter.execute(this.movCont, localQDRect);
+          handled = this.filter.execute(this.movCont, rect);
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionClickAndHoldPoint:
         // Point packed into one int: the low 16 bits are the first argument and the high 16 the
         // second. For example, 0x00200010 gives 16 and 32.
-        bool = this.filter.execute(this.movCont, paramShort, new QDPoint(0xFFFF & paramInt2, paramInt2 >>> 16));
+        handled = this.filter.execute(this.movCont, action, new QDPoint(0xFFFF & params, params >>> 16));
 
         break;
       case StdQTConstants.mcActionShowMessageString:
-        if (paramInt2 != 0) {
-          int[] arrayOfInt2 = new int[1];
+        if (params != 0) {
+          int[] handle = new int[1];
 
           // Length-prefixed string: the first byte is the length, so length + 1 bytes are copied
           // into a new handle.
-          PtrToHand(paramInt2, arrayOfInt2, (getByteFromPointer(paramInt2, 0) & 0xFF) + 1);
+          PtrToHand(params, handle, (getByteFromPointer(params, 0) & 0xFF) + 1);
 
-          AFStringHandle localAFStringHandle1 = new AFStringHandle(arrayOfInt2[0], null, true);
+          AFStringHandle message = new AFStringHandle(handle[0], null, true);
 
-          bool = this.filter.execute(this.movCont, paramShort, localAFStringHandle1);
+          handled = this.filter.execute(this.movCont, action, message);
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionShowStatusString:
-        if (paramInt2 != 0) {
-          int[] arrayOfInt3 = new int[1];
+        if (params != 0) {
+          int[] handle = new int[1];
           // The struct holds an int at offset 0 and a string pointer at offset 4. A zero string
           // pointer gives false.
-          int n = getIntFromPointer(paramInt2, 4);
+          int strPtr = getIntFromPointer(params, 4);
 
-          if (n != 0) {
-            int i1 = 0;
+          if (strPtr != 0) {
+            int len = 0;
 
-            while (getByteFromPointer(n, i1) != 0) i1++;
+            while (getByteFromPointer(strPtr, len) != 0) len++;
 
-            // The scan stops at the zero byte, and i1 + 1 copies the terminator too.
-            PtrToHand(n, arrayOfInt3, i1 + 1);
+            // The scan stops at the zero byte, and len + 1 copies the terminator too.
+            PtrToHand(strPtr, handle, len + 1);
 
-            AFStringHandle localAFStringHandle2 = new AFStringHandle(arrayOfInt3[0], null, false);
+            AFStringHandle status = new AFStringHandle(handle[0], null, false);
 
-            bool = this.filter.execute(this.movCont, paramShort, getIntFromPointer(paramInt2, 0), localAFStringHandle2);
+            handled = this.filter.execute(this.movCont, action, getIntFromPointer(params, 0), status);
           }
           else
           {
-            bool = false;
+            handled = false;
           }
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetNextURL:
       case StdQTConstants.mcActionLinkToURL:
-        if (paramInt2 != 0) {
-          AFStringHandle localAFStringHandle3 = new AFStringHandle(paramInt2, this, false);
+        if (params != 0) {
+          AFStringHandle url = new AFStringHandle(params, this, false);
 
-          bool = this.filter.execute(this.movCont, paramShort, localAFStringHandle3);
+          handled = this.filter.execute(this.movCont, action, url);
         }
         else {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetExternalMovie:
-        if (paramInt2 != 0)
-          bool = this.filter.execute(this.movCont, paramShort, new QTGetExternalMovieRecord(paramInt2, this));
+        if (params != 0)
+          handled = this.filter.execute(this.movCont, action, new QTGetExternalMovieRecord(params, this));
         else
-          bool = false;
+          handled = false;
         break;
       case StdQTConstants.mcActionExecuteOneActionForQTEvent:
       case StdQTConstants.mcActionExecuteAllActionsForQTEvent:
-        if (paramInt2 != 0)
-          bool = this.filter.execute(this.movCont, paramShort, new ResolvedQTEventSpec(paramInt2, this));
+        if (params != 0)
+          handled = this.filter.execute(this.movCont, action, new ResolvedQTEventSpec(params, this));
         else
-          bool = false;
+          handled = false;
         break;
       case StdQTConstants.mcActionPerformActionList:
-        if (paramInt2 != 0) {
+        if (params != 0) {
           // The container is at offset 0 and the atom at offset 4. A zero atom is passed as null.
-          int k = getIntFromPointer(paramInt2, 4);
-          Atom localAtom = k == 0 ? null : new Atom(k);
+          int atomPtr = getIntFromPointer(params, 4);
+          Atom atom = atomPtr == 0 ? null : new Atom(atomPtr);
 
-          bool = this.filter.execute(this.movCont, paramShort, new AtomContainer(getIntFromPointer(paramInt2, 0), this, false), localAtom);
+          handled = this.filter.execute(this.movCont, action, new AtomContainer(getIntFromPointer(params, 0), this, false), atom);
         }
         else
         {
-          bool = false;
+          handled = false;
         }
         break;
       case StdQTConstants.mcActionGetChapterTime:
-        if (paramInt2 != 0) {
+        if (params != 0) {
           // Offset 0 points to a length-prefixed string, and the time record starts at offset 4.
-          int i = getIntFromPointer(paramInt2, 0);
-          int j = getByteFromPointer(i, 0) & 0xFF;
-          byte[] arrayOfByte = new byte[j];
+          int strPtr = getIntFromPointer(params, 0);
+          int len = getByteFromPointer(strPtr, 0) & 0xFF;
+          byte[] bytes = new byte[len];
 
-          copyPointerToArray(i, 1, arrayOfByte, 0, j);
+          copyPointerToArray(strPtr, 1, bytes, 0, len);
 
-          bool = this.filter.execute(this.movCont, paramShort, new AFTimeRecord(paramInt2 + 4, this), new String(arrayOfByte));
+          handled = this.filter.execute(this.movCont, action, new AFTimeRecord(params + 4, this), new String(bytes));
         }
         else
         {
-          bool = false;
+          handled = false;
         }
         break;
       default:
-        bool = false;
+        handled = false;
       }
     }
 
-    return bool ? 1 : 0;
+    return handled ? 1 : 0;
   }
 
   /**
@@ -419,28 +419,28 @@ final class MoviesDispatcher implements PrimitivesLib, InterfaceLib
     this.mMethodClosure = null;
   }
 
-  private static native void copyPointerToArray(int paramInt1, int paramInt2, byte[] paramArrayOfByte, int paramInt3, int paramInt4);
+  private static native void copyPointerToArray(int ptr, int offset, byte[] dst, int dstOffset, int length);
 
-  private static native int getIntFromPointer(int paramInt1, int paramInt2);
+  private static native int getIntFromPointer(int ptr, int offset);
 
-  private static native short getShortFromPointer(int paramInt1, int paramInt2);
+  private static native short getShortFromPointer(int ptr, int offset);
 
-  private static native byte getByteFromPointer(int paramInt1, int paramInt2);
+  private static native byte getByteFromPointer(int ptr, int offset);
 
-  private static native void setByteInPointer(int paramInt1, int paramInt2, byte paramByte);
+  private static native void setByteInPointer(int ptr, int offset, byte value);
 
-  private static native void setIntInPointer(int paramInt1, int paramInt2, int paramInt3);
+  private static native void setIntInPointer(int ptr, int offset, int value);
 
-  private static native void setShortInPointer(int paramInt1, int paramInt2, short paramShort);
+  private static native void setShortInPointer(int ptr, int offset, short value);
 
-  private static native short PtrToHand(int paramInt1, int[] paramArrayOfInt, int paramInt2);
+  private static native short PtrToHand(int src, int[] dstHandle, int size);
 
   static class AFStringHandle extends StringHandle
   {
-    private AFStringHandle(int paramInt, Object paramObject, boolean paramBoolean)
+    private AFStringHandle(int ptr, Object owner, boolean pascal)
     {
       // The boolean selects 2 or 1 for the superclass's third argument.
-      super(paramInt, paramObject, paramBoolean ? 2 : 1);
+      super(ptr, owner, pascal ? 2 : 1);
     }
   }
 

@@ -15,18 +15,18 @@ class MoviesDispatcherLinker
     {
       public Object run()
       {
-        Class localClass;
+        Class dispatcherClass;
         // The Class object is cached in a static field and looked up by name only once.
         if (MoviesDispatcher.movieDispatcherClass == null) {
-          localClass = MoviesDispatcher.classForName("quicktime.std.movies.MoviesDispatcher");
+          dispatcherClass = MoviesDispatcher.classForName("quicktime.std.movies.MoviesDispatcher");
 
-          MoviesDispatcher.movieDispatcherClass = localClass;
+          MoviesDispatcher.movieDispatcherClass = dispatcherClass;
         }
         else {
-          localClass = MoviesDispatcher.movieDispatcherClass;
+          dispatcherClass = MoviesDispatcher.movieDispatcherClass;
         }
 
-        return QTNative.linkNativeMethods(localClass);
+        return QTNative.linkNativeMethods(dispatcherClass);
       }
     });
   }

@@ -24,45 +24,45 @@ public final class MultiMovieController extends MovieController implements Quick
     new MultiMovieControllerLinker().establish();
   }
 
-  static Class classForName(String paramString)
+  static Class classForName(String name)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(name);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
-  public MultiMovieController(Movie paramMovie)
+  public MultiMovieController(Movie m)
     throws QTException
   {
-    this(paramMovie, 0);
+    this(m, 0);
   }
-  public MultiMovieController(Movie paramMovie, int paramInt) throws QTException {
-    super(paramMovie, paramInt);
+  public MultiMovieController(Movie m, int flags) throws QTException {
+    super(m, flags);
   }
 
-  public MultiMovieController(int paramInt, Movie paramMovie, QDGraphics paramQDGraphics, QDPoint paramQDPoint)
+  public MultiMovieController(int subType, Movie m, QDGraphics gw, QDPoint where)
     throws QTException
   {
-    super(paramInt, paramMovie, paramQDGraphics, paramQDPoint);
+    super(subType, m, gw, where);
   }
 
   /**
    * Every native controller call is made while holding QTNative.globalsLock.
    */
-  public final void movieChanged(Movie paramMovie)
+  public final void movieChanged(Movie m)
     throws StdQTException
   {
     synchronized (QTNative.globalsLock) {
-      StdQTException.checkError(MCMovieChanged(_ID(), QTObject.ID(paramMovie)));
+      StdQTException.checkError(MCMovieChanged(_ID(), QTObject.ID(m)));
     }
   }
 
-  public final void setMovie(Movie paramMovie, QDGraphics paramQDGraphics, QDPoint paramQDPoint)
+  public final void setMovie(Movie m, QDGraphics gw, QDPoint where)
     throws StdQTException
   {
     synchronized (QTNative.globalsLock)
@@ -73,39 +73,39 @@ public final class MultiMovieController extends MovieController implements Quick
       // On OS 4, zero is passed for the graphics port. Elsewhere a non-null movie needs a port, or
       // error -50 is thrown.
       if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
-        StdQTException.checkError(MCSetMovie(_ID(), QTObject.ID(paramMovie), 0, paramQDPoint.getPoint()));
+        StdQTException.checkError(MCSetMovie(_ID(), QTObject.ID(m), 0, where.getPoint()));
       }
       else
       {
-        if ((paramMovie != null) && (paramQDGraphics == null)) throw new StdQTException(paramErr);
-        StdQTException.checkError(MCSetMovie(_ID(), QTObject.ID(paramMovie), QTObject.ID(paramQDGraphics), paramQDPoint.getPoint()));
+        if ((m != null) && (gw == null)) throw new StdQTException(paramErr);
+        StdQTException.checkError(MCSetMovie(_ID(), QTObject.ID(m), QTObject.ID(gw), where.getPoint()));
       }
 
     }
 
     // The movie is recorded in this controller's vector only after the native calls succeed. A
     // null movie is not recorded.
-    Object localObject = mcHashtable.get(new Integer(_ID()));
+    Vector movies = (Vector)mcHashtable.get(new Integer(_ID()));
 
-    if ((paramMovie != null) && (localObject != null)) {
-      ((Vector)localObject).addElement(paramMovie);
+    if ((m != null) && (movies != null)) {
+      movies.addElement(m);
     }
   }
 
   /**
    * Same as setMovie, so the current movie is removed first.
    */
-  public final void addMovie(Movie paramMovie, QDGraphics paramQDGraphics, QDPoint paramQDPoint) throws StdQTException
+  public final void addMovie(Movie m, QDGraphics gw, QDPoint where) throws StdQTException
   {
-    setMovie(paramMovie, paramQDGraphics, paramQDPoint);
+    setMovie(m, gw, where);
   }
 
-  public final Movie getIndMovie(int paramInt)
+  public final Movie getIndMovie(int index)
     throws QTException
   {
     int i;
     synchronized (QTNative.globalsLock) {
-      i = MCGetIndMovie(_ID(), (short)paramInt);
+      i = MCGetIndMovie(_ID(), (short)index);
     }
 
     // The error is read after the lock is released. The returned Movie is tied to this controller.
@@ -122,23 +122,23 @@ public final class MultiMovieController extends MovieController implements Quick
     }
 
     // The tracked vector is cleared only after the native removal succeeds.
-    Object localObject = mcHashtable.get(new Integer(_ID()));
+    Vector movies = (Vector)mcHashtable.get(new Integer(_ID()));
 
-    if (localObject != null) ((Vector)localObject).removeAllElements();
+    if (movies != null) movies.removeAllElements();
   }
 
-  public final void removeAMovie(Movie paramMovie)
+  public final void removeAMovie(Movie m)
     throws StdQTException
   {
     synchronized (QTNative.globalsLock) {
-      StdQTException.checkError(MCRemoveAMovie(_ID(), QTObject.ID(paramMovie)));
+      StdQTException.checkError(MCRemoveAMovie(_ID(), QTObject.ID(m)));
     }
 
-    Object localObject = mcHashtable.get(new Integer(_ID()));
+    Vector movies = (Vector)mcHashtable.get(new Integer(_ID()));
 
     // The movie is removed from the tracked vector only when the native call succeeds and the
     // movie is non-null.
-    if ((paramMovie != null) && (localObject != null)) ((Vector)localObject).removeElement(paramMovie);
+    if ((m != null) && (movies != null)) movies.removeElement(m);
   }
 
   public final void removeMovie()
@@ -147,17 +147,17 @@ public final class MultiMovieController extends MovieController implements Quick
     super.removeMovie();
   }
 
-  private static native int MCMovieChanged(int paramInt1, int paramInt2);
+  private static native int MCMovieChanged(int mc, int m);
 
-  private static native int MCRemoveMovie(int paramInt);
+  private static native int MCRemoveMovie(int mc);
 
   private static native short GetMoviesError();
 
-  private static native int MCGetIndMovie(int paramInt, short paramShort);
+  private static native int MCGetIndMovie(int mc, short index);
 
-  private static native int MCRemoveAllMovies(int paramInt);
+  private static native int MCRemoveAllMovies(int mc);
 
-  private static native int MCRemoveAMovie(int paramInt1, int paramInt2);
+  private static native int MCRemoveAMovie(int mc, int m);
 
-  private static native int MCSetMovie(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+  private static native int MCSetMovie(int mc, int theMovie, int movieWindow, int where);
 }

@@ -15,18 +15,18 @@ class MultiMovieControllerLinker
     {
       public Object run()
       {
-        Class localClass;
+        Class controllerClass;
         // The Class object is cached in a static field, so the name lookup happens only once.
         if (MultiMovieController.multiMovieControllerClass == null) {
-          localClass = MultiMovieController.classForName("quicktime.std.movies.MultiMovieController");
+          controllerClass = MultiMovieController.classForName("quicktime.std.movies.MultiMovieController");
 
-          MultiMovieController.multiMovieControllerClass = localClass;
+          MultiMovieController.multiMovieControllerClass = controllerClass;
         }
         else {
-          localClass = MultiMovieController.multiMovieControllerClass;
+          controllerClass = MultiMovieController.multiMovieControllerClass;
         }
 
-        return QTNative.linkNativeMethods(localClass);
+        return QTNative.linkNativeMethods(controllerClass);
       }
     });
   }

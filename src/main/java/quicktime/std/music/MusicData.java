@@ -72,30 +72,30 @@ public class MusicData extends QTHandle
 /** API */
     public static long stuffXNoteEvent(int part, int note, int velocity, int duration)
     {
-        long _temp;
+        long firstWord;
         // The first 32-bit word goes in the upper half of the long. Masking with 0xFFFFFFFFL stops
         // a set top bit from sign-extending into the other word.
-        _temp=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0x90000000|((part)<<16)|((note)<<0))));
-        _temp<<=32;
-        return(_temp|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((duration)<<0)|((velocity)<<22)))));
+        firstWord=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0x90000000|((part)<<16)|((note)<<0))));
+        firstWord<<=32;
+        return(firstWord|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((duration)<<0)|((velocity)<<22)))));
     }
 /** API */
     public static long stuffXControlEvent(int part, int controllerNumber, int controllerValue)
     {
-        long _temp;
-        _temp=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0xA0000000|((part)<<16)|((0xFFFF&(controllerValue))<<0))));
-        _temp<<=32;
-        return(_temp|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((controllerNumber)<<0)))));
+        long firstWord;
+        firstWord=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0xA0000000|((part)<<16)|((0xFFFF&(controllerValue))<<0))));
+        firstWord<<=32;
+        return(firstWord|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((controllerNumber)<<0)))));
     }
 /** API */
     public static long stuffXKnobEvent(int part, int knobId, int knobValue)
     {
-        long _temp;
+        long firstWord;
         // knobValue is split: the high 16 bits go in the first word, the low 16 in the second. For
         // example, 0x00012345 gives 0x0001 and 0x2345, and xKnobValue rejoins them.
-        _temp=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0xB0000000|((part)<<16)|((knobValue>>16)<<0))));
-        _temp<<=32;
-        return(_temp|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((knobId)<<16)|((0xFFFF&(knobValue))<<0)))));
+        firstWord=((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64(0xB0000000|((part)<<16)|((knobValue>>16)<<0))));
+        firstWord<<=32;
+        return(firstWord|((0xFFFFFFFFL)&(EndianOrder.flipNativeToBigEndian64((0x80000000)|((knobId)<<16)|((0xFFFF&(knobValue))<<0)))));
     }
 /** API */
 	public static int eventType(int e) {

@@ -33,11 +33,11 @@ implements PrimitivesLib {
 	 */
 	public TimeCodeDef getTimeCodeDef() {
 		int ptr = lockAndDeref(20);
-		TimeCodeDef temp = new TimeCodeDef(ptr);
+		TimeCodeDef def = new TimeCodeDef(ptr);
 		// Unlocks unless isLocked() reports the handle locked, which leaves a lock taken elsewhere
 		// in place.
 		if(!isLocked())	unlock();
-		return temp;
+		return def;
 	}
 	public void setTimeCodeDef(TimeCodeDef newTimeCodeDef) {
 		int ptr = lockAndDeref(20);

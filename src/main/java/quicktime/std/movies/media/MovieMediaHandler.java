@@ -124,15 +124,13 @@ public class MovieMediaHandler extends VisualMediaHandler
 	public
 	int[] getCurrentMoviePropertyTrackList() throws StdQTException
 	{
-	    int[] tmp = new int[1];
-		tmp[0] = 0;
+	    int[] trackList = new int[1];
+		trackList[0] = 0;
 	    StdQTException.checkError(
-	        MovieMediaGetCurrentMovieProperty(_ID(), kQTMediaMoviePropertyID_TrackList, tmp)
+	        MovieMediaGetCurrentMovieProperty(_ID(), kQTMediaMoviePropertyID_TrackList, trackList)
 		);
 		
-		int[] qtma = tmp;
-		
-	    return qtma;
+	    return trackList;
 	}
 
 	public
