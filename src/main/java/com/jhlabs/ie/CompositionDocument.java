@@ -71,6 +71,11 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.UIManager;
 import javax.swing.undo.UndoManager;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class CompositionDocument extends Document {
 
@@ -1019,6 +1024,7 @@ public class CompositionDocument extends Document {
                 String fileName = d.getFile();
                 if (dirName != null && fileName != null) {
                     try {
+                        checkPreset(new File(dirName, fileName));
                         InputStream is = new BufferedInputStream(new FileInputStream(new File(dirName, fileName)));
                         XMLDecoder decoder = new XMLDecoder(is);
                         Object object;
@@ -1073,6 +1079,29 @@ public class CompositionDocument extends Document {
                     }
                 }
             }
+        }
+
+        /**
+         * Throws unless the file holds only what XMLEncoder writes for a filter: objects of this
+         * filter's class, the filter and math packages, strings and numbers, and their properties.
+         * XMLDecoder would otherwise make any class and call any method that the file names.
+         */
+        private void checkPreset(File file) throws Exception {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.newSAXParser().parse(file, new DefaultHandler() {
+                public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
+                    String type = attributes.getValue("class");
+                    String own = filter.getClass().getName();
+                    String allowed = " java object void array null boolean byte char short int long float double string java.lang.String ";
+                    if (allowed.indexOf(" " + name + " ") < 0 || attributes.getValue("method") != null
+                            || "class".equals(attributes.getValue("property"))
+                            || type != null && !name.equals("java") && allowed.indexOf(" " + type + " ") < 0
+                            && !type.equals(own) && !type.startsWith(own + "$")
+                            && !type.startsWith("com.jhlabs.image.") && !type.startsWith("com.jhlabs.math."))
+                        throw new SAXException("Not a filter preset: " + file.getName());
+                }
+            });
         }
     }
 }

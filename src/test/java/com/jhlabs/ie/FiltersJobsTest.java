@@ -269,7 +269,8 @@ public class FiltersJobsTest {
 
 	/**
 	 * A preset saved from the light customizer's bump height, then loaded back over another
-	 * height, sets the customizer and the filter that OK applies.
+	 * height, sets the customizer and the filter that OK applies; a file that isn't a preset
+	 * changes nothing.
 	 */
 	@Test
 	public void presetsAreSavedAndLoaded() throws Exception {
@@ -299,6 +300,18 @@ public class FiltersJobsTest {
 		// Ends the watch, so that it answers no later test's dialog.
 		error[0] = true;
 		assertFalse(failed);
+		assertEquals(300, height.getValue());
+
+		// a file that makes another class is refused before any of it is made
+		File made = new File(preset.getParentFile(), "made");
+		Files.write(preset.toPath(), ("<java><object class=\"java.io.FileOutputStream\"><string>" + made + "</string></object></java>").getBytes());
+		error = EditorJobsTest.answer("Error", "OK");
+		pick(preset);
+		EditorCommandsTest.click(item(presets, "Load..."));
+		failed = error[0];
+		error[0] = true;
+		assertTrue(failed);
+		assertFalse(made.exists());
 		assertEquals(300, height.getValue());
 		EditorCommandsTest.click((AbstractButton)EditorJobsTest.find(frame, AbstractButton.class, "OK"));
 		assertEquals(3.0f, ((LightFilter)application.getLastFilter()).getBumpHeight(), 0);
