@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.io.File;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import quicktime.QTException;
 import quicktime.QTSession;
 import quicktime.app.actions.Actionable;
+import quicktime.app.actions.GenericResponder;
 import quicktime.app.actions.MatrixAction;
 import quicktime.app.actions.NextImageAction;
+import quicktime.app.actions.QTMouseMotionAdapter;
 import quicktime.app.actions.SequencerAction;
 import quicktime.app.actions.TickleList;
 import quicktime.app.actions.TranslateMatrix;
@@ -212,6 +215,41 @@ public class QTAppJobsTest {
 		assertEquals(2, ImageUtil.makeTransparent(seq, QDColor.white).size());
 		QTImageProducer producer = new QTImageProducer(ImagePresenter.fromImageSequence(seq, 1), new Dimension(4, 4));
 		assertEquals(4, Toolkit.getDefaultToolkit().createImage(producer).getWidth(null));
+	}
+
+	@Test
+	public void anImageDrawerDrawsIntoItsDisplayBounds() throws QTException {
+		final BufferedImage shown = new BufferedImage(16, 8, BufferedImage.TYPE_INT_ARGB);
+		Canvas canvas = new Canvas() {
+			public Graphics getGraphics() { return shown.getGraphics(); }
+		};
+		BufferedImage art = new BufferedImage(8, 4, BufferedImage.TYPE_INT_ARGB);
+		Graphics g = art.getGraphics();
+		g.setColor(Color.red);
+		g.fillRect(0, 0, 8, 4);
+		ImageDrawer drawer = new ImageDrawer(new Dimension(8, 4), art);
+		drawer.addedTo(canvas);
+		drawer.setDisplayBounds(new QDRect(4, 2, 8, 4));
+		drawer.redraw(null);
+		assertEquals(0xffff0000, shown.getRGB(11, 5));
+		assertEquals(0, shown.getRGB(1, 1));
+	}
+
+	@Test
+	public void aResponderKeepsTheOtherListenersWhenOneIsRemoved() {
+		final StringBuffer moved = new StringBuffer();
+		QTMouseMotionAdapter[] listeners = new QTMouseMotionAdapter[3];
+		GenericResponder responder = GenericResponder.asQTMouseMotionListener(0, 0);
+		for (int i = 0; i < listeners.length; i++) {
+			final int n = i;
+			listeners[i] = new QTMouseMotionAdapter() {
+				public void mouseMoved(MouseEvent e) { moved.append(n); }
+			};
+			responder.addQTMouseMotionListener(listeners[i]);
+		}
+		responder.removeQTMouseMotionListener(listeners[0]);
+		responder.mouseMoved(new MouseEvent(new Canvas(), MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false));
+		assertEquals("12", moved.toString());
 	}
 
 	@Test

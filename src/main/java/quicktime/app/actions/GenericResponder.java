@@ -195,6 +195,20 @@ public class GenericResponder extends MouseResponder {
 				return l;
 		}
 
+		protected EventListener remove(EventListener oldl) {
+			// Rebuilds what is left as this class, not as a plain AWTEventMulticaster, so the chain
+			// stays a QTMouseMotionListener.
+			if (oldl == a)
+				return b;
+			if (oldl == b)
+				return a;
+			EventListener a2 = removeInternal(a, oldl);
+			EventListener b2 = removeInternal(b, oldl);
+			if (a2 == a && b2 == b)
+				return this;
+			return add((QTMouseMotionListener) a2, (QTMouseMotionListener) b2);
+		}
+
 		public void mouseEnteredTarget(MouseEvent e) {
 			((QTMouseMotionListener) a).mouseEnteredTarget(e);
 			((QTMouseMotionListener) b).mouseEnteredTarget(e);

@@ -116,10 +116,10 @@ public class ImageDrawer implements Drawable {
             final Graphics g = canv.getGraphics();
             QDRect b;
             // Null bounds fall back to the component's current size. The image is drawn at the
-            // component's origin, scaled to that width and height.
+            // bounds' position, scaled to their width and height.
             if ((b = bounds) == null)
                 b = new QDRect(canv.getSize());
-            g.drawImage(im, 0, 0, b.getWidth(), b.getHeight(), canv);
+            g.drawImage(im, b.getX(), b.getY(), b.getWidth(), b.getHeight(), canv);
             g.dispose();
         }
     } // redraw
