@@ -35,10 +35,10 @@ static Class loadClass(String name)
 }
 
 /**
- * Hand-off slot. begin runs before super, so the description it fills is parked here until the
- * constructor moves it into the instance.
+ * Hand-off slot, one per thread. begin runs before super, so the description it fills is parked
+ * here until the constructor on the same thread moves it into the instance.
  */
-private static ImageDescription csImageDescription;
+private static final ThreadLocal csImageDescription = new ThreadLocal();
 
 /**
  * Shared scratch space for the saved port and device. It is only touched while holding
@@ -104,9 +104,9 @@ public CSequence(QDGraphics gw, QDRect rect, int depth, int codecType, CodecComp
 {
   // begin has to run as the super argument because the superclass constructor needs the native id.
   super(begin(gw, rect, depth, codecType, codec, spatialQuality, temporalQuality, keyFrameRate, table, flags), gw);
-  mImageDescription = csImageDescription;
-  // Cleared so the static slot no longer holds the description after the hand-off.
-  csImageDescription = null;
+  mImageDescription = (ImageDescription)csImageDescription.get();
+  // Cleared so the thread's slot no longer holds the description after the hand-off.
+  csImageDescription.set(null);
 }
 
 private static int begin(QDGraphics gw, QDRect rect, int depth, int codecType, CodecComponent codec,
@@ -122,12 +122,12 @@ private static int begin(QDGraphics gw, QDRect rect, int depth, int codecType, C
     if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) GetGWorld(savedPort, savedDevice);
     SetGWorld(ID(gw), 0);   
     // Created empty for the native call to fill. It becomes this sequence's description.
-    csImageDescription = new ImageDescription(0);
+    csImageDescription.set(new ImageDescription(0));
     // depth and flags are cast to short, so only their low 16 bits survive: flags 0x10400 arrives
     // as 0x0400. Bits 1, 9 and 10 from the constructor docs fit.
     err =  CompressSequenceBegin(csIDs, ID(gw.getPixMap()), 0, rect.getRect(), null,
         (short)depth, codecType, ID(codec), spatialQuality, temporalQuality,
-        keyFrameRate, ID(table), (short)flags, ID(csImageDescription));
+        keyFrameRate, ID(table), (short)flags, ID((ImageDescription)csImageDescription.get()));
     if (QTSession.isCurrentOS(QTSession.kMacOS) || QTSession.isCurrentOS(QTSession.kMacOSX)) SetGWorld(savedPort[0], savedDevice[0]);
   }
   // Checked after the lock is released and the saved GWorld is restored, so a failure throws only

@@ -1,9 +1,13 @@
 package quicktime.std.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.HashSet;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,6 +65,33 @@ public class StillImageStdTest {
 		// The host keeps the pixel map of each graphics world it creates, which GetGWorldPixMap hands back.
 		int size = QTImage.getMaxCompressionSize(g, g.getBounds(), 0, StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, null);
 		QTImage.compress(g, g.getBounds(), StdQTConstants.codecNormalQuality, StdQTConstants.kJPEGCodecType, new RawEncodedImage(size, false));
+	}
+
+	@Test
+	public void sequencesBegunAtOnceKeepTheirOwnDescriptions() throws Exception {
+		final QDGraphics g = new QDGraphics(new QDRect(0, 0, 16, 16));
+		final Vector descriptions = new Vector();
+		final Throwable[] failed = new Throwable[1];
+		Thread[] threads = new Thread[4];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i] = new Thread() {
+				public void run() {
+					try {
+						for (int k = 0; k < 500; k++)
+							descriptions.add(new CSequence(g, g.getBounds(), StdQTConstants.kJPEGCodecType, CodecComponent.anyCodec,
+								StdQTConstants.codecNormalQuality, StdQTConstants.codecNormalQuality, 0, 0).getDescription());
+					} catch (Throwable e) {
+						failed[0] = e;
+					}
+				}
+			};
+			threads[i].start();
+		}
+		for (int i = 0; i < threads.length; i++)
+			threads[i].join();
+		assertNull(failed[0]);
+		assertFalse(descriptions.contains(null));
+		assertEquals(descriptions.size(), new HashSet(descriptions).size());
 	}
 
 	@Test
