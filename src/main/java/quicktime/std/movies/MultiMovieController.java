@@ -67,9 +67,6 @@ public final class MultiMovieController extends MovieController implements Quick
   {
     synchronized (QTNative.globalsLock)
     {
-      // The current movie is always removed before the new one is set, even if setting then fails.
-      StdQTException.checkError(MCRemoveMovie(_ID()));
-
       // On OS 4, zero is passed for the graphics port. Elsewhere a non-null movie needs a port, or
       // error -50 is thrown.
       if (QTSession.isCurrentOS(QTSession.kMacOSX)) {
@@ -93,7 +90,7 @@ public final class MultiMovieController extends MovieController implements Quick
   }
 
   /**
-   * Same as setMovie, so the current movie is removed first.
+   * Same as setMovie: the movie joins the ones the controller already holds.
    */
   public final void addMovie(Movie m, QDGraphics gw, QDPoint where) throws StdQTException
   {

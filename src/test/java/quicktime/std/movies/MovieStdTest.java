@@ -133,7 +133,15 @@ public class MovieStdTest {
 	public void multiControllerKeepsEachMovie() throws QTException {
 		Movie m1 = movie(), m2 = movie();
 		MultiMovieController mc = new MultiMovieController(m1);
+		// adding takes no movie out of the controller: the removal's failure waits for a removal
+		NativeHost.failNext("MCRemoveMovie", -50);
 		mc.addMovie(m2, QDGraphics.scratch, new QDPoint(0, 0));
+		try {
+			mc.removeMovie();
+			fail();
+		} catch (StdQTException e) {
+			assertEquals(-50, e.errorCode());
+		}
 		assertEquals(2, table(mc).size());
 		mc.removeAMovie(m1);
 		assertSame(m2, mc.getMovie());
