@@ -18,7 +18,8 @@ import quicktime.util.QTUtils;
 public final class QTVRHotSpotInfo extends QTVRAtom {
   /**
    * 68-byte record: a leading short, then sixteen four-byte fields starting at offset 4. These are
-   * the type, atom IDs, cursor IDs, best view floats, rect, flags and two reserved ints.
+   * the type, atom IDs, cursor IDs, best view floats, the rect (four shorts in two fields), flags
+   * and two reserved ints.
    */
   private static final int kNativeSize = 4 * 17;
   
@@ -162,14 +163,14 @@ public final class QTVRHotSpotInfo extends QTVRAtom {
   }
   
   public QDRect getHotSpotRect() {
-    return new QDRect(getIntAt(50),getIntAt(48),getIntAt(54)-getIntAt(50),getIntAt(52)-getIntAt(48));
+    return new QDRect(getShortAt(50),getShortAt(48),getShortAt(54)-getShortAt(50),getShortAt(52)-getShortAt(48));
   }
   
   public void setHotSpotRect(QDRect value) {
-    setIntAt(48,value.getY());
-    setIntAt(50,value.getX());
-    setIntAt(52,value.getY() + value.getHeight());
-    setIntAt(54,value.getX() + value.getWidth());
+    setShortAt(48,(short)value.getY());
+    setShortAt(50,(short)value.getX());
+    setShortAt(52,(short)(value.getY() + value.getHeight()));
+    setShortAt(54,(short)(value.getX() + value.getWidth()));
   }
   
   public int getFlags() {

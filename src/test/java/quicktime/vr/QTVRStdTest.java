@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import quicktime.QTException;
 import quicktime.QTSession;
+import quicktime.qd.QDRect;
 import quicktime.std.movies.Movie;
 import quicktime.std.movies.MovieController;
 import quicktime.util.QTHandle;
@@ -47,5 +48,17 @@ public class QTVRStdTest {
 		cursor.setData(new QTHandle(new byte[] { 1, 2, 3, 4 }));
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, cursor.getData().getBytes());
 		assertEquals("Pano", new QTVRString("Pano").getString());
+		QTVRHotSpotInfo info = new QTVRHotSpotInfo();
+		info.setFlags(7);
+		info.setHotSpotRect(new QDRect(10, 20, 30, 40));
+		assertEquals(new QDRect(10, 20, 30, 40), info.getHotSpotRect());
+		assertEquals(7, info.getFlags());
+		// as the framework writes it: top 2, left 1, bottom 6 and right 5 as shorts from 48
+		byte[] raw = new byte[68];
+		raw[49] = 2;
+		raw[51] = 1;
+		raw[53] = 6;
+		raw[55] = 5;
+		assertEquals(new QDRect(1, 2, 4, 4), new QTVRHotSpotInfo(raw).getHotSpotRect());
 	}
 }
