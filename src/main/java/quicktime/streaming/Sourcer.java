@@ -70,14 +70,14 @@ public class Sourcer extends Component implements QTStreamingLib {
 	}
 	/**
 	 * Static because it must run before super. The flags argument goes into the description's
-	 * manufacturer field.
+	 * flags field.
 	 */
 	private static int allocate(int componentType, int componentSubType,
 		int flags)
 		throws QTException{
 		ComponentDescription c = new ComponentDescription(componentType);
 		c.setSubType(componentSubType);
-		c.setManufacturer(flags);
+		c.setFlags(flags);
 		return QTObject.ID(ComponentIdentifier.find(c));
 	}
 	

@@ -33,9 +33,9 @@ public abstract class RateCallBack extends QTCallBack
    */
     public final void callMeWhen() throws StdQTException 
   {
-    // The rate is passed as fixed point through X2Fix, the flags go second, and the third argument
+    // The flags go first, the rate second as fixed point through X2Fix, and the third argument
     // is zero.
-    super.callMeWhen(QTUtils.X2Fix(rate), flags, 0);
+    super.callMeWhen(flags, QTUtils.X2Fix(rate), 0);
   }
 
   public String toString() { return getClass().getName()+"[rate="+rate+",flags="+flags+"]"; }

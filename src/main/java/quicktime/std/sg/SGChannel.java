@@ -224,8 +224,7 @@ public void setDevice (String deviceName) throws StdQTException
 public SGDeviceList getDeviceList (int listFlags) throws StdQTException
 {
 	int [] listHdl = new int [1];
-	// Bit 0 of listFlags is toggled before the native call; the other bits pass through unchanged.
-	StdQTException.checkError (SGGetChannelDeviceList (_ID (), listFlags ^ 1, listHdl));
+	StdQTException.checkError (SGGetChannelDeviceList (_ID (), listFlags, listHdl));
 	// The list has no owner object and is tied to this channel's grabber.
 	return new SGDeviceList (listHdl [0], null, owner);
 }
