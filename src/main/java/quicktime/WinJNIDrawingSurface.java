@@ -41,4 +41,14 @@ public class WinJNIDrawingSurface {
 		if (drawingSurface == 0) { return 0; }
 		return WinNativeHelper.getDrawingSurfaceHWnd(this.comp, drawingSurface);
 	}
+
+	/**
+	 * Frees the native drawing surface when this wrapper is collected.
+	 */
+	protected void finalize() throws Throwable {
+		if (drawingSurface != 0) {
+			WinNativeHelper.freeDrawingSurface(this.comp, drawingSurface);
+		}
+		super.finalize();
+	}
 }
