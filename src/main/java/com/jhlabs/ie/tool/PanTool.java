@@ -49,10 +49,10 @@ public class PanTool extends Tool {
 			Point p = viewport.getViewPosition();
 			p.x -= currX-startX;
 			p.y -= currY-startY;
-			p.x = Math.max( 0, p.x );
-			p.y = Math.max( 0, p.y );
 			p.x = Math.min( viewSize.width-extentSize.width, p.x );
 			p.y = Math.min( viewSize.height-extentSize.height, p.y );
+			p.x = Math.max( 0, p.x );
+			p.y = Math.max( 0, p.y );
 			viewport.setViewPosition( p );
 		}
 	}
